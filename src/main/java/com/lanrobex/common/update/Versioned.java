@@ -1,0 +1,8 @@
+package com.lanrobex.common.update;
+
+public interface Versioned {
+	/**
+	 * DefaultUpdatePolicy compares these integers, never version names.
+	 */
+	int getVersionCode();
+}

@@ -1,0 +1,7 @@
+package com.lanrobex.customUi;
+
+/**
+ * Has no methods, so a held listener receives no notifications.
+ */
+public interface StateListener {
+}

@@ -1,0 +1,17 @@
+package com.lanrobex.list;
+
+/**
+ * Node in DoublyLinkedList.
+ */
+final class Node {
+	Node prev;
+	Node next;
+	Object value;
+
+	private Node() {
+	}
+
+	Node(byte b) {
+		this();
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanrobex.mfconverter.emf;
+
+/**
+ * Global EMF state.
+ */
+public final class EmfState {
+}

@@ -1,0 +1,40 @@
+package com.lanrobex.mfconverter.emf.records;
+
+import android.graphics.Path;
+import android.util.Log;
+
+import com.lanrobex.mfconverter.render.RenderContext;
+import com.lanrobex.mfconverter.emf.EmfRecord;
+import com.lanrobex.mfconverter.io.DataReader;
+
+/**
+ * Ends the path bracket; the pending path builder becomes the clip path.
+ */
+
+public final class EndPathRecord2 extends EmfRecord {
+
+	public EndPathRecord2() {
+		super(60);
+	}
+
+	@Override
+	public final void render(RenderContext out) {
+		out.setPathActive(false);
+
+		if (out.getCurrentPath() != null) {
+			if (out.getCurrentPath() != null && out.getPathBuilder() != null) {
+
+				out.setClipPath(out.getPathBuilder());
+				out.setPathBuilder((Path) null);
+			}
+		} else
+			Log.e("MFWARN", "path is null");
+
+	}
+
+	@Override
+	public final void parse(DataReader reader, int recordSize) {
+
+	}
+
+}

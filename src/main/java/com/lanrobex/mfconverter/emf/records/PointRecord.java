@@ -1,0 +1,37 @@
+package com.lanrobex.mfconverter.emf.records;
+
+import android.graphics.Point;
+
+import com.lanrobex.mfconverter.render.RenderContext;
+import com.lanrobex.mfconverter.emf.EmfRecord;
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+public class PointRecord extends EmfRecord {
+
+	protected Point origin;
+	
+	public PointRecord() {
+		super(10);
+	}
+	
+	public PointRecord(byte dummy) {
+		super(523);
+	}
+
+	@Override
+	public void render(RenderContext out) {
+		out.setWindowOrigin(origin);
+	}
+	
+	@Override
+	public void parse(DataReader reader, int recordSize) throws IOException {
+		origin = reader.readPoint(false);
+	}
+
+	@Override
+	public String toString() {
+		return super.toString() + String.format(" x: %1$d y: %2$d", origin.x, origin.y);
+	}
+}

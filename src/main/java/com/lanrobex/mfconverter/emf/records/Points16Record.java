@@ -1,0 +1,24 @@
+package com.lanrobex.mfconverter.emf.records;
+
+import android.graphics.Point;
+
+import com.lanrobex.mfconverter.emf.records.base.PointsRecordBase;
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+public class Points16Record extends PointsRecordBase {
+	public Points16Record() {
+		super(8);
+	}
+
+	protected Points16Record(byte b) {
+		super(1336);
+	}
+
+	@Override
+	protected final Point[] readPoints(DataReader inputReader, int count)
+			throws IOException {
+		return inputReader.readPointArray(count);
+	}
+}

@@ -1,0 +1,16 @@
+package com.lanrobex.mfconverter.emf.records;
+
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+public final class PolyBezier16Record extends PolyBezierRecord {
+	public PolyBezier16Record() {
+		super((byte) 0);
+	}
+
+	@Override
+	public final void parse(DataReader inputReader, int recordSize) throws IOException {
+		super.readHeader16(inputReader);
+	}
+}

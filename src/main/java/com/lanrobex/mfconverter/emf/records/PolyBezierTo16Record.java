@@ -1,0 +1,17 @@
+package com.lanrobex.mfconverter.emf.records;
+
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+public final class PolyBezierTo16Record extends PolyBezierToRecord {
+
+	public PolyBezierTo16Record() {
+		super((byte) 0);
+	}
+
+	@Override
+	public final void parse(DataReader inputReader, int recordSize) throws IOException {
+		super.readHeader16(inputReader);
+	}
+}

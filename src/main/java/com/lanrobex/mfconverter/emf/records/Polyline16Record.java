@@ -1,0 +1,20 @@
+package com.lanrobex.mfconverter.emf.records;
+
+import android.graphics.Point;
+
+import com.lanrobex.mfconverter.emf.records.base.PointsRecordBase;
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+public final class Polyline16Record extends PointsRecordBase {
+	public Polyline16Record() {
+		super(7);
+	}
+
+	@Override
+	protected final Point[] readPoints(DataReader inputReader, int count)
+			throws IOException {
+		return inputReader.readPointArray(count);
+	}
+}

@@ -1,0 +1,33 @@
+package com.lanrobex.mfconverter.emf.records;
+
+import com.lanrobex.mfconverter.render.RenderContext;
+import com.lanrobex.mfconverter.emf.records.base.RectRecordBase;
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+public final class RectRecord extends RectRecordBase {
+
+
+	public RectRecord() {
+		super(35);
+	}
+
+	@Override
+	public final void render(RenderContext out) {
+		drawRect(out);
+	}
+
+	@Override
+	public final void parse(DataReader reader, int recordSize) throws IOException {
+		super.parse(reader, recordSize);
+		reader.readBounds(bounds);
+	}
+
+	@Override
+	public final String toString() {
+	 return super.toString()+"|"+bounds.toShortString();	
+	}
+
+
+}

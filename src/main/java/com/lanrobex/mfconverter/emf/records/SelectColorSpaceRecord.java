@@ -1,0 +1,36 @@
+package com.lanrobex.mfconverter.emf.records;
+
+import com.lanrobex.mfconverter.render.RenderContext;
+import com.lanrobex.mfconverter.emf.EmfRecord;
+import com.lanrobex.mfconverter.emf.objects.DibBitmap;
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+public final class SelectColorSpaceRecord extends EmfRecord {
+
+	private DibBitmap colorSpace;
+
+	public SelectColorSpaceRecord() {
+		super(94);
+	}
+
+	@Override
+	public final void render(RenderContext out) {
+		out.setColorSpace(colorSpace);
+	}
+
+	@Override
+	public final void parse(DataReader reader, int recordSize) throws IOException {
+		colorSpace = new DibBitmap();
+		colorSpace.read(reader);
+	}
+
+	@Override
+	public final String toString() {
+
+		return super.toString() + " "
+				+ colorSpace.toString();
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.lanrobex.mfconverter.emf.records;
+
+import com.lanrobex.mfconverter.render.RenderContext;
+import com.lanrobex.mfconverter.emf.EmfRecord;
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+public class SelectObjectRecord2 extends EmfRecord {
+
+	protected int index;
+
+	public SelectObjectRecord2() {
+		super(40);
+	}
+
+	public SelectObjectRecord2(byte isRecId) {
+		super(496);
+	}
+
+	@Override
+	public final void render(RenderContext out) {
+
+		out.selectObject(index, null);
+	}
+
+	@Override
+	public void parse(DataReader reader, int recordSize) throws IOException {
+		index = reader.readUInt32();
+
+	}
+
+	@Override
+	public String toString() {
+		return super.toString() + " index: " + index;
+	}
+
+}

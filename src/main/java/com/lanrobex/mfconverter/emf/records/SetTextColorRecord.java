@@ -1,0 +1,39 @@
+package com.lanrobex.mfconverter.emf.records;
+
+import com.lanrobex.mfconverter.emf.EmfRecord;
+import com.lanrobex.mfconverter.io.DataReader;
+import com.lanrobex.mfconverter.render.RenderContext;
+
+import java.io.IOException;
+
+/**
+ * This record defines the text foreground color
+ */
+public final class SetTextColorRecord extends EmfRecord {
+
+	/**
+	 * A ColorRef Object that specifies the text color
+	 */
+	private int color;
+
+	public SetTextColorRecord() {
+		super(25);
+	}
+
+	@Override
+	public final void render(RenderContext targetContext) {
+		targetContext.setColor(this.color);
+	}
+
+	@Override
+	public final void parse(DataReader inputReader, int recordSize) throws IOException {
+		this.color = inputReader.readColor();
+	}
+
+	@Override
+	public final String toString() {
+		return super.toString()
+				+ " color "
+				+ String.format("%1$h", this.color);
+	}
+}

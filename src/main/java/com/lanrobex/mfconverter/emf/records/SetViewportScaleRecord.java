@@ -1,0 +1,31 @@
+package com.lanrobex.mfconverter.emf.records;
+
+import android.graphics.Point;
+
+import com.lanrobex.mfconverter.emf.EmfRecord;
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+public final class SetViewportScaleRecord extends EmfRecord {
+
+	private float yScale;
+
+	private float xScale;
+
+	private int numerator;
+
+	private Point origin;
+
+	public SetViewportScaleRecord() {
+		super(41);
+	}
+
+	@Override
+	public final void parse(DataReader inputReader, int recordSize) throws IOException {
+		this.origin = inputReader.readPoint();
+		this.numerator = inputReader.readUInt32();
+		this.xScale = inputReader.readFloat();
+		this.yScale = inputReader.readFloat();
+	}
+}

@@ -1,0 +1,4 @@
+package com.lanrobex.mfconverter.wmf;
+
+public final class WmfState {
+}

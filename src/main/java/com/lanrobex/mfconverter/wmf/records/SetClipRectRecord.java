@@ -1,0 +1,25 @@
+package com.lanrobex.mfconverter.wmf.records;
+
+import android.graphics.Rect;
+
+import com.lanrobex.mfconverter.emf.records.SetWindowExtRecord;
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+public final class SetClipRectRecord extends SetWindowExtRecord {
+
+	public SetClipRectRecord() {
+		super((byte) 0);
+	}
+
+	@Override
+	public void parse(DataReader in, int wmfRecordSize) throws IOException {
+		final int u = in.readWord();
+		final int lft = 0;
+		final int rt = in.readWord();
+		final Rect r = new Rect(lft, lft, rt, u);
+		extent = r;
+	}
+
+}

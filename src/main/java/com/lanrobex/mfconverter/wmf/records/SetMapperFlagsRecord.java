@@ -1,0 +1,18 @@
+package com.lanrobex.mfconverter.wmf.records;
+
+import com.lanrobex.mfconverter.emf.records.SelectStockObjectRecord;
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+public final class SetMapperFlagsRecord extends SelectStockObjectRecord {
+	public SetMapperFlagsRecord() {
+		super((byte) 0);
+	}
+
+	@Override
+	public void parse(DataReader in, int wmfRecordSize) throws IOException {
+		index = in.readUnsignedShort();
+	}
+
+}

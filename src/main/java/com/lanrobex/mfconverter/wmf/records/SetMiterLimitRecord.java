@@ -1,0 +1,18 @@
+package com.lanrobex.mfconverter.wmf.records;
+
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+public final class SetMiterLimitRecord extends com.lanrobex.mfconverter.emf.records.SetBkColorRecord {
+
+	public SetMiterLimitRecord() {
+		super((byte) 0);
+	}
+
+	@Override
+	public void parse(DataReader in, int wmfRecordSize) throws IOException {
+		color = in.readColor();
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.lanrobex.mfconverter.wmf.records;
+
+import com.lanrobex.mfconverter.emf.EmfRecord;
+import com.lanrobex.mfconverter.io.DataReader;
+import com.lanrobex.mfconverter.wmf.gdi.WmfRect;
+
+import java.io.IOException;
+
+public final class SetPaletteEntriesRecord extends EmfRecord {
+
+	private int	startIndex;
+	private int	count;
+	private WmfRect	pen;
+
+	public SetPaletteEntriesRecord() {
+		super(1055);
+	}
+
+	@Override
+	public void parse(DataReader in, int wmfRecordSize) throws IOException {
+		pen = new WmfRect(in);
+		startIndex = in.readUnsignedShort();
+		count = in.readUnsignedShort();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.lanrobex.mfconverter.wmf.records;
+
+import com.lanrobex.mfconverter.emf.EmfRecord;
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+public final class SetStretchModeRecord extends EmfRecord {
+
+	private int	mode;
+
+	public SetStretchModeRecord() {
+		super(264);
+	}
+
+	@Override
+	public void parse(DataReader in, int wmfRecordSize) throws IOException {
+		mode = in.readUnsignedShort();
+	}
+
+}

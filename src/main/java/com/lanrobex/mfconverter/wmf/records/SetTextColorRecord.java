@@ -1,0 +1,21 @@
+package com.lanrobex.mfconverter.wmf.records;
+
+import com.lanrobex.mfconverter.emf.records.EndPathRecord;
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+public final class SetTextColorRecord extends EndPathRecord {
+
+	private int	value;
+
+	public SetTextColorRecord() {
+		super((byte) 0);
+	}
+
+	@Override
+	public void parse(DataReader in, int wmfRecordSize) throws IOException {
+		value = in.readWord();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.lanrobex.mfconverter.wmf.records;
+
+import com.lanrobex.mfconverter.emf.EmfRecord;
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+public final class SetTextJustificationRecord extends EmfRecord {
+
+	private int	extra;
+
+	public SetTextJustificationRecord() {
+		super(564);
+	}
+
+	@Override
+	public void parse(DataReader in, int wmfRecordSize) throws IOException {
+		extra = in.readUnsignedShort();
+	}
+}

@@ -1,0 +1,34 @@
+package com.lanrobex.mfconverter.wmf.records;
+
+import android.graphics.Point;
+
+import com.lanrobex.mfconverter.emf.records.PointRecord;
+import com.lanrobex.mfconverter.io.DataReader;
+import com.lanrobex.mfconverter.render.RenderContext;
+
+import java.io.IOException;
+
+public final class SetViewportExtRecord extends PointRecord {
+
+	public SetViewportExtRecord() {
+		super((byte) 0);
+	}
+
+	// The y value is stored before the x value.
+	@Override
+	public void parse(DataReader in, int wmfRecordSize) throws IOException {
+		origin = new Point();
+		final int x = in.readWord();
+		final int y = in.readWord();
+		origin.x = y;
+		origin.y = x;
+	}
+	
+
+	@Override
+	public void render(RenderContext context) {
+		super.render(context);
+		context.updateTransform();
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.lanrobex.mfconverter.wmf.records;
+
+import android.graphics.Point;
+
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+public final class SetViewportOrgRecord extends com.lanrobex.mfconverter.emf.records.SetWindowOrgRecord {
+
+	public SetViewportOrgRecord() {
+		super((byte) 0);
+	}
+
+	// The y value is stored before the x value.
+	@Override
+	public void parse(DataReader in, int wmfRecordSize) throws IOException {
+		origin = new Point();
+		final int x = in.readWord();
+		final int y = in.readWord();
+		origin.x = y;
+		origin.y = x;
+	}
+
+}

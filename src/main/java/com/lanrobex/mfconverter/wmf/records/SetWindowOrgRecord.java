@@ -1,0 +1,23 @@
+package com.lanrobex.mfconverter.wmf.records;
+
+import com.lanrobex.mfconverter.emf.EmfRecord;
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+public final class SetWindowOrgRecord extends EmfRecord {
+
+	private int	x;
+	private int	y;
+
+	public SetWindowOrgRecord() {
+		super(522);
+	}
+
+	@Override
+	public void parse(DataReader in, int wmfRecordSize) throws IOException {
+		x = in.readUnsignedShort();
+		y = in.readUnsignedShort();
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.lanrobex.office.OOXML;
+
+public class UnsupportedContentHandler extends AbstractRejectingHandler {
+	public UnsupportedContentHandler(String tagName) {
+		super(-1002, tagName);
+	}
+
+	/**
+	 * Always throws OOXMLException when the element ends.
+	 */
+	@Override
+	protected final void failOnEnd(XmlPartParser xmlreader) throws OOXMLException {
+		throw new OOXMLException();
+	}
+}

@@ -1,0 +1,22 @@
+package com.lanrobex.office.OOXML.theme;
+
+import com.lanrobex.office.OOXML.AbstractMatcher;
+import com.lanrobex.office.OOXML.AbstractRejectingHandler;
+import com.lanrobex.office.OOXML.drawing.shape.FontElementHandler;
+
+/**
+ * Root handler of the theme part. Both children fill the same context.
+ */
+public final class Theme extends AbstractRejectingHandler {
+	
+	public Theme(ThemeContext context) {
+		super("theme");
+		children = new AbstractMatcher[] {
+				new FontElementHandler("themeElements",
+		    		new ThemeElements(context), true),
+				new FontElementHandler("objectDefaults",
+			    		new ObjectDefaults(context), false)
+		};
+	}
+
+}

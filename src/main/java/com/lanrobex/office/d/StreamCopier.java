@@ -1,0 +1,69 @@
+package com.lanrobex.office.d;
+
+import com.lanrobex.office.documentLoader.BackgroundLoader;
+import com.lanrobex.office.documentLoader.LoadListener;
+import com.lanrobex.office.ui.ProgressCallback;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipFile;
+
+/**
+ * 
+ * Copies between 2 open streams in background with progress monitoring.
+ * 
+ */
+public final class StreamCopier extends BackgroundLoader {
+
+	InputStream input;
+	OutputStream output;
+	ZipFile zipFile;
+	ProgressCallback listener2;
+
+	public StreamCopier(InputStream input, ZipFile zipFile, OutputStream output,
+			LoadListener load, ProgressCallback progress) {
+		super(load);
+		this.input = input;
+		this.zipFile = zipFile;
+		this.output = output;
+		this.listener2 = progress;
+	}
+
+	@Override
+	public final void loadDocument() throws IOException {
+
+		if (null != listener2) {
+			listener2.onStart();
+		}
+		final int BUFFER_SIZE = 8192;
+		byte[] buffer = new byte[BUFFER_SIZE];
+
+		try {
+			// read may return fewer bytes than the buffer holds, so only i bytes are written per
+			// pass.
+			for (int i; (i = input.read(buffer)) != -1;) {
+				output.write(buffer, 0, i);
+			}
+			if (null != listener2) {
+				listener2.onFinish();
+			}
+
+			output.close();
+			input.close();
+			if (zipFile != null) {
+				zipFile.close();
+			}
+		} catch (Exception e) {
+			if (null != listener2) {
+				listener2.onFinish();
+			}
+
+			output.close();
+			input.close();
+			if (zipFile != null) {
+				zipFile.close();
+			}
+		}
+	}
+}

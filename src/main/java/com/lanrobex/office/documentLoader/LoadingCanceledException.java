@@ -1,0 +1,7 @@
+package com.lanrobex.office.documentLoader;
+
+/**
+ * Thrown from loadDocument to stop loading; run reports it through onCanceled, not onError.
+ */
+public class LoadingCanceledException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package com.lanrobex.office.resourceids;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class Placeholder {
+}

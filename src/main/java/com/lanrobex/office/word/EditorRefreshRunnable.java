@@ -1,0 +1,21 @@
+package com.lanrobex.office.word;
+
+final class EditorRefreshRunnable
+    implements Runnable
+{
+
+    EditorRefreshRunnable(WordEditor wordeditor)
+    {
+        editor = wordeditor;
+    }
+
+    @Override
+    public final void run()
+    {
+		// Runs the editor's two refresh steps in this fixed order.
+		WordEditor.access$4100(editor);
+		WordEditor.access$3900(editor);
+    }
+
+    final WordEditor editor;
+}

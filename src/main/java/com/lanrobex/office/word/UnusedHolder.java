@@ -1,0 +1,7 @@
+package com.lanrobex.office.word;
+
+/**
+ * Declares no members and holds no state.
+ */
+public final class UnusedHolder {
+}

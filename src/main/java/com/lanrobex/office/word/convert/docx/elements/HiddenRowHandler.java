@@ -1,0 +1,24 @@
+package com.lanrobex.office.word.convert.docx.elements;
+
+import com.lanrobex.office.OOXML.attributes.BooleanAttribute;
+import com.lanrobex.office.word.convert.docx.valuehandlers.BuilderListener;
+import com.lanrobex.office.word.convert.docx.valuehandlers.WeakHolder;
+import com.lanrobex.office.word.docmodel.properties.BooleanProperty;
+import com.lanrobex.office.word.docmodel.properties.TableRowProperties;
+
+/**
+ * Writes the trPr hidden flag as a BooleanProperty under TableRowProperties.headerId. The
+ * attribute value must be a Boolean.
+ */
+final class HiddenRowHandler extends WeakHolder implements BuilderListener {
+	public HiddenRowHandler(RowPropsHandler target) {
+		super(target);
+	}
+
+	@Override
+	public final void acceptBuilder(BooleanAttribute attribute) {
+		boolean value = ((Boolean) attribute.getValue()).booleanValue();
+		((RowPropsHandler) targetRef.get()).props.setProperty(
+				TableRowProperties.headerId, BooleanProperty.valueOf(value));
+	}
+}

@@ -1,0 +1,21 @@
+package com.lanrobex.office.word.convert.docx.elements;
+
+import com.lanrobex.office.word.convert.docx.valuehandlers.FinishListener;
+import com.lanrobex.office.word.convert.docx.valuehandlers.WeakHolder;
+
+/**
+ * Emits the separator marker when the element finishes, unless a deferred property is waiting.
+ */
+final class SeparatorAction extends WeakHolder implements FinishListener {
+
+	public SeparatorAction(RunHandler run) {
+		super(run);
+	}
+
+	@Override
+	public final void onFinish() {
+		if (!((RunHandler) (this.targetRef.get())).pending) {
+			((RunHandler) (this.targetRef.get())).emitSymbol("\ue008");
+		}
+	}
+}

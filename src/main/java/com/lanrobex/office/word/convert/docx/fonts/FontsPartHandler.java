@@ -1,0 +1,16 @@
+package com.lanrobex.office.word.convert.docx.fonts;
+
+import com.lanrobex.office.OOXML.DirectElementHandler;
+import com.lanrobex.office.OOXML.XmlWriter;
+import com.lanrobex.office.word.docmodel.DocumentEditor;
+
+/**
+ * Root handler for the fonts element; every child font is handled by the single FontElement
+ * created here.
+ */
+public final class FontsPartHandler extends DirectElementHandler {
+
+	public FontsPartHandler(DocumentEditor doc, XmlWriter output) {
+		super("fonts", new FontElement(doc, output));
+	}
+}

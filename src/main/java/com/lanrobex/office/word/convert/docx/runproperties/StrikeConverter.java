@@ -1,0 +1,28 @@
+package com.lanrobex.office.word.convert.docx.runproperties;
+
+import com.lanrobex.office.OOXML.attributes.BooleanAttribute;
+import com.lanrobex.office.word.convert.docx.valuehandlers.BuilderListener;
+import com.lanrobex.office.word.convert.docx.valuehandlers.WeakHolder;
+import com.lanrobex.office.word.docmodel.properties.IntProperty;
+
+/**
+ * Writes 1 under key 114 on both branches. DoubleStrikeConverter writes 2 under the same key, so
+ * the later element wins.
+ */
+final class StrikeConverter extends WeakHolder implements BuilderListener {
+	public StrikeConverter(RunPropertiesConverter target) {
+		super(target);
+	}
+
+    @Override
+	public final void acceptBuilder(BooleanAttribute v) {
+        if (((Boolean) v.getValue()).booleanValue()) {
+            IntProperty val = IntProperty.valueOf(1);
+            ((RunPropertiesConverter) targetRef.get()).properties.setProperty(114,val);
+        }else{
+            IntProperty val = IntProperty.valueOf(1);
+            ((RunPropertiesConverter) targetRef.get()).properties.setProperty(114,val);
+        }
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.lanrobex.office.word.dialog;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanrobex.edit.util.SaveFolderChooser;
+
+final class FolderChooserListener implements View.OnClickListener {
+
+	final FileSaveAs activity;
+
+	FolderChooserListener(FileSaveAs activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		Intent openFolderChooser = new Intent(activity, SaveFolderChooser.class);
+		openFolderChooser.putExtra("Folder", (CharSequence) activity.folderLabel.getText());
+		// Request code 100 identifies the reply in onActivityResult. The current folder label text
+		// is passed under the "Folder" extra.
+		activity.startActivityForResult(openFolderChooser, 100);
+	}
+}

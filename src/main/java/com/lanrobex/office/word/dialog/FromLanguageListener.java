@@ -1,0 +1,29 @@
+package com.lanrobex.office.word.dialog;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores the from spinner position on each selection. commit writes synchronously.
+ */
+final class FromLanguageListener implements AdapterView.OnItemSelectedListener {
+    final TranslateDialog dialog;
+    private final SharedPreferences prefs;
+
+    FromLanguageListener(TranslateDialog dialog, SharedPreferences prefs) {
+        this.dialog = dialog;
+        this.prefs = prefs;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+        this.prefs.edit().putInt("from", position).commit();
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView parent) {
+        // With nothing selected, 9 is stored.
+        this.prefs.edit().putInt("from", 9).commit();
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanrobex.office.word.dialog;
+
+/**
+ * TableSizeDialog passes rows first, then columns, each from 1 to 63.
+ */
+public interface TableSizeListener {
+	void onSizeChosen(int row, int column);
+}

@@ -1,0 +1,42 @@
+package com.lanrobex.office.word.docmodel.impl;
+
+import com.lanrobex.office.word.docmodel.ElementCounter;
+import com.lanrobex.office.word.docmodel.properties.ElementProperties;
+
+public final class IndexedTextBuilder extends DocumentBuilder implements ElementCounter {
+
+    IndexedTextDocument document2;
+
+    IndexedTextBuilder(IndexedTextDocument doc) {
+        super(doc);
+        this.document2 = doc;
+        //添加一个空的TextInfo
+        countElements((ElementProperties) null);
+    }
+
+    @Override
+    public final int countElements(ElementProperties prop) {
+        // Gives prop to the entry opened last, then opens a new entry at the current text end.
+        // Returns the filled entry's index, or -1 when the list was empty. A null prop leaves the
+        // properties unset.
+        int index = document2._textInfos.size() - 1;
+        if (index >= 0 && prop != null) {
+            ((IndexedTextDocument.TextInfo) document2._textInfos.get(index))._textProperties = prop;
+        }
+        IndexedTextDocument.TextInfo ti = new IndexedTextDocument.TextInfo();
+        ti._beginPosition = document2._text.length();
+        document2._textInfos.add(ti);
+        return index;
+    }
+
+    @Override
+    public final void endSection() {
+        super.endSection();
+        int index = document2._textInfos.size() - 1;
+        // Drops the trailing entry when no text followed it.
+        if (((IndexedTextDocument.TextInfo) document2._textInfos.get(index))._beginPosition == document2._text
+                .length()) {
+            document2._textInfos.remove(index);
+        }
+    }
+}

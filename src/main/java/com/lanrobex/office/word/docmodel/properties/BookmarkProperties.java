@@ -1,0 +1,17 @@
+package com.lanrobex.office.word.docmodel.properties;
+
+public class BookmarkProperties extends HashMapElementProperties {
+
+	private static final long serialVersionUID = 1L;
+
+	static {
+		// Loading this class registers its constants with PropertyRegistry. A failed lookup is
+		// only printed, so the class still loads.
+		try {
+			PropertyRegistry.registerConstants(Class
+					.forName("com.lanrobex.office.word.docmodel.properties.BookmarkProperties"));
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+}

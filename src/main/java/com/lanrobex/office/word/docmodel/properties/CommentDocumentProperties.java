@@ -1,0 +1,17 @@
+package com.lanrobex.office.word.docmodel.properties;
+
+public class CommentDocumentProperties extends HashMapElementProperties {
+
+	private static final long serialVersionUID = 1L;
+
+	static {
+		// Loading this class registers its constants with PropertyRegistry. A failed lookup is
+		// only printed.
+		try {
+			PropertyRegistry.registerConstants(Class
+					.forName("com.lanrobex.office.word.docmodel.properties.CommentDocumentProperties"));
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.lanrobex.office.word.docmodel.properties;
+
+public class DocumentProperties extends HashMapElementProperties {
+
+	private static final long serialVersionUID = 1L;
+
+	static {
+		try {
+			// Loading this class registers its constants with PropertyRegistry. A failed lookup is
+			// only printed.
+			PropertyRegistry.registerConstants(Class
+					.forName("com.lanrobex.office.word.docmodel.properties.DocumentProperties"));
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

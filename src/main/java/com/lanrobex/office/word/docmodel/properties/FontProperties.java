@@ -1,0 +1,16 @@
+package com.lanrobex.office.word.docmodel.properties;
+
+public class FontProperties extends HashMapElementProperties {
+
+	private static final long serialVersionUID = 1L;
+
+	static {
+		try {
+			// Registers this class's constants with PropertyRegistry when the class loads.
+			PropertyRegistry.registerConstants(Class.forName("com.lanrobex.office.word.docmodel.properties.FontProperties"));
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

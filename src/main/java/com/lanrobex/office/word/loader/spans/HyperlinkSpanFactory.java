@@ -1,0 +1,33 @@
+package com.lanrobex.office.word.loader.spans;
+
+import android.text.style.URLSpan;
+
+import com.lanrobex.office.word.util.FieldCodeParser;
+import com.lanrobex.office.word.docmodel.DocumentTree;
+import com.lanrobex.office.word.docmodel.properties.NoteAwareProperties;
+
+final class HyperlinkSpanFactory extends SpanPropertyBase {
+	private FieldCodeParser linkSource = new FieldCodeParser();
+
+	@Override
+	protected final Object computeValue(NoteAwareProperties charProps) {
+		// With the value always null, update and resolve never reach createSpan.
+		return null;
+	}
+
+	@Override
+	protected final Object createSpan(Object value, DocumentTree docModel) {
+		String reference = this.linkSource.getReference();
+		// A missing reference raises AssertionError instead of creating a URLSpan without a
+		// target.
+		if(reference == null) {
+			throw new AssertionError();
+		} else {
+			URLSpan span = new URLSpan(reference);
+			return span;
+		}
+	}
+
+	HyperlinkSpanFactory() {
+	}
+}

@@ -1,0 +1,19 @@
+package com.lanrobex.office.word.span;
+
+import com.lanrobex.office.word.docmodel.DocumentModel;
+import com.lanrobex.office.word.docmodel.properties.IntProperty;
+import com.lanrobex.office.word.docmodel.properties.Property;
+
+final class UnderlineConverter extends AbstractSpanConverter {
+
+	@Override
+	protected final Property createProperty(Object span, DocumentModel document) {
+		// Underline spans carry no data, so the constant 1 is stored.
+		return IntProperty.valueOf(1);
+	}
+
+	@Override
+	protected final int getPropertyId() {
+		return 106;
+	}
+}
