@@ -341,7 +341,7 @@ public final class BidiRangeTable {
                 // before its start. A gap gives direction 0.
                 if( ranges[mid].contains( c ) )
                     direction = ranges[mid].rtl ? 2 : 1;
-                else if( ranges[mid + 1].contains( c ) )
+                else if( mid + 1 < ranges.length && ranges[mid + 1].contains( c ) )
                     direction = ranges[mid + 1].rtl ? 2 : 1;
                 else
                     direction = 0;

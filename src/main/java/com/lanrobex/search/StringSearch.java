@@ -33,8 +33,8 @@ public class StringSearch {
 		int result;
 		for (int i = 0; i <= textLength - patternLength; ++i) {
 			// An offset past the last alignment wraps back toward the start.
-			if (offset >= textLength - patternLength) {
-				offset -= (textLength - patternLength);
+			if (offset > textLength - patternLength) {
+				offset -= (textLength - patternLength + 1);
 			}
 			int j;
 			for (j = patternLength - 1; j >= 0
