@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.Log;
 
-import com.lanrobex.mfconverter.core.Drawable2;
 import com.lanrobex.mfconverter.core.MetafileHeader;
 import com.lanrobex.mfconverter.core.MetafileRecord;
 import com.lanrobex.mfconverter.core.RecordReader;
-import com.lanrobex.mfconverter.core.RenderContext;
 import com.lanrobex.mfconverter.emf.EmfDocument;
 import com.lanrobex.mfconverter.emf.EmfReader;
 import com.lanrobex.mfconverter.io.BitmapSettings;
+import com.lanrobex.mfconverter.render.Drawable2;
+import com.lanrobex.mfconverter.render.RenderContext;
 import com.lanrobex.mfconverter.wmf.WmfParser;
 import com.lanrobex.mfconverter.wmf.WmfTextHandler;
 
@@ -88,7 +88,7 @@ public final class MetafileConverter {
 			}
 
 			/* Get file header */
-			header = reader.readHeader();
+			header = reader.getHeader();
 		} catch (IOException e) {
 			throw new IllegalArgumentException("Cannot read from stream", e);
 		}
@@ -109,82 +109,68 @@ public final class MetafileConverter {
 	 */
 	public final Bitmap render(int targetWidth, int targetHeight,
 			BitmapSettings config) {
-		try {
-			this.config = config;
+		this.config = config;
 
-			Bitmap bmp = null;
-			if (targetWidth <= 0 || targetHeight <= 0) {
-				/* Without a target size, use the bounds from the header. */
-				bmp = Bitmap.createBitmap(getBounds().width(), getBounds()
-						.height(), getBitmapConfig());
-			} else {
-				bmp = Bitmap.createBitmap(targetWidth, targetHeight,
-						getBitmapConfig());
-			}
-
-			long start = System.currentTimeMillis();
-			/* Check file type : wmf or emf */
-			if (!isWmf) {
-				/* Emf file detected, initial renderer */
-				renderer = new EmfDocument(reader, config);
-			} else {
-				/* Wmf file detected, initial renderer */
-				renderer = new WmfTextHandler(reader, config);
-			}
-			/* Dimensions not set in the header */
-			if (header.getBounds().width() <= 0) {
-				renderer.computeBounds();
-			}
-
-			/* Set some Renderer properties */
-			renderer.setBounds(header.getBounds());
-			renderer.setFrame(header.getFrame());
-			/* Attach the target bitmap */
-			renderer.setBitmap(bmp);
-
-			MetafileRecord rec;
-
-			int refreshRate = 0;
-
-			/* Start render */
-			try {
-				rec = reader.readRecord();
-				while (true) {
-					records.add(rec);
-					/*
-					 * Keep reading until a Drawable2 record, a refresh point or
-					 * the end of the records, then draw everything read once.
-					 */
-					if (!(rec instanceof Drawable2)
-							&& (refreshRate % 30 != 0 || config == null || !config
-									.isOpaque())) {
-						refreshRate++;
-						rec = reader.readRecord();
-						if (rec != null) {
-							continue;
-						}
-					}
-
-					for (Iterator iter = records.iterator(); iter
-							.hasNext();) {
-						MetafileRecord element = (MetafileRecord) iter.next();
-						System.currentTimeMillis();
-						element.render(renderer);
-						System.currentTimeMillis();
-					}
-					break;
-				}
-
-			} catch (IOException e) {
-				Log.e("MAIN", e.getMessage(), e);
-			}
-			long end = System.currentTimeMillis();
-
-			return bmp;
-		} catch (IOException io) {
-			throw new IllegalArgumentException("Cannot read from stream", io);
+		Bitmap bmp = null;
+		if (targetWidth <= 0 || targetHeight <= 0) {
+			/* Without a target size, use the bounds from the header. */
+			bmp = Bitmap.createBitmap(getBounds().width(), getBounds()
+					.height(), getBitmapConfig());
+		} else {
+			bmp = Bitmap.createBitmap(targetWidth, targetHeight,
+					getBitmapConfig());
 		}
 
+		/* Check file type : wmf or emf */
+		if (!isWmf) {
+			/* Emf file detected, initial renderer */
+			renderer = new EmfDocument(reader, config);
+		} else {
+			/* Wmf file detected, initial renderer */
+			renderer = new WmfTextHandler(reader, config);
+		}
+		/* Dimensions not set in the header */
+		if (header.getBounds().width() <= 0) {
+			renderer.computeBounds();
+		}
+
+		/* Set some Renderer properties */
+		renderer.setBounds(header.getBounds());
+		renderer.setFrame(header.getFrame());
+		/* Attach the target bitmap */
+		renderer.setBitmap(bmp);
+
+		MetafileRecord rec;
+
+		int refreshRate = 0;
+
+		/*
+		 * Keep reading until a Drawable2 record, the end of the records, or a
+		 * refresh point at which the decode is cancelled.
+		 */
+		try {
+			rec = reader.readRecord();
+			while (rec != null) {
+				records.add(rec);
+				if (rec instanceof Drawable2
+						|| (refreshRate % 30 == 0 && config != null && config
+								.isOpaque())) {
+					break;
+				}
+				refreshRate++;
+				rec = reader.readRecord();
+			}
+		} catch (IOException e) {
+			/* A read error ends the records: what was read is still drawn. */
+			Log.e("MAIN", String.valueOf(e.getMessage()), e);
+		}
+
+		/* Draw everything read once. */
+		for (Iterator iter = records.iterator(); iter.hasNext();) {
+			MetafileRecord element = (MetafileRecord) iter.next();
+			element.render(renderer);
+		}
+		return bmp;
 	}
 
 	/**

@@ -8,13 +8,27 @@ import java.io.IOException;
 
 public final class EmfHeader implements MetafileHeader {
 	private Rect bounds;
+	/** rclFrame (0.01 mm) in pixels of the reference device. */
+	private Rect frame;
 
 	public EmfHeader(EmfReader reader) throws IOException {
 		int size = reader.readUInt32();
 		bounds = reader.readRect();
+		Rect mm100 = reader.readRect();
+		// signature, version, bytes, records, handles, reserved, description, palette entries
+		reader.skip(32);
+		Rect device = reader.readSizeRect();
+		Rect millimeters = reader.readSizeRect();
+		if (millimeters.width() > 0 && millimeters.height() > 0) {
+			float sx = device.width() / (millimeters.width() * 100f);
+			float sy = device.height() / (millimeters.height() * 100f);
+			frame = new Rect(Math.round(mm100.left * sx), Math.round(mm100.top * sy),
+					Math.round(mm100.right * sx), Math.round(mm100.bottom * sy));
+		}
 		
-		// Size plus bounds take 4 + 16 = 24 bytes. Only a declared size above 24 is skipped past.
-		final int FIXED = 24;
+		// The fields up to szlMillimeters take 88 bytes from the record start. Only a declared
+		// size above 88 is skipped past.
+		final int FIXED = 88;
 		
 		// skip the rest of the header
 		if (FIXED < size) {
@@ -26,6 +40,11 @@ public final class EmfHeader implements MetafileHeader {
 	@Override
 	public Rect getBounds() {
 		return bounds;
+	}
+
+	@Override
+	public Rect getFrame() {
+		return frame;
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.lanrobex.mfconverter.core.MetafileHeader;
 import com.lanrobex.mfconverter.core.MetafileRecord;
 import com.lanrobex.mfconverter.core.RecordHeader;
 import com.lanrobex.mfconverter.core.RecordReader;
-import com.lanrobex.mfconverter.core.Renderable;
+import com.lanrobex.mfconverter.render.Renderable;
 import com.lanrobex.mfconverter.emf.enums.RecordIdEnum;
 import com.lanrobex.mfconverter.emf.records.SetTextAlign;
 import com.lanrobex.mfconverter.emf.records.ArcRecord;

@@ -1,7 +1,7 @@
 package com.lanrobex.mfconverter.emf;
 
-import com.lanrobex.mfconverter.core.RenderContext;
-import com.lanrobex.mfconverter.core.Renderable;
+import com.lanrobex.mfconverter.render.RenderContext;
+import com.lanrobex.mfconverter.render.Renderable;
 import com.lanrobex.mfconverter.emf.enums.RecordIdEnum;
 import com.lanrobex.mfconverter.io.DataReader;
 

@@ -81,9 +81,10 @@ public abstract class StreamDataReader implements DataReader {
 				buffer = new byte[n % CHUNK_SIZE];
 			}
 			int nread = read(buffer);
-			if (nread > 0) {
-				System.arraycopy(buffer, 0, b, i + offset, nread);
+			if (nread < buffer.length) {
+				throw new EOFException();
 			}
+			System.arraycopy(buffer, 0, b, i + offset, nread);
 		}
 	}
 	
@@ -140,12 +141,13 @@ public abstract class StreamDataReader implements DataReader {
 		float[] values = new float[]{readFloat(), readFloat(), readFloat(), 
 				readFloat(), readFloat(), readFloat(), 0 , 0 , 1};
 		
-		// Stream items 0..5 land at Android indices 0, 1, 3, 4, 2, 5, so the fifth item becomes
-		// the x translation.
+		// Stream items eM11, eM12, eM21, eM22, eDx, eDy land at Android indices 0, 3, 1, 4, 2, 5:
+		// x' = eM11 * x + eM21 * y + eDx and y' = eM12 * x + eM22 * y + eDy.
 		float sy = values[2];
 		values[2] = values[4];
 		values[4] = values[3];
-		values[3] = sy;
+		values[3] = values[1];
+		values[1] = sy;
 		
 		
 		matrix.setValues(values);

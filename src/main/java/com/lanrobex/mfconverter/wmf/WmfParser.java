@@ -16,6 +16,7 @@ import com.lanrobex.mfconverter.wmf.records.CreatePenIndirectRecord;
 import com.lanrobex.mfconverter.wmf.records.CreateRegionRecord;
 import com.lanrobex.mfconverter.wmf.records.DibBitBltRecord;
 import com.lanrobex.mfconverter.wmf.records.DibCreatePatternBrushRecord;
+import com.lanrobex.mfconverter.wmf.records.DibStretchBltRecord;
 import com.lanrobex.mfconverter.wmf.records.DrawRoundRectRecord;
 import com.lanrobex.mfconverter.wmf.records.DrawTextRecord;
 import com.lanrobex.mfconverter.wmf.records.EllipseRecord;
@@ -64,7 +65,7 @@ import com.lanrobex.mfconverter.wmf.records.SetTextJustificationRecord;
 import com.lanrobex.mfconverter.wmf.records.SetTextJustificationRecord2;
 import com.lanrobex.mfconverter.wmf.records.SetViewportExtRecord;
 import com.lanrobex.mfconverter.wmf.records.SetViewportOrgRecord;
-import com.lanrobex.mfconverter.emf.records.SetWindowExtRecord;
+import com.lanrobex.mfconverter.wmf.records.SetClipRectRecord;
 import com.lanrobex.mfconverter.wmf.records.SetWindowOrgRecord;
 import com.lanrobex.mfconverter.wmf.records.TextOutRecord;
 import com.lanrobex.mfconverter.wmf.records.TextOutRecord2;
@@ -193,7 +194,7 @@ public final class WmfParser extends RecordReader {
 				break;
 
 			case 524:
-				parsed = new SetWindowExtRecord();
+				parsed = new SetClipRectRecord();
 				break;
 
 			case 522:
@@ -350,6 +351,12 @@ public final class WmfParser extends RecordReader {
 
 			case 1791:
 				parsed = new CreateRegionRecord();
+				break;
+			case 2368:
+				parsed = new DibStretchBltRecord(false);
+				break;
+			case 2881:
+				parsed = new DibStretchBltRecord(true);
 				break;
 			}
 			record = parsed == null ? new GenericRecord(type) : parsed;

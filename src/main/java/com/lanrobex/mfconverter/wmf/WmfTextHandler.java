@@ -24,7 +24,7 @@ public final class WmfTextHandler extends TextHandler {
 		if (record.getBytes() != null) {
 			try {
 				if (CharSetEnum.ANSI_CHARSET.getValue() == charSet) {
-					str = new String(record.getBytes(), "US-ASCII");
+					str = new String(record.getBytes(), "Cp1252");
 				} else if (CharSetEnum.SYMBOL_CHARSET.getValue() == charSet) {
 					StringBuilder stringbuilder = new StringBuilder();
 					byte abyte0[];
@@ -36,14 +36,15 @@ public final class WmfTextHandler extends TextHandler {
 						stringbuilder.append(c3);
 					}
 					str = stringbuilder.toString();
-				} else if (CharSetEnum.RUSSIAN_CHARSET.getValue() == charSet) {
-					str = new String(record.getBytes(), "Cp1251");
+				} else {
+					str = new String(record.getBytes(), CharSetEnum.codePage(charSet));
 				}
 				record.setText(str);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		}
+		scale = 1.0F;
 		if (record.needsFit()) {
 			float afloat[] = { paint.measureText(record.getText()), 0.0F };
 			RectF rectf = new RectF(record.getBounds());

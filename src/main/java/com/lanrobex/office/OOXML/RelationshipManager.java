@@ -2,6 +2,7 @@ package com.lanrobex.office.OOXML;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Serializable;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
@@ -18,12 +19,12 @@ import org.xml.sax.XMLReader;
 /**
  * Holds one part's relationships, keyed by Id.
  */
-public class RelationshipManager {
+public class RelationshipManager implements Serializable {
 	/** Maps Id->XMLRelationship. */
 	protected HashMap _Relationships;
-	protected SAXParser _saxParser;
-	protected XMLReader _parser;
-	protected RelationshipsHandler _rh;
+	protected transient SAXParser _saxParser;
+	protected transient XMLReader _parser;
+	protected transient RelationshipsHandler _rh;
 	private int _lastRelId;
 
 	protected RelationshipManager() {
@@ -43,12 +44,14 @@ public class RelationshipManager {
 	}
 
 	/**
-	 * Only external entity loading is turned off; other features keep the factory's settings.
-	 * Parsed content goes to RelationshipsSaxHandler.
+	 * The parser is namespace aware and does not load external entities. Parsed content goes to
+	 * RelationshipsSaxHandler.
 	 */
 	public final void parse(InputStream rels) throws IOException,
 			ParserConfigurationException, SAXException {
-		_saxParser = SAXParserFactory.newInstance().newSAXParser();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		_saxParser = factory.newSAXParser();
 		_parser = _saxParser.getXMLReader();
 		_parser.setFeature(
 				"http://xml.org/sax/features/external-general-entities", false);

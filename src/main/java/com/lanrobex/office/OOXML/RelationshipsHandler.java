@@ -8,9 +8,9 @@ import org.xml.sax.helpers.DefaultHandler;
  * map, keyed by its Id.
  */
 final class RelationshipsHandler extends DefaultHandler {
-	final PartParser part;
+	final RelationshipManager part;
 
-	RelationshipsHandler(PartParser part) {
+	RelationshipsHandler(RelationshipManager part) {
 		this.part = part;
 	}
 

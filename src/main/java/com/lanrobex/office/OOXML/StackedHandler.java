@@ -50,6 +50,13 @@ public class StackedHandler extends RootHandler {
 		this.endHandler = handler;
 	}
 
+	/**
+	 * Ends the listener of the last pushEndHandler and restores the one before it.
+	 */
+	public final void popEndHandler() {
+		this.endHandler = (EndElementListener) this.endHandlerStack.pop();
+	}
+
 	public final void pushStartHandler(StartElementListener handler) {
 		this.startHandlerStack.push(this.startHandler);
 		this.startHandler = handler;

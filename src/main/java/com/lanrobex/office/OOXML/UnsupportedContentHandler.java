@@ -1,6 +1,6 @@
 package com.lanrobex.office.OOXML;
 
-public class UnsupportedContentHandler extends AbstractRejectingHandler {
+public class UnsupportedContentHandler extends CompositeElementHandler {
 	public UnsupportedContentHandler(String tagName) {
 		super(-1002, tagName);
 	}

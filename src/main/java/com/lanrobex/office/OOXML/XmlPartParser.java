@@ -133,8 +133,8 @@ public abstract class XmlPartParser extends DefaultHandler {
 	}
 
 	/**
-	 * Reads only a leading run of "xmlns:" declarations; the first other attribute stops the scan.
-	 * A scope is either pushed or the current top is retained, once per element.
+	 * Reads the element's "xmlns" and "xmlns:" declarations, passing over other attributes. A scope
+	 * is either pushed or the current top is retained, once per element.
 	 */
 	private void readNamespaceDeclarations(Attributes attributes,
 			boolean readNamespaces) {
@@ -144,15 +144,9 @@ public abstract class XmlPartParser extends DefaultHandler {
 			int attrCount = attributes.getLength();
 			for (int attributeIndex = 0; attributeIndex < attrCount; ++attributeIndex) {
 				String name = attributes.getQName(attributeIndex);
-				if (name.length() > 5 && name.startsWith("xmlns")) {
-					String declaredPrefix;
-					if (name.charAt(5) == ':') {
-						declaredPrefix = name.substring(6);
-					} else if (name.length() == 5) {
-						declaredPrefix = null;
-					} else {
-						break;
-					}
+				if (name.startsWith("xmlns")
+						&& (name.length() == 5 || name.charAt(5) == ':')) {
+					String declaredPrefix = name.length() == 5 ? "" : name.substring(6);
 					if (s == null) {
 						s = new NamespaceScope();
 					}
@@ -174,8 +168,6 @@ public abstract class XmlPartParser extends DefaultHandler {
 						}
 						++mappingIndex;
 					}
-				} else {
-					break;
 				}
 			}
 		}
@@ -367,6 +359,9 @@ public abstract class XmlPartParser extends DefaultHandler {
 		NamespaceScope s = (NamespaceScope) prefixStack.peek();
 		if (s.useCount == 0) {
 			prefixStack.pop();
+			currentPrefix = null;
+		} else {
+			--s.useCount;
 		}
 	}
 }

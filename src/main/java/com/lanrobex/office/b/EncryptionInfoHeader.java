@@ -19,22 +19,22 @@ public final class EncryptionInfoHeader {
 
 		// The first value is the header size. Each field read subtracts 4 from it, and whatever is
 		// left after the six fields is skipped. For example, a size of 32 leaves 8 bytes to skip.
-		int remaining = LittleEndian.a(in);
-		this.flags = LittleEndian.a(in);
+		int remaining = LittleEndian.readInt(in);
+		this.flags = LittleEndian.readInt(in);
 		remaining -= 4;
-		int reserved = LittleEndian.a(in);
+		int reserved = LittleEndian.readInt(in);
 		remaining -= 4;
 		// A nonzero reserved field is treated as a corrupt file.
 		if (reserved != 0) {
 			throw new FileCorruptedException();
 		}
-		this.keySize = LittleEndian.a(in);
+		this.keySize = LittleEndian.readInt(in);
 		remaining -= 4;
-		this.algorithmId = LittleEndian.a(in);
+		this.algorithmId = LittleEndian.readInt(in);
 		remaining -= 4;
-		this.hashAlgorithmId = LittleEndian.a(in);
+		this.hashAlgorithmId = LittleEndian.readInt(in);
 		remaining -= 4;
-		this.providerType = LittleEndian.a(in);
+		this.providerType = LittleEndian.readInt(in);
 		remaining -= 4;
 		if (remaining != in.skip(remaining)) {
 			throw new FileCorruptedException();

@@ -20,7 +20,7 @@ public final class Rc4EncryptionInfo extends Rc4KeyData {
 		if (52 > bytes.length) {
 			throw new UnsupportedFileFormatException();
 		}
-		if (LittleEndian.a(bytes, 0) != 0x00010001) {
+		if (LittleEndian.getInt(bytes, 0) != 0x00010001) {
 			throw new UnsupportedCryptographyException();
 		}
 		System.arraycopy(bytes, 4, salt, 0, 16);

@@ -17,7 +17,7 @@ public final class VerifierInfo {
 	public VerifierInfo(InputStream inputStream) throws IOException {
 
 		// The salt size field must be 16, because the salt buffer below is fixed at 16 bytes.
-		if (LittleEndian.a(inputStream) != 16) {
+		if (LittleEndian.readInt(inputStream) != 16) {
 			throw new FileCorruptedException();
 		}
 		this.salt = new byte[16];
@@ -33,7 +33,7 @@ public final class VerifierInfo {
 		}
 
 		// This value is stored only; the hash is always read as 32 bytes.
-		this.verifierHashSize = LittleEndian.a(inputStream);
+		this.verifierHashSize = LittleEndian.readInt(inputStream);
 
 		this.encryptedVerifierHash = new byte[32];
 		if (32 != inputStream.read(encryptedVerifierHash)) {

@@ -34,7 +34,7 @@ public final class StreamCopier extends BackgroundLoader {
 	public final void loadDocument() throws IOException {
 
 		if (null != listener2) {
-			listener2.onStart();
+			listener2.showProgress();
 		}
 		final int BUFFER_SIZE = 8192;
 		byte[] buffer = new byte[BUFFER_SIZE];
@@ -46,7 +46,7 @@ public final class StreamCopier extends BackgroundLoader {
 				output.write(buffer, 0, i);
 			}
 			if (null != listener2) {
-				listener2.onFinish();
+				listener2.hideProgress();
 			}
 
 			output.close();
@@ -56,7 +56,7 @@ public final class StreamCopier extends BackgroundLoader {
 			}
 		} catch (Exception e) {
 			if (null != listener2) {
-				listener2.onFinish();
+				listener2.hideProgress();
 			}
 
 			output.close();
@@ -64,6 +64,8 @@ public final class StreamCopier extends BackgroundLoader {
 			if (zipFile != null) {
 				zipFile.close();
 			}
+			// A failed copy is reported, not opened half-written.
+			throw e;
 		}
 	}
 }

@@ -35,15 +35,14 @@ public final class DocumentRecoveryManager {
     private static final String[] _allColumns = null;
 
     /**
-     * These are null, so queries return all columns in table order: temp_path, original_path,
-     * activity_class, loaded_flag, task_id. Positional getString(0) and getString(1) rely on that
-     * order.
+     * Null columns return all columns in table order: temp_path, original_path, activity_class,
+     * loaded_flag, task_id. Positional getString(0) and getString(1) rely on that order.
      */
     private static final String[] _pathColumns = null;
 
     private static final String[] _tempPathColumns = null;
 
-    private static final String[] _taskIdColumns = null;
+    private static final String[] _taskIdColumns = {"task_id"};
 
     /**
      * 开始恢复事务。
@@ -77,7 +76,7 @@ public final class DocumentRecoveryManager {
         // Example: running tasks 1, 5, 7 with ours 5 gives ",1,7", then the leading comma becomes
         // '(' and the result is "(1,7)".
         StringBuilder builder = new StringBuilder();
-        List<ActivityManager.RunningTaskInfo> runningTasks = TaskUtils.getRunningTasks(activity);
+        List<ActivityManager.RunningTaskInfo> runningTasks = TaskUtils.getRunningTasks2(activity);
         int ourTaskId = activity.getTaskId();
 
         for (ActivityManager.RunningTaskInfo taskInfo: runningTasks) {
@@ -344,9 +343,9 @@ public final class DocumentRecoveryManager {
             boolean isOtherTask = false;
             try {
                 List<ActivityManager.RunningTaskInfo> tasks =
-                        TaskUtils.getRunningTasks(activity);
+                        TaskUtils.getRunningTasks2(activity);
 
-                isOtherTask = TaskUtils.containsTaskId(tasks, count);
+                isOtherTask = TaskUtils.containsTaskId(tasks, taskId);
             } catch (Exception ex) {
                 // If listing tasks fails, an error dialog is shown and the row is claimed for this
                 // task.

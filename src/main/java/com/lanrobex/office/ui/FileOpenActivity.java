@@ -250,7 +250,7 @@ public abstract class FileOpenActivity extends Activity {
 	 * no callback.
 	 */
 	protected final void loadDocument(Uri uri, TempDir tempDir) {
-		File dir = tempDir.getRootDir();
+		File dir = tempDir.getDirectory();
 		// A missing temp root is reported as FileNotFoundException, and nothing else runs.
 		if (!dir.exists()) {
 			ErrorDialogs.reportError(this, new FileNotFoundException(dir.getPath()));

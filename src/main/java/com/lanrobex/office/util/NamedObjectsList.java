@@ -40,15 +40,15 @@ public abstract class NamedObjectsList implements Externalizable {
 	}
 
 	/**
-	 * Built once, on first lookup; keyOf is called for every entry, including null ones left by
-	 * the copy constructor.
+	 * Built once, on first lookup; null entries left by the copy constructor are skipped.
 	 */
-	private void buildKeyIndex() {
+	public final void buildKeyIndex() {
 		if (_keys == null) {
 			_keys = new HashMap();
 			int size = _objects.size();
 			for (int i = 0; i < size; i++) {
-				String key = keyOf((Serializable) _objects.get(i));
+				Serializable o = (Serializable) _objects.get(i);
+				String key = o != null ? keyOf(o) : null;
 				if (key != null) {
 					// later objects with the same key replace earlier ones
 					_keys.put(key, Integer.valueOf(i));

@@ -21,7 +21,7 @@ final class AutoSaveTask extends UiThreadTask
     protected final void execute()
     {
         // Marks the temp file path as loaded before the view is refreshed.
-        DocumentRecoveryManager.markLoaded(editor, editor.tempFiles.getFile().getPath());
+        DocumentRecoveryManager.markLoaded(editor, editor.tempFiles.getDirectory().getPath());
         editor.currentView.refresh();
         if(editor.restoringAutosave)
         {

@@ -18,7 +18,7 @@ class ContextMenuTask extends com.lanrobex.office.ui.UiThreadTask {
 	@Override
 	protected final
 	void execute() {
-		boolean enabled = ((owner.editor.documentModel.getCount() & 2) == 0);
+		boolean enabled = ((owner.editor.documentModel.getLockState() & 2) == 0);
 		if(enabled) {
 			// Skips the menu if the press was cancelled. Clearing the task lets a press show only
 			// one menu.

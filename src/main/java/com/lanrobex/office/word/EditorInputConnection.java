@@ -10,7 +10,7 @@ import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputMethodManager;
 
-import com.lanrobex.office.word.docmodel.Document;
+import com.lanrobex.office.word.docmodel.RangeEditor;
 import com.lanrobex.office.word.docmodel.DocumentTree;
 import com.lanrobex.office.word.input.BaseProperties;
 
@@ -104,7 +104,7 @@ class EditorInputConnection extends BaseProperties {
 		// The model is saved only when a composition was actually open.
 		if(composingText!=null) {
 			composingText = null;
-			view.viewImpl.getDocument().getModel().save();
+			view.viewImpl.getDocument().getModel().finishPendingEdit();
 		}
 		return true;
 	}
@@ -139,7 +139,7 @@ class EditorInputConnection extends BaseProperties {
 		if(logEnabled) {
 			Log.e("bod", "getTextBeforeCursor "+paramInt1+", "+paramInt2);
 		}
-		Document doc = view.viewImpl.getDocument();
+		RangeEditor doc = view.viewImpl.getDocument();
 		int start = view.viewImpl.getSelectionStart();
 		int count;
 		// Clamps at the document start. Example: cursor 5 with 8 requested returns the range 0..5.

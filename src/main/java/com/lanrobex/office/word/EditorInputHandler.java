@@ -351,7 +351,7 @@ public final class EditorInputHandler extends TouchController
 
 				if (viewImpl.isSelectionBox())
 				{
-					setCursorPosition(viewImpl.getLayoutInfo().layoutInfo);
+					setCursorPosition(viewImpl.getCaretInfo().layoutInfo);
 				}
 				else
 				{
@@ -546,7 +546,7 @@ public final class EditorInputHandler extends TouchController
 		
 		TextDocument textDocument = (TextDocument) viewImpl.getDocument();
 		// A table counts when the first table offset at or after start is at most end.
-		OffsetListIterator tableListIt = textDocument._tablesTree.iteratorAt(start);
+		OffsetListIterator tableListIt = textDocument._tablesTree.iterator(start);
 		if (tableListIt.hasNext()) {
 			hasTable = (tableListIt.getOffset() < (end+1)) ;
 		}
@@ -603,8 +603,8 @@ public final class EditorInputHandler extends TouchController
 		LoggedDocumentModel history = this.editor.documentModel;
 		// Bit 0 of getCount() set means not editable. Bit 1 set means no key is handled at all and
 		// false is returned.
-		boolean editable = (history.getCount() & 0x1) == 0;
-		if ((history.getCount() & 0x2) == 0)
+		boolean editable = (history.getLockState() & 0x1) == 0;
+		if ((history.getLockState() & 0x2) == 0)
 		{
 			switch (keyCode)
 			{

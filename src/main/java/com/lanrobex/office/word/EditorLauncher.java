@@ -185,9 +185,9 @@ public class EditorLauncher extends Activity {
 					String monitor = TempFileFactory.createTempDir(this, origUri.getPath()).getDirectory().getPath();
 					DocumentRecoveryManager.registerTempDir(this, monitor, origUri, getEditorClass());
 					launchWithTempPath(monitor);
-					DocumentRecoveryManager.markTransactionSuccessful(this);
-					DocumentRecoveryManager.endRecoveryTransaction(this);
 				}
+				DocumentRecoveryManager.markTransactionSuccessful(this);
+				DocumentRecoveryManager.endRecoveryTransaction(this);
 			}
 			return;
 		} catch (SQLiteException e) {
@@ -283,7 +283,7 @@ public class EditorLauncher extends Activity {
 				throw new AssertionError();
 			}
 			builder.setTitle(ResourceStrings.recovery_list_title);
-			final RecoveryListHandler handler = new RecoveryListHandler(this);
+			final RecoveryListHandler handler = new RecoveryListHandler(this, (byte) 0);
 			builder.setPositiveButton(ResourceStrings.recovery_list_button, handler);
 			builder.setOnCancelListener(handler);
 			View view = LayoutInflater.from(this).inflate(Layouts.recovery_list_dialog, null);

@@ -98,7 +98,7 @@ final class ImageLoaderThread extends Thread {
 							i1++;
 
 							try {
-								InputStream inputstream = imagerequest.source.getInputStream();
+								InputStream inputstream = imagerequest.source.openStream();
 
 								options.inSampleSize = k;
 								options.inDither = true;

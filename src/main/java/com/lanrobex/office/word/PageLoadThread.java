@@ -30,8 +30,8 @@ final class PageLoadThread extends Thread
         boolean flag;
         try
         {
-            worddocumentloader.prepare();
-            OffsetListIterator offsetlistiterator = ((TextDocument)editor.getWordView().viewImpl.getDocument())._tablesTree.getIterator(startPos);
+            worddocumentloader.openTempFile();
+            OffsetListIterator offsetlistiterator = ((TextDocument)editor.getWordView().viewImpl.getDocument())._tablesTree.iterator(startPos);
             // A table starting at or before endPos refuses the load. With endPos 40 a table at
             // offset 40 refuses it and one at 41 does not. A multi-range selection also refuses
             // it.
@@ -46,7 +46,7 @@ final class PageLoadThread extends Thread
                 flag = true;
             if(flag)
             {
-                worddocumentloader.cancel();
+                worddocumentloader.releaseTempFile();
                 editor.finishOperation();
                 // Message 5 shows the cannot-process toast.
                 editor.layoutHandler.sendEmptyMessage(5);
@@ -60,7 +60,7 @@ final class PageLoadThread extends Thread
         {
             ErrorDialogs.showErrorDialog(editor, ioexception);
         } finally {
-            worddocumentloader.cancel();
+            worddocumentloader.releaseTempFile();
             editor.cancelOperation();
         }
         return;

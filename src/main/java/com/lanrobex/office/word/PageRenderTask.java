@@ -21,7 +21,7 @@ final class PageRenderTask extends AsyncTask
 		WordEditor wordeditor = editor;
 		// Relayout runs on the AsyncTask worker thread. Dismiss and invalidate wait for
 		// onPostExecute on the UI thread.
-		view.relayout();
+		view.layoutDocument();
 		WordEditor wordeditor1 = editor;
 		return null;
 	}

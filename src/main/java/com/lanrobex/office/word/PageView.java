@@ -235,7 +235,7 @@ public class PageView extends View implements GestureDetector.OnDoubleTapListene
 			final LayoutBoxTree engine = this.layoutEngine;
 			final int segmentStart = segment.getStart();
 
-			engine.markStore.markRange(segmentStart, length);
+			engine.markStore.removeRange(segmentStart, length);
 		}
 		Box box;
 		// Boxes are taken in order and each advances the offset by its own length. The walk stops
@@ -282,7 +282,7 @@ public class PageView extends View implements GestureDetector.OnDoubleTapListene
 	}
 
 	private void initScaleDetector() {
-		this.scaleDetector = new PinchZoomDetector(this.getContext(), new PageViewScaleListener(this));
+		this.scaleDetector = new PinchZoomDetector(this.getContext(), new PageZoomListener(this));
 	}
 
 	private void startFling(int velocityX, int velocityY) {

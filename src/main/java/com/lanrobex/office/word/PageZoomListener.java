@@ -31,8 +31,8 @@ final class PageZoomListener implements PinchCallback {
 			// 1440 give a minimum scale of 0.75.
 			if (f2 > 3.0F)
 				f2 = 3.0F;
-			else if (f2 < (float) this.view.getWidth() / this.view.maxPageWidth)
-				f2 = (float) this.view.getWidth() / this.view.maxPageWidth;
+			else if (f2 < (float) this.view.getWidth() / this.view.maxWidth)
+				f2 = (float) this.view.getWidth() / this.view.maxWidth;
 			this.view.scale = f2;
 			float f3 = this.view.documentTapPoint.x * this.view.scale;
 			float f4 = this.view.documentTapPoint.y * this.view.scale;

@@ -169,7 +169,7 @@ public final class PictureLoader {
 
 			try {
 
-				localInputStream = paramIImageSource.getInputStream();
+				localInputStream = paramIImageSource.openStream();
 
 			} catch (Exception localException1) {
 

@@ -142,7 +142,7 @@ public final class TouchInputHandler extends TouchController
         WordEditorView wordeditorview = editor.getWordView();
         LoggedDocumentModel loggeddocumentmodel = editor.documentModel;
         boolean flag1;
-        if(loggeddocumentmodel != null && (loggeddocumentmodel.getCount() & 2) == 0)
+        if(loggeddocumentmodel != null && (loggeddocumentmodel.getLockState() & 2) == 0)
             flag1 = true;
         else
             flag1 = false;

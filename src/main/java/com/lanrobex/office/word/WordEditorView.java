@@ -158,7 +158,7 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 		if(!viewImpl.isSpanAtCursor())
 			return;
 		int position = viewImpl.getSelectionStart();
-		com.lanrobex.office.word.docmodel.impl.ElementListIterator elementlistiterator = viewImpl.getDocument().getNodeAtIndex(position);
+		com.lanrobex.office.word.docmodel.impl.ElementListIterator elementlistiterator = viewImpl.getDocument().getFieldCursor(position);
 		FieldCodeParser parser = new FieldCodeParser();
 		ElementProperties elementproperties;
 		String reference;
@@ -169,7 +169,7 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 			parser.parseProperties(elementproperties);
 			reference = parser.getReference();
 		} while(reference == null);
-		RangesTree.Range range = viewImpl.getDocument().findRange(elementproperties, position);
+		RangesTree.Range range = viewImpl.getDocument().findField(elementproperties, position);
 		CharSequence charsequence = null;
 		if(hasPrintableText(range.getStartPosition(), range.getEndPosition()))
 			charsequence = viewImpl.getDocument().getTextRange(range.getStartPosition(), range.getEndPosition() - range.getStartPosition());
@@ -369,7 +369,7 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 	{
 		if(start >= end)
 			throw new AssertionError();
-		com.lanrobex.office.word.docmodel.TextDocument document = viewImpl.getDocument();
+		com.lanrobex.office.word.docmodel.RangeEditor document = viewImpl.getDocument();
 		if(end < start + document.countAt(start, ElementPropertiesType.paragraphProperties))
 		{
 			CharSequence charsequence = document.getTextRange(start, end - start);
@@ -475,12 +475,12 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 			}
 			if(inputController.editor.isActive())
 			{
-				int position = viewImpl.getLayoutInfo().position;
+				int position = viewImpl.getCaretInfo().position;
 				inputController.setCursorPosition(position);
 			}
 		}
 		// bit 2 of the model's count suppresses the selection handles
-		if(selectionHandlesVisible && (((WordEditor)getContext()).documentModel.getCount() & 2) == 0)
+		if(selectionHandlesVisible && (((WordEditor)getContext()).documentModel.getLockState() & 2) == 0)
 		{
 			viewImpl.updateSelectionBoxes(true, false);
 			int cursorWidth = getHandleWidth();
@@ -493,7 +493,7 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 				inputController.clearSelection();
 			if(inputController.editor.isActive())
 			{
-				int position = viewImpl.getLayoutInfo().position;
+				int position = viewImpl.getCaretInfo().position;
 				inputController.setCursorPosition(position);
 			} else
 			{
@@ -699,7 +699,7 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 	public final void expandSelection() {
 		if (viewImpl.isSpanAtCursor()) {
 			int position = viewImpl.getSelectionStart();
-			com.lanrobex.office.word.docmodel.impl.ElementListIterator elementlistiterator = viewImpl.getDocument().getNodeAtIndex(position);
+			com.lanrobex.office.word.docmodel.impl.ElementListIterator elementlistiterator = viewImpl.getDocument().getFieldCursor(position);
 			FieldCodeParser parser = new FieldCodeParser();
 			ElementProperties elementproperties;
 			do {
@@ -708,7 +708,7 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 				elementproperties = (ElementProperties)elementlistiterator.next();
 				parser.parseProperties(elementproperties);
 			} while (parser.getReference() == null);
-			RangesTree.Range range = viewImpl.getDocument().findRange(elementproperties, position);
+			RangesTree.Range range = viewImpl.getDocument().findField(elementproperties, position);
 			viewImpl.resetRange(range);
 		}
 	}
@@ -728,7 +728,7 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 	}
 
 	@Override
-	public final void postToView(Runnable runnable) {
+	public final void post2(Runnable runnable) {
 		post(runnable);
 	}
 
@@ -774,7 +774,7 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 		int offset = 10;
 		if(autoCapEnabled)
 		{
-			com.lanrobex.office.word.docmodel.TextDocument document = viewImpl.getDocument();
+			com.lanrobex.office.word.docmodel.RangeEditor document = viewImpl.getDocument();
 			if(document != null)
 			{
 				// sample up to ten characters on each side of the cursor
@@ -876,6 +876,14 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 
 	@Override
 	public final void onResume() {
+		insertionHandleVisible = false;
+	}
+
+	/**
+	 * The caret is held still while a handle is dragged, so the insertion handle hides.
+	 */
+	@Override
+	public final void onPause() {
 		insertionHandleVisible = false;
 	}
 

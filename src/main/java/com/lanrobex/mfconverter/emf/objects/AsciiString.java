@@ -15,7 +15,7 @@ public final class AsciiString extends EmfString {
 	public final String getString() {
 		if (super.getString() == null) {
 			try {
-				return new String(getBytes(), "US-ASCII");
+				return new String(getBytes(), "Cp1252");
 			} catch (UnsupportedEncodingException e) {
 				// THISSHOULDNEVERHAPPEN
 				e.printStackTrace();

@@ -53,10 +53,10 @@ public class LogFont implements Renderable {
                 paint.setTextSkewX(-0.25f);
             }
             if (underline) {
-                paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                paint.setFlags(paint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             }
             if (strikeOut) {
-                paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             int style = weight > 450 ? Typeface.BOLD : Typeface.NORMAL;
 
@@ -64,7 +64,7 @@ public class LogFont implements Renderable {
             paint.setTypeface(tf);
 
             // scale the logical font height by the device resolution
-            float ptSize = -(2.0f * (72.0f * height) / context.getDevice().getDpi());
+            float ptSize = Math.abs(2.0f * (72.0f * height) / context.getDevice().getDpi());
             paint.setTextSize(ptSize);
         }
     }

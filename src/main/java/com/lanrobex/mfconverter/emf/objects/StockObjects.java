@@ -13,6 +13,7 @@ public final class StockObjects {
 	static {
 		objects.put(StockObjectEnum.BLACK_BRUSH, new LogBrush(BrushStyleEnum.BS_SOLID, -16777216));
 		objects.put(StockObjectEnum.WHITE_BRUSH, new LogBrush(BrushStyleEnum.BS_SOLID, -1));
+		objects.put(StockObjectEnum.LTGRAY_BRUSH, new LogBrush(BrushStyleEnum.BS_SOLID, -4144960));
 		objects.put(StockObjectEnum.DKGRAY_BRUSH, new LogBrush(BrushStyleEnum.BS_SOLID, -12303292));
 		objects.put(StockObjectEnum.GRAY_BRUSH, new LogBrush(BrushStyleEnum.BS_SOLID, -7829368));
 		objects.put(StockObjectEnum.NULL_BRUSH, new LogBrush(BrushStyleEnum.BS_SOLID, 0));

@@ -36,7 +36,7 @@ public class ArcRecord extends ArcRecordBase {
 
 		Path path = new Path();
 		path.addArc(bounds, angles[0], angles[1]);
-		targetContext.fillPath(path);
+		targetContext.strokePath(path);
 	}
 
 	@Override

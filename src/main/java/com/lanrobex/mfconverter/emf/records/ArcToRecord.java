@@ -18,9 +18,16 @@ public final class ArcToRecord extends ArcRecordBase {
 	@Override
 	public final void render(RenderContext out) {
 		float[] angles = computeAngles(out);
-		Path path = new Path();
+		Path path = out.getPath();
 		path.arcTo(bounds, angles[0], angles[1]);
-		out.fillPath(path);
+		if (!out.isPathActive()) {
+			out.strokePath(path);
+			Path next = new Path();
+			double a = Math.toRadians(angles[0] + angles[1]);
+			next.moveTo(bounds.centerX() + bounds.width() / 2 * (float) Math.cos(a),
+					bounds.centerY() + bounds.height() / 2 * (float) Math.sin(a));
+			out.setPathBuilder(next);
+		}
 	}
 
 	@Override

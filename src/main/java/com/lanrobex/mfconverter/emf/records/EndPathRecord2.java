@@ -8,7 +8,7 @@ import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 /**
- * Ends the path bracket; the pending path builder becomes the clip path.
+ * Ends the path bracket; the open figure is added to the current path.
  */
 
 public final class EndPathRecord2 extends EmfRecord {
@@ -24,7 +24,7 @@ public final class EndPathRecord2 extends EmfRecord {
 		if (out.getCurrentPath() != null) {
 			if (out.getCurrentPath() != null && out.getPathBuilder() != null) {
 
-				out.setClipPath(out.getPathBuilder());
+				out.getCurrentPath().addPath(out.getPathBuilder());
 				out.setPathBuilder((Path) null);
 			}
 		} else

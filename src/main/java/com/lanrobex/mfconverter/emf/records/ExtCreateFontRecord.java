@@ -2,6 +2,7 @@ package com.lanrobex.mfconverter.emf.records;
 
 import com.lanrobex.mfconverter.render.RenderContext;
 import com.lanrobex.mfconverter.emf.EmfRecord;
+import com.lanrobex.mfconverter.emf.objects.LogFont;
 import com.lanrobex.mfconverter.emf.objects.LogFontPanose;
 import com.lanrobex.mfconverter.io.DataReader;
 
@@ -10,14 +11,14 @@ import java.io.IOException;
 public class ExtCreateFontRecord extends EmfRecord {
 
 	private int index;
-	private LogFontPanose logFont;
+	private LogFont logFont;
 
 	public ExtCreateFontRecord() {
 		super(82);
 	}
 
 	public ExtCreateFontRecord(byte isRecId) {
-		super(764);
+		super(763);
 	}
 
 	@Override
@@ -28,7 +29,13 @@ public class ExtCreateFontRecord extends EmfRecord {
 	@Override
 	public void parse(DataReader reader, int recordSize) throws IOException {
 		index = reader.readUInt32();
-		logFont = new LogFontPanose(reader);
+		// a record too short for the panose part holds a plain LogFont
+		if (recordSize >= 4 + 320) {
+			logFont = new LogFontPanose(reader);
+		} else {
+			logFont = new LogFont();
+			logFont.read(reader, recordSize - 4);
+		}
 	}
 
 

@@ -21,6 +21,9 @@ public final class ExtSelectClipRgnRecord extends RegionRecordBase {
 
 	@Override
 	public final void render(RenderContext out) {
+		if (clipData == null && op == Region.Op.REPLACE) {
+			out.setClipPath(null);
+		}
 
 		if (clipData != null && clipData.getBounds() != null) {
 		Path clip = new Path();

@@ -36,7 +36,7 @@ public class LineToRecord extends EmfRecord {
 				Log.w("MFWARN", "file corrupted? lineTo cannot be displayed");
 			} else {
 				out.getPathBuilder().lineTo(point.x, point.y);
-				out.fillPath(out.getPathBuilder());
+				out.strokePath(out.getPathBuilder());
 			}
 			Path p=new Path();
 			p.moveTo(point.x,point.y);

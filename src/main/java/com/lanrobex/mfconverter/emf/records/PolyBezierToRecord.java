@@ -37,6 +37,12 @@ public class PolyBezierToRecord extends CountedRecordBase {
 			Point p = points[i + 2];
 			path.cubicTo(c1.x, c1.y, c2.x, c2.y, p.x, p.y);
 		}
+		if (!targetContext.isPathActive() && limit >= 3) {
+			targetContext.strokePath(path);
+			Path next = new Path();
+			next.moveTo(points[limit - limit % 3 - 1].x, points[limit - limit % 3 - 1].y);
+			targetContext.setPathBuilder(next);
+		}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.lanrobex.mfconverter.emf.records;
 
+import android.graphics.Path;
 import android.graphics.Point;
 
 import com.lanrobex.mfconverter.emf.records.base.CountedRecordBase;
@@ -31,6 +32,12 @@ public class PolyLineToRecord extends CountedRecordBase {
 		int limit = Math.min(count, points.length);
 		for (int i = 0; i < limit; i++) {
 			targetContext.getPath().lineTo(points[i].x, points[i].y);
+		}
+		if (!targetContext.isPathActive() && limit > 0) {
+			targetContext.strokePath(targetContext.getPath());
+			Path p = new Path();
+			p.moveTo(points[limit - 1].x, points[limit - 1].y);
+			targetContext.setPathBuilder(p);
 		}
 	}
 

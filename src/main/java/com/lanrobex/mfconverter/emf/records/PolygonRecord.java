@@ -36,8 +36,8 @@ public class PolygonRecord extends CountedRecordBase {
 		}
 		path.close();
 
-		targetContext.strokePath(path, true);
 		targetContext.fillPath(path, true);
+		targetContext.strokePath(path, true);
 		drawPath(targetContext, path);
 	}
 

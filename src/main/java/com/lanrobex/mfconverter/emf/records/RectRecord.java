@@ -21,7 +21,7 @@ public final class RectRecord extends RectRecordBase {
 	@Override
 	public final void parse(DataReader reader, int recordSize) throws IOException {
 		super.parse(reader, recordSize);
-		reader.readBounds(bounds);
+		reader.setTransform(matrix);
 	}
 
 	@Override

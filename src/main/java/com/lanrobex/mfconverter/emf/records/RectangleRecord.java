@@ -30,8 +30,8 @@ public class RectangleRecord extends EmfRecord {
 	public final void render(RenderContext targetContext) {
 		Path path = new Path();
 		path.addRect(new RectF(rect), Path.Direction.CCW);
-		targetContext.strokePath(path);
 		targetContext.fillPath(path);
+		targetContext.strokePath(path);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.lanrobex.mfconverter.emf.records;
 
+import android.graphics.Rect;
+
 import com.lanrobex.mfconverter.render.RenderContext;
 import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
@@ -7,6 +9,7 @@ import com.lanrobex.mfconverter.io.DataReader;
 import java.io.IOException;
 
 public final class RestoreDcRecord extends EmfRecord {
+	private Rect bounds;
 
 	public RestoreDcRecord() {
 		super(29);
@@ -14,14 +17,14 @@ public final class RestoreDcRecord extends EmfRecord {
 
 	@Override
 	public final void render(RenderContext out) {
-
+		out.excludeClip(bounds);
 		out.applyPendingState();
 
 	}
 
 	@Override
 	public final void parse(DataReader reader, int recordSize) throws IOException {
-		reader.readRect();
+		bounds = reader.readRect();
 	}
 
 }

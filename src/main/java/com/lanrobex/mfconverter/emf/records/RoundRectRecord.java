@@ -27,8 +27,9 @@ public final class RoundRectRecord extends EmfRecord {
 	@Override
 	public final void render(RenderContext targetContext) {
 		Path path = new Path();
-		path.addRoundRect(new RectF(this.bounds), this.corner.width(),
-				this.corner.height(), Path.Direction.CW);
+		path.addRoundRect(new RectF(this.bounds), this.corner.width() / 2f,
+				this.corner.height() / 2f, Path.Direction.CW);
+		targetContext.fillPath(path);
 		targetContext.strokePath(path);
 	}
 

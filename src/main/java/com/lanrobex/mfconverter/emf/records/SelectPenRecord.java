@@ -20,7 +20,7 @@ public class SelectPenRecord extends IntRecordBase {
 
 	@Override
 	public final void render(RenderContext targetContext) {
-		targetContext.setColor(super.value);
+		targetContext.setViewportExt(super.value);
 		targetContext.applyPen();
 	}
 }

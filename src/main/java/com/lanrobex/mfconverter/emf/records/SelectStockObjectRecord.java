@@ -31,8 +31,7 @@ public class SelectStockObjectRecord extends EmfRecord {
 	}
 
 	public SelectStockObjectRecord(byte b) {
-		this();
-		this.index = 301;
+		super(301);
 	}
 
 	@Override

@@ -21,13 +21,12 @@ public class SetBkColorRecord extends EmfRecord {
 	}
 
 	public SetBkColorRecord(byte b) {
-		this();
-		this.color = 521;
+		super(521);
 	}
 
 	@Override
 	public final void render(RenderContext targetContext) {
-		targetContext.setBkColor(this.color);
+		targetContext.setColor(this.color);
 	}
 
 	@Override

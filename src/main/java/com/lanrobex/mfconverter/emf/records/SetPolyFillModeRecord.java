@@ -22,8 +22,7 @@ public class SetPolyFillModeRecord extends EmfRecord {
 	}
 
 	public SetPolyFillModeRecord(byte b) {
-		this();
-		this.fillMode = 262;
+		super(262);
 	}
 
 	/**

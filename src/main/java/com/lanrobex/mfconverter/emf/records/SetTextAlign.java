@@ -17,8 +17,7 @@ public class SetTextAlign extends EmfRecord {
 	}
 
 	public SetTextAlign(byte b) {
-		this();
-		this.textAlign = 302;
+		super(302);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public final class SetTextColorRecord extends EmfRecord {
 
 	@Override
 	public final void render(RenderContext targetContext) {
-		targetContext.setColor(this.color);
+		targetContext.setBkColor(this.color);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class SetWindowOrgRecord extends EmfRecord {
 
 	@Override
 	public final void render(RenderContext targetContext) {
-		targetContext.setWindowOrigin(this.origin);
+		targetContext.setViewportOrigin(this.origin);
 	}
 
 	@Override

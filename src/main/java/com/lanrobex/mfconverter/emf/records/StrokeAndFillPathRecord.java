@@ -21,8 +21,8 @@ public final class StrokeAndFillPathRecord extends EmfRecord {
 	public final void render(RenderContext out) {
 		Path p = out.getCurrentPath();
 		if (p != null) {
-			out.strokePath(p);
 			out.fillPath(p);
+			out.strokePath(p);
 			out.setCurrentPath(null);
 		}
 	}

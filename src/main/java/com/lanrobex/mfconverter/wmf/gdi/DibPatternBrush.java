@@ -2,9 +2,9 @@ package com.lanrobex.mfconverter.wmf.gdi;
 
 import android.graphics.Bitmap;
 
-import com.lanrobex.image.bitmap.BitmapDecoder;
-import com.lanrobex.mfconverter.core.RenderContext;
-import com.lanrobex.mfconverter.core.Renderable;
+import com.lanrobex.image.decoder.BitmapDecoder;
+import com.lanrobex.mfconverter.render.RenderContext;
+import com.lanrobex.mfconverter.render.Renderable;
 import com.lanrobex.mfconverter.emf.enums.BrushStyleEnum;
 import com.lanrobex.mfconverter.io.DataReader;
 import com.lanrobex.mfconverter.rop.SegmentReader;
@@ -19,7 +19,7 @@ public final class DibPatternBrush implements Renderable
 	@Override
 	public void render(RenderContext renderer)
 	{
-		renderer.setBitmap(bitmap);
+		renderer.setBrushBitmap(bitmap);
 	}
 
 	public void readPatternData(DataReader _in, int maxSize) throws IOException

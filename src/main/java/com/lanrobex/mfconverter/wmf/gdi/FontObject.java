@@ -3,8 +3,8 @@ package com.lanrobex.mfconverter.wmf.gdi;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import com.lanrobex.mfconverter.core.RenderContext;
-import com.lanrobex.mfconverter.core.Renderable;
+import com.lanrobex.mfconverter.render.RenderContext;
+import com.lanrobex.mfconverter.render.Renderable;
 import com.lanrobex.mfconverter.emf.enums.MapModeEnum;
 import com.lanrobex.mfconverter.io.DataReader;
 import com.lanrobex.mfconverter.wmf.WmfTextHandler;

@@ -28,8 +28,8 @@ public final class BitBltRecord extends EmfRecord {
 		width = in.readWord();
 		destY = in.readWord();
 		destX = in.readWord();
-		((StreamDataReader) in).toPoint(destX, destY);
-		((StreamDataReader) in).toPoint(destX + width, destY + height);
+		((StreamDataReader) in).extendBounds(destX, destY);
+		((StreamDataReader) in).extendBounds(destX + width, destY + height);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.imaging.decoder.BitmapDecoder;
+import com.lanrobex.image.decoder.BitmapDecoder;
 import com.lanrobex.mfconverter.emf.enums.DIBColorEnum;
 import com.lanrobex.mfconverter.emf.enums.Rop3Enum;
 import com.lanrobex.mfconverter.emf.records.StretchDibitsRecord;
@@ -27,8 +27,8 @@ public final class DibBitBltRecord extends StretchDibitsRecord {
 		width = in.readShort();
 		y = in.readShort();
 		x = in.readShort();
-		((StreamDataReader) in).toPoint(x, y);
-		((StreamDataReader) in).toPoint(x + width, y + height);
+		((StreamDataReader) in).extendBounds(x, y);
+		((StreamDataReader) in).extendBounds(x + width, y + height);
 		// The rest of the record is the device independent bitmap.
 		final int NumsOfReadBytes = 4 + 9 * 2; // one dword and nine words.
 		final int bitmapSize = wmfRecordSize - NumsOfReadBytes;

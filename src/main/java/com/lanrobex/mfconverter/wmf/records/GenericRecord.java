@@ -19,7 +19,7 @@ public final class GenericRecord extends EmfRecord {
 
 	@Override
 	public String toString() {
-		final RecordIdEnum type = RecordIdEnum.fromValue(getId());
+		final RecordIdEnum type = RecordIdEnum.fromValue(getType());
 		return super.toString() + " : " + (type == null ? " null id " : type.name());
 	}
 }

@@ -16,16 +16,16 @@ public final class PieRecord extends com.lanrobex.mfconverter.emf.records.ArcRec
 	// End point, start point and then the bounding rectangle, each stored y before x.
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		final int en1 = in.readUInt16();
-		final int en2 = in.readUInt16();
-		final int st1 = in.readUInt16();
-		final int st2 = in.readUInt16();
+		final int en1 = in.readShort();
+		final int en2 = in.readShort();
+		final int st1 = in.readShort();
+		final int st2 = in.readShort();
 		final Point start = new Point(st2, st1);
 		final Point end = new Point(en2, en1);
-		final int left = in.readUInt16();
-		final int right = in.readUInt16();
-		final int top = in.readUInt16();
-		final int bottom = in.readUInt16();
+		final int bottom = in.readShort();
+		final int right = in.readShort();
+		final int top = in.readShort();
+		final int left = in.readShort();
 		final RectF rect = new RectF(left, top, right, bottom);
 		setArc(rect, start, end);
 	}

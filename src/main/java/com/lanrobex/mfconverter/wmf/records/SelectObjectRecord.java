@@ -3,7 +3,7 @@ package com.lanrobex.mfconverter.wmf.records;
 import com.lanrobex.mfconverter.emf.records.CreateBrushRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 import com.lanrobex.mfconverter.render.RenderContext;
-import com.lanrobex.mfconverter.emf.objects.LogBrush;
+import com.lanrobex.mfconverter.wmf.gdi.BrushObject;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ public final class SelectObjectRecord extends CreateBrushRecord {
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		entry = new LogBrush();
+		entry = new BrushObject();
 		entry.read(in);
 	}
 

@@ -19,7 +19,7 @@ public final class SetClipRectRecord extends SetWindowExtRecord {
 		final int lft = 0;
 		final int rt = in.readWord();
 		final Rect r = new Rect(lft, lft, rt, u);
-		extent = r;
+		value = r;
 	}
 
 }

@@ -2,6 +2,8 @@ package com.lanrobex.mfconverter.wmf.records;
 
 import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
+import com.lanrobex.mfconverter.render.GdiObject;
+import com.lanrobex.mfconverter.render.RenderContext;
 import com.lanrobex.mfconverter.wmf.gdi.DibBitmap;
 
 import java.io.IOException;
@@ -9,8 +11,6 @@ import java.io.IOException;
 public final class SetDibBitsRecord extends EmfRecord {
 
 	private DibBitmap		font;
-	private int[]			colors;
-	private byte[]			bits;
 
 	public SetDibBitsRecord() {
 		super(505);
@@ -19,8 +19,15 @@ public final class SetDibBitsRecord extends EmfRecord {
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
 		font = new DibBitmap(in);
-		final int sz = font.getDataSize();
-		bits = in.readByteArray(18);
-		colors = in.readIntArray(sz);
+	}
+
+	/** The pattern is not drawn, but the brush takes its slot in the object table. */
+	@Override
+	public void render(RenderContext context) {
+		context.addObject(new GdiObject() {
+			@Override
+			public void render(RenderContext c) {
+			}
+		});
 	}
 }

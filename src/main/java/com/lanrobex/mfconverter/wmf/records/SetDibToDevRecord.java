@@ -1,7 +1,11 @@
 package com.lanrobex.mfconverter.wmf.records;
 
+import android.graphics.Path;
+import android.graphics.RectF;
+
 import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
+import com.lanrobex.mfconverter.render.RenderContext;
 
 import java.io.IOException;
 
@@ -20,12 +24,21 @@ public final class SetDibToDevRecord extends EmfRecord {
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		dstX = in.readUnsignedShort();
-		srcWidth = in.readUnsignedShort();
-		srcHeight = in.readUnsignedShort();
-		srcX = in.readUnsignedShort();
-		srcY = in.readUnsignedShort();
-		dstY = in.readUnsignedShort();
+		dstX = in.readShort();
+		srcWidth = in.readShort();
+		srcHeight = in.readShort();
+		srcX = in.readShort();
+		srcY = in.readShort();
+		dstY = in.readShort();
+	}
+
+	/** META_ROUNDRECT: height and width of the corner ellipse, then bottom, right, top, left. */
+	@Override
+	public void render(RenderContext context) {
+		Path path = new Path();
+		path.addRoundRect(new RectF(dstY, srcY, srcX, srcHeight), srcWidth / 2f, dstX / 2f, Path.Direction.CW);
+		context.fillPath(path);
+		context.strokePath(path);
 	}
 
 }

@@ -2,13 +2,13 @@ package com.lanrobex.mfconverter.wmf.records;
 
 import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
-import com.lanrobex.mfconverter.wmf.gdi.WmfRect;
+import com.lanrobex.mfconverter.render.RenderContext;
 
 import java.io.IOException;
 
 public final class SetPenRecord extends EmfRecord {
 
-	private WmfRect	pen;
+	private int	color;
 
 	public SetPenRecord() {
 		super(513);
@@ -16,7 +16,12 @@ public final class SetPenRecord extends EmfRecord {
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		pen = new WmfRect(in);
+		color = in.readColor();
+	}
+
+	@Override
+	public void render(RenderContext context) {
+		context.setBkColor(color);
 	}
 
 }

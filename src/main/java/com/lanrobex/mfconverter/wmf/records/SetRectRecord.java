@@ -15,10 +15,10 @@ public final class SetRectRecord extends com.lanrobex.mfconverter.emf.records.Re
 	// Edges are stored as bottom, right, top, left.
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		final int bottom = in.readUnsignedShort();
-		final int right = in.readUnsignedShort();
-		final int top = in.readUnsignedShort();
-		final int left = in.readUnsignedShort();
+		final int bottom = in.readShort();
+		final int right = in.readShort();
+		final int top = in.readShort();
+		final int left = in.readShort();
 		rect = new Rect(left, top, right, bottom);
 	}
 

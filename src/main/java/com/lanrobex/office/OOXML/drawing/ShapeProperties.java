@@ -5,7 +5,7 @@ import com.lanrobex.office.OOXML.drawing.shape.LineStyleSink;
 import com.lanrobex.office.OOXML.drawing.shape.fill.GradientTarget;
 import com.lanrobex.office.OOXML.theme.FillStyle;
 import com.lanrobex.office.OOXML.theme.LineStyle;
-import com.lanrobex.office.OOXML.theme.StyleSource;
+import com.lanrobex.office.OOXML.theme.ThemeContext;
 import com.lanrobex.office.parts.IntSlot;
 
 import java.util.Vector;
@@ -33,7 +33,7 @@ public class ShapeProperties implements GradientTarget, LineStyleSink {
 	protected Vector pathArgs;
 	protected StyleMatrix styleMatrix = new StyleMatrix();
 	protected com.lanrobex.office.OOXML.theme.LineStyle lineProperties;
-	protected StyleSource styleSource;
+	protected ThemeContext styleSource;
 	protected Color color;
 	protected FillStyle styleRef;
 	protected String name;
@@ -51,7 +51,7 @@ public class ShapeProperties implements GradientTarget, LineStyleSink {
 	/**
 	 * Indexes return to -1 as the unset marker; zOrder, the guides and path are not cleared here.
 	 */
-	public final void reset(StyleSource styleSource, IntSlot context) {
+	public final void reset(ThemeContext styleSource, IntSlot context) {
 		this.context = context;
 		this.styleSource = styleSource;
 		paths = null;
@@ -194,7 +194,7 @@ public class ShapeProperties implements GradientTarget, LineStyleSink {
 	}
 
 	@Override
-	public final StyleSource getStyle() {
+	public final ThemeContext getStyle() {
 		return styleSource;
 	}
 

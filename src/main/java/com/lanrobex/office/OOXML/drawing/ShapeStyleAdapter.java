@@ -4,7 +4,7 @@ import com.lanrobex.awt.Color;
 import com.lanrobex.office.OOXML.drawing.shape.FontNameSink;
 import com.lanrobex.office.OOXML.drawing.shape.fill.GradientTarget;
 import com.lanrobex.office.OOXML.theme.FillStyle;
-import com.lanrobex.office.OOXML.theme.StyleSource;
+import com.lanrobex.office.OOXML.theme.ThemeContext;
 
 /**
  * Lets fill and font reference handlers write into ShapeProperties: resolved colors become the
@@ -29,7 +29,7 @@ final class ShapeStyleAdapter implements GradientTarget, FontNameSink {
 		return shape.getStyle().getColor(colorName);
 	}
 	@Override
-	public final StyleSource getStyle() {
+	public final ThemeContext getStyle() {
 		return shape.getStyle();
 	}
 	@Override

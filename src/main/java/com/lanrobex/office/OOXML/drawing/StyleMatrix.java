@@ -1,8 +1,8 @@
 package com.lanrobex.office.OOXML.drawing;
 
-import com.lanrobex.office.OOXML.drawing.shape.text.ListStyleTarget;
-import com.lanrobex.office.OOXML.drawing.shape.text.ParagraphProperties2;
-import com.lanrobex.office.OOXML.theme.StyleSource;
+import com.lanrobex.office.OOXML.drawing.shape.textstyle.ListStyleTarget;
+import com.lanrobex.office.OOXML.drawing.shape.textstyle.ParagraphProperties2;
+import com.lanrobex.office.OOXML.theme.ThemeContext;
 
 import java.util.Vector;
 
@@ -26,7 +26,7 @@ public final class StyleMatrix implements ListStyleTarget {
 	private ParagraphProperties2[] styles;
 	protected Vector styleEntries;
 	protected Placeholder placeholder;
-	protected StyleSource styleSource;
+	protected ThemeContext styleSource;
 
 	@Override
 	public final ParagraphProperties2 getLevelStyle(int level) {
@@ -53,7 +53,7 @@ public final class StyleMatrix implements ListStyleTarget {
 	}
 
 	@Override
-	public final StyleSource getStyle() {
+	public final ThemeContext getStyle() {
 		return styleSource;
 	}
 
@@ -83,7 +83,7 @@ public final class StyleMatrix implements ListStyleTarget {
 		ready = false;
 	}
 
-	public final void setStyleSource(StyleSource source) {
+	public final void setStyleSource(ThemeContext source) {
 		styleSource = source;
 	}
 

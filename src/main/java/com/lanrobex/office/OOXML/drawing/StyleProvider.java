@@ -1,10 +1,10 @@
 package com.lanrobex.office.OOXML.drawing;
 
-import com.lanrobex.office.OOXML.theme.StyleSource;
+import com.lanrobex.office.OOXML.theme.ThemeContext;
 
 /**
- * Supplies the StyleSource that theme colors and styles are resolved against.
+ * Supplies the ThemeContext that theme colors and styles are resolved against.
  */
 public interface StyleProvider {
-	public StyleSource getStyle();
+	public ThemeContext getStyle();
 }

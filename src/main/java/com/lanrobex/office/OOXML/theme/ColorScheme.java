@@ -5,13 +5,13 @@ import com.lanrobex.office.OOXML.AbstractMatcher;
 import com.lanrobex.office.OOXML.drawing.shape.ColorElementHandler;
 import com.lanrobex.office.OOXML.drawing.shape.ColorResolver;
 import com.lanrobex.office.OOXML.drawing.shape.FontElementHandler;
-import com.lanrobex.office.OOXML.mainStream;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 
 /**
  * Handles the clrScheme element and is also the resolver its child handlers report to, so every
  * parsed scheme color is stored in the shared theme context.
  */
-public final class ColorScheme extends mainStream implements
+public final class ColorScheme extends CompositeElementHandler implements
 		ColorResolver {
 	
 	ThemeContext context;

@@ -1,6 +1,6 @@
 package com.lanrobex.office.OOXML.theme;
 
-import com.lanrobex.office.OOXML.drawing.shape.gradient.GradientTarget;
+import com.lanrobex.office.OOXML.drawing.shape.fill.GradientTarget;
 
 public final class FillStyleAdapter implements GradientTarget {
 	

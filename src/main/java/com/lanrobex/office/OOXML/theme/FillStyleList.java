@@ -1,13 +1,13 @@
 package com.lanrobex.office.OOXML.theme;
 
 import com.lanrobex.office.OOXML.MappedElementHandler;
-import com.lanrobex.office.OOXML.drawing.shape.gradient.FillHandler;
-import com.lanrobex.office.OOXML.drawing.shape.gradient.GradientFill;
-import com.lanrobex.office.OOXML.drawing.shape.gradient.GradientStopList;
-import com.lanrobex.office.OOXML.drawing.shape.gradient.GradientTarget;
-import com.lanrobex.office.OOXML.drawing.shape.gradient.NoneFillHandler;
-import com.lanrobex.office.OOXML.drawing.shape.gradient.SolidFillHandler;
-import com.lanrobex.office.OOXML.drawing.shape.gradient.UnknownFillHandler;
+import com.lanrobex.office.OOXML.drawing.shape.fill.FillHandler;
+import com.lanrobex.office.OOXML.drawing.shape.fill.GradientFill;
+import com.lanrobex.office.OOXML.drawing.shape.fill.GradientStopList;
+import com.lanrobex.office.OOXML.drawing.shape.fill.GradientTarget;
+import com.lanrobex.office.OOXML.drawing.shape.fill.NoneFillHandler;
+import com.lanrobex.office.OOXML.drawing.shape.fill.SolidFillHandler;
+import com.lanrobex.office.OOXML.drawing.shape.fill.UnknownFillHandler;
 
 import java.util.HashMap;
 

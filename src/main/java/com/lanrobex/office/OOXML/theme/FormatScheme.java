@@ -2,13 +2,13 @@ package com.lanrobex.office.OOXML.theme;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
 import com.lanrobex.office.OOXML.drawing.shape.FontElementHandler;
-import com.lanrobex.office.OOXML.mainStream;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 
 /**
  * Handles fmtScheme. Fills and lines are appended in document order, so a style's list position is
  * its lookup index.
  */
-public final class FormatScheme extends mainStream {
+public final class FormatScheme extends CompositeElementHandler {
 
 
 	public FormatScheme(ThemeContext context) {

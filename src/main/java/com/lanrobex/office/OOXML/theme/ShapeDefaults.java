@@ -7,7 +7,7 @@ import com.lanrobex.office.OOXML.drawing.StyleMatrix;
 import com.lanrobex.office.OOXML.drawing.ThemeStyle;
 import com.lanrobex.office.OOXML.drawing.shape.FontElementHandler;
 import com.lanrobex.office.OOXML.drawing.shape.ShapePropertiesElement;
-import com.lanrobex.office.OOXML.mainStream;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.drawing.shape.textstyle.AutoFitHandler;
 import com.lanrobex.office.OOXML.drawing.shape.textstyle.ListStyleHandler;
 import com.lanrobex.office.parts.named.NamedOoxmlPart;
@@ -20,7 +20,7 @@ import org.xml.sax.Attributes;
  * Parses spDef into a private DocumentPart. When the element closes, its name, color and paragraph
  * styles are copied into the theme context.
  */
-public final class ShapeDefaults extends mainStream {
+public final class ShapeDefaults extends CompositeElementHandler {
 	
 	ThemeContext context;
 	DocumentPart builder;

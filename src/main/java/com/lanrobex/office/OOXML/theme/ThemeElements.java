@@ -1,7 +1,7 @@
 package com.lanrobex.office.OOXML.theme;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.AbstractRejectingHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.drawing.shape.FontElementHandler;
 import com.lanrobex.office.OOXML.drawing.shape.FontSchemeHandler;
 
@@ -9,7 +9,7 @@ import com.lanrobex.office.OOXML.drawing.shape.FontSchemeHandler;
  * All three scheme handlers write into the one context passed in, so colors, fonts and formats end
  * up together.
  */
-public final class ThemeElements extends AbstractRejectingHandler {
+public final class ThemeElements extends CompositeElementHandler {
 
 	public ThemeElements(ThemeContext context) {
 		super("themeElements");

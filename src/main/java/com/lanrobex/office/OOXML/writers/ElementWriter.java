@@ -9,7 +9,7 @@ import java.util.LinkedList;
  * tag. It never produces a self-closing tag.
  */
 public abstract class ElementWriter extends XmlComponent {
-    protected LinkedList attributes;
+    protected LinkedList namespaces;
     protected byte[] localName;
     protected byte[] prefix;
 
@@ -33,8 +33,8 @@ public abstract class ElementWriter extends XmlComponent {
         writer.writeBytes(this.localName);
         // Declaring namespaces pushes a lookup scope. The matching popNamespace below runs under
         // the same non-null check, so the scope stack stays balanced.
-        if (this.attributes != null)
-            writer.writeNamespaceDeclarations(this.attributes);
+        if (this.namespaces != null)
+            writer.writeNamespaceDeclarations(this.namespaces);
         writeAttributes(writer);
         writer.writeByte('>');
         writeContent(writer);
@@ -49,7 +49,7 @@ public abstract class ElementWriter extends XmlComponent {
         } else {
             writer.writeEndElement(this.localName);
         }
-        if (this.attributes != null)
+        if (this.namespaces != null)
             writer.popNamespace();
     }
 }

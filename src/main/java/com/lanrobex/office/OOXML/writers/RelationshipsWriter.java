@@ -17,12 +17,12 @@ public final class RelationshipsWriter extends NamespacedWriter {
     public RelationshipsWriter(
             RelationshipManager value) {
         super(WordAttributes.RELATIONSHIPS);
-        this.attributes = new LinkedList();
+        this.namespaces = new LinkedList();
         // The empty shortcut makes this the default namespace. It is written as xmlns="..." and
         // element names get no prefix.
         this.namespace = new XMLNamespace("",
                 "http://schemas.openxmlformats.org/package/2006/relationships");
-        this.attributes.add(this.namespace);
+        this.namespaces.add(this.namespace);
         if (value == null)
             return;
         this.relationships = value;

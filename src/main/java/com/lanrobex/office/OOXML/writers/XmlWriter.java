@@ -532,7 +532,7 @@ public class XmlWriter {
 		this.writeBytes(WordAttributes.RELATIONSHIP);
 		this.writeRawAttribute(WordAttributes.ID,
 				relationship._Id.getBytes());
-		this.writeRawElement(WordAttributes.TYPE, relationship._Type.getValue());
+		this.writeRawAttribute(WordAttributes.TYPE, relationship._Type.getValue());
 		this.writeStringAttributeValue(WordAttributes.TARGET, relationship._Target);
 		// The TargetMode attribute is written only when non-null and non-empty.
 		if ((relationship._TargetMode != null)

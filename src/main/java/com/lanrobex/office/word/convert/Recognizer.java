@@ -5,8 +5,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.apache.poi.poifs.filesystem.d;
-import org.apache.poi.poifs.filesystem.v;
+import org.apache.poi.poifs.filesystem.DirectoryNode;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
 public final class Recognizer {
 
@@ -49,14 +49,14 @@ public final class Recognizer {
     }
 
     /**
-     * If new v(stream).a() and the probe finish without throwing, the result is DOCX or DOC. Any
-     * exception gives UNKNOWN.
+     * If the stream opens as an OLE2 file system and the probe finish without throwing, the
+     * result is DOCX or DOC. Any exception gives UNKNOWN.
      */
     private static Format detectFormat(File file) {
         Format format;
         try {
             InputStream stream = new FileInputStream(file);
-            format = probeEncrypted(new v(stream).a());
+            format = probeEncrypted(new POIFSFileSystem(stream).getRoot());
             if (format == Format.UNKNOWN) {
                 format = Format.DOC;
             }
@@ -71,13 +71,13 @@ public final class Recognizer {
     }
 
     /**
-     * DOCX only if b("EncryptedPackage") returns without throwing; the caller turns UNKNOWN into
-     * DOC.
+     * DOCX only if getEntry("EncryptedPackage") returns without throwing; the caller turns UNKNOWN
+     * into DOC.
      */
-    private static Format probeEncrypted(d file) {
+    private static Format probeEncrypted(DirectoryNode file) {
         Format result;
         try {
-            file.b("EncryptedPackage");
+            file.getEntry("EncryptedPackage");
             result = Format.DOCX;
         } catch (Exception e) {
             result = Format.UNKNOWN;

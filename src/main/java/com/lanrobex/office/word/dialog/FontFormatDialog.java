@@ -259,7 +259,7 @@ public final class FontFormatDialog extends AlertDialog implements DialogInterfa
 				editedProperties.removeProperty(100);
 			} else {
 				// A name the font table cannot resolve falls back to index 0.
-				int index = documentFontTable.getStyleIndex(fontName);
+				int index = documentFontTable.getFontIndex(fontName);
 				IntProperty fontNameValue = IntProperty.valueOf(index >= 0 ? index : 0);
 				editedProperties.setProperty(100, fontNameValue);
 			}
@@ -909,7 +909,7 @@ public final class FontFormatDialog extends AlertDialog implements DialogInterfa
 		default:
 			break;
 		}
-		String fontNames[] = documentFontTable.getNames();
+		String fontNames[] = documentFontTable.getFontNames();
 		numTabButtons = fontNames.length;
 		// Slot 0 is a blank entry, so spinner positions are font indexes shifted by one. A blank
 		// selection later removes property 100.
@@ -923,7 +923,7 @@ public final class FontFormatDialog extends AlertDialog implements DialogInterfa
 		int adapterIndex = 0;
 		if (intProperty != null) {
 			int fontValue = intProperty.getValue();
-			String fontName = documentFontTable.getNameAt(fontValue);
+			String fontName = documentFontTable.getFontName(fontValue);
 			// Matches by name. If no name matches, the spinner stays on the blank entry.
 			for (index = 0; index < fontNames1.length; index++) {
 				if (fontNames1[index].compareTo(fontName) == 0) {

@@ -790,12 +790,12 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 		ElementProperties props;
 		int len;
 		model = ((WordEditor) context).documentModel;
-		len = model.getCharCount();
+		len = model.getListCount();
 		listNo = new HashMap<Integer, Integer>();
 		listId = new ArrayList<Integer>();
 		if (len > 0) {
 			for (int i = 0; i < len; i++) {
-				props = model.getElementAt(i);
+				props = model.getList(i);
 				IntProperty listIdProp = (IntProperty) props.getProperty(800);
 				if (listIdProp != null) {
 					listId.add(listIdProp.getValue());

@@ -6,5 +6,5 @@ import java.io.Serializable;
  * The new state arrives only as Serializable, so listeners must cast it themselves.
  */
 public interface ChangeListener {
-    void onChanged(Serializable newState);
+    void setViewState(Serializable newState);
 }

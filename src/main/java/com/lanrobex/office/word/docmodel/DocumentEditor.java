@@ -9,11 +9,11 @@ import com.lanrobex.office.word.docmodel.style.Style;
  * ElementCounter. getFieldRange returns only an ElementEditor, which has no countElements.
  */
 public interface DocumentEditor {
-    int insertText(String text);
+    int getFontIndex(String text);
 
-    int insertElement(ElementProperties properties);
+    int addFont(ElementProperties properties);
 
-    int insertStyle(Style style);
+    int addStyle(Style style);
 
     int insertList(ListProperties listProperties);
 
@@ -21,27 +21,27 @@ public interface DocumentEditor {
 
     int findStyleId(String string);
 
-    void setup();
+    void startImport();
     
-    void flush();
+    void endImport();
     
-    void removeStyle(String styleId);
+    void setTitle(String styleId);
 
-    ElementCounter getBodyRange();
+    ElementCounter getCommentEditor();
     
-    ElementCounter getHeaderRange();
+    ElementCounter getEndnoteEditor();
 
-    ElementCounter getFooterRange();
+    ElementCounter getFooterEditor();
     
-    ElementCounter getFootnoteRange();
+    ElementCounter getFootnoteEditor();
 
-    ElementCounter getEndnoteRange();
+    ElementCounter getHeaderEditor();
 
-	void updateElement(ElementProperties newProps);
+	void setDefaultParagraphProperties(ElementProperties newProps);
 	
-	void removeElement(ElementProperties rec);
+	void setDocumentProperties(ElementProperties rec);
 	
-	void updateList(ElementProperties rec);
+	void setDefaultSpanProperties(ElementProperties rec);
 
-	ElementEditor getFieldRange();
+	ElementEditor getMainEditor();
 }

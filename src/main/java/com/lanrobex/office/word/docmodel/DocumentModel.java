@@ -9,65 +9,71 @@ import com.lanrobex.office.word.docmodel.style.Styles;
  * Listeners for finishing are registered through addFinishListener.
  */
 public interface DocumentModel {
-    void reset();
+    void beginTransaction();
 
-    void save();
+    void finishPendingEdit();
 
-    int getElementIndex(ElementProperties properties);
+    int addList(ElementProperties properties);
 
-    ElementProperties getElementAt(int index);
+    ElementProperties getList(int index);
 
-    int getPropertyIndex(ElementProperties properties);
+    int getFontIndex(ElementProperties properties);
 
-    ElementProperties getPropertiesAt(int index);
+    ElementProperties getFontProperties(int index);
 
-    int getStyleIndex(String style);
+    int getFontIndex(String style);
 
-    ElementProperties getDefaultProps();
+    ElementProperties getDocumentProperties();
 
-    PropertyProvider getHyperlinks();
-
-    PropertyProvider getFields();
-
-    PropertyProvider getBookmarks();
-
-    PropertyProvider getFootnotes();
+    PropertyProvider getHeaders();
 
     PropertyProvider getComments();
 
-    void setImageAt(int index, IImageSource imageSource);
+    PropertyProvider getEndnotes();
 
-    void setCursor(int sourcePosition);
+    PropertyProvider getFootnotes();
 
-    void addFinishListener(Finishable finishable);
+    PropertyProvider getFooters();
 
-    void clearCache();
+    void setImageSource(int index, IImageSource imageSource);
 
-    void compact();
+    void releaseImageSource(int sourcePosition);
 
-    void flush();
+    void beginPendingEdit(Finishable finishable);
+
+    void lockListeners();
+
+    void endTransaction();
+
+    void unlockListeners();
 
     Styles getStyles();
 
-    void open();
+    void undo();
+
+    void redo();
+
+    boolean canUndo();
+
+    boolean canRedo();
 
     String getTitle();
 
-    int getCount();
+    int getLockState();
 
     RangeEditor getRootRange();
 
-    String[] getNames();
+    String[] getFontNames();
 
-    String getNameAt(int index);
+    String getFontName(int index);
 
-    IImageSource getImageAt(int index);
+    IImageSource getImageSource(int index);
 
-    int getWordCount();
+    int getImageSourceCount();
 
-    int getCharCount();
+    int getListCount();
 
-    int getPageCount();
+    int getFontCount();
 
     int getLineCount();
 }

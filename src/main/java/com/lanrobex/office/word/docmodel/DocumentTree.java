@@ -13,70 +13,72 @@ import java.util.Collection;
 
 /**
  * Read-side view of the element tree, addressed by character offset or element index. RangeCursor
- * calls getNodesIn(i, getSize()) to walk from an offset to the end of the tree. Each node it
+ * calls iterateFields(i, getSize()) to walk from an offset to the end of the tree. Each node it
  * yields is a StateIterator, and a null result is treated like an empty iterator. getModel
  * supplies the model that the property resolvers bind against.
  */
 public interface DocumentTree {
 
-    Collection getAllNodes();
+    Collection getAllBookmarks();
 
     int countAt(int offset, ElementPropertiesType propertyType);
 
     void addChangeListener(ChangeListener listener);
 
-    int getIndexOf(int offset);
+    int getCommentLength(int offset);
 
     int getSize();
 
     RangesTree.Range findRangeByName(String name);
 
-    OffsetIterator getNodesIn(int start, int end);
+    OffsetIterator iterateFields(int start, int end);
 
-    void applyRange(int offset, int index, LoggedDocumentModel factory, boolean removed);
+    void copyRange(int offset, int index, LoggedDocumentModel factory, boolean removed);
 
-    void removeObserver(Serializable callback);
+    void pushUndoViewState(Serializable callback);
 
-    int getOffsetOf(int index);
+    int getTableDepth(int index);
 
-    OffsetIterator getLastNode();
+    OffsetIterator iterateFields();
 
-    int sumProperty(int start, int end, ElementPropertiesType type);
+    int getTableElementStart(int start, int end, ElementPropertiesType type);
 
-    OffsetIterator getRootNode();
+    OffsetIterator iterateBookmarks();
 
     void addRangeListener(RangeListener renderer);
 
-    ElementListIterator getNodeAtIndex(int index);
+    ElementListIterator getFieldCursor(int index);
 
-    ElementListIterator getNodeAt(int offset);
+    ElementListIterator getCommentCursor(int offset);
 
-    boolean containsRange(int offset, int index, int startOffset);
+    boolean canShiftListLevel(int offset, int index, int startOffset);
 
     int countRange(int start, int end, ElementPropertiesType type);
 
-    Object getRawData();
+    Object getCommentRanges();
 
 
     CharSequence getTextRange(int start, int end);
 
-    void renderElement(ElementProperties properties, int start, Span span);
+    void getFieldBounds(ElementProperties properties, int start, Span span);
 
-    void addObserver(Serializable callback);
+    void pushRedoViewState(Serializable callback);
 
     ElementProperties getProperty(int offset, int index, ElementPropertiesType type);
 
-    int getPropertyCount(int offset, ElementPropertiesType propertyType);
+    int getStartIndex(int offset, ElementPropertiesType propertyType);
 
-    Object getState();
+    Object getFieldRanges();
 
-    RangesTree.Range findRange(ElementProperties properties, int offset);
+    RangesTree.Range findField(ElementProperties properties, int offset);
 
     DocumentModel getModel();
 
     ElementProperties getPropertyAt(int offset, ElementPropertiesType propertyType);
 
-    OffsetIterator getFirstNode();
+    OffsetIterator iterateComments();
 
-    boolean isDirty();
+    boolean hasBookmarks();
+
+    Object getContainerAt(int offset);
 }

@@ -4,49 +4,49 @@ import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.docmodel.properties.FieldProperties;
 
 /**
- * Paired begin and end methods exist for paragraphs, runs, sections and tables. Each apply*Format
+ * Paired begin and end methods exist for bookmarks, comments, fields and tables. Each set*Properties
  * method takes an ElementProperties set.
  */
 public interface ElementEditor {
 	void typeText(CharSequence seq);
 
-	void moveCursor(int pos);
+	void endComment(int pos);
 
-	void deleteAt(int pos);
+	void beginComment(int pos);
 
-	void deleteSelection();
+	void endField();
 
-	void applyFormat(ElementProperties properties);
+	void endBookmark(ElementProperties properties);
 
-	void applyStyleFormat(ElementProperties props);
+	void setSectionProperties(ElementProperties props);
 
-	void applyParagraphFormat(ElementProperties props);
+	void setParagraphProperties(ElementProperties props);
 
-	void applyRunFormat(ElementProperties props);
+	void setCellProperties(ElementProperties props);
 
-	void applySectionFormat(ElementProperties props);
+	void setSpanProperties(ElementProperties props);
 
-	void applyBorderFormat(ElementProperties props);
+	void beginBookmark(ElementProperties props);
 
-	void applyTableFormat(ElementProperties props);
+	void setTableProperties(ElementProperties props);
 
-	void applyListFormat(ElementProperties props);
+	void setRowProperties(ElementProperties props);
 
-	void beginParagraph();
+	void closeSection();
 
-	void endParagraph();
+	void closeSpan();
 
-	void beginRun();
+	void closeParagraph();
 
-	void endRun();
-
-	void beginSection();
-
-	void endSection();
-
-	void beginTable();
+	void endRow();
 
 	void endTable();
 
-	void insertField(FieldProperties props);
+	void close();
+
+	void beginTable();
+
+	void endCell();
+
+	void beginField(FieldProperties props);
 }

@@ -1,5 +1,6 @@
 package com.lanrobex.office.word.docmodel;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 
@@ -7,7 +8,7 @@ import java.io.Serializable;
  * Extends Serializable, so implementations must keep all their fields serializable.
  */
 public interface IImageSource extends Serializable {
-    public String getName();
+    public String getMimeType();
 
-    public InputStream openStream();
+    public InputStream openStream() throws IOException;
 }

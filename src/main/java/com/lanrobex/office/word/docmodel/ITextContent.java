@@ -9,7 +9,7 @@ import java.io.Serializable;
 public interface ITextContent extends Sized, Serializable {
     char charAt(int index);
 
-    String substring(int start, int end);
+    String getText(int pos, int length);
 
     void getChars(int srcBegin, int srcEnd, char[] dst, int dstBegin);
 

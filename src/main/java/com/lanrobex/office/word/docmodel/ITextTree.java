@@ -8,11 +8,11 @@ import java.io.Serializable;
  * A serializable text store; insert and delete each take an UndoCommand and return one.
  */
 public interface ITextTree extends Sized, Serializable {
-    CharSequence subSequence(int start, int end);
+    CharSequence subText(int start, int length);
 
-    UndoCommand insert(int offset, CharSequence text, UndoCommand undo);
+    UndoCommand insertTextUndoable(int offset, CharSequence text, UndoCommand undo);
 
-    UndoCommand delete(int start, int end, UndoCommand undo);
+    UndoCommand deleteTextUndoable(int start, int length, UndoCommand undo);
 
-    void setText(CharSequence text);
+    void append(CharSequence text);
 }

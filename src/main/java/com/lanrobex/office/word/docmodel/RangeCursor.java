@@ -131,7 +131,7 @@ public final class RangeCursor implements Marker {
 
 		this.atRangeEnd = true;
 
-		this.iterator = this.model.getNodesIn(i, this.model.getSize());
+		this.iterator = this.model.iterateFields(i, this.model.getSize());
 
 		if (this.iterator != null && this.iterator.hasNext()) {
 			if (this.values == null) {

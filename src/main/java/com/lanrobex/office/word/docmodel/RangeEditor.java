@@ -9,39 +9,39 @@ import com.lanrobex.office.word.docmodel.properties.ElementProperties;
  * setStringAt and clearElementAt instead address a single index.
  */
 public interface RangeEditor extends DocumentTree {
-	void setElementAt(int i, ElementProperties set);
+	void addParagraph(int i, ElementProperties set);
 	
-	void setIntProperty(int start, int end, int property);
+	void shiftListLevel(int start, int end, int property);
 	
-	void setStringAt(int index, int intProperty, String value);
+	void insertHyperlink(int index, int intProperty, String value);
 	
-	void removeRange(int start, int end);
+	void deleteMerged(int start, int end);
 
-	void removeRangeObject(RangesTree.Range rang);
+	void removeField(RangesTree.Range rang);
 
-	void addRange(RangesTree.Range rang);
+	void removeBookmark(RangesTree.Range rang);
 
-	void mergeElement(int start, int end, ElementProperties set);
+	void setParagraphProperties(int start, int end, ElementProperties set);
 
-	void clearElementAt(int index, ElementProperties rec);
+	void setListProperties(int index, ElementProperties rec);
 	
-	int addRangeAt(final LoggedDocumentModel factory, int index);
+	int pasteDocument(final LoggedDocumentModel factory, int index);
 
-	void splitAt(int start, int end);
+	void delete(int start, int end);
 
 
-	void setElementProperties(int start, int end, ElementProperties set);
+	void addBookmark(int start, int end, ElementProperties set);
 
-	void summarizeFor(int start, int textChange);
+	void clearNumbering(int start, int textChange);
 
-	void clearIntProperty(int start, int end, int intProperty);
+	void insertTable(int start, int end, int intProperty);
 
-	void deleteChars(int start, CharSequence value);
+	void insertText(int start, CharSequence value);
 
-	void insertCharsAt(int start, CharSequence chars);
+	void continueInsertText(int start, CharSequence chars);
 	
 	int addImage(IImageSource source);
 
 
-	void clearElementProperties(int start, int end, ElementProperties set);
+	void setSpanProperties(int start, int end, ElementProperties set);
 }

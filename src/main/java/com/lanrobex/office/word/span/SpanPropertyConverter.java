@@ -122,7 +122,7 @@ public final class SpanPropertyConverter {
 			final ElementProperties props = converter.convertStyles(styles,
 					target.getModel());
 			if (props != null) {
-				target.clearElementProperties(offset + i, nextSpan - i, props);
+				target.setSpanProperties(offset + i, nextSpan - i, props);
 			}
 			i = nextSpan;
 		}
@@ -135,7 +135,7 @@ public final class SpanPropertyConverter {
 			URLSpan[] styles = input
 					.getSpans(i, i + 1, URLSpan.class);
 			if (styles != null && styles.length > 0) {
-				target.setStringAt(offset + i, nextSpan - i, styles[0].getURL());
+				target.insertHyperlink(offset + i, nextSpan - i, styles[0].getURL());
 			}
 			i = nextSpan;
 		}

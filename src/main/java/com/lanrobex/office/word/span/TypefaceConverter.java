@@ -16,7 +16,7 @@ final class TypefaceConverter extends AbstractSpanConverter {
 		FontProperties font = new FontProperties();
 		font.setProperty(1700, new StringProperty(
 				((TypefaceSpan) span).getFamily()));
-		return IntProperty.valueOf(docModel.getPropertyIndex(font));
+		return IntProperty.valueOf(docModel.getFontIndex(font));
 	}
 
 	@Override

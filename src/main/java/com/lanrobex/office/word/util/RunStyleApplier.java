@@ -51,9 +51,9 @@ public final class RunStyleApplier {
 			final DrawingContext context, final PropertyAccessor props) {
 		final TextMeasurer textMeasurer = context.getMeasurer();
 
-		// Id 100 holds an index resolved through getNameAt, not a font name.
+		// Id 100 holds an index resolved through getFontName, not a font name.
 		String fontName = documentModel
-				.getNameAt(((IntProperty) findProperty(
+				.getFontName(((IntProperty) findProperty(
 						100, props, SpanProperties.DEFAULT))
 						.getValue());
 		textMeasurer.setFontName(fontName);

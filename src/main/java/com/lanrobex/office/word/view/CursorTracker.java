@@ -75,14 +75,14 @@ public final class CursorTracker {
      */
     public static int findNextBoundary(final int start, final int end,
             DocumentTree doc) {
-        ElementListIterator refIter = doc.getNodeAtIndex(start);
+        ElementListIterator refIter = doc.getFieldCursor(start);
         int minPos = end;
-        ListIterator iter = doc.getNodeAtIndex(end);
+        ListIterator iter = doc.getFieldCursor(end);
         Span span = new Span();
         while (iter.hasNext()) {
             ElementProperties p = (ElementProperties) iter.next();
             if (!containsProperty(refIter, p)) {
-                doc.renderElement(p, end, span);
+                doc.getFieldBounds(p, end, span);
                 if (span.getStart() != minPos && minPos < span.getEnd()) {
                     minPos = span.getStart();
                 }
@@ -97,14 +97,14 @@ public final class CursorTracker {
      */
     public static int findPrevBoundary(final int start, final int end,
             DocumentTree doc) {
-        ListIterator iter = doc.getNodeAtIndex(start);
+        ListIterator iter = doc.getFieldCursor(start);
         int maxPos = start;
-        ElementListIterator refIter = doc.getNodeAtIndex(end);
+        ElementListIterator refIter = doc.getFieldCursor(end);
         Span span = new Span();
         while (iter.hasNext()) {
             ElementProperties p = (ElementProperties) iter.next();
             if (!containsProperty(refIter, p)) {
-                doc.renderElement(p, start, span);
+                doc.getFieldBounds(p, start, span);
                 if (maxPos > span.getStart()) {
                     maxPos = span.getEnd();
                 }
@@ -461,14 +461,14 @@ public final class CursorTracker {
             final int end = this.getMaxPos();
             // Widening compares the elements present at each end. Only elements missing at the
             // other end can move a bound.
-            ListIterator startIter = doc.getNodeAtIndex(start);
-            ListIterator endIter = doc.getNodeAtIndex(end);
+            ListIterator startIter = doc.getFieldCursor(start);
+            ListIterator endIter = doc.getFieldCursor(end);
             Span span = new Span();
             int minPos = start;
             while (startIter.hasNext()) {
                 ElementProperties p = (ElementProperties) startIter.next();
                 if (!containsProperty(endIter, p)) {
-                    doc.renderElement(p, start, span);
+                    doc.getFieldBounds(p, start, span);
                     if (minPos > span.getStart()) {
                         minPos = span.getStart();
                     }
@@ -483,7 +483,7 @@ public final class CursorTracker {
             while (endIter.hasNext()) {
                 ElementProperties p = (ElementProperties) endIter.next();
                 if (!containsProperty(startIter, p)) {
-                    doc.renderElement(p, end, span);
+                    doc.getFieldBounds(p, end, span);
                     if (maxPos != span.getStart() && maxPos < span.getEnd()) {
                         maxPos = span.getEnd();
                     }
@@ -500,18 +500,18 @@ public final class CursorTracker {
     }
 
     /**
-     * Returns the deepest level, up to the smaller of the two ends' levels, at which sumProperty
+     * Returns the deepest level, up to the smaller of the two ends' levels, at which getTableElementStart
      * for type agrees at both positions. Returns 0 when either end reports 0 or no level agrees.
      */
     private static int findCommonLevel(DocumentTree doc, int start, int end, ElementPropertiesType type) {
-        int level1 = doc.getOffsetOf(start);
-        int level2 = doc.getOffsetOf(end);
+        int level1 = doc.getTableDepth(start);
+        int level2 = doc.getTableDepth(end);
         int level = 0;
         if (level1 != 0 && level2 != 0) {
             int maxLevel = Math.min(level1, level2);
             level = maxLevel;
             while (level > 0) {
-                if (doc.sumProperty(start, level, type) != (doc.sumProperty(end, level, type))) {
+                if (doc.getTableElementStart(start, level, type) != (doc.getTableElementStart(end, level, type))) {
                     --level;
                 } else {
                     break;

@@ -2,7 +2,7 @@ package com.lanrobex.office.OOXML.drawing.shape;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
 import com.lanrobex.office.OOXML.DirectElementHandler;
-import com.lanrobex.office.OOXML.MatcherHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.OOXML.drawing.PathBuilder;
@@ -15,7 +15,7 @@ import org.xml.sax.Attributes;
  * Collects avLst guides, gdLst guides and path definitions of one custom geometry, then pushes
  * them to the target shape properties at element end.
  */
-public final class CustomGeometry extends MatcherHandler {
+public final class CustomGeometry extends CompositeElementHandler {
 	GuideList avGuides = new GuideList();
 	GuideList guides = new GuideList();
 	PathBuilder paths = new PathBuilder();
@@ -24,7 +24,7 @@ public final class CustomGeometry extends MatcherHandler {
 	public CustomGeometry(ShapeProperties properties2) {
 		super(null);
 		target = properties2;
-		matchers = new AbstractMatcher[] {
+		children = new AbstractMatcher[] {
 				new AbstractMatcher(-1000, "avLst", new DirectElementHandler("gd", new GuideHandler(avGuides))),
 				new AbstractMatcher(-1000, "gdLst", new DirectElementHandler("gd", new GuideHandler(guides))),
 				new AbstractMatcher(-1000, "pathLst", new DirectElementHandler("path", new Path2(paths))) };

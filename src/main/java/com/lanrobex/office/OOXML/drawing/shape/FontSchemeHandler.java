@@ -1,23 +1,23 @@
 package com.lanrobex.office.OOXML.drawing.shape;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.MatcherHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.drawing.shape.textstyle.RunProperties;
 import com.lanrobex.office.OOXML.drawing.shape.textstyle.RunPropertiesHandler;
 import com.lanrobex.office.OOXML.drawing.shape.textstyle.RunTarget;
-import com.lanrobex.office.OOXML.drawing.theme.ThemeContext;
+import com.lanrobex.office.OOXML.theme.ThemeContext;
 
 /**
  * Reads the theme's font scheme and stores the Latin typefaces of majorFont and minorFont into the
  * theme.
  */
-final public class FontSchemeHandler extends MatcherHandler implements RunTarget {
+final public class FontSchemeHandler extends CompositeElementHandler implements RunTarget {
 	boolean first = true;
 	public FontSchemeHandler(ThemeContext theme) {
 		super("fontScheme");
 		this.theme = theme;
 		RunPropertiesHandler runPropHandler = new RunPropertiesHandler(this);
-		matchers = new AbstractMatcher[] {
+		children = new AbstractMatcher[] {
 				new FontElementHandler("majorFont", runPropHandler, true),
 				new FontElementHandler("minorFont", runPropHandler, true) };
 	}

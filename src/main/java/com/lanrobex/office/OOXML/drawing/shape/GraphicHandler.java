@@ -1,11 +1,11 @@
 package com.lanrobex.office.OOXML.drawing.shape;
 
-import com.lanrobex.office.OOXML.NamedWrapperHandler;
+import com.lanrobex.office.OOXML.DirectElementHandler;
 
 /**
  * Wraps graphicData inside a graphic element for the owner.
  */
-final public class GraphicHandler extends NamedWrapperHandler {
+final public class GraphicHandler extends DirectElementHandler {
 	public GraphicHandler(PictureSink owner) {
 		super("graphic", new GraphicDataHandler(owner));
 	}

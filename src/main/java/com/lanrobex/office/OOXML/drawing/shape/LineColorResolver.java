@@ -1,8 +1,8 @@
 package com.lanrobex.office.OOXML.drawing.shape;
 
 import com.lanrobex.awt.Color;
-import com.lanrobex.office.OOXML.drawing.theme.LineStyle;
-import com.lanrobex.office.OOXML.drawing.theme.ThemeContext;
+import com.lanrobex.office.OOXML.theme.LineStyle;
+import com.lanrobex.office.OOXML.theme.ThemeContext;
 
 /**
  * Writes parsed colors into the line style copy and resolves scheme colors from the sink's theme.

@@ -12,7 +12,7 @@ import com.lanrobex.office.OOXML.drawing.shape.fill.SolidFillHandler;
 import com.lanrobex.office.OOXML.drawing.shape.fill.UnknownFillHandler;
 import com.lanrobex.office.OOXML.theme.FillStyle;
 import com.lanrobex.office.OOXML.theme.LineStyle;
-import com.lanrobex.office.OOXML.theme.StyleSource;
+import com.lanrobex.office.OOXML.theme.ThemeContext;
 
 import org.xml.sax.Attributes;
 
@@ -78,7 +78,7 @@ public final class LineElement extends CompositeElementHandler implements Gradie
 	}
 
 	@Override
-	public final StyleSource getStyle() {
+	public final ThemeContext getStyle() {
 		return owner.getStyle();
 	}
 

@@ -2,7 +2,7 @@ package com.lanrobex.office.OOXML.drawing.shape;
 
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
-import com.lanrobex.office.OOXML.drawing.theme.LineStyle;
+import com.lanrobex.office.OOXML.theme.LineStyle;
 
 import org.xml.sax.Attributes;
 

@@ -1,7 +1,7 @@
 package com.lanrobex.office.OOXML.drawing.shape;
 
 import com.lanrobex.office.OOXML.drawing.StyleProvider;
-import com.lanrobex.office.OOXML.drawing.theme.LineStyle;
+import com.lanrobex.office.OOXML.theme.LineStyle;
 
 public interface LineStyleSink extends StyleProvider {
 

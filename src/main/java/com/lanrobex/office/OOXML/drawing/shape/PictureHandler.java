@@ -11,7 +11,7 @@ import com.lanrobex.office.OOXML.drawing.StringProperty2;
 final public class PictureHandler extends UnsupportedContentHandler {
 	public PictureHandler(StringProperty2 picture) {
 		super("pic");
-		matchers = new AbstractMatcher[] {
+		children = new AbstractMatcher[] {
 				new PictureChildHandler("nvPicPr", null),
 				new PictureChildHandler("blipFill", new BlipFillElement(picture)),
 				new PictureChildHandler("spPr", null) };

@@ -3,7 +3,7 @@ package com.lanrobex.office.OOXML.drawing.shape;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.OOXML.drawing.shape.fill.GradientTarget;
-import com.lanrobex.office.OOXML.drawing.theme.FillStyle;
+import com.lanrobex.office.OOXML.theme.FillStyle;
 
 import org.xml.sax.Attributes;
 

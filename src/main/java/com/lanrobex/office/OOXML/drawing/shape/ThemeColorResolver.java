@@ -2,8 +2,8 @@ package com.lanrobex.office.OOXML.drawing.shape;
 
 import com.lanrobex.awt.Color;
 import com.lanrobex.office.OOXML.drawing.shape.fill.GradientTarget;
-import com.lanrobex.office.OOXML.drawing.theme.FillStyle;
-import com.lanrobex.office.OOXML.drawing.theme.ThemeContext;
+import com.lanrobex.office.OOXML.theme.FillStyle;
+import com.lanrobex.office.OOXML.theme.ThemeContext;
 
 /**
  * Writes parsed colors into pendingStyle and resolves scheme colors from the gradient target's

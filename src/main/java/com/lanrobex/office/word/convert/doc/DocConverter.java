@@ -403,11 +403,11 @@ public final class DocConverter extends ProgressExporterBase
 			// prepare records
 			nr.addOffset(qd.end);
 			NameEntry ne = new NameEntry();
-			ne.tag = "AUTH";
+			ne.name = "AUTH";
 			if (qd.anchor != qd.start) {
-				ne.bookmarkIndex = i + 1;
+				ne.value = i + 1;
 			} else
-				ne.bookmarkIndex = -1;
+				ne.value = -1;
 			ne.flags = 0;
 			nr.addName(ne);
 
@@ -570,10 +570,10 @@ public final class DocConverter extends ProgressExporterBase
 			for (int ii = 0; ii < index; ii++) {
 				sectionCharOffset += provider.getRangeAt(ii).getSize();
 			}
-			cellIterator = r.getLastNode();
-			revisionIterable = r.getFirstNode();
+			cellIterator = r.iterateFields();
+			revisionIterable = r.iterateComments();
 			bookmarkIterable = r
-					.getRootNode();
+					.iterateBookmarks();
 			writeFormatRun(r);
 			writeRevisionRun(r);
 			writeBookmarkRun(r);
@@ -1078,21 +1078,21 @@ public final class DocConverter extends ProgressExporterBase
 			fileModel.setListTable(tableModel);
 			charWriter = new DocWriter(wordStream,
 					dataStream, fileModel.styleIndexMap,
-					document.getStyleSheet(), tableModel);
+					document.getStyles(), tableModel);
 
 			charWriter.init();
 
 			tableDepth = 0;
-			RangeEditor r = document.getMainText();
+			RangeEditor r = document.getRootRange();
 			int ce = r.getSize();
 			sectionCharOffset = 0;
 			streamBase = 0;
 			currentList = sectionList;
-			cellIterator = r.getLastNode();
+			cellIterator = r.iterateFields();
 			revisionIterable = r
-					.getFirstNode();
+					.iterateComments();
 			bookmarkIterable = r
-					.getRootNode();
+					.iterateBookmarks();
 			writeFormatRun(r);
 			writeRevisionRun(r);
 			writeBookmarkRun(r);
@@ -1159,7 +1159,7 @@ public final class DocConverter extends ProgressExporterBase
 						sectionCharOffset += headerProvider.getRangeAt(ii)
 								.getSize();
 					}
-					cellIterator = r1.getLastNode();
+					cellIterator = r1.iterateFields();
 					revisionIterable = null;
 					bookmarkIterable = null;
 					writeFormatRun(r1);

@@ -17,6 +17,10 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 import org.apache.poi.a_2;
+import org.apache.poi.poifs.filesystem.DirectoryEntry;
+import org.apache.poi.poifs.filesystem.DirectoryNode;
+import org.apache.poi.poifs.filesystem.Entry;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
 /**
  * Opens a Word binary document from a compound file and picks its table stream. Once a password is
@@ -28,7 +32,7 @@ public final class DocFile extends a_2 {
 	private String tableStreamName;
 
 	public DocFile(File file) throws FileNotFoundException, IOException {
-		this(new org.apache.poi.poifs.filesystem.v(openCheckedStream(file)));
+		this(new POIFSFileSystem(openCheckedStream(file)));
 	}
 
 	private static FileInputStream openCheckedStream(File file)
@@ -52,8 +56,8 @@ public final class DocFile extends a_2 {
 		return fis;
 	}
 
-	private DocFile(org.apache.poi.poifs.filesystem.d root,
-			org.apache.poi.poifs.filesystem.v documentSystem) {
+	private DocFile(DirectoryNode root,
+			POIFSFileSystem documentSystem) {
 		super(root, documentSystem);
 		FileInformationBlock fib = new FileInformationBlock(
 				getWordDocumentStream());
@@ -69,53 +73,53 @@ public final class DocFile extends a_2 {
 		}
 	}
 
-	private DocFile(org.apache.poi.poifs.filesystem.v documentSystem) {
-		this(documentSystem.a(), documentSystem);
+	private DocFile(POIFSFileSystem documentSystem) {
+		this(documentSystem.getRoot(), documentSystem);
 	}
 
 	private DocumentStream openStream(String name) {
-		return new DocumentStream(a.a(name));
+		return new DocumentStream(a.createDocumentInputStream(name));
 	}
 
 	public final void copyEntries(CompoundFileWriter dest, HashSet excludes) {
-		org.apache.poi.poifs.filesystem.d directory = b.a();
-		Iterator entries = a.a();
+		DirectoryNode directory = b.getRoot();
+		Iterator entries = a.getEntries();
 
 		while (entries.hasNext()) {
-			org.apache.poi.poifs.filesystem.i entry = (org.apache.poi.poifs.filesystem.i) entries
+			Entry entry = (Entry) entries
 					.next();
 
-			if (!excludes.contains(entry.e())) {
+			if (!excludes.contains(entry.getName())) {
 				copyEntry(dest, directory, entry);
 			}
 		}
 	}
 
 	private void copyEntry(CompoundFileWriter dest,
-			org.apache.poi.poifs.filesystem.d parent,
-			org.apache.poi.poifs.filesystem.i source) {
-		if (source.d()) {
-			String destinationDir = source.e();
+			DirectoryNode parent,
+			Entry source) {
+		if (source.isDirectoryEntry()) {
+			String destinationDir = source.getName();
 
 			// The storage is created first, children are copied recursively, and finishDirectory
 			// closes it, so children land inside it.
 			dest.createStorage(destinationDir);
 			dest.containsEntry(destinationDir);
 
-			Iterator iterator = ((org.apache.poi.poifs.filesystem.c) source)
-					.a();
+			Iterator iterator = ((DirectoryEntry) source)
+					.getEntries();
 
 			while (iterator.hasNext()) {
-				org.apache.poi.poifs.filesystem.i next = (org.apache.poi.poifs.filesystem.i) iterator
+				Entry next = (Entry) iterator
 						.next();
-				copyEntry(dest, (org.apache.poi.poifs.filesystem.d) source,
+				copyEntry(dest, (DirectoryNode) source,
 						next);
 			}
 
 			dest.finishDirectory();
 		} else {
-			String destinationDoc = source.e();
-			DocumentStream in = new DocumentStream(parent.a(destinationDoc));
+			String destinationDoc = source.getName();
+			DocumentStream in = new DocumentStream(parent.createDocumentInputStream(destinationDoc));
 			byte[] buffer = new byte[8192];
 
 			StreamOutput out = dest.createStream(destinationDoc);

@@ -33,7 +33,7 @@ public class DocImage implements IImageSource {
 					|| imageType == ImageType.eJpg || imageType == ImageType.eGif
 					|| imageType == ImageType.eBmp || imageType == ImageType.ePng) {
 				result._picture.writeTo(anchorStorage,
-						source.getPictureStream(), targetSize);
+						source.openStream(), targetSize);
 				return result;
 			}
 		}
@@ -95,7 +95,7 @@ public class DocImage implements IImageSource {
 	}
 
 	@Override
-	public final InputStream getPictureStream() {
+	public final InputStream openStream() {
 		return this._picture != null ? this._picture.getPictureStream() : null;
 	}
 

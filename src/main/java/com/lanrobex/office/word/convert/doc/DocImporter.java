@@ -210,7 +210,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 	@Override
 	public final void applyElementProperties(ElementProperties props,
 			int characterIndex) {
-		int elementIndex = documentModel.insertElement(props);
+		int elementIndex = documentModel.addFont(props);
 		elementProps.append(characterIndex, elementIndex);
 	}
 
@@ -302,9 +302,9 @@ public class DocImporter extends ImporterBase implements WordContext {
 		final SpanProperties spanProps = (SpanProperties) cp.spanProperties
 				.copy();
 		spanProps.setProperty(0x7e, BooleanProperty.TRUE);
-		docBuilder.applyFormat(spanProps);
+		docBuilder.setSpanProperties(spanProps);
 		docBuilder.typeText(text);
-		docBuilder.endParagraph();
+		docBuilder.closeSpan();
 	}
 
 	@Override
@@ -458,7 +458,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 		}
 		reportProgress(1000);
 		documentModel.getMainEditor().close();
-		documentModel.finish();
+		documentModel.endImport();
 		if (bookmarkProps.size() != 0) {
 			throw new Exception();
 		}
@@ -469,9 +469,9 @@ public class DocImporter extends ImporterBase implements WordContext {
 	private void flushNote(CharacterProperties cp) {
 		flushChars();
 		if (cp != null) {
-			docBuilder.applyFormat(cp.spanProperties);
+			docBuilder.setSpanProperties(cp.spanProperties);
 		}
-		docBuilder.endParagraph();
+		docBuilder.closeSpan();
 		pendingChars = 0;
 	}
 
@@ -493,8 +493,8 @@ public class DocImporter extends ImporterBase implements WordContext {
 						IntProperty.create(aFooterId));
 			}
 		}
-		docBuilder.applyStyleFormat(properties);
-		docBuilder.beginParagraph();
+		docBuilder.setSectionProperties(properties);
+		docBuilder.closeSection();
 	}
 
 	private void flushChars() {
@@ -514,7 +514,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 			final int offset = 0xffff & fieldStarts.getValue(count);
 			if (offset == charOffset) {
 				final int fieldCode = fieldCodes.getValue(count);
-				final int commentId = commentTable.indexOfTag(fieldCode);
+				final int commentId = commentTable.indexOfValue(fieldCode);
 				if (commentId == -1)
 					throw new AssertionError();
 				return commentIds.get(commentId, -1);
@@ -616,7 +616,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 					props.setProperty(401, BooleanProperty.TRUE);
 				docBuilder.beginBookmark(props);
 				final FcEntry entry = (FcEntry) intPropertyEntries.getData(i);
-				bookmarkProps.append(entry.getEndIndex(), props);
+				bookmarkProps.append(entry.getFc(), props);
 			}
 		}
 		if (endMark)
@@ -657,7 +657,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 					break;
 				}
 				final int fcIndex = fieldCodes.getValue(i);
-				final int loc = commentTable.indexOfTag(fcIndex);
+				final int loc = commentTable.indexOfValue(fcIndex);
 				final int id = (loc == -1) ? -1 : commentIds.get(loc, -1);
 				if (id == -1)
 					throw new AssertionError();
@@ -685,7 +685,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 		final ElementCounter ec = (ElementCounter) docBuilder;
 		final CommentDocumentProperties cdp = new CommentDocumentProperties();
 		final NameEntry entry = (NameEntry) commentTable.getData(commentIndex);
-		cdp.setProperty(1401, new StringProperty(entry.author));
+		cdp.setProperty(1401, new StringProperty(entry.name));
 		final int elementId = ec.countElements(cdp);
 		commentIds.append(commentIndex, elementId);
 		commentIndex++;
@@ -819,9 +819,9 @@ public class DocImporter extends ImporterBase implements WordContext {
 								cp.spanProperties.setProperty(0x7a, prop);
 							}
 							charCount += 1;
-							docBuilder.applyFormat(cp.spanProperties);
+							docBuilder.setSpanProperties(cp.spanProperties);
 							docBuilder.typeText("\ue005");
-							docBuilder.endParagraph();
+							docBuilder.closeSpan();
 						}
 						break;
 					case '\u0002':
@@ -850,7 +850,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 							int annotationIndex = textReader.currentPosition - 1;
 							if (commentTable != null) {
 								final int idx1 = commentTable
-										.indexAt(annotationIndex);
+										.indexOfEntry(annotationIndex);
 								if (idx1 != -1) {
 									final int idx2 = commentIds.get(
 											idx1, -1);
@@ -890,9 +890,9 @@ public class DocImporter extends ImporterBase implements WordContext {
 							_images.add(t_image);
 							final int imageId = documentModel.insertImage(t_image);
 							cp.spanProperties.setProperty(0x79, (IntProperty.create(imageId)));
-							docBuilder.applyFormat(cp.spanProperties);
+							docBuilder.setSpanProperties(cp.spanProperties);
 							docBuilder.typeText("\ue005");
-							docBuilder.endParagraph();
+							docBuilder.closeSpan();
 						}
 						break;
 					case '\u000b':
@@ -1064,6 +1064,6 @@ public class DocImporter extends ImporterBase implements WordContext {
 			// set the linked image here
 			props.setProperty(1, new SimpleUnknownDataProperty(UnknownDataOffsets.unknownDataBase, cp.pictureOffset, 0));
 		}
-		docBuilder.separateField(props);
+		docBuilder.beginField(props);
 	}
 }

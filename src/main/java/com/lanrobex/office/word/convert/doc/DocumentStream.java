@@ -5,12 +5,16 @@ import com.lanrobex.office.b.Rc4CryptoApi;
 
 import java.io.UnsupportedEncodingException;
 
+import org.apache.poi.poifs.filesystem.DocumentInputStream;
+
 /**
  * Reads a compound-file stream through one cached 512-byte sector. When a key is attached, each
  * sector is decrypted as it is loaded.
  */
 public final class DocumentStream implements IOLEDataStream {
-	org.apache.poi.poifs.filesystem.f document;
+	DocumentInputStream document;
+
+	private final long size;
 
 	long position = 0;
 
@@ -105,9 +109,9 @@ public final class DocumentStream implements IOLEDataStream {
 		return (short) (scratch[0] & 0xff);
 	}
 
-	public DocumentStream(org.apache.poi.poifs.filesystem.f doc) {
+	public DocumentStream(DocumentInputStream doc) {
 		document = doc;
-		length = document.a();
+		length = size = document.available();
 	}
 
 	/**
@@ -229,7 +233,7 @@ public final class DocumentStream implements IOLEDataStream {
 		} else if (seekType == SeekType.current) {
 			this.position += offset;
 		} else {
-			this.position = document.a() + offset;
+			this.position = size + offset;
 		}
 
 		// A position past length is kept as given, and reads from there return no bytes.
@@ -249,7 +253,7 @@ public final class DocumentStream implements IOLEDataStream {
 	}
 
 	public final void updateLength() {
-		length = document.a();
+		length = size;
 	}
 
 	/**

@@ -447,22 +447,22 @@ public final class StyleSheetWriter {
 			// lower-cased name.
 			Integer docxId = style.isCustomStyle() ? null : (Integer) STANDARD_STYLE_IDS.get(style.getName().toLowerCase());
 			if (docxId != null) {
-				result.stdId = StyleDescription.maskStdIndex.setValue(result.stdId, docxId.shortValue());
+				result.stdId = StyleDescription.maskStdIndex.setShortValue(result.stdId, docxId.shortValue());
 			} else {
-				result.stdId = StyleDescription.maskStdIndex.setValue(result.stdId, (short) 0xffe);
+				result.stdId = StyleDescription.maskStdIndex.setShortValue(result.stdId, (short) 0xffe);
 			}
 		}
 
 		if (style instanceof ParagraphStyle) {
-			result.stdType = StyleDescription.maskType.setValue(result.stdType, (short) 1);
-			result.stdLevel = StyleDescription.maskLowNibble.setValue(result.stdLevel, (short) 2);
+			result.stdType = StyleDescription.maskType.setShortValue(result.stdType, (short) 1);
+			result.stdLevel = StyleDescription.maskLowNibble.setShortValue(result.stdLevel, (short) 2);
 
 			int linkId = ((ParagraphStyle) style).getNextStyleIndex();
 			// An unmapped next-style index leaves the field unchanged rather than storing -1.
 			if (linkId != -1) {
 				int index = styleIndexMap.get(linkId, -1);
 				if (index != -1) {
-					result.stdLevel = StyleDescription.maskStyleLevel.setValue(result.stdLevel, (short) index);
+					result.stdLevel = StyleDescription.maskStyleLevel.setShortValue(result.stdLevel, (short) index);
 				}
 			}
 
@@ -470,26 +470,26 @@ public final class StyleSheetWriter {
 			if (baseId != -1) {
 				int index = styleIndexMap.get(baseId, -1);
 				if (index != -1) {
-					result.stdBaseId = StyleDescription.maskIstdStyle.setValue(result.stdBaseId, (short) index);
+					result.stdBaseId = StyleDescription.maskIstdStyle.setShortValue(result.stdBaseId, (short) index);
 				}
 			}
 
 		} else if (style instanceof SpanStyle) {
-			result.stdType = StyleDescription.maskType.setValue(result.stdType, (short) 2);
-			result.stdLevel = StyleDescription.maskLowNibble.setValue(result.stdLevel, (short) 1);
+			result.stdType = StyleDescription.maskType.setShortValue(result.stdType, (short) 2);
+			result.stdLevel = StyleDescription.maskLowNibble.setShortValue(result.stdLevel, (short) 1);
 
 			int baseId = ((SpanStyle) style).getLinkedStyleIndex();
 			if (baseId != -1) {
 				int index = styleIndexMap.get(baseId);
-				result.stdBaseId = StyleDescription.maskIstdStyle.setValue(result.stdBaseId, (short) index);
+				result.stdBaseId = StyleDescription.maskIstdStyle.setShortValue(result.stdBaseId, (short) index);
 			}
 
 		} else if (style instanceof TableStyle) {
-			result.stdType = StyleDescription.maskType.setValue(result.stdType, (short) 3);
-			result.stdLevel = StyleDescription.maskLowNibble.setValue(result.stdLevel, (short) 3);
+			result.stdType = StyleDescription.maskType.setShortValue(result.stdType, (short) 3);
+			result.stdLevel = StyleDescription.maskLowNibble.setShortValue(result.stdLevel, (short) 3);
 		} else if (style instanceof NumberingStyle) {
-			result.stdType = StyleDescription.maskType.setValue(result.stdType, (short) 4);
-			result.stdLevel = StyleDescription.maskLowNibble.setValue(result.stdLevel, (short) 1);
+			result.stdType = StyleDescription.maskType.setShortValue(result.stdType, (short) 4);
+			result.stdLevel = StyleDescription.maskLowNibble.setShortValue(result.stdLevel, (short) 1);
 		}
 
 		// A missing or unmapped based-on style is stored as 4095, which has all 12 bits set.
@@ -497,18 +497,18 @@ public final class StyleSheetWriter {
 		if (basedOnId == -1) {
 			basedOnId = 4095;
 		}
-		result.stdType = StyleDescription.maskIstdBase.setValue(result.stdType, (short) basedOnId);
-		result.stdFlags = StyleDescription.maskBit2.setFlag(result.stdFlags, style.isHidden());
-		result.stdFlags = StyleDescription.maskBit256.setFlag(result.stdFlags, style.isSemiHidden());
-		result.stdFlags = StyleDescription.maskBit1.setFlag(result.stdFlags, style.isAutoRedefine());
-		result.stdFlags = StyleDescription.maskBit2048.setFlag(result.stdFlags, style.isUnhideWhenUsed());
-		result.stdFlags = StyleDescription.maskBit512.setFlag(result.stdFlags, style.isLocked());
+		result.stdType = StyleDescription.maskIstdBase.setShortValue(result.stdType, (short) basedOnId);
+		result.stdFlags = StyleDescription.maskBit2.setShortBoolean(result.stdFlags, style.isHidden());
+		result.stdFlags = StyleDescription.maskBit256.setShortBoolean(result.stdFlags, style.isSemiHidden());
+		result.stdFlags = StyleDescription.maskBit1.setShortBoolean(result.stdFlags, style.isAutoRedefine());
+		result.stdFlags = StyleDescription.maskBit2048.setShortBoolean(result.stdFlags, style.isUnhideWhenUsed());
+		result.stdFlags = StyleDescription.maskBit512.setShortBoolean(result.stdFlags, style.isLocked());
 		// Left unset when the style has no quick-format property.
 		BooleanProperty defaultRuns = (BooleanProperty) style.getQuickFormat();
 		if (defaultRuns != null) {
-			result.stdFlags = StyleDescription.maskBit4096Hi.setFlag(result.stdFlags, defaultRuns.getValue());
+			result.stdFlags = StyleDescription.maskBit4096Hi.setShortBoolean(result.stdFlags, defaultRuns.getValue());
 		}
-		result.stdSpecialFlags = StyleDescription.maskIstdNext.setValue(result.stdSpecialFlags, (short) style.getPriority());
+		result.stdSpecialFlags = StyleDescription.maskIstdNext.setShortValue(result.stdSpecialFlags, (short) style.getPriority());
 
 		return result;
 	}

@@ -2,7 +2,7 @@ package com.lanrobex.office.word.convert.docx;
 
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.ImportContext;
-import com.lanrobex.office.OOXML.drawing.theme.ThemeContext;
+import com.lanrobex.office.OOXML.theme.ThemeContext;
 import com.lanrobex.office.OOXML.writers.XMLNamespace;
 import com.lanrobex.office.word.docmodel.DocumentEditor;
 import com.lanrobex.office.word.docmodel.ElementEditor;
@@ -30,7 +30,7 @@ public interface DocxReaderContext extends ImportContext {
 
 	int setColumnSpace(int space);
 
-	int setStyleIdForName(String styleName);
+	int getStyleIdForName(String relationshipId);
 
 	void setCellProperties(CellProperties properties);
 	
@@ -49,11 +49,11 @@ public interface DocxReaderContext extends ImportContext {
 
 	void setStyleAttribute(String name, String value);
 
-	void setCommentProperties(int commentId, CommentDocumentProperties properties);
+	void addComment(int commentId, CommentDocumentProperties properties);
 
 	void setNamespace(XMLNamespace namespace);
 
-	void setElementList(LinkedList el);
+	void setNamespaces(LinkedList namespaces);
 
 	void setRelationship(String id, String relationship);
 
@@ -89,7 +89,7 @@ public interface DocxReaderContext extends ImportContext {
 	 */
 	void checkRelationship(String id, String type) throws OOXMLException;
 
-	int getStyleLevel(String levelId) throws OOXMLException;
+	int getStyleLevel(String levelId);
 
 	void beginDocument();
 
@@ -105,9 +105,9 @@ public interface DocxReaderContext extends ImportContext {
 
 	void endElement(String localName);
 
-	void appendText(String text);
+	void pushName(String commentId);
 
-	void setCurrentStyle(String styleId);
+	void removeName(String commentId);
 
 	void finishParagraph();
 

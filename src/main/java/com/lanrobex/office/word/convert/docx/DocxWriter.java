@@ -26,7 +26,6 @@ import com.lanrobex.office.word.convert.docx.parts.FontTableWriter;
 import com.lanrobex.office.word.convert.docx.parts.FootnotesWriter;
 import com.lanrobex.office.word.convert.docx.parts.HeaderFooterWriter;
 import com.lanrobex.office.word.convert.docx.parts.NumberingWriter;
-import com.lanrobex.office.word.convert.docx.parts.PartRelsWriter;
 import com.lanrobex.office.word.convert.docx.parts.StylePropertiesWriter;
 import com.lanrobex.office.word.convert.docx.parts.StylesWriter;
 import com.lanrobex.office.word.convert.docx.rels.DocxDocumentRels;
@@ -111,6 +110,12 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 
 	protected int phase = PART_PHASE_INIT;
 
+	/**
+	 * The document of the last export; ExporterBase.run clears document when it ends, and
+	 * setOutput comes after that.
+	 */
+	private DocumentModel savedDocument;
+
 	public DocxWriter(PictureLoader imageMapper) {
 		super();
 		this.imageMapper = imageMapper;
@@ -150,7 +155,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 				int rangeStart = 0;
 				for (int it = 0; it < ref.sectionIndex; it++) {
 					RangeEditor r = fieldProvider.getRangeAt(it);
-					rangeStart += r.getLength();
+					rangeStart += r.getSize();
 				}
 				StylePropertiesWriter stream2 = new StylePropertiesWriter(zipOut, partName, this);
 				HeaderFooterWriter writer2 = new HeaderFooterWriter(this, elementName, range, rangeStart);
@@ -181,8 +186,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 					try {
 						byte[] buffer = new byte[8192];
 						int count = 0;
-						while (stream.available() > 0) {
-							count = stream.read(buffer);
+						while ((count = stream.read(buffer)) != -1) {
 							output.writeRawBytes(buffer, 0, count);
 						}
 					} finally {
@@ -208,8 +212,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 			try {
 				byte[] buffer = new byte[8192];
 				int count;
-				while (stream.available() > 0) {
-					count = stream.read(buffer);
+				while ((count = stream.read(buffer)) != -1) {
 					output.writeRawBytes(buffer, 0, count);
 				}
 			} finally {
@@ -220,10 +223,8 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 	}
 
 	@Override
-	public final void reset() throws OOXMLException {
-		if (this.isCanceled()) {
-			throw new OOXMLCanceledException();
-		}
+	public final void reset() {
+		checkCanceled();
 	}
 
 	@Override
@@ -239,7 +240,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 			String entryName = current.getName();
 			if (!writtenParts.contains(entryName)) {
 				ZipOutputStream output = zipOut;
-				ZipEntry newEntry = new ZipEntry(current);
+				ZipEntry newEntry = new ZipEntry(entryName);
 				byte[] buffer = new byte[8192];
 				int nRead = 0;
 				output.putNextEntry(newEntry);
@@ -261,12 +262,13 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 	protected final void writeContent() throws IOException, DigestException, InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException,
 			ShortBufferException, ParserConfigurationException, SAXException {
+		savedDocument = this.document;
 		String password = this.document.getTitle();
 		if (password == null) {
 			zipOut = new ZipOutputStream(new FileOutputStream(this.file));
 		} else {
 			OutputStream newOut = PackageEncryptor.createStream(password, this.file);
-			newOut = new TeeOutputStream(newOut, new FileOutputStream(createTempFile("re653654")));
+			newOut = new TeeOutputStream(newOut, new FileOutputStream(tempFiles.getFile("re653654")));
 			zipOut = new ZipOutputStream(newOut);
 			this.notifyStart();
 		}
@@ -330,7 +332,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 				"application/vnd.openxmlformats-officedocument.wordprocessingml.styles+xml");
 		advanceTo(200);
 		String numberingPath = streamNames.getNumberingByIndex();
-		if (this.document.getCharCount() > 0) {
+		if (this.document.getListCount() > 0) {
 			if (numberingPath == null) {
 				numberingPath = streamNames.getNumberingPath();
 			}
@@ -346,7 +348,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 		}
 		advanceTo(240);
 		partType = PART_TYPE_COMMENTS;
-		PropertyProvider fields = this.document.getFields();
+		PropertyProvider fields = this.document.getComments();
 		assert fields != null;
 
 		String commentsPath = streamNames.getCommentsByIndex();
@@ -390,7 +392,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 		}
 		advanceTo(280);
 		partType = PART_TYPE_ENDNOTES;
-		PropertyProvider endnotes = this.document.getBookmarks();
+		PropertyProvider endnotes = this.document.getEndnotes();
 
 		if (endnotes != null) {
 			String endnotesPath = streamNames.getEndnotesByIndex();
@@ -425,16 +427,16 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 		advanceTo(900);
 		DocumentModel provider = this.document;
 		partType = PART_TYPE_HEADER;
-		writeSubParts(DocxElementNames.header, "header", this.headerParts, provider.getHyperlinks());
+		writeSubParts("hdr".getBytes(), "header", this.headerParts, provider.getHeaders());
 		partType = PART_TYPE_FOOTER;
-		writeSubParts(DocxElementNames.footer, "footer", this.footerParts, provider.getComments());
+		writeSubParts("ftr".getBytes(), "footer", this.footerParts, provider.getFooters());
 		advanceTo(999);
 		phase = PART_PHASE_MAIN;
 		DocxDocumentRels rels = streamNames.getDocumentRels();
 		if (rels != null) {
 			String relsName = rels.getStreamName();
 			XmlWriter output = new XmlWriter(zipOut, relsName);
-			PartRelsWriter writer = new PartRelsWriter(rels);
+			com.lanrobex.office.word.convert.docx.parts.RelationshipsWriter writer = new com.lanrobex.office.word.convert.docx.parts.RelationshipsWriter(rels);
 			writer.writeTo(output);
 			output.close();
 			writtenParts.add(relsName);
@@ -448,7 +450,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 			writtenParts.add(settingsPath);
 			contentTypes.addOverride("/" + settingsPath,
 					"application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml");
-			UnknownDataArrayProperty arrayHelper = (UnknownDataArrayProperty) document.getDefaultProps()
+			UnknownDataArrayProperty arrayHelper = (UnknownDataArrayProperty) document.getDocumentProperties()
 					.getProperty(2);
 			if (arrayHelper != null) {
 				UnknownDataElement element = arrayHelper.findByDataType(ContentType.settings);
@@ -479,14 +481,14 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 					"application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml");
 			writeContentTypes();
 		}
-		setProgress(1000);
+		reportProgress(1000);
 		zipOut.finish();
 		zipOut.close();
 		zipOut = null;
 	}
 
 	@Override
-	public final void copyRawProperty(XmlWriter output, SimpleUnknownDataProperty element) {
+	public final void writeUnknownData(XmlWriter output, SimpleUnknownDataProperty element) {
 		if (importer3 != null) {
 			RandomAccessFile current = importer3.documentFile;
 			if (current != null) {
@@ -543,7 +545,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 
 	@Override
 	public final byte[] getBytes(int cp) {
-		String name = document.getNameAt(cp);
+		String name = document.getFontName(cp);
 		assert (name != null);
 		try {
 			return name.getBytes("UTF-8");
@@ -564,7 +566,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 	}
 
 	@Override
-	public final String createFooterRel(int count) {
+	public final String getFooterId(int count) {
 		String footerName = "footer" + footerCount + ".xml";
 		String result = streamNames.getOrAddRelationshipId(footerName,
 				"officeDocument/2006/relationships/footer");
@@ -574,7 +576,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 	}
 
 	@Override
-	public final String createHeaderRel(int count) {
+	public final String getHeaderId(int count) {
 		String headerName = "header" + headerCount + ".xml";
 		String result = streamNames.getOrAddRelationshipId(headerName,
 				"officeDocument/2006/relationships/header");
@@ -585,7 +587,12 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 
 	@Override
 	public final ImageSize createImageRef(IImageSource source) {
-		return imageMapper.getImageSize(source);
+		try {
+			return imageMapper.getImageSize(source);
+		} catch (IOException e) {
+			// An image that cannot be read has no size; the caller writes it with none.
+			return null;
+		}
 	}
 
 	@Override
@@ -606,8 +613,8 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 	private void buildIdMaps() {
 		numberIds = new SparseArray();
 		altIndexes = new SparseArray();
-		for (int i = 0, n = document.getCharCount(); i < n; ++i) {
-			IntProperty value = (IntProperty) document.getElementAt(i).getProperty(800);
+		for (int i = 0, n = document.getListCount(); i < n; ++i) {
+			IntProperty value = (IntProperty) document.getList(i).getProperty(800);
 			if (value == null) {
 				numberIds.append(i, new Integer(numberIds.size()));
 			} else {
@@ -645,7 +652,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 	}
 
 	@Override
-	public final void onSectionProgress(long position, long total) {
+	public final void advance(long position, long total) {
 		if (phase == PART_PHASE_MAIN) {
 			updateProgress(position, total);
 		}
@@ -654,11 +661,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 	@Override
 	protected final void advanceTo(int newTarget) {
 		super.advanceTo(newTarget);
-		try {
-			reset();
-		} catch (OOXMLException e) {
-			e.printStackTrace();
-		}
+		reset();
 	}
 
 	@Override
@@ -677,30 +680,31 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 
 	@Override
 	public final void setOutput(File file) throws IOException {
+		DocumentModel document = savedDocument;
 		File source = file;
 		if (document.getTitle() != null) {
 			// Encrypted output: images are read back from the unencrypted temporary copy.
-			source = createTempFile("re653654");
+			source = tempFiles.getFile("re653654");
 		}
 		ZipFile zip = new ZipFile(source);
-		for (int i = 0; i < document.getLineCount(); ++i) {
-			IImageSource image = document.getImageAt(i);
+		for (int i = 0; i < document.getImageSourceCount(); ++i) {
+			IImageSource image = document.getImageSource(i);
 			if (image instanceof ReplaceableImageSource) {
 				((ReplaceableImageSource) image).getSource();
 			} else if (image instanceof DocxImage) {
 				DocxImage newImage = new DocxImage((DocxImage) image);
 				newImage.setZipFile(zip);
-				document.setCursor(i);
-				document.setImageAt(i, newImage);
+				document.releaseImageSource(i);
+				document.setImageSource(i, newImage);
 			} else {
 				Object currentObject = imageParts.get(image);
 				if (currentObject != null) {
 					ImageEntry current = (ImageEntry) currentObject;
 					DocxImage newImage = new DocxImage(zip, current.entryName, image.getMimeType());
-					document.setCursor(i);
-					document.setImageAt(i, newImage);
+					document.releaseImageSource(i);
+					document.setImageSource(i, newImage);
 				}
-				document.setCursor(i);
+				document.releaseImageSource(i);
 			}
 		}
 	}
@@ -708,6 +712,12 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 	@Override
 	public final String getImageId(IImageSource image) {
 		String imageReference = null;
+		ImageEntry known = (ImageEntry) imageParts.get(image);
+		if (known != null) {
+			String localName = known.entryName.substring(streamNames.getOfficeDocumentRoot().length());
+			return partType == PART_TYPE_DOCUMENT ? streamNames.getImageId(localName)
+					: streamNames.getSubDocumentRelId(currentPartName, localName);
+		}
 		if (image != null) {
 			String contentType = image.getMimeType();
 			if (contentType != null) {
@@ -790,7 +800,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 		if (rels != null) {
 			String relsName = rels.getStreamName();
 			XmlWriter output = new XmlWriter(zipOut, relsName);
-			PartRelsWriter writer = new PartRelsWriter(rels);
+			com.lanrobex.office.word.convert.docx.parts.RelationshipsWriter writer = new com.lanrobex.office.word.convert.docx.parts.RelationshipsWriter(rels);
 			writer.writeTo(output);
 			output.close();
 			writtenParts.add(relsName);

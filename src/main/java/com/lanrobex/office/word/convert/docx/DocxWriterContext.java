@@ -18,10 +18,6 @@ public interface DocxWriterContext {
 
 	XMLNamespace getNamespace();
 
-	String getPrefixAt(int i);
-
-	String getUriAt(int i);
-
 	String getNameAt(int i);
 
 	int getLength(int i);
@@ -34,7 +30,22 @@ public interface DocxWriterContext {
 
 	int size();
 
+	/**
+	 * Stops the export once it was cancelled.
+	 */
 	void reset();
+
+	/**
+	 * Progress of a body part: position written of total.
+	 */
+	void advance(long position, long total);
+
+	/**
+	 * The relationship id of a new header part for the header sub-document entry index.
+	 */
+	String getHeaderId(int index);
+
+	String getFooterId(int index);
 
 	DocxImporter getImporter();
 
@@ -51,12 +62,7 @@ public interface DocxWriterContext {
 
 	DocumentModel getState();
 
-	void writeElementWithProperty(XmlWriter writer, SimpleUnknownDataProperty unknown);
-
-	/**
-	 * A long version of setOffsetValue for offsets that are out of int range.
-	 */
-	void setLongOffsetValue(long left, long top);
+	void writeUnknownData(XmlWriter writer, SimpleUnknownDataProperty unknown);
 
 	void writeElement(XmlWriter writer);
 }

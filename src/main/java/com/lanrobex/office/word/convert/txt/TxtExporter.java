@@ -40,16 +40,16 @@ public final class TxtExporter extends ExporterBase {
 		}
 		RandomAccessFile raf = new RandomAccessFile(file, "rw");
 		CharsetFileWriter cfw = new CharsetFileWriter(raf, charsetName);
-		RangeEditor rangeEditor = document.getRangeEditor();
+		RangeEditor rangeEditor = document.getRootRange();
 		imageMap = new HashMap();
-		int size = rangeEditor.getLength();
+		int size = rangeEditor.getSize();
 		int endPosition = 0;
 		// endPosition advances by a whole run each pass. Progress is in thousandths, e.g. 250 of
 		// 1000 chars reports 250.
 		while (endPosition < size) {
-			final int runSize = rangeEditor.getRunLength(endPosition,
+			final int runSize = rangeEditor.countAt(endPosition,
 					ElementPropertiesType.spanProperties);
-			ElementProperties props = rangeEditor.getProperties(endPosition,
+			ElementProperties props = rangeEditor.getPropertyAt(endPosition,
 					ElementPropertiesType.spanProperties);
 			// A run with an image index writes a single space in place of the image. A run whose
 			// property 126 is true also becomes one space instead of its text.
@@ -57,7 +57,7 @@ public final class TxtExporter extends ExporterBase {
 					-1);
 			if (imageIndex == -1) {
 				if(!props.getBoolean(126, false)) {
-					cfw.write(rangeEditor.getText(endPosition, runSize));
+					cfw.write(rangeEditor.getTextRange(endPosition, runSize));
 				}else {
 					cfw.write(" ");
 				}
@@ -76,7 +76,7 @@ public final class TxtExporter extends ExporterBase {
 					ImageFile imageFile = RangeCopier.createImageFile(target, document, tempFiles);
 					imageMap.put(imageSource, imageFile);
 				}
-				document.touchImageSource(imageIndex);
+				document.releaseImageSource(imageIndex);
 			}
 			endPosition += runSize;
 			checkCanceled();
@@ -94,7 +94,7 @@ public final class TxtExporter extends ExporterBase {
 	public final void setOutput(File file) {
 		for(int i = 0; i < document.getImageSourceCount(); i ++) {
 			IImageSource imageSource = document.getImageSource(i);
-			document.touchImageSource(i);
+			document.releaseImageSource(i);
 			imageSource = (IImageSource)imageMap.get(imageSource);
 			if(imageSource != null) {
 				document.setImageSource(i, imageSource);

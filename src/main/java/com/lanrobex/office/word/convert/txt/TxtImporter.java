@@ -77,11 +77,11 @@ public class TxtImporter extends ImporterBase {
 	private void startNewParagraph() {
 		flushTextBuffer();
 		docBuilder.typeText("\n");
-		docBuilder.endParagraph();
+		docBuilder.closeSpan();
 		ParagraphProperties paraProps = new ParagraphProperties();
 		paraProps.setProperty(0, plainTextStyle);
-		docBuilder.applyParagraphFormat(paraProps);
-		docBuilder.beginRun();
+		docBuilder.setParagraphProperties(paraProps);
+		docBuilder.closeParagraph();
 		atParagraphStart = true;
 	}
 
@@ -196,16 +196,16 @@ public class TxtImporter extends ImporterBase {
 		if (styleId == -1) {
 			return;
 		}
-		plainTextStyle = IntProperty.create(styleId);
-		docBuilder = documentModel.createElementEditor();
+		plainTextStyle = IntProperty.valueOf(styleId);
+		docBuilder = documentModel.getMainEditor();
 		detectEncoding();
 		// Closes the last paragraph unless the text ended with a line break. An empty file also
 		// gets one paragraph here, because the flag starts false.
 		if (!atParagraphStart) {
 			startNewParagraph();
 		}
-		docBuilder.beginParagraph();
-		docBuilder.endSection();
+		docBuilder.closeSection();
+		docBuilder.close();
 		documentModel.endImport();
 	}
 

@@ -30,14 +30,14 @@ public class ChangeListPropsUndoCommand extends UndoCommand {
 		LoggedDocumentModel context = doc.getContext();
 		_listId = listIndex;
 		// Whatever is stored at listIndex now is what undo puts back.
-		_oldProps = context.getElementAt(listIndex);
+		_oldProps = context.getList(listIndex);
 		// replace existing entry
 		if (props.getInt(801, 0) == 0) {
 			_changedLevel = level;
 			// change single list level
 			ListProperties newProps = new ListProperties();
 			// Built on a copy, so the stored list is untouched until redo sets it.
-			context.getElementAt(listIndex).copyTo(newProps);
+			context.getList(listIndex).copyTo(newProps);
 			LvlProperties lvlProps = new LvlProperties();
 
 			// get current list level props

@@ -61,7 +61,7 @@ public class EndTableElementUndoCommand extends UndoCommand {
 		// get the properties holder at the position
 		IElementsTree tableTree = _textDoc.getTablesTree();
 		// A new holder takes this value as its table level.
-		int tabledepth = _textDoc.getOffsetOf(_position);
+		int tabledepth = _textDoc.getTableDepth(_position);
 		int nextIndex = tableTree.nextIndex(_position);
 		TablePropertiesHolder tph = null;
 		if (_position == nextIndex) {

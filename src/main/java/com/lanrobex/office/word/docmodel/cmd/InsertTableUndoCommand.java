@@ -43,7 +43,7 @@ public class InsertTableUndoCommand extends UndoCommand {
 			startTablePropertiesHolder._beginElementLevel++;
 		} else {
 			startTablePropertiesHolder = new TablePropertiesHolder();
-			startTablePropertiesHolder._beginElementLevel = _text.getOffsetOf(startTrackerOffset) + 1;
+			startTablePropertiesHolder._beginElementLevel = _text.getTableDepth(startTrackerOffset) + 1;
 			tablesTree.insert(startTablePropertiesHolder, startTrackerOffset);
 		}
 		int tableLevel = startTablePropertiesHolder._beginElementLevel;

@@ -55,9 +55,9 @@ public class InsertTextUndoCommand extends UndoCommand {
 		// Table holders sit one position after their text, so the tables tree shifts from
 		// position+1.
 		doc._tablesTree.shift(position + 1, length);
-		doc._comments.shift(position, length);
-		doc._bookmarks.shift(position, length);
-		doc._fields.shift(position, length);
+		doc._comments.shiftRanges(position, length);
+		doc._bookmarks.shiftRanges(position, length);
+		doc._fields.shiftRanges(position, length);
 
 		doc.notifyTextInserted(position, length);
 	}
@@ -79,9 +79,9 @@ public class InsertTextUndoCommand extends UndoCommand {
 		}
 		IElementsTree tablesTree = doc._tablesTree;
 		tablesTree.removeRange(position + 1, position + length + 1);
-		doc._comments.removeRange(position, length);
-		doc._bookmarks.removeRange(position, length);
-		doc._fields.removeRange(position, length);
+		doc._comments.deleteRange(position, length);
+		doc._bookmarks.deleteRange(position, length);
+		doc._fields.deleteRange(position, length);
 
 		_textDocument.notifyDeleted(_position, _length);
 	}

@@ -101,7 +101,7 @@ public class PasteDocumentUndoCommand extends InsertTextUndoCommand {
 	public final int paste(LoggedDocumentModel sourceModel, TextDocument textDocument, int position) {
 		LoggedDocumentModel context = textDocument.getContext();
 		this.merger = new PropertiesRemapper(sourceModel, context);
-		_numStyles = context.getStyles().count();
+		_numStyles = context.getStyles().getStyleCount();
 		_numFonts = context.getFontListSize();
 		_numLists = context.elementProperties.size();
 		_numImages = context.imageSources.size();
@@ -113,7 +113,7 @@ public class PasteDocumentUndoCommand extends InsertTextUndoCommand {
 		// When the source reports a positive getOffsetOf(0), a newline is put in front. It gets a
 		// copy of the target paragraph properties, and the pasted content, the position and the
 		// returned length all move by one.
-		if (source.getOffsetOf(0) <= 0) {
+		if (source.getTableDepth(0) <= 0) {
 			this.insertText(position, text, false, textDocument);
 		} else {
 			ElementProperties props = textDocument.getPropertyAt(position, ElementPropertiesType.paragraphProperties).copy();
@@ -145,7 +145,7 @@ public class PasteDocumentUndoCommand extends InsertTextUndoCommand {
 		IElementsTree t2 = textDocument._tablesTree;
 		ArrayList handlers = this._tableTreeProperties;
 		IntArrayList offsets = this._tableTreePropsPositions;
-		int sLevel = this._textDocument.getOffsetOf(position);
+		int sLevel = this._textDocument.getTableDepth(position);
 		// table properties one level deeper than the source point.
 		boolean firstHandled = false;
 		int tableEndOffs = -1;
@@ -185,7 +185,7 @@ public class PasteDocumentUndoCommand extends InsertTextUndoCommand {
 			this._textDocument.notifyInserted(_notifyStart, _notifyLength);
 		}
 
-		textDocument._fields.copyRanges(source._fields, 0, sourceSize, position, this._fieldEmptyProperties,
+		textDocument._fields.copyRangesWithOffset(source._fields, 0, sourceSize, position, this._fieldEmptyProperties,
 				this._fieldEmptyPropsPositions, this._fieldProperties, this._fieldPropsPositions);
 
 		this.merger = null;
@@ -200,7 +200,7 @@ public class PasteDocumentUndoCommand extends InsertTextUndoCommand {
 		// and 10.
 		if (_thisCommandIsUndone) {
 			LoggedDocumentModel context = this._textDocument.getContext();
-			context.getStyles().setCount(_numStyles);
+			context.getStyles().truncate(_numStyles);
 			context.removeFontAt(_numFonts);
 			int maxI = context.elementProperties.size();
 			for (int i = maxI; i > _numLists; --i) {
@@ -237,7 +237,7 @@ public class PasteDocumentUndoCommand extends InsertTextUndoCommand {
 			int offset = offsets.get(i);
 			tablesTree.insert(handler, offset);
 		}
-		this._textDocument._fields.restoreRanges(this._fieldEmptyProperties, this._fieldEmptyPropsPositions,
+		this._textDocument._fields.collectRanges(this._fieldEmptyProperties, this._fieldEmptyPropsPositions,
 				this._fieldProperties, this._fieldPropsPositions);
 		if (this._notifyLength > 0) {
 			this._textDocument.notifyInserted(_notifyStart, _notifyLength);

@@ -22,7 +22,7 @@ public class StartTableUndoCommand extends UndoCommand {
 			++th._beginElementLevel;
 		} else {
 			th = new TablePropertiesHolder();
-			th._beginElementLevel = this._textDoc.getOffsetOf(this._position) + 1;
+			th._beginElementLevel = this._textDoc.getTableDepth(this._position) + 1;
 			tablesTree.insert(th, this._position);
 		}
 

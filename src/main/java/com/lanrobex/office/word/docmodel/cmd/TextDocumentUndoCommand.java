@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.docmodel.cmd;
 
 import com.lanrobex.office.undoredo.UndoCommand;
-import com.lanrobex.office.word.docmodel.impl.RangesTree$RangeDeleteUndoCommand;
+import com.lanrobex.office.word.docmodel.impl.RangesTree;
 import com.lanrobex.office.word.docmodel.impl.TextDocument;
 
 /**
@@ -118,7 +118,7 @@ public class TextDocumentUndoCommand extends UndoCommand {
 	public DeleteTablesUndoCommand _tableTreeUndoCommand;
 	public UndoCommand _textTreeUndoCommand;
 	public TextDocument _textDocument;
-	public RangesTree$RangeDeleteUndoCommand _commentsTreeUndoCommand;
-	public RangesTree$RangeDeleteUndoCommand _bookmarksTreeUndoCommand;
-	public RangesTree$RangeDeleteUndoCommand _fieldsTreeUndoCommand;
+	public RangesTree.RangeDeleteUndoCommand _commentsTreeUndoCommand;
+	public RangesTree.RangeDeleteUndoCommand _bookmarksTreeUndoCommand;
+	public RangesTree.RangeDeleteUndoCommand _fieldsTreeUndoCommand;
 }

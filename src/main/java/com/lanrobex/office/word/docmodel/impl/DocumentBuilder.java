@@ -41,13 +41,13 @@ public class DocumentBuilder implements ElementEditor {
 
 	// 在当前位置结束书签
 	@Override
-	public final void applyFormat(ElementProperties sectionProperties) {
+	public final void endBookmark(ElementProperties sectionProperties) {
 		int pos = position;
-		document._bookmarks.closeRange(pos, sectionProperties);
+		document._bookmarks.removeRangeMark(pos, sectionProperties);
 	}
 
 	@Override
-	public final void selectAll() {
+	public final void endCell() {
 		TableLevel topLevel = topTable();
 		if (topLevel != null) {
 			topLevel.commitCell();
@@ -56,29 +56,29 @@ public class DocumentBuilder implements ElementEditor {
 
 	// 在当前位置结束编号为ch的批注
 	@Override
-	public final void moveCursor(int ch) {
+	public final void endComment(int ch) {
 		ElementProperties elementProperties = (ElementProperties) comments
 				.get(ch);
 		if (elementProperties != null) {
 			if (elementProperties != null) {
 				comments.remove(ch);
-				document._comments.closeRange(position, elementProperties);
+				document._comments.removeRangeMark(position, elementProperties);
 			}
 		}
 	}
 
 	@Override
-	public final void deleteSelection() {
+	public final void endField() {
 		int stackNum = fieldStack.size();
 		ElementProperties elementProperties = (ElementProperties) fieldStack
 				.get(stackNum - 1);
 		fieldStack.remove(stackNum - 1);
-		document._fields.closeRange(position, elementProperties);
+		document._fields.removeRangeMark(position, elementProperties);
 	}
 
 	// 提交当前段落，附上之前保存的段落属性
 	@Override
-	public final void beginRun() {
+	public final void closeParagraph() {
 		// 在document中添加一个正在创建的段落属性记录
 		if (paragraphProps == null) {
 			paragraphProps = EmptyProperties.EMPTY;
@@ -99,7 +99,7 @@ public class DocumentBuilder implements ElementEditor {
 	}
 
 	@Override
-	public final void endRun() {
+	public final void endRow() {
 		TableLevel topLevel = topTable();
 		if (topLevel != null) {
 			topLevel.commitRow();
@@ -112,7 +112,7 @@ public class DocumentBuilder implements ElementEditor {
 	}
 
 	@Override
-	public final void beginParagraph() {
+	public final void closeSection() {
 		if (sectionProps == null) {
 			sectionProps = EmptyProperties.EMPTY;
 		}
@@ -123,7 +123,7 @@ public class DocumentBuilder implements ElementEditor {
 	}
 
 	@Override
-	public final void endParagraph() {
+	public final void closeSpan() {
 		if (spanProps == null) {
 			spanProps = EmptyProperties.EMPTY;
 		}
@@ -139,7 +139,7 @@ public class DocumentBuilder implements ElementEditor {
 	}
 
 	@Override
-	public final void beginSection() {
+	public final void endTable() {
 		TableLevel topLevel = topTable();
 		if (topLevel != null) {
 			topLevel.commitTable();
@@ -154,12 +154,12 @@ public class DocumentBuilder implements ElementEditor {
 	}
 
 	@Override
-	public void endSection() {
+	public void close() {
 		document.documentAdapter = null;
 	}
 
 	@Override
-	public final void applyRunFormat(ElementProperties runProperties) {
+	public final void setCellProperties(ElementProperties runProperties) {
 		TableLevel topLevel = topTable();
 		if (topLevel != null) {
 			topLevel.setCellProperties(runProperties);
@@ -167,22 +167,22 @@ public class DocumentBuilder implements ElementEditor {
 	}
 
 	@Override
-	public final void applyParagraphFormat(ElementProperties paragraphProperties) {
+	public final void setParagraphProperties(ElementProperties paragraphProperties) {
 		paragraphProps = paragraphProperties;
 	}
 
 	@Override
-	public final void applyStyleFormat(ElementProperties styleProperties) {
+	public final void setSectionProperties(ElementProperties styleProperties) {
 		sectionProps = styleProperties;
 	}
 
 	@Override
-	public final void applySectionFormat(ElementProperties sectionProperties) {
+	public final void setSpanProperties(ElementProperties sectionProperties) {
 		spanProps = sectionProperties;
 	}
 
 	@Override
-	public final void applyTableFormat(ElementProperties tableProperties) {
+	public final void setTableProperties(ElementProperties tableProperties) {
 		TableLevel topLevel = topTable();
 		if (topLevel != null) {
 			topLevel.setTableProperties(tableProperties);
@@ -190,7 +190,7 @@ public class DocumentBuilder implements ElementEditor {
 	}
 
 	@Override
-	public final void applyListFormat(ElementProperties listProperties) {
+	public final void setRowProperties(ElementProperties listProperties) {
 		TableLevel topLevel = topTable();
 		if (topLevel != null) {
 			topLevel.setRowProperties(listProperties);
@@ -199,24 +199,24 @@ public class DocumentBuilder implements ElementEditor {
 
 	// 在当前位置开始书签
 	@Override
-	public final void applyBorderFormat(ElementProperties borderProperties) {
-		document._bookmarks.openRange(position, borderProperties);
+	public final void beginBookmark(ElementProperties borderProperties) {
+		document._bookmarks.addRangeMarkToEnd(position, borderProperties);
 	}
 
 	// 在当前位置开始编号为ch的批注
 	@Override
-	public final void deleteAt(int ch) {
+	public final void beginComment(int ch) {
 		ElementProperties elementProperties = new SingleElementProperties(
 				1300, IntProperty.valueOf(ch));
-		// Keyed by ch so that moveCursor(ch) closes the matching range; an id with no open comment
+		// Keyed by ch so that endComment(ch) closes the matching range; an id with no open comment
 		// is ignored there.
 		comments.append(ch, elementProperties);
-		document._comments.openRange(position, elementProperties);
+		document._comments.addRangeMarkToEnd(position, elementProperties);
 	}
 
 	@Override
-	public final void insertField(FieldProperties fieldProperties) {
-		document._fields.openRange(position, fieldProperties);
+	public final void beginField(FieldProperties fieldProperties) {
+		document._fields.addRangeMarkToEnd(position, fieldProperties);
 		fieldStack.add(fieldProperties);
 	}
 
@@ -225,7 +225,7 @@ public class DocumentBuilder implements ElementEditor {
 		// Inserts an empty paragraph so that two adjacent tables never share a boundary position.
 		if (tableEnd == position) {
 			typeText("\n");
-			beginRun();
+			closeParagraph();
 		}
 		TableLevel tableLevel = new TableLevel(this);
 		tableLevel.begin();

@@ -20,13 +20,13 @@ public final class DocumentModelAdapter implements DocumentEditor {
 	}
 
 	@Override
-	public final void reset() {
+	public final void startImport() {
 		model.fonts.buildKeyIndex();
 	}
 
 	@Override
-	public final int insertElement(ElementProperties elementProperties) {
-		return model.getPropertyIndex(elementProperties);
+	public final int addFont(ElementProperties elementProperties) {
+		return model.getFontIndex(elementProperties);
 	}
 
 	@Override
@@ -42,47 +42,47 @@ public final class DocumentModelAdapter implements DocumentEditor {
 	}
 
 	@Override
-	public final int insertStyle(Style style) {
+	public final int addStyle(Style style) {
 		return model.getStyles().addStyle(style);
 	}
 
 	@Override
-	public final ElementCounter getBodyRange() {
-		// getFields always returns an IndexedTextDocument, so the cast holds.
-		return ((IndexedTextDocument) model.getFields()).getSubDocumentView();
+	public final ElementCounter getCommentEditor() {
+		// getComments always returns an IndexedTextDocument, so the cast holds.
+		return ((IndexedTextDocument) model.getComments()).getSubDocumentView();
 	}
 
 	@Override
-	public final ElementCounter getHeaderRange() {
-		return ((IndexedTextDocument) model.getBookmarks())
+	public final ElementCounter getEndnoteEditor() {
+		return ((IndexedTextDocument) model.getEndnotes())
 				.getSubDocumentView();
 	}
 
 	@Override
-	public final int insertText(String name) {
-		return model.getStyleIndex(name);
+	public final int getFontIndex(String name) {
+		return model.getFontIndex(name);
 	}
 
 	@Override
-	public final ElementCounter getFooterRange() {
-		return ((IndexedTextDocument) model.getComments())
+	public final ElementCounter getFooterEditor() {
+		return ((IndexedTextDocument) model.getFooters())
 				.getSubDocumentView();
 	}
 
 	@Override
-	public final ElementCounter getFootnoteRange() {
+	public final ElementCounter getFootnoteEditor() {
 		return ((IndexedTextDocument) model.getFootnotes())
 				.getSubDocumentView();
 	}
 
 	@Override
-	public final ElementCounter getEndnoteRange() {
-		return ((IndexedTextDocument) model.getHyperlinks())
+	public final ElementCounter getHeaderEditor() {
+		return ((IndexedTextDocument) model.getHeaders())
 				.getSubDocumentView();
 	}
 
 	@Override
-	public final ElementEditor getFieldRange() {
+	public final ElementEditor getMainEditor() {
 		return ((TextDocument) model.mainDocument).getDocumentAdapter();
 	}
 
@@ -92,29 +92,29 @@ public final class DocumentModelAdapter implements DocumentEditor {
 	}
 
 	@Override
-	public final void updateElement(ElementProperties updateProperties) {
-		model.getStyles().setBaseProperties(updateProperties);
+	public final void setDefaultParagraphProperties(ElementProperties updateProperties) {
+		model.getStyles().setDefaultParagraphProperties(updateProperties);
 	}
 
 	@Override
-	public final void updateList(ElementProperties clearList) {
-		model.getStyles().setListProperties(clearList);
+	public final void setDefaultSpanProperties(ElementProperties clearList) {
+		model.getStyles().setDefaultSpanProperties(clearList);
 	}
 
 	@Override
-	public final void removeElement(ElementProperties docProperties) {
+	public final void setDocumentProperties(ElementProperties docProperties) {
 		// Logged as a document properties record.
 		model.setDocumentProperties(docProperties);
 	}
 
 	@Override
-	public final void removeStyle(String documentTitle) {
+	public final void setTitle(String documentTitle) {
 		// Sets the title without marking the document modified or writing the state file.
 		model.setNameSilently(documentTitle);
 	}
 
 	@Override
-	public final void flush() {
+	public final void endImport() {
 		// Ends an import: sets up fonts and styles, writes the first snapshot, marks state 1 and
 		// drops the cached view, so getView builds a new one. On failure, writeSnapshot has
 		// already set state 2.

@@ -64,7 +64,7 @@ final class FilteredRangeIterator
 	@Override
 	public final boolean hasPreviousRange()
 	{
-		checkValid();
+		checkVersion();
 		if (offset >= nextRange.size())
 			throw new NoSuchElementException();
 		if (nextRange != currentRange)
@@ -76,7 +76,7 @@ final class FilteredRangeIterator
 	@Override
 	public final boolean hasNextRange()
 	{
-		checkValid();
+		checkVersion();
 		if (offset >= nextRange.size())
 			throw new NoSuchElementException();
 		if (nextRange != currentRange)

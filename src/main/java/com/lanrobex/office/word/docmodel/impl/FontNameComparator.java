@@ -22,7 +22,7 @@ final class FontNameComparator implements Comparator {
         return obj != null && obj instanceof FontNameComparator;
     }
 
-    private FontNameComparator(final FontsList fontsList) {
+    FontNameComparator(final FontsList fontsList) {
         this.fonts = fontsList;
     }
 

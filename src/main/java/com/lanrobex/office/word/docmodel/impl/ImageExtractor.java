@@ -81,7 +81,7 @@ public final class ImageExtractor {
 				continue;
 			}
 
-			IImageSource imageSource = this.host.getImageAt(i);
+			IImageSource imageSource = this.host.getImageSource(i);
 			StringBuilder pathBuilder = new StringBuilder(
 					String.valueOf((Environment.getExternalStorageState().equals(
 									"mounted") ? Environment
@@ -129,7 +129,7 @@ public final class ImageExtractor {
 					fos.close();
 					is.close();
 					imageUris.add(Uri.fromFile(file));
-					this.host.setCursor(i);
+					this.host.releaseImageSource(i);
 				}
 			} catch (IOException ioe) {
 				// An I/O failure skips only this image; the remaining images are still written.

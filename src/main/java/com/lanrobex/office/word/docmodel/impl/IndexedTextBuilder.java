@@ -30,8 +30,8 @@ public final class IndexedTextBuilder extends DocumentBuilder implements Element
     }
 
     @Override
-    public final void endSection() {
-        super.endSection();
+    public final void close() {
+        super.close();
         int index = document2._textInfos.size() - 1;
         // Drops the trailing entry when no text followed it.
         if (((IndexedTextDocument.TextInfo) document2._textInfos.get(index))._beginPosition == document2._text

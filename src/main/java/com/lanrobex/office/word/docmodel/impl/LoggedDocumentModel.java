@@ -294,11 +294,11 @@ public final class LoggedDocumentModel implements DocumentModel {
 	public final void resetDocument() {
 		fonts.buildKeyIndex();
 		Styles.initialize(this);
-		styles.bind(this);
+		styles.ensureDefaults(this);
 	}
 
 	@Override
-	public final int getPropertyIndex(ElementProperties properties) {
+	public final int getFontIndex(ElementProperties properties) {
 		int result = fonts.indexOfProperties(properties);
 		return result;
 	}
@@ -311,8 +311,8 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	@Override
-	public final void reset() {
-		save();
+	public final void beginTransaction() {
+		finishPendingEdit();
 
 		if (currentCommand == null) {
 			try {
@@ -372,25 +372,27 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	@Override
-	public final void addFinishListener(Finishable listener) {
-		reset();
+	public final void beginPendingEdit(Finishable listener) {
+		beginTransaction();
 		pendingTransaction = listener;
 	}
 
 	@Override
-	public final void clearCache() {
+	public final void lockListeners() {
 		notifyStarted();
 	}
 
+	/**
+	 * undo checks this before undoing.
+	 */
+	@Override
 	public final boolean canUndo() {
-		return undoStack.canRedo();
+		return pendingTransaction != null || undoStack.canUndo();
 	}
 
-	/**
-	 * open checks this before undoing.
-	 */
+	@Override
 	public final boolean canRedo() {
-		return pendingTransaction != null || undoStack.canUndo();
+		return undoStack.canRedo();
 	}
 
 	/**
@@ -444,12 +446,12 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	@Override
-	public final int getElementIndex(ElementProperties properties) {
+	public final int addList(ElementProperties properties) {
 		// Adds a list under the open transaction and logs it as record 6. Returns the last index,
 		// so apply must append.
 		CreateListUndoCommand command = new CreateListUndoCommand(mainDocument,
 				properties);
-		command.apply();
+		command.redo();
 		addUndoCommand(command);
 		// List record.
 		logObject(6, properties);
@@ -467,7 +469,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 			sharedCount--;
 		}
 		if (stateListener != null) {
-			stateListener.onStateChanged(getCount());
+			stateListener.onStateChanged(getLockState());
 		}
 	}
 
@@ -477,7 +479,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	@Override
-	public final void compact() {
+	public final void endTransaction() {
 
 		try {
 			if (currentCommand == null) {
@@ -507,24 +509,24 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	@Override
-	public final void flush() {
+	public final void unlockListeners() {
 		notifyEnded();
 	}
 
 	@Override
-	public final String[] getNames() {
+	public final String[] getFontNames() {
 		return fonts.getFontNames();
 	}
 
 	@Override
-	public final int getCount() {
+	public final int getLockState() {
 		// Bit 2 is set while any exclusive holder exists, and bit 1 while any shared holder
 		// exists.
 		return (exclusiveCount > 0 ? 2 : 0) | (sharedCount > 0 ? 1 : 0);
 	}
 
 	@Override
-	public final PropertyProvider getFields() {
+	public final PropertyProvider getComments() {
 
 		// Created lazily. ID 5 matches the document ID used when replaying text changes.
 		if (auxDocument5 == null) {
@@ -547,7 +549,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	@Override
-	public final ElementProperties getDefaultProps() {
+	public final ElementProperties getDocumentProperties() {
 		return documentProperties;
 	}
 
@@ -556,7 +558,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	@Override
-	public final PropertyProvider getBookmarks() {
+	public final PropertyProvider getEndnotes() {
 
 		if (auxDocument1 == null) {
 			try {
@@ -571,17 +573,17 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	@Override
-	public final ElementProperties getPropertiesAt(int index) {
+	public final ElementProperties getFontProperties(int index) {
 		return fonts.getProperties(index);
 	}
 
 	@Override
-	public final int getStyleIndex(String styleName) {
+	public final int getFontIndex(String styleName) {
 		return fonts.indexOfName(styleName);
 	}
 
 	@Override
-	public final String getNameAt(int index) {
+	public final String getFontName(int index) {
 		return fonts.getFontName(index);
 	}
 
@@ -590,7 +592,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	@Override
-	public final PropertyProvider getComments() {
+	public final PropertyProvider getFooters() {
 
 		if (auxDocument2 == null) {
 			try {
@@ -620,7 +622,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	@Override
-	public final PropertyProvider getHyperlinks() {
+	public final PropertyProvider getHeaders() {
 
 		if (auxDocument4 == null) {
 			try {
@@ -635,7 +637,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	@Override
-	public final IImageSource getImageAt(int index) {
+	public final IImageSource getImageSource(int index) {
 		// Each call must be balanced by setCursor with the same index, or setImageAt keeps
 		// waiting.
 		synchronized (imageRefCounts) {
@@ -647,7 +649,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	@Override
-	public final int getWordCount() {
+	public final int getImageSourceCount() {
 		return imageSources.size();
 	}
 
@@ -656,12 +658,12 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	@Override
-	public final int getCharCount() {
+	public final int getListCount() {
 		return elementProperties.size();
 	}
 
 	@Override
-	public final ElementProperties getElementAt(int index) {
+	public final ElementProperties getList(int index) {
 		if (index < 0 || index >= elementProperties.size()) {
 			return null;
 		}
@@ -685,7 +687,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	@Override
-	public final int getPageCount() {
+	public final int getFontCount() {
 		return this.fonts.size();
 	}
 
@@ -718,7 +720,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 			sharedCount++;
 		}
 		if (stateListener != null) {
-			stateListener.onStateChanged(getCount());
+			stateListener.onStateChanged(getLockState());
 		}
 	}
 
@@ -775,22 +777,22 @@ public final class LoggedDocumentModel implements DocumentModel {
 			elementProperties = (ArrayList<Object>) stream.readObject();
 			styles = (Styles) stream.readObject();
 			mainDocument = (TextDocument) stream.readObject();
-			mainDocument.attach(this);
+			mainDocument.attachContext(this);
 			auxDocument3 = (IndexedTextDocument) stream.readObject();
 			if (auxDocument3 != null)
-				auxDocument3.attach(this);
+				auxDocument3.attachContext(this);
 			auxDocument1 = (IndexedTextDocument) stream.readObject();
 			if (auxDocument1 != null)
-				auxDocument1.attach(this);
+				auxDocument1.attachContext(this);
 			auxDocument2 = (IndexedTextDocument) stream.readObject();
 			if (auxDocument2 != null)
-				auxDocument2.attach(this);
+				auxDocument2.attachContext(this);
 			auxDocument4 = (IndexedTextDocument) stream.readObject();
 			if (auxDocument4 != null)
-				auxDocument4.attach(this);
+				auxDocument4.attachContext(this);
 			auxDocument5 = (IndexedTextDocument) stream.readObject();
 			if (auxDocument5 != null)
-				auxDocument5.attach(this);
+				auxDocument5.attachContext(this);
 
 			imageSources = (ArrayList<IImageSource>) stream.readObject();
 			// Reference counts are not stored, so every image restarts at 0.
@@ -859,7 +861,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 
 		case 6: { // List.
 			ElementProperties newProp = (ElementProperties) readObjectRecord(logFile);
-			getElementIndex(newProp);
+			addList(newProp);
 			break;
 		}
 
@@ -869,7 +871,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 
 			if (size == 0) {
 				logFile.skipBytes(12);
-				compact();
+				endTransaction();
 			}
 			break;
 		}
@@ -904,7 +906,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 				break;
 			}
 
-			doc.applyCommand(buffer, length - 4);
+			doc.replayCommand(buffer, length - 4);
 			break;
 		}
 
@@ -914,7 +916,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 
 			if (size == 0) {
 				logFile.skipBytes(12);
-				reset();
+				beginTransaction();
 			}
 
 			break;
@@ -926,7 +928,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 
 			if (size == 0) {
 				logFile.skipBytes(12);
-				open();
+				undo();
 			}
 
 			break;
@@ -957,7 +959,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 
 				// Skip the node fragment.
 				while (rev < revision) {
-					open();
+					undo();
 				}
 			}
 
@@ -998,6 +1000,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 
 	// Push methods ----------------------------------------------------------
 
+	@Override
 	public final void redo() {
 
 		// Log redo action.
@@ -1023,7 +1026,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	@Override
-	public final void setCursor(int index) {
+	public final void releaseImageSource(int index) {
 		// Releases a reference taken by getImageAt and wakes setImageAt.
 		synchronized (imageRefCounts) {
 			int val = imageRefCounts.get(index) - 1;
@@ -1034,7 +1037,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	@Override
-	public final void setImageAt(int index, IImageSource resourceBytes) {
+	public final void setImageSource(int index, IImageSource resourceBytes) {
 		// Wait until no image is referenced.
 		synchronized (imageRefCounts) {
 			// Waits until no image at all is referenced, not just this one. Interrupts keep it
@@ -1248,7 +1251,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	@Override
-	public final void save() {
+	public final void finishPendingEdit() {
 
 		// Finishes the pending transaction at most once.
 		if (pendingTransaction != null) {
@@ -1259,11 +1262,11 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	@Override
-	public final void open() {
+	public final void undo() {
 
 		// Undoes the last transaction: logs record 3 before changing the stack, then syncs.
-		if (canRedo()) {
-			save();
+		if (canUndo()) {
+			finishPendingEdit();
 
 			try {
 				// Undo record.

@@ -9,6 +9,7 @@ import com.lanrobex.office.word.docmodel.properties.IntProperty;
 import com.lanrobex.office.word.docmodel.properties.ListProperties;
 import com.lanrobex.office.word.docmodel.properties.LvlDefinitionProperty;
 import com.lanrobex.office.word.docmodel.properties.NullProperty;
+import com.lanrobex.office.word.docmodel.properties.Property;
 import com.lanrobex.office.word.docmodel.properties.SingleElementProperties;
 import com.lanrobex.office.word.docmodel.style.Style;
 
@@ -39,7 +40,7 @@ public final class PropertiesRemapper {
 
     private void remapSingleProperty(int id, PropertiesHolder holder,
             final int offset) {
-        int propId = holder.getIntProperty(id, -1);
+        int propId = holder.getInt(id, -1);
         int mappedId = -1;
         if (propId != -1) {
             mappedId = mapPropertiesId(propId);
@@ -50,7 +51,7 @@ public final class PropertiesRemapper {
     }
 
     private void remapFonts(int id, HashMapElementProperties properties) {
-        int fontId = properties.getIntProperty(id, -1);
+        int fontId = properties.getInt(id, -1);
         if (fontId != -1) {
             int mappedFontId = mapPropertiesId(fontId);
             properties.setProperty(id,
@@ -65,8 +66,8 @@ public final class PropertiesRemapper {
         }
         // The source property set is looked up in the target by getPropertyIndex, and the result
         // is cached.
-        ElementProperties prop = this.source.getPropertiesAt(propId);
-        newId = this.target.getPropertyIndex(prop);
+        ElementProperties prop = this.source.getFontProperties(propId);
+        newId = this.target.getFontIndex(prop);
         propertyIdMap.append(propId, newId);
         return newId;
     }
@@ -83,16 +84,16 @@ public final class PropertiesRemapper {
 
             // The source's list property set is rewritten in place, and then that same object is
             // appended to the target.
-            ElementProperties orgProp = source.getElementAt(listId);
+            ElementProperties orgProp = source.getList(listId);
             HashMapElementProperties jorgProp = (HashMapElementProperties) orgProp;
             if (orgProp != null) {
-                int temp = jorgProp.getIntProperty(800, -1);
+                int temp = jorgProp.getInt(800, -1);
                 if (temp != -1) {
                     int v = mapListId(temp);
                     jorgProp.setProperty(800, IntProperty.valueOf(v));
 
                 }
-                temp = jorgProp.getIntProperty(802,
+                temp = jorgProp.getInt(802,
                         -1);
                 if (temp != -1) {
                     int v = mapStyleId(temp);
@@ -100,7 +101,7 @@ public final class PropertiesRemapper {
                             IntProperty.valueOf(v));
 
                 }
-                temp = jorgProp.getIntProperty(
+                temp = jorgProp.getInt(
                         803, -1);
                 if (temp != -1) {
                     int v = mapStyleId(temp);
@@ -117,7 +118,7 @@ public final class PropertiesRemapper {
                         if (levelDefProps != null) {
                             HashMapElementProperties jlevelDefProps = (HashMapElementProperties) levelDefProps;
                             int styleId = jlevelDefProps
-                                    .getIntProperty(
+                                    .getInt(
                                             904,
                                             -1);
                             if (styleId != -1) {
@@ -181,7 +182,7 @@ public final class PropertiesRemapper {
 
     public final void remapHolder(PropertiesHolder holder, final int revision) {
 
-        int propId = holder.getIntProperty(0, -1);
+        int propId = holder.getInt(0, -1);
         if (propId != -1) {
             int newStyId = this.mapStyleId(propId);
             holder.addVersion(new SingleElementProperties(
@@ -193,12 +194,12 @@ public final class PropertiesRemapper {
         if (!sameDocument) {
             if (holder.getProperty(1) != null) {
                 holder.addVersion(new SingleElementProperties(
-                        1, NullProperty.INSTANCE),
+                        1, Property.NULL),
                         revision);
             }
             if (holder.getProperty(2) != null) {
                 holder.addVersion(new SingleElementProperties(
-                        2, NullProperty.INSTANCE),
+                        2, Property.NULL),
                         revision);
             }
         }
@@ -209,7 +210,7 @@ public final class PropertiesRemapper {
         remapSingleProperty(103, holder,
                 revision);
 
-        propId = holder.getIntProperty(209, -1);
+        propId = holder.getInt(209, -1);
         int mappedListId;
         if (propId != -1) {
             mappedListId = mapListId(propId);
@@ -218,12 +219,12 @@ public final class PropertiesRemapper {
         }
         // handle image
 
-        propId = holder.getIntProperty(121, -1);
+        propId = holder.getInt(121, -1);
         // addImage runs for every holder that carries an image, even within one document.
         if (propId != -1) {
-            int mappedImageId = RangeCopier.addImage(source.getImageAt(propId),
+            int mappedImageId = RangeCopier.addImage(source.getImageSource(propId),
                     target);
-            source.setCursor(propId);
+            source.releaseImageSource(propId);
             holder.addVersion(new SingleElementProperties(121,
                     IntProperty.valueOf(mappedImageId)), revision);
         }
@@ -234,7 +235,7 @@ public final class PropertiesRemapper {
             // Unlike remapHolder, this edits the property set directly and removes properties 1
             // and 2 instead of adding versions.
             HashMapElementProperties jprops = (HashMapElementProperties) properties;
-            int propId = jprops.getIntProperty(0, -1);
+            int propId = jprops.getInt(0, -1);
             if (propId != -1) {
                 int newStyId = this.mapStyleId(propId);
                 jprops.setProperty(0,
@@ -252,7 +253,7 @@ public final class PropertiesRemapper {
             remapFonts(101, jprops);
             remapFonts(102, jprops);
             remapFonts(103, jprops);
-            propId = jprops.getIntProperty(209, -1);
+            propId = jprops.getInt(209, -1);
             int mappedListId;
             if (propId != -1) {
                 mappedListId = mapListId(propId);

@@ -85,7 +85,7 @@ public final class RangeCopier {
     public static int addImage(final IImageSource source,
             final LoggedDocumentModel targetContext) {
         ImageFile imageFile = createImageFile(source, targetContext,
-                targetContext.docBuilder);
+                targetContext.tempFiles);
         return targetContext.addImageSource(imageFile);
     }
 
@@ -94,13 +94,17 @@ public final class RangeCopier {
 
         RandomAccessFile os = null;
         byte[] buf = new byte[8192];
-        // The temporary file is named after the target's word count.
-        final String name = "image" + target.getWordCount(); //$NON-NLS-1$
+        // The temporary file is named after the target's image count, skipping names in use.
+        int number = target.getImageSourceCount();
+        while (docBuilder.getFile("image" + number).exists()) { //$NON-NLS-1$
+            number++;
+        }
+        final String name = "image" + number; //$NON-NLS-1$
         InputStream imageSource = null;
 
         try {
             imageSource = source.openStream();
-            os = docBuilder.createFile(name);
+            os = docBuilder.create(name);
             // Copies in 8 KB chunks until read returns -1.
             for (;;) {
                 int bread = imageSource.read(buf);
@@ -129,39 +133,39 @@ public final class RangeCopier {
             }
         }
 
-        return new ImageFile(docBuilder.getFile(name), source.getContentType());
+        return new ImageFile(docBuilder.getFile(name), source.getMimeType());
     }
 
     private void markUsedProperties(final ElementProperties prop) {
         if (prop != null) {
             // As used here, property 0 is a style index, 209 a list index, 100 to 103 font indexes
             // and 121 an image index. Each index must lie within the arrays sized in copyRange.
-            int index = prop.getIntProperty(0, -1);
+            int index = prop.getInt(0, -1);
             if (index != -1) {
                 markStyleUsed(index);
             }
-            index = prop.getIntProperty(209, -1);
+            index = prop.getInt(209, -1);
             if (index != -1) {
                 markListUsed(index);
             }
-            index = prop.getIntProperty(100, -1);
+            index = prop.getInt(100, -1);
             if (index != -1) {
                 fontUsed[index] = true;
             }
 
-            index = prop.getIntProperty(101, -1);
+            index = prop.getInt(101, -1);
             if (index != -1) {
                 fontUsed[index] = true;
             }
-            index = prop.getIntProperty(102, -1);
+            index = prop.getInt(102, -1);
             if (index != -1) {
                 fontUsed[index] = true;
             }
-            index = prop.getIntProperty(103, -1);
+            index = prop.getInt(103, -1);
             if (index != -1) {
                 fontUsed[index] = true;
             }
-            index = prop.getIntProperty(121, -1);
+            index = prop.getInt(121, -1);
             if (index != -1) {
                 imageUsed[index] = true;
             }
@@ -177,7 +181,7 @@ public final class RangeCopier {
         styleUsed[index] = true;
         Style style = styles.getStyle(index);
         // process ancessors
-        int temp = style.getBaseStyleId();
+        int temp = style.getBaseId();
         if (temp != -1) {
             markStyleUsed(temp);
         }
@@ -185,7 +189,7 @@ public final class RangeCopier {
         if (style instanceof SpanStyle) {
             SpanStyle spanStyle = (SpanStyle) style;
             this.markUsedProperties(spanStyle.getSpanProperties());
-            temp = spanStyle.getLinkedStyleId();
+            temp = spanStyle.getLinkStyleId();
             if (temp != -1) {
                 markStyleUsed(temp);
             }
@@ -194,9 +198,9 @@ public final class RangeCopier {
         if (style instanceof ParagraphStyle) {
             ParagraphStyle paraStyle = (ParagraphStyle) style;
             this.markUsedProperties(paraStyle.getParagraphProperties());
-            temp = paraStyle.getNextStyleId();
+            temp = paraStyle.getNextId();
             if (temp != -1) {
-                markStyleUsed(styles.getStyleIndex(paraStyle.getName()));
+                markStyleUsed(temp);
             }
         }
     }
@@ -211,15 +215,15 @@ public final class RangeCopier {
         ElementProperties listProps = (ElementProperties) sourceContext.elementProperties.get(index);
         // Property 800 is another list index and 802 and 803 are style indexes. Each level may add
         // a style (904) and two nested property sets (909, 910).
-        int temp = listProps.getIntProperty(800, -1);
+        int temp = listProps.getInt(800, -1);
         if (temp != -1) {
             markListUsed(temp);
         }
-        temp = listProps.getIntProperty(802, -1);
+        temp = listProps.getInt(802, -1);
         if (temp != -1) {
             markStyleUsed(temp);
         }
-        temp = listProps.getIntProperty(803, -1);
+        temp = listProps.getInt(803, -1);
         if (temp != -1) {
             markStyleUsed(temp);
         }
@@ -228,7 +232,7 @@ public final class RangeCopier {
                     .getProperty(ListProperties.LIST_PROPERTY_IDS[i]);
             if (levelProp != null) {
                 ElementProperties levelDefProps = levelProp.getProperties();
-                temp = levelDefProps.getIntProperty(904, -1);
+                temp = levelDefProps.getInt(904, -1);
                 if (temp != -1) {
                     markStyleUsed(temp);
                 }
@@ -263,7 +267,7 @@ public final class RangeCopier {
 
         TextDocument target = (TextDocument) targetContext.mainDocument;
         document = sourceDoc;
-        sourceContext = sourceDoc.getDocumentModel();
+        sourceContext = sourceDoc.getContext();
         this.targetContext = targetContext;
         final int revision = targetContext.revision;
         // PropertiesRemapper treats equal creation times as the same document, so the target takes
@@ -277,7 +281,7 @@ public final class RangeCopier {
         listUsed = new boolean[sourceContext.elementProperties.size()];
         imageUsed = new boolean[sourceContext.imageSources.size()];
 
-        CharSequence chars = sourceDoc._text.getChars(startPosition,
+        CharSequence chars = sourceDoc._text.subText(startPosition,
                 endPosition - startPosition);
         target._text.append(chars);
 
@@ -310,11 +314,11 @@ public final class RangeCopier {
         // endPosition and inserted at the same offset. Row properties it already has are kept.
         if (lastHolder != null && !lastHolder.hasProperties(ElementPropertiesType.tableProperties)) {
             TablePropertiesHolder endHolder = lastHolder.copy();
-            int tableLevel = this.document.getTableLevel(endPosition);
-            endHolder._tableProperties = this.document.getTableElementProperties(endPosition, tableLevel,
+            int tableLevel = this.document.getTableDepth(endPosition);
+            endHolder._tableProperties = this.document.getProperty(endPosition, tableLevel,
                     ElementPropertiesType.tableProperties);
             if (endHolder._rowProperties == null) {
-                endHolder._rowProperties = this.document.getTableElementProperties(endPosition, tableLevel,
+                endHolder._rowProperties = this.document.getProperty(endPosition, tableLevel,
                         ElementPropertiesType.tableRowProperties);
             }
             targetTables.insert(endHolder, tableOffset);
@@ -330,8 +334,8 @@ public final class RangeCopier {
         targetContext.setStyles(new Styles(styles, styleUsed));
 
         @SuppressWarnings("unchecked")
-        ArrayList<ElementProperties> newProperties =
-                (ArrayList<ElementProperties>) sourceContext.elementProperties.clone();
+        ArrayList<Object> newProperties =
+                (ArrayList<Object>) sourceContext.elementProperties.clone();
         // Unused entries become null instead of being removed, so list indexes stay equal to the
         // source's.
         for (int i = 0; i < listUsed.length; ++i) {
@@ -346,9 +350,9 @@ public final class RangeCopier {
         // order.
         for (int i = 0; i < this.imageUsed.length; ++i) {
             if (imageUsed[i]) {
-                addImage(sourceContext.getImageAt(i),
+                addImage(sourceContext.getImageSource(i),
                         targetContext);
-                sourceContext.setCursor(i);
+                sourceContext.releaseImageSource(i);
             } else {
                 targetContext.addImageSource((IImageSource) null);
             }

@@ -10,6 +10,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import com.lanrobex.office.word.docmodel.properties.BookmarkProperties;
+import com.lanrobex.office.undoredo.UndoCommand;
 
 /**
  * Keeps range marks over text offsets. _ranges stores a holder at the last offset of each run of
@@ -62,9 +64,9 @@ public class RangesTree implements Serializable
 	/**
 	 * The range is applied right away, and the command it returns can undo it.
 	 */
-	public final RangesTree$RangeAddUndoCommand createAddCommand(int startPos, int endPos, Serializable range, TextDocument doc)
+	public final RangeAddUndoCommand createAddCommand(int startPos, int endPos, Serializable range, TextDocument doc)
 	{
-		RangesTree$RangeAddUndoCommand cmd = new RangesTree$RangeAddUndoCommand(this);
+		RangeAddUndoCommand cmd = new RangeAddUndoCommand(this);
 		cmd._startPos = startPos;
 		cmd._endPos = endPos;
 		cmd._range = range;
@@ -193,7 +195,7 @@ public class RangesTree implements Serializable
 	 * first (_emptyCount of them), then the run holders. When merged, the new holders come before
 	 * the earlier ones in each group.
 	 */
-	public final RangesTree$RangeDeleteUndoCommand createDeleteCommand(int startPos, int length, RangesTree$RangeDeleteUndoCommand undoCommand)
+	public final RangeDeleteUndoCommand createDeleteCommand(int startPos, int length, RangeDeleteUndoCommand undoCommand)
 	{
 		ArrayList<RangeElementHolder> holders = null;
 		IntArrayList positions = null;
@@ -212,14 +214,14 @@ public class RangesTree implements Serializable
 		}
 		else
 		{
-			undoCommand = new RangesTree$RangeDeleteUndoCommand((byte) 0);
+			undoCommand = new RangeDeleteUndoCommand((byte) 0);
 			undoCommand._startPos = startPos;
 			undoCommand._length = length;
 		}
 		int endPos = startPos + length;
 		if (_emptyRanges != null)
 		{
-			RangesTree$RangeDeleteUndoCommand.collectHolders(undoCommand, _emptyRanges, startPos, endPos);
+			RangeDeleteUndoCommand.collectHolders(undoCommand, _emptyRanges, startPos, endPos);
 			if (holders != null)
 			{
 				int i = 0;
@@ -238,7 +240,7 @@ public class RangesTree implements Serializable
 			}
 			undoCommand._emptyCount = undoCommand._deletedHolders.size();
 		}
-		RangesTree$RangeDeleteUndoCommand.collectHolders(undoCommand, _ranges, startPos, endPos);
+		RangeDeleteUndoCommand.collectHolders(undoCommand, _ranges, startPos, endPos);
 		if (holders != null)
 		{
 			int i = removedEmptyCount, size = holders.size();
@@ -365,9 +367,9 @@ public class RangesTree implements Serializable
 	 * contiguous span. Returns null if a property shows up both in a run and as an empty mark, or
 	 * as an empty mark twice.
 	 */
-	public final Collection<RangesTree$Range> getRanges()
+	public final Collection<Range> getRanges()
 	{
-		HashMap<Serializable, RangesTree$Range> ranges = new HashMap<Serializable, RangesTree$Range>();
+		HashMap<Serializable, Range> ranges = new HashMap<Serializable, Range>();
 		OffsetListIterator iter = _ranges.iterator(0);
 		int startPos = 0;
 		while (iter.hasNext())
@@ -377,10 +379,10 @@ public class RangesTree implements Serializable
 			for (int j = 0; j < holder.size(); j++)
 			{
 				Serializable properties = holder.get(j);
-				RangesTree$Range range = ranges.get(properties);
+				Range range = ranges.get(properties);
 				if (range == null)
 				{
-					range = new RangesTree$Range();
+					range = new Range();
 					ranges.put(properties, range);
 					range._properties = properties;
 					range._startPosition = startPos;
@@ -401,7 +403,7 @@ public class RangesTree implements Serializable
 				Serializable properties = holder.get(j);
 				if (ranges.get(properties) != null)
 					return null;
-				RangesTree$Range range = new RangesTree$Range();
+				Range range = new Range();
 				ranges.put(properties, range);
 				range._properties = properties;
 				range._startPosition = curPos;
@@ -424,9 +426,9 @@ public class RangesTree implements Serializable
 	 * For a run match, the result covers only the first run that holds the property, not its full
 	 * extent.
 	 */
-	public final RangesTree$Range findRange(Filter filter)
+	public final Range findRange(Filter filter)
 	{
-		RangesTree$Range range;
+		Range range;
 		RangeElementHolder holder;
 		int j;
 		OffsetListIterator iter = _ranges.iterator(0);
@@ -440,7 +442,7 @@ public class RangesTree implements Serializable
 				Serializable properties = holder.get(j1);
 				if (filter.accept(properties))
 				{
-					range = new RangesTree$Range();
+					range = new Range();
 					range._properties = properties;
 					range._startPosition = startPos;
 					range._endPosition = curPos;
@@ -461,7 +463,7 @@ public class RangesTree implements Serializable
 				Serializable properties = holder.get(j);
 				if (filter.accept(properties))
 				{
-					range = new RangesTree$Range();
+					range = new Range();
 					range._properties = properties;
 					range._startPosition = curPos;
 					range._endPosition = curPos;
@@ -472,11 +474,11 @@ public class RangesTree implements Serializable
 		return null;
 	}
 
-	public final RangesTree$Range getRange(Serializable properties, int position)
+	public final Range getRange(Serializable properties, int position)
 	{
 		Span span = new Span();
 		findRangeBounds(properties, position, span);
-		RangesTree$Range range = new RangesTree$Range();
+		Range range = new Range();
 		range._startPosition = span.getStart();
 		range._endPosition = span.getEnd();
 		range._properties = properties;
@@ -677,9 +679,9 @@ public class RangesTree implements Serializable
 		return false;
 	}
 
-	public final RangesTree$RangeRemoveUndoCommand createRemoveCommand(RangesTree$Range range, TextDocument doc)
+	public final RangeRemoveUndoCommand createRemoveCommand(Range range, TextDocument doc)
 	{
-		RangesTree$RangeRemoveUndoCommand cmd = new RangesTree$RangeRemoveUndoCommand(this);
+		RangeRemoveUndoCommand cmd = new RangeRemoveUndoCommand(this);
 		cmd._startPos = range._startPosition;
 		cmd._endPos = range._endPosition;
 		cmd._range = (Serializable)range._properties;
@@ -760,4 +762,226 @@ public class RangesTree implements Serializable
 		_emptyRanges = new ElementsTree();
 	}
 
+	public static class Range
+			implements
+				Serializable
+	{
+		public final int getEndPosition()
+		{
+			return _endPosition;
+		}
+
+		public final Object getProperties()
+		{
+			return _properties;
+		}
+
+		public final int getStartPosition()
+		{
+			return _startPosition;
+		}
+
+		@Override
+		public String toString()
+		{
+			// Assumes the properties are BookmarkProperties.
+			return "startPos: " + _startPosition + " endPos: " + _endPosition + " props: " + ((BookmarkProperties) _properties).toString();
+		}
+
+		Object _properties;
+		int _startPosition;
+		int _endPosition;
+
+		private static final long serialVersionUID = 3070219821302809956L;
+
+		/**
+		 * Only the property object decides equality, by identity. Positions are ignored.
+		 */
+		@Override
+		public boolean equals(Object object)
+		{
+			Range range = (Range) object;
+			return range._properties == _properties;
+		}
+	}
+
+	public static class RangeAddUndoCommand
+			extends
+				UndoCommand
+	{
+		@Override
+		public final void revert()
+		{
+			// Drops the range reference, so redo has nothing to add after this.
+			_range = null;
+		}
+
+		/**
+		 * An empty range is reported with length 1 so that its position still gets a notification.
+		 * Undo and redo report the same span.
+		 */
+		private void applyToDocument()
+		{
+			if (_doc == null)
+				return;
+			if (_startPos != _endPos)
+				_doc.notifyInserted(_startPos, _endPos - _startPos);
+			else
+				_doc.notifyInserted(_startPos, 1);
+		}
+
+		@Override
+		public void redo()
+		{
+			tree.addRange(_startPos, _endPos, _range);
+			applyToDocument();
+		}
+
+		@Override
+		public void undo()
+		{
+			tree.removeRange(_startPos, _endPos, _range);
+			applyToDocument();
+		}
+
+		protected int _startPos;
+		protected int _endPos;
+		protected Serializable _range;
+		protected TextDocument _doc;
+		final RangesTree tree;
+
+		private static final long serialVersionUID = 932813837749344123L;
+
+		protected RangeAddUndoCommand(RangesTree tree)
+		{
+			this.tree = tree;
+		}
+
+	}
+
+	/**
+	 * Inverse of an add: redo removes the range and undo adds it back.
+	 */
+	public static class RangeRemoveUndoCommand
+			extends
+				RangeAddUndoCommand
+	{
+		@Override
+		public final void redo()
+		{
+			super.undo();
+		}
+
+		@Override
+		public final void undo()
+		{
+			super.redo();
+		}
+
+		private static final long serialVersionUID = -4218077754651141067L;
+
+		protected RangeRemoveUndoCommand(RangesTree tree)
+		{
+			super(tree);
+		}
+
+	}
+
+	public static class RangeDeleteUndoCommand implements Serializable
+	{
+		private RangeDeleteUndoCommand()
+		{
+		}
+
+		RangeDeleteUndoCommand(byte b)
+		{
+			this();
+		}
+
+		/**
+		 * Drops the saved holders, so a later undo restores no marks.
+		 */
+		public final void clearDeleted()
+		{
+			_deletedPositions.clear();
+			_deletedHolders.clear();
+		}
+
+		public final void redo(RangesTree tree)
+		{
+			tree.deleteRange(_startPos, _length);
+		}
+
+		/**
+		 * Saves holder objects at offsets [startPos, endPos) together with their original offsets,
+		 * with no copies.
+		 */
+		static void collectHolders(RangeDeleteUndoCommand command, IElementsTree tree, int startPos, int endPos)
+		{
+			OffsetListIterator iter = tree.iterator(startPos);
+			while (iter.hasNext())
+			{
+				int curPos = iter.getOffset();
+				if (curPos >= endPos)
+					break;
+				command._deletedHolders.add((RangeElementHolder) iter.next());
+				command._deletedPositions.add(curPos);
+			}
+		}
+
+		/**
+		 * Reverses deleteRange. The empty mark that deleteRange left at _startPos is cleared, space is
+		 * reopened, and the saved holders go back to their recorded offsets.
+		 */
+		public final void undo(RangesTree tree)
+		{
+			IElementsTree elementsTree;
+			if (tree._emptyRanges != null)
+			{
+				elementsTree = tree._emptyRanges;
+				elementsTree.clearRange(_startPos, _startPos + 1);
+				elementsTree.shift(_startPos, _length);
+				int i = 0;
+				while (i < _emptyCount)
+				{
+					RangeElementHolder holder = (RangeElementHolder) _deletedHolders.get(i);
+					elementsTree.insert(holder, _deletedPositions.get(i));
+					i++;
+				}
+
+			}
+			else if (_emptyCount != 0)
+				return;
+			elementsTree = tree._ranges;
+			elementsTree.shift(_startPos, _length);
+			int j = _emptyCount;
+			while (j < _deletedHolders.size())
+			{
+				RangeElementHolder holder = (RangeElementHolder) _deletedHolders.get(j);
+				elementsTree.insert(holder, _deletedPositions.get(j));
+				j++;
+			}
+			// Restores the boundary before the deleted text, then merges it if that run equals the
+			// first restored run holder.
+			if (_startPos > 0 && _emptyCount < _deletedHolders.size())
+			{
+				if (elementsTree.nextIndex(_startPos - 1) >= _startPos)
+				{
+					RangeElementHolder holder = tree.getHolderAt(_startPos + _length);
+					elementsTree.insert(holder.copy(), _startPos - 1);
+				}
+				RangeElementHolder holder = (RangeElementHolder) elementsTree.get(_startPos - 1);
+				if (holder.equals(_deletedHolders.get(_emptyCount)))
+					elementsTree.clearRange(_startPos - 1, _startPos);
+			}
+		}
+
+		IntArrayList _deletedPositions = new IntArrayList();
+		ArrayList<RangeElementHolder> _deletedHolders = new ArrayList<RangeElementHolder>();
+		int _emptyCount;
+		int _startPos;
+		int _length;
+
+		private static final long serialVersionUID = 3201168036614433341L;
+	}
 }

@@ -75,11 +75,11 @@ final class RangesTreeIterator extends ModificationGuard implements OffsetIterat
         RangeElementHolder current = tree.getHolderAt(position);
         // Empty ranges are looked up only at exactly this position. Otherwise an empty holder
         // stands in.
-        RangeElementHolder innerBefore = tree._emptyRanges == null ? RangesTree.emptyHolder()
-                : (RangeElementHolder) (tree._emptyRanges.findKey(position) == position ? tree._emptyRanges
-                .get(position) : RangesTree.emptyHolder());
+        RangeElementHolder innerBefore = tree._emptyRanges == null ? RangesTree.getEndHolder()
+                : (RangeElementHolder) (tree._emptyRanges.nextIndex(position) == position ? tree._emptyRanges
+                .get(position) : RangesTree.getEndHolder());
         // At position 0, the start holder stands in for the preceding element.
-        RangeElementHolder before = position <= 0 ? RangesTree.startHolder() : tree
+        RangeElementHolder before = position <= 0 ? RangesTree.getStartHolder() : tree
                 .getHolderAt(position - 1);
         int rangeLength = tree.getRangeLength(position);
         // A negative range length ends iteration by jumping to end.

@@ -2,6 +2,7 @@ package com.lanrobex.office.word.docmodel.impl;
 
 import com.lanrobex.office.word.docmodel.IImageSource;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -10,9 +11,9 @@ import java.io.InputStream;
 public class ReplaceableImageSource implements IImageSource
 {
 	@Override
-	public final String getName()
+	public final String getMimeType()
 	{
-		return _source.getName();
+		return _source.getMimeType();
 	}
 
 	public final IImageSource getSource()
@@ -21,9 +22,9 @@ public class ReplaceableImageSource implements IImageSource
 	}
 
 	@Override
-	public final InputStream getInputStream()
+	public final InputStream openStream() throws IOException
 	{
-		return _source.getInputStream();
+		return _source.openStream();
 	}
 
 	final void setSource(IImageSource source)

@@ -143,7 +143,7 @@ final class TableLevel {
 		int nPos = tableTree.nextIndex(startPosition);
 		TablePropertiesHolder toPut;
 		// A holder already at the start gets a begin level one deeper than its table depth;
-		// otherwise the level is one more than getOffsetOf(startPosition). Commits then stamp this
+		// otherwise the level is one more than getTableDepth(startPosition). Commits then stamp this
 		// level on the holders they create.
 		if (startPosition == nPos) {
 			toPut = (TablePropertiesHolder) tableTree.get(startPosition);
@@ -151,7 +151,7 @@ final class TableLevel {
 		} else {
 			toPut = new TablePropertiesHolder();
 			int beginTableLevel = ((DocumentBuilder) owner.get()).document
-					.getOffsetOf(startPosition);
+					.getTableDepth(startPosition);
 			toPut.setBeginElementLevel(beginTableLevel + 1);
 			tableTree.insert(toPut, startPosition);
 		}

@@ -187,7 +187,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	}
 
 	@Override
-	public final void setElementProperties(int start, int end, ElementProperties properties) {
+	public final void addBookmark(int start, int end, ElementProperties properties) {
         pushUndo(_bookmarks.createAddCommand(start, start + end, properties, null));
         logObjectCommand3(10, start, end, properties);
 	}
@@ -398,7 +398,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	}
 
 	@Override
-	public final void clearElementAt(int offset, ElementProperties b) {
+	public final void setListProperties(int offset, ElementProperties b) {
 		LoggedDocumentModel model;
 		ParagraphPropertiesResolver resolver;
 		int listid;
@@ -437,14 +437,14 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	}
 
 	@Override
-	public final void applyRange(int srcStart, int dstStart, LoggedDocumentModel context,
+	public final void copyRange(int srcStart, int dstStart, LoggedDocumentModel context,
 			boolean plain) {
 		RangeCopier rc = new RangeCopier();
 		rc.copyRange(srcStart, dstStart, this, context);
 	}
 
 	@Override
-	public final void markRange(int offset, int length) {
+	public final void delete(int offset, int length) {
 		DeleteTextUndoCommand command = new DeleteTextUndoCommand(this, offset, length);
 		{
 			ITextTree textTree = this._text;
@@ -680,7 +680,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
     private DeleteTablesUndoCommand collectTableDeletes(IElementsTree tree, int rangeStart, int rangeEnd) {
     	TablePropertiesHolder beginTableHolder;
     	
-        int newLevel = getOffsetOf(rangeStart);
+        int newLevel = getTableDepth(rangeStart);
         int startingLevel;
 	    OffsetListIterator iter;
         iter = tree.iterator(rangeStart);
@@ -693,7 +693,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 		        if (rangeStart <= 0) {
 		            startingLevel = 0;
 		        } else {
-		            startingLevel = getOffsetOf(rangeStart - 1);
+		            startingLevel = getTableDepth(rangeStart - 1);
 		        }
 		        if (startingLevel > newLevel) {
 		            return null;
@@ -791,10 +791,10 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 				}
 				if (commandId != 20) {
 					if (commandId != 13) {
-						markRange(pos, len);
+						delete(pos, len);
 						break;
 					}
-					removeRange(pos, len);
+					deleteMerged(pos, len);
 					break;
 				}
 				clearNumbering(pos, len);
@@ -818,7 +818,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 					insertTextInternal(pos, builder, false);
 					break;
 				}
-				insertCharsAt(pos, builder);
+				continueInsertText(pos, builder);
 				break;
 			}
 			case 2: {
@@ -871,7 +871,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 				int pos = LittleEndianUtil.readInt(data, 4);
 				// Command 7 stores pos and end, not a length, so the length is rebuilt. For
 				// example, pos 5 and length 3 were logged as 5 and 8, and 8 - 5 gives 3.
-				clearElementProperties(pos, LittleEndianUtil.readInt(data, 8) - pos, (ElementProperties) deserialize(data, 12, length - 12));
+				setSpanProperties(pos, LittleEndianUtil.readInt(data, 8) - pos, (ElementProperties) deserialize(data, 12, length - 12));
 				break;
 			}
 			case 8:
@@ -892,7 +892,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 						addFieldRange(pos, len, properties);
 						break;
 					}
-					setElementProperties(pos, len, properties);
+					addBookmark(pos, len, properties);
 					break;
 				}
 				pushUndo(_comments.createAddCommand(pos, pos + len, properties, this));
@@ -910,13 +910,13 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 				break;
 			}
 			case 15:
-				addRange(findRangeByName((String) deserialize(data, 4, length - 4)));
+				removeBookmark(findRangeByName((String) deserialize(data, 4, length - 4)));
 				break;
 			case 16:
-				removeObserver((Serializable) deserialize(data, 4, length - 4));
+				pushUndoViewState((Serializable) deserialize(data, 4, length - 4));
 				break;
 			case 17:
-				addObserver((Serializable) deserialize(data, 4, length - 4));
+				pushRedoViewState((Serializable) deserialize(data, 4, length - 4));
 				break;
 			case 18: {
 				int pos = LittleEndianUtil.readInt(data, 4);
@@ -940,11 +940,11 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 				if (16 != length) {
 					throw new RuntimeException("bad command");
 				}
-				setIntProperty(pos, len, delta);
+				shiftListLevel(pos, len, delta);
 				break;
 			}
 			case 21:
-				clearElementAt(LittleEndianUtil.readInt(data, 4), (ElementProperties) deserialize(data, 8, length - 8));
+				setListProperties(LittleEndianUtil.readInt(data, 4), (ElementProperties) deserialize(data, 8, length - 8));
 				break;
 			case 22:
 				addImage((IImageSource) deserialize(data, 4, length - 4));
@@ -974,14 +974,14 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	}
 
 	@Override
-	public final int getPropertyCount(int offset, ElementPropertiesType propertyID) {
+	public final int getStartIndex(int offset, ElementPropertiesType propertyID) {
 		IElementsTree tree = getTree(propertyID);
 		int r = tree.previousIndex(offset) + 1;
 		return r;
 	}
 
 	@Override
-	public final int sumProperty(int offset, int level, ElementPropertiesType propertyID) {
+	public final int getTableElementStart(int offset, int level, ElementPropertiesType propertyID) {
         int last = -1;
 		IElementsTree tree = this._tablesTree;
         OffsetListIterator iter = tree.iterator(offset + 1);
@@ -1011,29 +1011,29 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	}
 
 	@Override
-	public final Collection getAllNodes() {
+	public final Collection getAllBookmarks() {
 		return _bookmarks.getRanges();
 	}
 
 	@Override
-	public final OffsetIterator getRootNode() {
+	public final OffsetIterator iterateBookmarks() {
         OffsetIterator r = this._bookmarks.iterateAll();
         return r;
 	}
 
 	@Override
-	public final ElementListIterator getNodeAt(int pos) {
+	public final ElementListIterator getCommentCursor(int pos) {
 		ElementListIterator r = _comments.getCursor(pos);
 		return r;
 	}
 
 	@Override
-	public final Object getRawData() {
+	public final Object getCommentRanges() {
 		return _comments;
 	}
 
 	@Override
-	public final OffsetIterator getFirstNode() {
+	public final OffsetIterator iterateComments() {
 		OffsetIterator r = _comments.iterateAll();
 		return r;
 	}
@@ -1042,40 +1042,40 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	 * Precondition: the context is still reachable.
 	 */
 	public final int getCacheId() {
-		return ((LoggedDocumentModel) contextRef.get()).currentVersion;
+		return ((LoggedDocumentModel) contextRef.get()).revision;
 	}
 
 	@Override
-	public final RangesTree.Range findRange(ElementProperties filter, int pos) {
+	public final RangesTree.Range findField(ElementProperties filter, int pos) {
 		RangesTree.Range r = _fields.getRange(filter, pos);
 		return r;
 	}
 
 	@Override
-	public final ElementListIterator getNodeAtIndex(int i) {
+	public final ElementListIterator getFieldCursor(int i) {
 		ElementListIterator r = _fields.getCursor(i);
 		return r;
 	}
 
 	@Override
-	public final Object getState() {
+	public final Object getFieldRanges() {
 		return _fields;
 	}
 
 	@Override
-	public final OffsetIterator getLastNode() {
+	public final OffsetIterator iterateFields() {
 		OffsetIterator r = _fields.iterateAll();
 		return r;
 	}
 
 	@Override
-	public final OffsetIterator getNodesIn(int start, int length) {
+	public final OffsetIterator iterateFields(int start, int length) {
 		OffsetIterator r = _fields.iterateRange(start, length);
 		return r;
 	}
 
 	@Override
-	public final void renderElement(ElementProperties filter, int offset,
+	public final void getFieldBounds(ElementProperties filter, int offset,
 			Span context) {
 		_fields.findRangeBounds(filter, offset, context);
 	}
@@ -1150,7 +1150,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	}
 
 	@Override
-	public final int getOffsetOf(int offset) {
+	public final int getTableDepth(int offset) {
 		int level = 0;
         IElementsTree tree = this._tablesTree;
 	    // Table lookups start at offset + 1, matching the one-past keying used in insertCharsAt.
@@ -1168,6 +1168,16 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	    	}
 	    }
 	    return level;
+	}
+
+	/**
+	 * The innermost table holding offset, as its table properties; null outside tables. Every
+	 * position of one table gives the same object.
+	 */
+	@Override
+	public final Object getContainerAt(int offset) {
+		int depth = getTableDepth(offset);
+		return depth > 0 ? getProperty(offset, depth, ElementPropertiesType.tableProperties) : null;
 	}
 
 	public final IElementsTree getTablesTree() {
@@ -1210,13 +1220,13 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	}
 
 	@Override
-	public final boolean isDirty() {
+	public final boolean hasBookmarks() {
 		boolean r = !this._bookmarks.isEmpty();
 		return r;
 	}
 
 	@Override
-	public final int getIndexOf(int start) {
+	public final int getCommentLength(int start) {
 		int v2 = this._comments.getRangeLength(start);
 		return v2;
 	}
@@ -1257,7 +1267,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 
 	// shifts the list level of numbered paragraphs in the range, clamped to 0..8
 	@Override
-	public final void setIntProperty(int offset, int length, int delta) {
+	public final void shiftListLevel(int offset, int length, int delta) {
 		if (length > 0 && offset + length <= getSize()) {
 			int last = _paragraphsTree.nextIndex(offset + length - 1);
 			if (last != -1) {
@@ -1306,7 +1316,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	}
 
 	@Override
-	public final void removeRange(int off, int length) {
+	public final void deleteMerged(int off, int length) {
 		Class deleteClass;
 		DeleteTextUndoCommand command;
 
@@ -1317,7 +1327,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 			e.printStackTrace();
 			deleteClass = null;
 		}
-		command = (DeleteTextUndoCommand) ((LoggedDocumentModel) this.contextRef.get()).currentCommand.getTopCommand(deleteClass);
+		command = (DeleteTextUndoCommand) ((LoggedDocumentModel) this.contextRef.get()).currentCommand.getCommand(deleteClass);
 		// Consecutive backward deletes merge into the DeleteTextUndoCommand already on top only
 		// when the new range ends exactly where that one starts. For example, a command starting
 		// at 10 absorbs off 9, length 1, and its _start becomes 9. Any other delete goes through
@@ -1365,12 +1375,12 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 				}
 			}
 		}	else {
-			markRange(off, length);
+			delete(off, length);
 		}
 	}
 
 	@Override
-	public final void insertCharsAt(int pos, CharSequence s) {
+	public final void continueInsertText(int pos, CharSequence s) {
 		LoggedDocumentModel context;
 		Class v1;
 		Object v2;
@@ -1382,7 +1392,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 			e.printStackTrace();
 			v1 = null;
 		}
-		v2 = context.currentCommand.getTopCommand(v1);
+		v2 = context.currentCommand.getCommand(v1);
 		// This only extends an InsertTextUndoCommand already on top of the current command. With
 		// none on top, the call changes nothing.
 		if (v2 != null) {
@@ -1415,7 +1425,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 				}
 				// A span-formatting command on top is stretched by the same length, so the
 				// formatting keeps covering the typed characters.
-				v2 = context.currentCommand.getTopCommand(v1);
+				v2 = context.currentCommand.getCommand(v1);
 				if (v2 != null) {
 					((AddSpanPropertiesUndoCommand)v2)._endPos += length;
 				}
@@ -1424,12 +1434,12 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	}
 
 	@Override
-	public final void deleteChars(int offset, CharSequence source) {
+	public final void insertText(int offset, CharSequence source) {
 		insertTextInternal(offset, source, true);
 	}
 
 	@Override
-	public final void setStringAt(int pos, int length, String thenClause) {
+	public final void insertHyperlink(int pos, int length, String thenClause) {
 	    FieldProperties fieldProperties;
 	    SpanProperties spanProperties;
 
@@ -1438,8 +1448,8 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	    // separately.
 	    fieldProperties.setProperty(700, new StringProperty(FieldCodeParser.escapeFieldCode(thenClause)));
 	    spanProperties = new SpanProperties();
-	    spanProperties.setProperty(0, IntProperty.valueOf(((LoggedDocumentModel) contextRef.get()).getStyles().getFieldStyleId()));
-		clearElementProperties(pos, length, spanProperties);
+	    spanProperties.setProperty(0, IntProperty.valueOf(((LoggedDocumentModel) contextRef.get()).getStyles().getHyperlinkStyleId()));
+		setSpanProperties(pos, length, spanProperties);
 		addFieldRange(pos, length, fieldProperties);
 	}
 
@@ -1455,7 +1465,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 			ElementProperties prevProps = getPropertyAt(pos - 1, ElementPropertiesType.spanProperties);
 			// New text inherits the previous character's span only when that span has neither
 			// property 126 set nor 121 set, and pos is not inside a field.
-			if (!prevProps.getBoolean(126, false) && prevProps.getInt(121, -1) == -1 && !_fields.containsPosition(pos)) {
+			if (!prevProps.getBoolean(126, false) && prevProps.getInt(121, -1) == -1 && !_fields.isPositionCovered(pos)) {
 				inheritSpan = true;
 			} else {
 				inheritSpan = false;
@@ -1464,7 +1474,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 			inheritSpan = false;
 		}
 		InsertTextUndoCommand command = new InsertTextUndoCommand();
-		command.execute(pos, text, inheritSpan, this);
+		command.insertText(pos, text, inheritSpan, this);
 		pushUndo(command);
 		ElementProperties properties = getPropertyAt(pos, ElementPropertiesType.spanProperties);
 		// If the span at the inserted text still carries 121 or 126, that property is cleared on
@@ -1481,7 +1491,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 		// Text typed next to a field code, but not inside one, loses the field style. The
 		// neighbour checked is the character after the new text when the span was not inherited,
 		// and the one before it otherwise.
-		if (properties.getInt(0, -1) == getContext().getStyles().getFieldStyleId()
+		if (properties.getInt(0, -1) == getContext().getStyles().getHyperlinkStyleId()
 				&& hasFieldCodeAt(!inheritSpan ? text.length() + pos : pos - 1) && !hasFieldCodeAt(pos)) {
 			SingleElementProperties clearProps = new SingleElementProperties(0, NullProperty.NULL);
 			addSpanPropertiesInternal(pos, text.length(), clearProps, false);
@@ -1497,7 +1507,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	public final void insertTable(int pos, int rows, int columns) {
 		if (rows > 0 && columns > 0) {
 			InsertTableUndoCommand command = new InsertTableUndoCommand(this, pos, rows, columns);
-			command.apply();
+			command.insertParagraphs();
 			pushUndo(command);
 			logIntCommand4(14, pos, rows, columns);
 		}
@@ -1506,7 +1516,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	private boolean hasFieldCodeAt(int pos) {
 		ElementListIterator iter = _fields.getCursor(pos);
 		while (iter.hasNext()) {
-			if (((ElementProperties) iter.next()).getString(700, "").trim().startsWith(FieldProperties.FIELD_CODE_PREFIX)) {
+			if (((ElementProperties) iter.next()).getString(700, "").trim().startsWith(FieldProperties.HYPERLINK_FIELD)) {
 				return true;
 			}
 		}
@@ -1553,7 +1563,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
     }	
 
 	@Override
-	public final int addRangeAt(LoggedDocumentModel srcPane, int pos) {
+	public final int pasteDocument(LoggedDocumentModel srcPane, int pos) {
 		PasteDocumentUndoCommand command = new PasteDocumentUndoCommand();
 		int result = command.paste(srcPane, this, pos);
         pushUndo(command);
@@ -1569,7 +1579,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	}
 	
 	@Override
-	public final void addObserver(Serializable view) {
+	public final void pushRedoViewState(Serializable view) {
         RedoViewStateCommand command = new RedoViewStateCommand();
         command._textDocument = this;
         command._viewState = view;
@@ -1578,7 +1588,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	}
 
 	@Override
-	public final void removeObserver(Serializable view) {
+	public final void pushUndoViewState(Serializable view) {
 		UndoViewStateCommand command = new UndoViewStateCommand();
 		command._textDocument = this;
 		command._viewState = view;
@@ -1597,7 +1607,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	}
 
 	@Override
-	public final void addRange(RangesTree.Range range) {
+	public final void removeBookmark(RangesTree.Range range) {
 		pushUndo(this._bookmarks.createRemoveCommand(range, null));
 		// Only the string read from the range's properties is logged. Replay finds the range again
 		// with findRangeByName.
@@ -1606,7 +1616,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	}
 
 	@Override
-	public final void removeRangeObject(RangesTree.Range r) {
+	public final void removeField(RangesTree.Range r) {
 		// The Range itself is not logged. Its properties object is matched by identity, and its
 		// index at the start position is written instead.
 		ElementListIterator iter = _fields.getCursor(r._startPosition);
@@ -1663,7 +1673,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	}
 
 	@Override
-	public final void clearElementProperties(int pos, int length, ElementProperties pr) {
+	public final void setSpanProperties(int pos, int length, ElementProperties pr) {
 		addSpanPropertiesInternal(pos, length, pr, true);
 	}
 	
@@ -1720,7 +1730,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 		// Reopens the text under the same "txt" + id name the constructor used.
 		contextRef = new WeakReference(context);
 		context.addListener(this);
-		((TextTree) _text).reopen(context.tempFiles, "txt" + _id);
+		((TextTree) _text).setTempStorage(context.tempFiles, "txt" + _id);
 	}
 
     @Override

@@ -8,7 +8,7 @@ public class CellProperties extends HashMapElementProperties {
 		// Registration runs before DEFAULT is built because static initializers run in source
 		// order.
 		try {
-			PropertyRegistry.registerConstants(Class.forName("com.lanrobex.office.word.docmodel.properties.CellProperties"));
+			PropertyNames.registerConstants(Class.forName("com.lanrobex.office.word.docmodel.properties.CellProperties"));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -6,9 +6,9 @@ public class DocumentProperties extends HashMapElementProperties {
 
 	static {
 		try {
-			// Loading this class registers its constants with PropertyRegistry. A failed lookup is
+			// Loading this class registers its constants with PropertyNames. A failed lookup is
 			// only printed.
-			PropertyRegistry.registerConstants(Class
+			PropertyNames.registerConstants(Class
 					.forName("com.lanrobex.office.word.docmodel.properties.DocumentProperties"));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

@@ -2,7 +2,7 @@ package com.lanrobex.office.word.docmodel.properties;
 
 import java.io.Serializable;
 
-public abstract class ElementProperties extends BaseProperties implements Serializable, Cloneable {
+public abstract class ElementProperties extends PropertyAccessor implements Serializable, Cloneable {
 	private static final long serialVersionUID = 1;
 
 	public abstract boolean isEmpty();
@@ -34,8 +34,8 @@ public abstract class ElementProperties extends BaseProperties implements Serial
 
 	static {
 		// Ids 0 to 2 are named here and shared by every subclass.
-		PropertyRegistry.addName(0, "StyleId");
-		PropertyRegistry.addName(1, "SimpleUnknownData");
-		PropertyRegistry.addName(2, "UnknownDataProperties");
+		PropertyNames.addName(0, "StyleId");
+		PropertyNames.addName(1, "SimpleUnknownData");
+		PropertyNames.addName(2, "UnknownDataProperties");
 	}
 }

@@ -11,10 +11,10 @@ public class FieldProperties extends HashMapElementProperties {
 	public static String TOC_FIELD = "TOC";
 
 	static {
-		// Loading this class registers its constants with PropertyRegistry. A failed lookup is
+		// Loading this class registers its constants with PropertyNames. A failed lookup is
 		// only printed.
 		try {
-			PropertyRegistry.registerConstants(Class
+			PropertyNames.registerConstants(Class
 					.forName("com.lanrobex.office.word.docmodel.properties.FieldProperties"));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

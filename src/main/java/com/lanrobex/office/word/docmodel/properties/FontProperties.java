@@ -6,8 +6,8 @@ public class FontProperties extends HashMapElementProperties {
 
 	static {
 		try {
-			// Registers this class's constants with PropertyRegistry when the class loads.
-			PropertyRegistry.registerConstants(Class.forName("com.lanrobex.office.word.docmodel.properties.FontProperties"));
+			// Registers this class's constants with PropertyNames when the class loads.
+			PropertyNames.registerConstants(Class.forName("com.lanrobex.office.word.docmodel.properties.FontProperties"));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}

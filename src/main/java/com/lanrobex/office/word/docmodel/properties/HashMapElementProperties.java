@@ -94,7 +94,7 @@ public class HashMapElementProperties extends ElementProperties {
 		for (int i = 0, size = this._properties.size(); i < size; i++) {
 			int id = this._properties.keyAt(i);
 			Property prop = (Property) this._properties.valueAt(i);
-			String name = PropertyRegistry.getName(id);
+			String name = PropertyNames.getName(id);
 			// An id with no registered name prints as its number.
 			if (name == null) {
 				ret.append(id);

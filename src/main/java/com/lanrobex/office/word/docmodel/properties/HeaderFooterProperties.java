@@ -6,9 +6,9 @@ public class HeaderFooterProperties extends HashMapElementProperties {
 
 	static {
 		try {
-			// Loading this class registers its constants with PropertyRegistry. A failed lookup is
+			// Loading this class registers its constants with PropertyNames. A failed lookup is
 			// only printed.
-			PropertyRegistry.registerConstants(Class
+			PropertyNames.registerConstants(Class
 					.forName("com.lanrobex.office.word.docmodel.properties.HeaderFooterProperties"));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

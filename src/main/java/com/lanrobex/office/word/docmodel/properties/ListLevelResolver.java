@@ -109,7 +109,7 @@ public final class ListLevelResolver extends NoteAwareProperties {
 	public final String getNumberText() {
 
 		IntProperty numberStyleProperty = (IntProperty) findPropertyWithFallback(100);
-		return document.getNameAt(numberStyleProperty.getValue());
+		return document.getFontName(numberStyleProperty.getValue());
 	}
 
 	/**
@@ -253,25 +253,25 @@ public final class ListLevelResolver extends NoteAwareProperties {
 		// The chain is: list entry, then its abstract definition via 800. If that definition names
 		// a numbering style (803), it continues through the style's numbering id and that
 		// element's 800 link. The last element reached becomes the fallback for level definitions.
-		elementProperties = this.document.getElementAt(index);
+		elementProperties = this.document.getList(index);
 
 		{
 			int abstractNumId = elementProperties.getInt(800, -1);
 			if (abstractNumId != -1) {
-				ElementProperties numDefinition = this.document.getElementAt(abstractNumId);
+				ElementProperties numDefinition = this.document.getList(abstractNumId);
 				// Die Definition verweist auf eine Nummerierungsformatvorlage
 				int pStyleId = numDefinition.getInt(803, -1);
 				if (pStyleId != -1) {
 					Styles styles = this.document.getStyles();
-					NumberingStyle numberingSpec = (NumberingStyle) styles.getStyleById(pStyleId);
+					NumberingStyle numberingSpec = (NumberingStyle) styles.getStyle(pStyleId);
 					int definitionId = numberingSpec
 							.getNumberingId();
-					numDefinition = this.document.getElementAt(definitionId);
+					numDefinition = this.document.getList(definitionId);
 					int listFamilyId = numDefinition.getInt(
 							800, -1);
 					if (listFamilyId != -1) {
 						numDefinition = this.document
-								.getElementAt(listFamilyId);
+								.getList(listFamilyId);
 					}
 				}
 				numberingProperties = numDefinition;
@@ -315,7 +315,7 @@ public final class ListLevelResolver extends NoteAwareProperties {
 				
 				int listStyleId = levelDefinition.getInt(904, -1);
 				if (listStyleId != -1) {
-					listStyle = document.getStyles().getStyleById(listStyleId);
+					listStyle = document.getStyles().getStyle(listStyleId);
 				}
 			}
 			levelLoaded = true;

@@ -27,7 +27,7 @@ public class ListProperties extends HashMapElementProperties {
 
 	static {
 		try {
-			PropertyRegistry.registerConstants(Class
+			PropertyNames.registerConstants(Class
 					.forName("com.lanrobex.office.word.docmodel.properties.ListProperties"));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

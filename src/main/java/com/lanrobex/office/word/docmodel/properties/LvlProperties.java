@@ -8,7 +8,7 @@ public class LvlProperties extends HashMapElementProperties {
 		// Registration runs before DEFAULT is built, because static initializers run in source
 		// order.
 		try {
-			PropertyRegistry.registerConstants(Class
+			PropertyNames.registerConstants(Class
 					.forName("com.lanrobex.office.word.docmodel.properties.LvlProperties"));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

@@ -10,7 +10,7 @@ public class NoteProperties extends HashMapElementProperties
         {
             // Registers this class's constants when the class loads. A lookup failure is only
             // printed, so class loading still completes.
-            PropertyRegistry.registerConstants(Class.forName("com.lanrobex.office.word.docmodel.properties.NoteProperties"));
+            PropertyNames.registerConstants(Class.forName("com.lanrobex.office.word.docmodel.properties.NoteProperties"));
         }
         catch (ClassNotFoundException e)
         {

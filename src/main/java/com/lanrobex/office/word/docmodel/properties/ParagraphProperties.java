@@ -24,7 +24,7 @@ public class ParagraphProperties extends HashMapElementProperties
         {
             // Registration runs before DEFAULT is built below, since static blocks run in source
             // order.
-            PropertyRegistry.registerConstants(Class.forName("com.lanrobex.office.word.docmodel.properties.ParagraphProperties"));
+            PropertyNames.registerConstants(Class.forName("com.lanrobex.office.word.docmodel.properties.ParagraphProperties"));
         }
         catch (ClassNotFoundException e)
         {

@@ -103,7 +103,7 @@ public final class ParagraphPropertiesResolver extends StyledProperties {
 	public final int getStyleNumberingId() {
 		int id = numberingId;
 		if (id != -1) {
-			ElementProperties numDefinition = document.getElementAt(id);
+			ElementProperties numDefinition = document.getList(id);
 			if (numDefinition != null) {
 				int abstractNumId = numDefinition.getInt(800, -1);
 				if (abstractNumId != -1) {
@@ -515,9 +515,9 @@ public final class ParagraphPropertiesResolver extends StyledProperties {
 	 * falls sie nicht bereits fuer diese Position geladen sind.
 	 */
 
-	public final void update(DocumentModel document, DocumentTree sequence, int segment) {
+	public final void bind(DocumentModel document, DocumentTree sequence, int segment) {
 		// Reloads only when segment lies outside paragraphIndex..endIndex or the document or
-		// sequence changed. With segment 10 and countAt 5, endIndex becomes 14.
+		// sequence changed. With segment 10 and getElementLength 5, endIndex becomes 14.
 		if (this.properties == null || paragraphIndex > segment || segment > endIndex
 				|| this.document != document || this.sequence != sequence) {
 			keepLinesValue = false;
@@ -580,9 +580,9 @@ public final class ParagraphPropertiesResolver extends StyledProperties {
 			Object objectStyle = null;
 			if (styles != null) {
 				if (pStyleIdProp == null) {
-					objectStyle = styles.getDefaultStyle();
+					objectStyle = styles.getDefaultParagraphStyle();
 				} else {
-					objectStyle = styles.getStyleById(pStyleIdProp.getValue());
+					objectStyle = styles.getStyle(pStyleIdProp.getValue());
 				}
 			}
 			style = (Style) objectStyle;
@@ -603,16 +603,16 @@ public final class ParagraphPropertiesResolver extends StyledProperties {
 	private boolean isSameCellGroup(int index) {
 		boolean sameCellGroup = false;
 		if (tableColumn == -1) {
-			tableColumn = sequence.getOffsetOf(paragraphIndex);
+			tableColumn = sequence.getTableDepth(paragraphIndex);
 		}
 		int offset = tableColumn;
-		int offset1 = sequence.getOffsetOf(index);
+		int offset1 = sequence.getTableDepth(index);
 		if (offset == 0 && offset1 == 0) {
 			sameCellGroup = true;
 		} else {
 			if (offset == offset1) {
-				if (sequence.sumProperty(paragraphIndex, offset,
-						ElementPropertiesType.cellProperties) != sequence.sumProperty(index,
+				if (sequence.getTableElementStart(paragraphIndex, offset,
+						ElementPropertiesType.cellProperties) != sequence.getTableElementStart(index,
 						offset, ElementPropertiesType.cellProperties)) {
 					sameCellGroup = false;
 				} else {

@@ -9,7 +9,7 @@ public class RevisionsProperties extends HashMapElementProperties
         try
         {
             // Registers this class's constants at class load. A failure is printed, not rethrown.
-            PropertyRegistry.registerConstants(Class.forName("com.lanrobex.office.word.docmodel.properties.RevisionsProperties"));
+            PropertyNames.registerConstants(Class.forName("com.lanrobex.office.word.docmodel.properties.RevisionsProperties"));
         }
         catch (ClassNotFoundException e)
         {

@@ -186,11 +186,11 @@ public final class RunPropertyResolver extends NoteAwareProperties
               boolean bool = false;
               // Scans from the node at spanStart to the end or to the first match, holding the
               // tree state lock while iterating.
-              synchronized (this.documentTree.getState())
+              synchronized (this.documentTree.getFieldRanges())
               {
-                ElementListIterator localElementListIterator = this.documentTree.getNodeAtIndex(this.spanStart);
+                ElementListIterator localElementListIterator = this.documentTree.getFieldCursor(this.spanStart);
                 while ((localElementListIterator.hasNext()) && (!bool))
-                  bool = ((ElementProperties)localElementListIterator.next()).getString(700, "").trim().startsWith(FieldProperties.FIELD_CODE_PREFIX);
+                  bool = ((ElementProperties)localElementListIterator.next()).getString(700, "").trim().startsWith(FieldProperties.HYPERLINK_FIELD);
               }
               if (bool)
                 localStyle = localDocument1.getStyles().getDefaultSpanStyle();
@@ -450,7 +450,7 @@ public final class RunPropertyResolver extends NoteAwareProperties
     // reset so nothing carries over from the previous run.
     TextMeasurer localTextMeasurer = paramDrawingContext.getMeasurer();
     IntProperty localIntProperty1 = (IntProperty)findProperty(100);
-    localTextMeasurer.setFontName(this.document.getNameAt(localIntProperty1.getValue()));
+    localTextMeasurer.setFontName(this.document.getFontName(localIntProperty1.getValue()));
     localTextMeasurer.setItalic(((BooleanProperty)findProperty(104)).getValue());
     localTextMeasurer.setBold(((BooleanProperty)findProperty(105)).getValue());
     // The font size goes through the context's scaling before reaching the measurer.

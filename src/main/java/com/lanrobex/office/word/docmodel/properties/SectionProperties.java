@@ -17,7 +17,7 @@ public class SectionProperties extends HashMapElementProperties
         {
             // Registration runs before DEFAULT is created below, because static blocks run in
             // source order.
-            PropertyRegistry.registerConstants(Class.forName("com.lanrobex.office.word.docmodel.properties.SectionProperties"));
+            PropertyNames.registerConstants(Class.forName("com.lanrobex.office.word.docmodel.properties.SectionProperties"));
         }
         catch (ClassNotFoundException e)
         {

@@ -10,7 +10,7 @@ public class SpanProperties extends HashMapElementProperties
         {
             // Registration runs before DEFAULT is built below, since static blocks run in source
             // order.
-            PropertyRegistry.registerConstants(Class.forName("com.lanrobex.office.word.docmodel.properties.SpanProperties"));
+            PropertyNames.registerConstants(Class.forName("com.lanrobex.office.word.docmodel.properties.SpanProperties"));
         }
         catch (ClassNotFoundException e)
         {

@@ -51,7 +51,7 @@ public abstract class StyledProperties extends PropertyAccessor {
 					}
 				}
 			}
-			style = styles.getStyleById(style.getBasedOnId());
+			style = styles.getStyle(style.getBaseId());
 		}
 		return result;
 	}
@@ -74,7 +74,7 @@ public abstract class StyledProperties extends PropertyAccessor {
 					}
 				}
 			}
-			style = styles.getStyleById(style.getBasedOnId());
+			style = styles.getStyle(style.getBaseId());
 		}
 		return result;
 	}

@@ -8,7 +8,7 @@ public class TableProperties extends HashMapElementProperties
     {
         try
         {
-            PropertyRegistry.registerConstants(Class.forName("com.lanrobex.office.word.docmodel.properties.TableProperties"));
+            PropertyNames.registerConstants(Class.forName("com.lanrobex.office.word.docmodel.properties.TableProperties"));
         }
         catch (ClassNotFoundException e)
         {

@@ -32,7 +32,7 @@ public class TableRowProperties extends HashMapElementProperties
         {
             // Unlike the other property classes, this one registers with a base of 1100, the
             // lowest id DEFAULT sets.
-            PropertyRegistry.registerConstantsFrom(Class.forName("com.lanrobex.office.word.docmodel.properties.TableRowProperties"), 1100);
+            PropertyNames.registerConstantsFrom(Class.forName("com.lanrobex.office.word.docmodel.properties.TableRowProperties"), 1100);
         }
         catch (ClassNotFoundException e)
         {

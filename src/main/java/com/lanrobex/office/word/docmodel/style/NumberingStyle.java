@@ -17,7 +17,7 @@ public class NumberingStyle extends Style
     return this._paragraphProps != null ? this._paragraphProps.getInt(209, -1) : -1;
   }
 
-  public final ElementProperties getParagraphProps()
+  public final ElementProperties getParagraphProperties()
   {
     return this._paragraphProps;
   }
@@ -36,7 +36,7 @@ public class NumberingStyle extends Style
     paramPropertiesRemapper.remapProperties(this._paragraphProps);
   }
 
-  public final void setParagraphProps(ElementProperties paramElementProperties)
+  public final void setParagraphProperties(ElementProperties paramElementProperties)
   {
     this._paragraphProps = paramElementProperties;
   }

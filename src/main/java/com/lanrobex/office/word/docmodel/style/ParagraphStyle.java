@@ -20,7 +20,7 @@ public class ParagraphStyle extends SpanStyle
     return this._nextID;
   }
 
-  public final ElementProperties getParagraphProps()
+  public final ElementProperties getParagraphProperties()
   {
     return this._paragraphProps;
   }
@@ -47,7 +47,7 @@ public class ParagraphStyle extends SpanStyle
     this._nextID = paramInt;
   }
 
-  public final void setParagraphProps(ElementProperties paramElementProperties)
+  public final void setParagraphProperties(ElementProperties paramElementProperties)
   {
     this._paragraphProps = paramElementProperties;
   }

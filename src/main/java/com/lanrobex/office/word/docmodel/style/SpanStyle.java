@@ -20,7 +20,7 @@ public class SpanStyle extends Style
     return this._linkStyleID;
   }
 
-  public final ElementProperties getSpanProps()
+  public final ElementProperties getSpanProperties()
   {
     return this._spanProps;
   }
@@ -45,7 +45,7 @@ public class SpanStyle extends Style
     this._linkStyleID = paramInt;
   }
 
-  public final void setSpanProps(ElementProperties paramElementProperties)
+  public final void setSpanProperties(ElementProperties paramElementProperties)
   {
     this._spanProps = paramElementProperties;
   }

@@ -104,7 +104,7 @@ public final class StyleResolver
   
   public static int getDefaultFontIndex(DocumentModel model)
   {
-    int i = model.getStyles().getDefaultFontIndex();
+    int i = model.getStyles().getDefaultSpanStyleId();
     
     // Falls back to creating the builtin; -1 still means it could not be created.
     if (i == -1) {
@@ -115,7 +115,7 @@ public final class StyleResolver
   
   public static int getNoListIndex(DocumentModel model)
   {
-    int i = model.getStyles().getNoListIndex();
+    int i = model.getStyles().getDefaultNumberingStyleId();
     
     if (i == -1) {
       i = createBuiltinStyle("No List", model);
@@ -125,7 +125,7 @@ public final class StyleResolver
   
   public static int getNormalTableIndex(DocumentModel model)
   {
-    int i = model.getStyles().getNormalTableIndex();
+    int i = model.getStyles().getDefaultTableStyleId();
     
     if (i == -1) {
       i = createBuiltinStyle("Normal Table", model);
@@ -135,7 +135,7 @@ public final class StyleResolver
   
   public static int getNormalIndex(DocumentModel model)
   {
-    int i = model.getStyles().getNormalIndex();
+    int i = model.getStyles().getDefaultParagraphStyleId();
     
     if (i == -1) {
       i = createBuiltinStyle("Normal", model);

@@ -69,7 +69,7 @@ public class Styles extends NamedObjectsList
       }
   }
 
-  public final int add(Style paramStyle)
+  public final int addStyle(Style paramStyle)
   {
     int i = addOrGetIndex(paramStyle);
     // The default is recorded against whatever index the list returned.
@@ -77,7 +77,7 @@ public class Styles extends NamedObjectsList
     return i;
   }
 
-  public static void initBuiltins(DocumentModel paramDocument)
+  public static void initialize(DocumentModel paramDocument)
   {
     // Return values are discarded.
     StyleResolver.getDefaultFontIndex(paramDocument);
@@ -145,7 +145,7 @@ public class Styles extends NamedObjectsList
     return (Style)getObject(paramInt);
   }
 
-  public final int indexOfStyle(String paramString)
+  public final int getStyleIndex(String paramString)
   {
     return indexOfKey(paramString);
   }
@@ -171,7 +171,7 @@ public class Styles extends NamedObjectsList
       SpanProperties localSpanProperties = new SpanProperties();
       localSpanProperties.setProperty(107, IntProperty.valueOf(22));
       // This one index, looked up by the name "Calibri", is shared by properties 100, 102 and 103.
-      int i = paramDocument.getStyleIndex("Calibri");
+      int i = paramDocument.getFontIndex("Calibri");
       localSpanProperties.setProperty(100, new ThemeFontProperty(i, 7));
       localSpanProperties.setProperty(102, new ThemeFontProperty(i, 7));
       localSpanProperties.setProperty(103, new ThemeFontProperty(i, 7));
@@ -179,7 +179,7 @@ public class Styles extends NamedObjectsList
     }
   }
 
-  public static void init()
+  public static void refresh()
   {
   }
 

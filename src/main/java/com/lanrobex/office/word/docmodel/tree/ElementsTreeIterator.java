@@ -37,8 +37,8 @@ public final class ElementsTreeIterator implements OffsetListIterator {
 		// leaves pieceIndex at 0, and hasNext then returns false.
 		nodeIndex = tree._root.findIndex(index);
 		if (nodeIndex < tree._root.size()) {
-			Object node = tree._root.get(nodeIndex);
-			int offset = ((ElementsTree.Node) node).findIndex(tree._root.toLocalOffset(nodeIndex, index));
+			Object node = tree._root.valueAt(nodeIndex);
+			int offset = ((ElementsTree.Node) node).findIndex(tree._root.toLocal(nodeIndex, index));
 			pieceIndex = offset;
 		}
 	}
@@ -49,10 +49,10 @@ public final class ElementsTreeIterator implements OffsetListIterator {
 		Object node;
 		if (nodeIndex >= tree._root.size())
 			throw new NoSuchElementException();
-		node = tree._root.get(nodeIndex);
-		int offset = ((ElementsTree.Node) node).getOffset(pieceIndex);
+		node = tree._root.valueAt(nodeIndex);
+		int offset = ((ElementsTree.Node) node).keyAt(pieceIndex);
 		// Converts the child-local offset of the next element back to a global offset.
-		return tree._root.toGlobalOffset(nodeIndex, offset);
+		return tree._root.toGlobal(nodeIndex, offset);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public final class ElementsTreeIterator implements OffsetListIterator {
 		} else {
 			ElementsTree.Node n;
 			if (nodeIndex > 0) {
-				n = (ElementsTree.Node) tree._root.get(0);
+				n = (ElementsTree.Node) tree._root.valueAt(nodeIndex - 1);
 				if (n.size() > 0)
 					result = true;
 				else
@@ -87,8 +87,8 @@ public final class ElementsTreeIterator implements OffsetListIterator {
 		Serializable element;
 		if (nodeIndex >= tree._root.size())
 			throw new NoSuchElementException();
-		ElementsTree.Node node = (ElementsTree.Node) tree._root.get(nodeIndex);
-		element = node.get(pieceIndex);
+		ElementsTree.Node node = (ElementsTree.Node) tree._root.valueAt(nodeIndex);
+		element = node.valueAt(pieceIndex);
 		pieceIndex++;
 		// When the child is used up, move to the next child, so that nodeIndex == root size always
 		// means the end.
@@ -113,14 +113,14 @@ public final class ElementsTreeIterator implements OffsetListIterator {
 				throw new NoSuchElementException();
 			// Crosses into the preceding child and positions on its last element.
 			nodeIndex--;
-			element = tree._root.get(nodeIndex);
+			element = tree._root.valueAt(nodeIndex);
 			if (((ElementsTree.Node) element).size() > 0) {
 				pieceIndex = ((ElementsTree.Node) element).size() - 1;
-				element = ((ElementsTree.Node) element).get(pieceIndex);
+				element = ((ElementsTree.Node) element).valueAt(pieceIndex);
 			}
 		} else {
 			pieceIndex--;
-			element = ((ElementsTree.Node) tree._root.get(nodeIndex)).get(pieceIndex);
+			element = ((ElementsTree.Node) tree._root.valueAt(nodeIndex)).valueAt(pieceIndex);
 		}
 		return (Serializable) element;
 	}

@@ -121,7 +121,7 @@ public class TextContentBufferedFileImpl implements ITextContent {
 	}
 
 	@Override
-	public final String substring(int pos, int length) {
+	public final String getText(int pos, int length) {
 		// An invalid range leaves the result filled with char 0.
 		char[] chars = new char[length];
 		getChars(pos, pos + length, chars, 0);

@@ -21,10 +21,10 @@ public class TextContentProvider implements Serializable {
 			FileNotFoundException {
 		super();
 		{
-			_original = new TextContentBufferedFileImpl(tempDir.createFile(stamp + "textOri.bin"));
+			_original = new TextContentBufferedFileImpl(tempDir.create(stamp + "textOri.bin"));
 		}
 		{
-			_edited = new TextContentBufferedFileImpl(tempDir.createFile(stamp + "textEdit.bin"));
+			_edited = new TextContentBufferedFileImpl(tempDir.create(stamp + "textEdit.bin"));
 		}
 	}
 

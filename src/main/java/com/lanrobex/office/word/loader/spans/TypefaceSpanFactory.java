@@ -13,7 +13,7 @@ final class TypefaceSpanFactory extends PropertyIdSpanFactory {
 	@Override
 	protected final Object createSpan(Object value, DocumentTree docModel) {
 		IntProperty fontIndex = (IntProperty)value;
-		return new TypefaceSpan(docModel.getModel().getNameAt(fontIndex.getValue()));
+		return new TypefaceSpan(docModel.getModel().getFontName(fontIndex.getValue()));
 	}
 
 	@Override

@@ -465,7 +465,17 @@ public final class TableBox extends Box {
 		return tmp;
 	}
 	
-	public final int offsetOfCell(int i) {		
+	/**
+	 * Text offset of cell i inside the table.
+	 */
+	public final int offsetOfCell(int i) {
+		return lengthBefore(this, i);
+	}
+
+	/**
+	 * Vertical position of cell i's group (row): the heights of the groups above it.
+	 */
+	public final int positionOfCell(int i) {		
 		int offset = 0;
 		int gidx = groupIndexOf(i);
 		

@@ -28,7 +28,7 @@ public final class TableCellBox extends ContainerBox {
 	private int paddingRight = 0;
 	int paddingTop = 0;
 	private int paddingBottom = 0;
-	private int colSpan = 1, rowSpan = 1;
+	private int borderLeft = 1, borderRight = 1;
 	private int borderWidth = 1;
 	private int cellSpacing = 1;
 	protected OffsetIndex location = null;
@@ -69,16 +69,16 @@ public final class TableCellBox extends ContainerBox {
 		return preferredWidth > 0 ? (int) preferredWidth : super.getWidth() + (paddingLeft + paddingRight);
 	}
 
-	public final int getColSpan() {
-		return colSpan;
+	public final int getBorderLeft() {
+		return borderLeft;
 	}
 
 	public final int getPaddingLeft() {
 		return paddingLeft;
 	}
 
-	public final int getRowSpan() {
-		return rowSpan;
+	public final int getBorderRight() {
+		return borderRight;
 	}
 
 	public final int getPaddingRight() {
@@ -110,16 +110,16 @@ public final class TableCellBox extends ContainerBox {
 		paddingBottom = (int) (.5 + padding);
 	}
 
-	public final void setColSpan(float colSpan) {
-		this.colSpan = (int) (.5 + colSpan);
+	public final void setBorderLeft(float border) {
+		this.borderLeft = (int) (.5 + border);
 	}
 
 	public final void setPaddingLeft(float padding) {
 		paddingLeft = (int) (.5 + padding);
 	}
 
-	public final void setRowSpan(float rowSpan) {
-		this.rowSpan = (int) (.5 + rowSpan);
+	public final void setBorderRight(float border) {
+		this.borderRight = (int) (.5 + border);
 	}
 
 	public final void setPaddingRight(float padding) {

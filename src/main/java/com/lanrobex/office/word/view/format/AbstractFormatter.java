@@ -17,7 +17,7 @@ public abstract class AbstractFormatter {
 	public abstract void layout();
 
 	protected final int getParagraphValue(int position) {
-		return getDocModel().getPropertyCount(position, ElementPropertiesType.paragraphProperties);
+		return getDocModel().getStartIndex(position, ElementPropertiesType.paragraphProperties);
 	}
 
 	protected final DocumentTree getDocModel() {

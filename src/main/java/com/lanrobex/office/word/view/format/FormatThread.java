@@ -119,6 +119,7 @@ final class FormatThread extends Thread {
 					}
 					owner.measureRange(nearest.getStart(),
 							validPos);
+					LayoutBoxTree.reportProgress(owner, nearest.getStart(), nearest.getLength());
 
 					synchronized (owner.lock) {
 						owner.lock.notifyAll();

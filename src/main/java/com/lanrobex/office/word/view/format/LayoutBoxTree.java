@@ -187,7 +187,7 @@ public final class LayoutBoxTree implements RangeListener
 		if (startThread)
 		{
 			updateThread.start();
-			updater.startLoading();
+			updater.start();
 		}
 	}
 
@@ -258,7 +258,7 @@ public final class LayoutBoxTree implements RangeListener
 					needProgress = true;
 					break;
 				case 2:
-					deleteProcessor.trim(this, op.position, op.length);
+					deleteProcessor.trimRange(this, op.position, op.length);
 					currentOffset = rootBox.getLength();
 					hasChanged = hasChanged || deleteProcessor.modified;
 					if (hasChanged)
@@ -804,7 +804,7 @@ public final class LayoutBoxTree implements RangeListener
 						spanOffset = 0;
 					}
 					TableBox table = (TableBox) iter;
-					BoxIterator cell = table.cellBoundsAt(table.groupAtOffset(spanOffset, width), startOffset, group);
+					BoxIterator cell = table.positionAt(table.groupAtOffset(spanOffset, width), startOffset, group);
 					int g = table.groupOf((BoxListIterator) cell);
 					spanWidth += cell.getOffset();
 					int remaining = startOffset - group.value;
@@ -862,7 +862,7 @@ public final class LayoutBoxTree implements RangeListener
 	 * Reports progress only while the weakly held listener is still reachable. After release the
 	 * reference is null.
 	 */
-	static void access$000(LayoutBoxTree tree, int start, int length)
+	static void reportProgress(LayoutBoxTree tree, int start, int length)
 	{
 		LayoutListener layoutListener = null;
 		if (tree.listenerRef != null)
@@ -982,7 +982,7 @@ public final class LayoutBoxTree implements RangeListener
 			}
 			if (lockDepth == 0)
 			{
-				waitForIdle();
+				signalReady();
 			}
 		}
 	}
@@ -1015,21 +1015,35 @@ public final class LayoutBoxTree implements RangeListener
 						index.add(new Span(offset, length));
 						range = (Span) index.previous();
 					}
+					else if (range.getEnd() < offset)
+					{
+						// Every span ends before the insertion, so it is marked as the last span.
+						index.next();
+						index.add(new Span(offset, length));
+						range = (Span) index.previous();
+					}
 					else
 					{
 						range.extend(offset, range.getEnd() + length - offset);
 					}
+					boolean passedOther = false;
 					while (index.hasPrevious())
 					{
 						Span prev = (Span) index.previous();
 						if (prev.getEnd() < range.getStart())
 						{
+							passedOther = true;
 							break;
 						}
 						range.extend(prev);
 						index.remove();
 					}
 					index.next();
+					// also step over range itself so it is not shifted or merged with itself
+					if (passedOther)
+					{
+						index.next();
+					}
 					while (index.hasNext())
 					{
 						Span next = (Span) index.next();

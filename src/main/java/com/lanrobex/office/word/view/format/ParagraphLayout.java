@@ -412,7 +412,7 @@ final class ParagraphLayout {
 										if (currentChar != ' ' && currentChar != '\n') {
 											if (j > k) {
 												float widthMeasured =
-														this.lineMetrics.getMeasurer().measureText(
+														this.lineMetrics.getMeasurer().measureRange(
 																text, k, j);
 												this.pendingSpaceWidth += widthMeasured;
 												this.pendingChars += j - k;
@@ -448,7 +448,7 @@ final class ParagraphLayout {
 							}
 							if (j > k) {
 								float widthMeasured =
-										this.lineMetrics.getMeasurer().measureText(
+										this.lineMetrics.getMeasurer().measureRange(
 												text, k, j);
 								this.pendingSpaceWidth += widthMeasured;
 								this.pendingChars += j - k;
@@ -491,7 +491,7 @@ final class ParagraphLayout {
 							}
 							if (measuredWhiteSpaces > j) {
 								float widthMeasured =
-										this.lineMetrics.getMeasurer().measureText(
+										this.lineMetrics.getMeasurer().measureRange(
 												text, j, measuredWhiteSpaces);
 
 								this.pendingSpaceWidth += widthMeasured;
@@ -505,7 +505,7 @@ final class ParagraphLayout {
 
 						if (measured < available || lineEmpty1) {
 							float widthNeed =
-									this.lineMetrics.getMeasurer().measureText(
+									this.lineMetrics.getMeasurer().measureRange(
 											text, j, numberMeasured);
 
 							// Spaces after a fitting word are added even past available;
@@ -525,7 +525,7 @@ final class ParagraphLayout {
 								}
 								if (j > numberMeasured) {
 									float width2 =
-											this.lineMetrics.getMeasurer().measureText(
+											this.lineMetrics.getMeasurer().measureRange(
 													text, numberMeasured, j);
 
 									this.pendingSpaceWidth += width2;
@@ -542,7 +542,7 @@ final class ParagraphLayout {
 								float cumulated = 0;
 								for (j = 0; j < numberMeasured; j++) {
 									float charWidth =
-											this.lineMetrics.getMeasurer().measureText(
+											this.lineMetrics.getMeasurer().measureRange(
 													text, j, j + 1);
 									// j > 0 keeps at least one char, e.g. 30 px available with 12
 									// px chars takes 2.
@@ -582,20 +582,20 @@ final class ParagraphLayout {
 				break;
 			} else {
 				int l5 = charProps.getVerticalOffset();
-				int widthImage = charProps.getHeight();
-				int heightImage = charProps.getWidth();
+				int widthImage = charProps.getWidth();
+				int heightImage = charProps.getHeight();
 				// -1 means no stored size; loading failure or no result falls back to the default
 				// size.
 				if (widthImage == -1 || heightImage == -1) {
-					IImageSource handle = this.documentContext.getImageAt(l5);
+					IImageSource handle = this.documentContext.getImageSource(l5);
 					ImageSize imageSize = null;
 					try {
-						imageSize = lineMetrics.getDocument().loadImageSize(handle);
+						imageSize = lineMetrics.getDocument().getImageSize(handle);
 					} catch (Exception ignored) {
 					}
-					this.documentContext.setCursor(l5);
+					this.documentContext.releaseImageSource(l5);
 					if (imageSize == null) {
-						imageSize = this.lineMetrics.getDocument().getDefaultImageSize();
+						imageSize = this.lineMetrics.getDocument().getSize();
 					}
 					widthImage = imageSize.width;
 					heightImage = imageSize.height;

@@ -28,6 +28,12 @@ public final class RangeList {
 
 		if (i.hasPrevious()) {
 			Span r1 = (Span) i.previous();
+			// Every span ends before the range, so it goes last.
+			if (r1.getEnd() < startLimit) {
+				i.next();
+				i.add(new Span(startLimit, length));
+				return;
+			}
 			if ((startLimit + length) >= r1.getStart()) {
 				r1.extend(startLimit, length);
 			} else {

@@ -92,7 +92,7 @@ public final class TableLayout extends AbstractFormatter {
 			do {
 				// A value of 0 or less at boundary takes the paragraph path; anything else is
 				// handled as a table.
-				if (docModel.getOffsetOf(boundary) <= 0) {
+				if (docModel.getTableDepth(boundary) <= 0) {
 					int paraStart = getParagraphValue(boundary);
 
 					cellLayout.layout((LayoutBoxTree) ownerRef.get(), paraStart, lowerBound, upperBound, zoom, converter);
@@ -115,9 +115,9 @@ public final class TableLayout extends AbstractFormatter {
 					}
 				} else {
 					root = (LayoutBoxTree) ownerRef.get();
-					// The owning tree can be gone; an empty span is returned then.
+					// The owning tree can be gone; the bounds come back as they are then.
 					if (root == null) {
-						return new Span();
+						return new Span(lowerBound, upperBound - lowerBound);
 					}
 					BoxIterator rowIter = root.rootBox.getChild(boundary);
 					Box nextBox = rowIter.nextBox();
@@ -196,7 +196,9 @@ public final class TableLayout extends AbstractFormatter {
 						span = new Span(rowOffset + tableOffset, len);
 
 					} else {
-						span = null;
+						// The tree holds no table here yet: stop with what is laid out so far.
+						boxStack.clear();
+						break;
 
 					}
 					// Iterators must not carry over into the next element's pass.
@@ -229,6 +231,9 @@ public final class TableLayout extends AbstractFormatter {
 					}
 				}
 			} while (!stopped && spanLength < 2048);
+			if (spanEnd < spanStart) {
+				return new Span(lowerBound, upperBound - lowerBound);
+			}
 			return new Span(spanStart, spanEnd - spanStart);
 		}
 		return new Span(lowerBound, upperBound - lowerBound);
@@ -253,15 +258,15 @@ public final class TableLayout extends AbstractFormatter {
 		spacing.left = 20;
 		spacing.right = 20;
 		spacing.bottom = 20;
-		cell.setColSpan(converter.ptToPx(spacing.left));
-		cell.setRowSpan(converter.ptToPx(spacing.right));
+		cell.setBorderLeft(converter.ptToPx(spacing.left));
+		cell.setBorderRight(converter.ptToPx(spacing.right));
 		cell.setBorderWidth(converter.ptToPx(spacing.top));
 		cell.setCellSpacing(converter.ptToPx(spacing.bottom));
 
 		// Child content width is the cell width minus left and right padding.
 		float width = cellWidth - (cell.getPaddingLeft() + cell.getPaddingRight());
 		DocumentTree docModel = getDocModel();
-		BoxIterator cellIt = cell.childIterator(0);
+		BoxIterator cellIt = cell.getChild(0);
 		boxStack.add(cellIt);
 		while (cellIt.hasNext()) {
 			Box box = cellIt.nextBox();

@@ -93,7 +93,7 @@ public final class DrawingContext {
      * The stored clip only narrows, by intersection, and then replaces the canvas clip.
      */
     public final void setClipRegion(Rect2 rect2) {
-        this.clip.intersect(rect2);
+        this.clip.union(rect2);
         this.canvas.clipRect(this.toRect(clip), android.graphics.Region.Op.REPLACE);
     }
 

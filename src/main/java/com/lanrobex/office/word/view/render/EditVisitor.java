@@ -29,21 +29,21 @@ final class EditVisitor
   public final void onBoxDraw(Box box, BoxIterator iterator, int first, int second, int third, int fourth, int fifth, int sixth)
   {
     // Two renderer calls per box, in this order; fifth and sixth are not used.
-    ParagraphRenderer.access$300(this.renderer, box, iterator, first, second, third);
-    ParagraphRenderer.access$400(this.renderer, box, iterator, first, second, third, fourth);
+    ParagraphRenderer.drawBoxContent(this.renderer, box, iterator, first, second, third);
+    ParagraphRenderer.drawTextSelection(this.renderer, box, iterator, first, second, third, fourth);
   }
 
   @Override
   public final void onBoxPair(Box firstBox, Box secondBox, int first, int second, int third)
   {
     // For margin 3, the second box's entry and every later entry are dropped, and the tracker is
-    // rebuilt with the renderer's canvas as fixed bounds, all before the pair is forwarded.
+    // rebuilt with the view's layout area as fixed bounds, all before the pair is forwarded.
     if (secondBox.getMargin() == 3)
     {
       this.renderer.highlights.remove(secondBox);
-      this.renderer.highlights.setFixedBounds(this.renderer.canvas);
+      this.renderer.highlights.setFixedBounds(this.renderer.view.getLayoutInfo());
     }
-    ParagraphRenderer.access$500(this.renderer, firstBox, secondBox, first, second, third);
+    ParagraphRenderer.drawCellSelection(this.renderer, firstBox, secondBox, first, second, third);
   }
 
   /**
@@ -57,6 +57,6 @@ final class EditVisitor
   @Override
   public final void onLines(int first, int second, List items)
   {
-    ParagraphRenderer.access$600(this.renderer, first, second, items, true);
+    ParagraphRenderer.drawCellFrames(this.renderer, first, second, items, true);
   }
 }

@@ -243,7 +243,7 @@ public final class ParagraphRenderer
 					}
 					else
 					{
-						rect.right = renderer.view.getLayoutInfo().width() + x;
+						rect.right = renderer.view.getLayoutInfo().getWidth() + x;
 					}
 					renderer.setPaintColor(-1);
 					renderer.canvas.fillRect(rect);
@@ -329,10 +329,10 @@ public final class ParagraphRenderer
 	 */
 	static void fillBottomBackground(ParagraphRenderer renderer, int y)
 	{
-		if (renderer.document.getLength() == renderer.lineEnd)
+		if (renderer.document.getSize() == renderer.lineEnd)
 		{
 			int bottom = renderer.view.getLayoutInfo().top
-					+ renderer.view.getLayoutInfo().height();
+					+ renderer.view.getLayoutInfo().getHeight();
 			if (bottom > y)
 			{
 				Rect2 rect = renderer.scratchRect;
@@ -361,12 +361,12 @@ public final class ParagraphRenderer
 			clip.right = Math.max(clip.right, clip.left + pendingSpacing);
 			clip.left -= 5;
 			clip.top += 0;
-			this.highlights.remove(clip);
+			this.highlights.setFixedBounds(clip);
 			this.pendingSpacing = -1;
 		}
 		else
 		{
-			this.highlights.remove(view.getLayoutInfo());
+			this.highlights.setFixedBounds(view.getLayoutInfo());
 		}
 
 		canvas.clipTo(highlights.union);
@@ -449,9 +449,9 @@ public final class ParagraphRenderer
 				TextBox line = (TextBox) box;
 				if (x < renderer.view.getLayoutInfo().right)
 				{
-					renderer.tabTracker.seek(renderer.document, offset);
+					renderer.tabTracker.update(renderer.document, offset);
 					int paragraphEnd = offset
-							+ renderer.document.getElementLength(offset,
+							+ renderer.document.countAt(offset,
 									ElementPropertiesType.paragraphProperties);
 					renderer.loadParagraphState(offset);
 					boolean keepLines = renderer.paragraphState.isKeepLines();
@@ -478,10 +478,10 @@ public final class ParagraphRenderer
 					}
 					else
 					{
-						rect.right = renderer.view.getLayoutInfo().width() + x;
+						rect.right = renderer.view.getLayoutInfo().getWidth() + x;
 					}
-					renderer.canvas.setLineBounds(rect);
-					renderer.lineBuffer.clear();
+					renderer.canvas.setClipRegion(rect);
+					renderer.lineBuffer.reset();
 					FloatHolder labelWidth = new FloatHolder();
 					int indent = renderer.computeLineOffset(parent, line, offset,
 							renderer.lineBuffer, labelWidth);
@@ -509,7 +509,7 @@ public final class ParagraphRenderer
 							renderer.drawTextBox(labelWidth.value + penX, y, line,
 									offset);
 						}
-						renderer.lineBuffer.load(offset, drawEnd - offset,
+						renderer.lineBuffer.scan(offset, drawEnd - offset,
 								renderer.document);
 						// At most one underline color entry is added per drawn chunk, and every
 						// chunk has at least one character, so drawEnd - offset entries always
@@ -702,7 +702,7 @@ public final class ParagraphRenderer
 										}
 										if (formatChanged)
 										{
-											renderer.canvas.drawRevisionMark(textX,
+											renderer.canvas.drawMarker(textX,
 													line.getHeight() + y);
 										}
 									}
@@ -915,7 +915,7 @@ public final class ParagraphRenderer
 							// drawBackground sees the value for the new position.
 							if (pos >= renderer.tabTracker.nextOffset)
 							{
-								renderer.tabTracker.seek(renderer.document, pos);
+								renderer.tabTracker.update(renderer.document, pos);
 							}
 							if (spanLeft <= 0)
 							{
@@ -1060,7 +1060,7 @@ public final class ParagraphRenderer
 		}
 		else
 		{
-			canvas.strokeRect(new Rect2((int) x, (int) y, w, h));
+			canvas.strokeRect(new Rect2((int) x, (int) y, (int) x + w, (int) y + h));
 		}
 	}
 
@@ -1074,12 +1074,12 @@ public final class ParagraphRenderer
 			clip.right = Math.max(clip.right, clip.left + pendingSpacing);
 			clip.left -= 5;
 			clip.top += 0;
-			this.highlights.remove(clip);
+			this.highlights.setFixedBounds(clip);
 			this.pendingSpacing = -1;
 		}
 		else
 		{
-			this.highlights.remove(view.getLayoutInfo());
+			this.highlights.setFixedBounds(view.getLayoutInfo());
 		}
 
 		canvas.clipTo(highlights.union);
@@ -1097,10 +1097,10 @@ public final class ParagraphRenderer
 	{
 		int imageId = runState.getVerticalOffset();
 
-		int widthEMU = runState.getHeight();
-		int heightEMU = runState.getWidth();
+		int widthEMU = runState.getWidth();
+		int heightEMU = runState.getHeight();
 
-		IImageSource imageSource = imageStore.getImageAt(imageId);
+		IImageSource imageSource = imageStore.getImageSource(imageId);
 		int imageWidth;
 		int imageHeight;
 
@@ -1122,7 +1122,7 @@ public final class ParagraphRenderer
 			}
 			if (imageInfo == null)
 			{
-				imageInfo = canvas.getDocument().getDefaultImageSize();
+				imageInfo = canvas.getDocument().getSize();
 			}
 			imageWidth = imageInfo.width;
 			imageHeight = imageInfo.height;
@@ -1141,14 +1141,14 @@ public final class ParagraphRenderer
 			}
 		}
 
-		Bitmap bitmap = canvas.getDocument().decodeImage(imageSource, imageId,
+		Bitmap bitmap = canvas.getDocument().getBitmap(imageSource, imageId,
 				imageWidth, imageHeight, flagHolder, layoutHelper);
 
-		// flagHolder is set by decodeImage. Only when it is true is the image cursor moved and the
+		// flagHolder is set by getBitmap. Only when it is true is the image cursor moved and the
 		// bitmap drawn. Otherwise a frame is drawn.
 		if (flagHolder.value)
 		{
-			imageStore.setCursor(imageId);
+			imageStore.releaseImageSource(imageId);
 			if (bitmap == null)
 			{
 				drawBoxFrame(left, top, imageWidth, imageHeight);
@@ -1328,11 +1328,11 @@ public final class ParagraphRenderer
 						if (offset + length >= selStart)
 						{
 							int lineEnd = offset + line.getLength();
-							renderer.lineBuffer.clear();
+							renderer.lineBuffer.reset();
 							boolean keepLines = renderer.paragraphState.isKeepLines();
 							int indent = renderer.computeLineOffset(parent, line,
 									offset, renderer.lineBuffer, null);
-							renderer.lineBuffer.load(offset,
+							renderer.lineBuffer.scan(offset,
 									line.getLengthWithoutSpaces(), renderer.document);
 							if (renderer.view.getSelection().getMode() != 0 ? parent != null
 									&& parent.getMargin() == 3
@@ -1368,7 +1368,7 @@ public final class ParagraphRenderer
 									rect.top = y;
 									rect.bottom = line.getHeight() + y;
 									rect.right = startX;
-									rect.left = startX - line.getTextWidth();
+									rect.left = startX - line.getWidthLastSpaces();
 									IntHolder spanEnd = new IntHolder();
 									IntHolder gapEnd = new IntHolder();
 									int origin = startX - line.getWidth();
@@ -1418,7 +1418,7 @@ public final class ParagraphRenderer
 								rect.top = y;
 								rect.bottom = line.getHeight() + y;
 								rect.left = startX;
-								rect.right = line.getTextWidth() + startX;
+								rect.right = line.getWidthLastSpaces() + startX;
 								IntHolder spanEnd = new IntHolder();
 								IntHolder gapEnd = new IntHolder();
 								if (from > offset)
@@ -1510,7 +1510,7 @@ public final class ParagraphRenderer
 											.getLastCell());
 							int current = ((TableBox) parent)
 									.indexOfCell((TableCellBox) cell);
-							if (!((TableBox) parent).isCellInRange(first, last,
+							if (!((TableBox) parent).isValidMove(first, last,
 									current))
 							{
 								break;
@@ -1702,7 +1702,7 @@ public final class ParagraphRenderer
 					frames.add(new CellFrame(renderer, table, rect,
 							(BoxListIterator) iterator));
 					offsetY = cellY
-							+ table.verticalOffsetOf((BoxListIterator) iterator);
+							+ table.widthBefore((BoxListIterator) iterator);
 					offsetX = cellX - table.offsetOf((BoxListIterator) iterator);
 				}
 			}
@@ -1724,11 +1724,11 @@ public final class ParagraphRenderer
 					while (previous.hasPrevious()
 							&& !frame.table.isGroupStart(previous))
 					{
-						TableCellBox cell = (TableCellBox) previous.previousBox();
+						TableCellBox cell = (TableCellBox) previous.previous2();
 						frameX -= cell.getWidth();
 						renderer.paintRunBoxes(frame.table, previous, frameX,
 								frameY);
-						renderer.highlights.addCell(cell);
+						renderer.highlights.remove(cell);
 						renderer.highlights.apply(renderer.canvas);
 					}
 				}
@@ -1809,8 +1809,8 @@ public final class ParagraphRenderer
 	private float measureImageWidth(float maxWidth)
 	{
 		int verticalOffset = runState.getVerticalOffset();
-		int widthEMU = runState.getHeight();
-		int heightEMU = runState.getWidth();
+		int widthEMU = runState.getWidth();
+		int heightEMU = runState.getHeight();
 		int imageWidth;
 
 		if (widthEMU != -1 && heightEMU != -1)
@@ -1819,7 +1819,7 @@ public final class ParagraphRenderer
 		}
 		else
 		{
-			IImageSource imageSource = imageStore.getImageAt(verticalOffset);
+			IImageSource imageSource = imageStore.getImageSource(verticalOffset);
 			ImageSize imageSize = null;
 			try
 			{
@@ -1830,10 +1830,10 @@ public final class ParagraphRenderer
 			}
 			if (imageSize == null)
 			{
-				imageSize = canvas.getDocument().getDefaultImageSize();
+				imageSize = canvas.getDocument().getSize();
 			}
 			imageWidth = imageSize.width;
-			this.imageStore.setCursor(verticalOffset);
+			this.imageStore.releaseImageSource(verticalOffset);
 		}
 
 		// Keep the image within the available width
@@ -1897,8 +1897,8 @@ public final class ParagraphRenderer
 				if (alignment == 3 && markers != null
 						&& paragraphLength > line.getLength())
 				{
-					markers.startJustify();
-					markers.justify(available - line.getWidth() - listWidth);
+					markers.enable();
+					markers.setWidth(available - line.getWidth() - listWidth);
 				}
 			}
 			else
@@ -2146,7 +2146,7 @@ public final class ParagraphRenderer
 		return dx;
 	}
 
-	public final int measureSelectedBox()
+	public final int getOriginX()
 	{
 		return selectedBox != null ? boxMeasurer.get(selectedBox) : 0;
 	}
@@ -2377,7 +2377,7 @@ public final class ParagraphRenderer
 						{
 							int origin = cell.getRowIndex();
 							cellWidth = origin != index ? ((TableCellBox) table
-									.getCellIterator(origin).nextBox())
+									.iteratorAt(origin).nextBox())
 									.getWidth() : cell.getWidth();
 						}
 						else
@@ -2462,7 +2462,7 @@ public final class ParagraphRenderer
 			{
 				// Reports the enclosing boxes of the last drawn box to visitors that want them,
 				// walking outwards while each level is on its last box.
-				if (visitor.wantsParentBoxes())
+				if (visitor.isEditing())
 				{
 					int level = levelList.size() - 2;
 					Box levelBox = null;
@@ -3131,7 +3131,7 @@ public final class ParagraphRenderer
 				int offset;
 				try
 				{
-					offset = pageView.findOffsetAt(boxMeasurer, start, x, y,
+					offset = pageView.locateCaret(boxMeasurer, start, x, y,
 							offsetHolder);
 				}
 				catch (NotValidBoxException e)
@@ -3263,25 +3263,25 @@ public final class ParagraphRenderer
 			int lineStart, int targetX, Cursor2 result)
 	{
 		int paragraphEnd = lineStart
-				+ document.getElementLength(lineStart,
+				+ document.countAt(lineStart,
 						ElementPropertiesType.paragraphProperties);
-		lineBuffer.clear();
+		lineBuffer.reset();
 		loadParagraphState(lineStart);
 		int indent = computeLineOffset(parent, line, lineStart, lineBuffer, null);
-		lineBuffer.load(lineStart, line.getLengthWithoutSpaces(), document);
+		lineBuffer.scan(lineStart, line.getLengthWithoutSpaces(), document);
 		boolean keepLines = paragraphState.isKeepLines();
 		result.y = lineY;
-		result.lineTop = lineY;
+		result.boxY = lineY;
 		result.x = indents + indent;
 		result.box = line;
-		result.lineStart = lineStart;
-		result.offset = lineStart;
+		result.offsetOfRow = lineStart;
+		result.textPos = lineStart;
 		result.upBoxOffset = 1;
 		result.downBoxOffset = 1;
-		result.reversed = false;
+		result.rtol = false;
 		if (result.cell != null)
 		{
-			result.cellOffset = result.cell.getPaddingLeft() - indents
+			result.cellX = result.cell.getPaddingLeft() - indents
 					- result.cell.getBorderLeft();
 		}
 		int remaining;
@@ -3363,7 +3363,7 @@ public final class ParagraphRenderer
 				penX += keepLines ? -consumedWidth.value : consumedWidth.value;
 				if (imageWidth >= remaining)
 				{
-					result.offset += consumed.value;
+					result.textPos += consumed.value;
 					break;
 				}
 				length = spanLeft;
@@ -3421,7 +3421,7 @@ public final class ParagraphRenderer
 				penX += keepLines ? -consumedWidth.value : consumedWidth.value;
 				if (found)
 				{
-					result.offset += consumed.value;
+					result.textPos += consumed.value;
 					break;
 				}
 				markerOffset = lineBuffer.currentOffset();
@@ -3456,7 +3456,7 @@ public final class ParagraphRenderer
 					// char 6 px: 4 > 3, so 4 chars.
 					if (!symbol)
 					{
-						fitChars = canvas.getMeasurer().breakText(text,
+						fitChars = canvas.getMeasurer().findFitIndex(text,
 								remaining, fitWidth);
 						if (fitChars == text.length())
 						{
@@ -3464,7 +3464,7 @@ public final class ParagraphRenderer
 						}
 						if (found)
 						{
-							float charWidth = canvas.getMeasurer().measureCharAt(
+							float charWidth = canvas.getMeasurer().charWidth(
 									text, fitChars);
 							// Round to the nearer side of the character
 							if (remaining - fitWidth.value > charWidth / 2.0F)
@@ -3497,11 +3497,11 @@ public final class ParagraphRenderer
 						: consumedWidth.value;
 				if (found)
 				{
-					result.offset += consumed.value;
+					result.textPos += consumed.value;
 					break;
 				}
 			}
-			result.offset += consumed.value;
+			result.textPos += consumed.value;
 			remaining = (int) (remaining - consumedWidth.value);
 			pos += length;
 			spanLeft -= length;
@@ -3510,7 +3510,7 @@ public final class ParagraphRenderer
 				newSpan = true;
 			}
 		}
-		result.reversed = runState.isHidden();
+		result.rtol = runState.isHidden();
 		result.x = (int) (0.5F + penX);
 		fillLineMetrics(result, line);
 	}
@@ -3519,23 +3519,23 @@ public final class ParagraphRenderer
 	private void locateOffsetInLine(Box parent, TextBox line, int indents,
 			int lineY, int lineStart, int length, Cursor2 result)
 	{
-		lineBuffer.clear();
+		lineBuffer.reset();
 		loadParagraphState(lineStart);
 		int indent = computeLineOffset(parent, line, lineStart, lineBuffer, null);
-		lineBuffer.load(lineStart, line.getLengthWithoutSpaces(), document);
+		lineBuffer.scan(lineStart, line.getLengthWithoutSpaces(), document);
 		boolean keepLines = paragraphState.isKeepLines();
 		result.y = lineY;
-		result.lineTop = lineY;
+		result.boxY = lineY;
 		result.x = indents + indent;
 		result.box = line;
-		result.lineStart = lineStart;
-		result.offset = lineStart + length;
+		result.offsetOfRow = lineStart;
+		result.textPos = lineStart + length;
 		result.upBoxOffset = 1;
 		result.downBoxOffset = 1;
-		result.reversed = false;
+		result.rtol = false;
 		if (result.cell != null)
 		{
-			result.cellOffset = indents - result.cell.getPaddingLeft()
+			result.cellX = indents - result.cell.getPaddingLeft()
 					- result.cell.getBorderLeft();
 		}
 		int lineEndOffset = lineStart + line.getLength();
@@ -3595,7 +3595,7 @@ public final class ParagraphRenderer
 						{
 							// Runs with property 126 are measured whole, never partially.
 							advance.value = !runState.getBoolean(126, false) ? canvas
-									.getMeasurer().measureText(text, 0, length)
+									.getMeasurer().measureRange(text, 0, length)
 									: canvas.getMeasurer().measureText(text);
 							reached = true;
 						}
@@ -3694,7 +3694,7 @@ public final class ParagraphRenderer
 					newSpan = true;
 				}
 			}
-			result.reversed = runState.isHidden();
+			result.rtol = runState.isHidden();
 			result.x = (int) (0.5F + penX);
 		}
 		fillLineMetrics(result, line);
@@ -3759,7 +3759,7 @@ public final class ParagraphRenderer
 				int offset;
 				try
 				{
-					offset = pageView.findOffsetAt(boxMeasurer, start, x, y,
+					offset = pageView.locateCaret(boxMeasurer, start, x, y,
 							offsetHolder);
 				}
 				catch (NotValidBoxException e)
@@ -3960,6 +3960,11 @@ public final class ParagraphRenderer
 	public final void setColorMode(int color)
 	{
 		this.colorValue = color;
+	}
+
+	public final void setShowFormatMarks(boolean show)
+	{
+		this.showFormatMarks = show;
 	}
 
 	public final void setPendingSpacing(int spacingValue)

@@ -32,7 +32,7 @@ final class ReadOnlyVisitor
   public final void onBoxDraw(Box box, BoxIterator iterator, int first, int second, int third, int fourth, int fifth, int sixth)
   {
     // fourth is not forwarded; only first, second, third, fifth and sixth reach the renderer.
-    ParagraphRenderer.access$100(this.renderer, box, iterator, first, second, third, fifth, sixth);
+    ParagraphRenderer.fillBoxBackground(this.renderer, box, iterator, first, second, third, fifth, sixth);
   }
 
   @Override
@@ -43,13 +43,13 @@ final class ReadOnlyVisitor
   @Override
   public final void onLineStart(int value)
   {
-    ParagraphRenderer.access$200(this.renderer, value);
+    ParagraphRenderer.fillBottomBackground(this.renderer, value);
   }
 
   @Override
   public final void onLines(int first, int second, List items)
   {
     // Passes false as the final flag, where EditVisitor passes true.
-    ParagraphRenderer.access$600(this.renderer, first, second, items, false);
+    ParagraphRenderer.drawCellFrames(this.renderer, first, second, items, false);
   }
 }

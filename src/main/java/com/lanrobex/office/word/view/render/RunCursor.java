@@ -26,7 +26,7 @@ final class RunCursor
     // further updates until reset.
     if ((this.nextOffset >= 0) && (offset >= this.nextOffset))
     {
-      ElementListIterator iterator = tree.getNodeAt(offset);
+      ElementListIterator iterator = tree.getCommentCursor(offset);
       if (iterator.hasNext())
       {
         this.hasMore = true;
@@ -39,7 +39,7 @@ final class RunCursor
       {
         this.hasMore = false;
       }
-      this.nextOffset = tree.getIndexOf(offset);
+      this.nextOffset = tree.getCommentLength(offset);
       // A positive result is added to offset, e.g. 12 at offset 100 gives 112; zero or negative is
       // kept as it is.
       if (this.nextOffset > 0)

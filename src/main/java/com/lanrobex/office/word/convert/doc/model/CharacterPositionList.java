@@ -41,7 +41,7 @@ public final class CharacterPositionList extends ArrayRecord {
 	 *            the index of the position to retrieve
 	 * @return  the position with the specified index
 	 */
-	public final int getPosition(int index) {
+	public final int getValue(int index) {
 		return positions.get(index);
 	}
 	

@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 import com.lanrobex.office.util.BooleanHolder;
 import com.lanrobex.office.word.convert.doc.EOFStreamException;
 import com.lanrobex.office.word.convert.doc.IOLEDataStream;
-import com.lanrobex.office.word.convert.doc.IOLEDataStream$SeekType;
+import com.lanrobex.office.word.convert.doc.IOLEDataStream.SeekType;
 import com.lanrobex.office.word.convert.doc.WordContext;
 import com.lanrobex.office.word.docmodel.properties.ArrayProperty;
 import com.lanrobex.office.word.docmodel.properties.BooleanProperty;
@@ -423,7 +423,7 @@ public final class CharacterPropertyReader extends
       default:
         break;
       }
-      pStream.seek(IOLEDataStream$SeekType.begin, (position + len));
+      pStream.seek(IOLEDataStream.SeekType.begin, (position + len));
     }
 
     // The style's property 115, or -1 without a style, decides which flags start as on. The codes

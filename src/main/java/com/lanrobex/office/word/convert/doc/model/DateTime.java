@@ -26,17 +26,17 @@ public final class DateTime {
                            + ( (buf[1] & 0xff ) <<  8) + ( (buf[0] & 0xff ) <<  0); 
         // Bit layout from low to high: minute 0-5, hour 6-10, day 11-15, month 16-19, year offset
         // from 1900 in 20-28, weekday 29-31. pack uses the same shifts.
-        minute = BitFieldFactory.getInstance( 0x0000003F ).a(packed); 
-        hour = BitFieldFactory.getInstance( 0x000007C0 ).a(packed);
-        day = BitFieldFactory.getInstance( 0x0000F800 ).a(packed);
-        month = BitFieldFactory.getInstance( 0x000F0000 ).a(packed);
+        minute = BitFieldFactory.getInstance( 0x0000003F ).getValue(packed); 
+        hour = BitFieldFactory.getInstance( 0x000007C0 ).getValue(packed);
+        day = BitFieldFactory.getInstance( 0x0000F800 ).getValue(packed);
+        month = BitFieldFactory.getInstance( 0x000F0000 ).getValue(packed);
         // Adds 1900 back, so year holds the full year while pack expects the offset.
-        year = BitFieldFactory.getInstance( 0x1FF00000 ).a(packed) + 1900;
-        weekday = BitFieldFactory.getInstance( 0xE0000000 ).a(packed);
+        year = BitFieldFactory.getInstance( 0x1FF00000 ).getValue(packed) + 1900;
+        weekday = BitFieldFactory.getInstance( 0xE0000000 ).getValue(packed);
         
-        int wdy1 = BitFieldFactory.getInstance( 0x4 ).a(weekday);
-        int wdy2 = BitFieldFactory.getInstance( 0x2 ).a(weekday);
-        int wdy4 = BitFieldFactory.getInstance( 0x1 ).a(weekday);
+        int wdy1 = BitFieldFactory.getInstance( 0x4 ).getValue(weekday);
+        int wdy2 = BitFieldFactory.getInstance( 0x2 ).getValue(weekday);
+        int wdy4 = BitFieldFactory.getInstance( 0x1 ).getValue(weekday);
         weekday = (int) (Math.pow(2.0,wdy1) + Math.pow(2.0,wdy2) + Math.pow(2.0,wdy4));
     } 
     

@@ -41,7 +41,7 @@ public final class DocPropertyWriter {
 
         // The default properties may be null. A missing 600, 601 or 602 writes an empty string, so
         // each string keeps its slot in the table.
-        ElementProperties def = doc.getDefaultProps();
+        ElementProperties def = doc.getDocumentProperties();
         StringProperty prop = (def == null) ? null
                 : (StringProperty) def.getProperty(600);
         size += (prop == null) ? writeString(pWriter, "")

@@ -15,7 +15,7 @@ public final class FcEntry {
 
 	public FcEntry(DocumentStream reader)
 	{
-		fc = reader.readUnsignedShort();
+		fc = reader.getPosition();
 		flags = reader.readShort();
 	}
 

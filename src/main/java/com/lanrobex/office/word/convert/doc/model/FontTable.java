@@ -95,16 +95,16 @@ public final class FontTable {
 					fontProperties.setProperty(1706, new StringProperty(altName));
 				}
 				
-				fontProperties.setProperty(1701, BooleanProperty.valueOf(familyMask.b(ffMask)));
+				fontProperties.setProperty(1701, BooleanProperty.valueOf(familyMask.isSet(ffMask)));
 				fontProperties.setProperty(1702, IntProperty.valueOf(pitchMask
-						.a((int) ffMask)));
+						.getValue((int) ffMask)));
 				fontProperties.setProperty(1703,
 						IntProperty.valueOf(family));
 
 				fontProperties.setProperty(1704, new PanoseProperty(panose));
 				fontProperties.setProperty(1705, new FontSignatureProperty(fontSig));
 				fontProperties.setProperty(1707, IntProperty.valueOf(trueTypeFlagMask
-						.a((int) ffMask)));
+						.getValue((int) ffMask)));
 				
 				context.applyElementProperties(fontProperties, i);
 			}

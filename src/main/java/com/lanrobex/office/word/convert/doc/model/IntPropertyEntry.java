@@ -34,7 +34,7 @@ public final class IntPropertyEntry extends PropertyBase {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final int size() {
+	public final int getSize() {
 		return 4;
 	}
 

@@ -78,7 +78,7 @@ public final class ListFormat {
 		extraFlags = input.readByte();
 		// levels is sized from the simple flag (1 or 9) but left null here; setLevel fills the
 		// slots.
-		if (simpleFlagMask.a((int) flags) <= 0)
+		if (simpleFlagMask.getValue((int) flags) <= 0)
 			levels = new ListLevelRecord[9];
 		else
 			levels = new ListLevelRecord[1];
@@ -128,7 +128,7 @@ public final class ListFormat {
 	 * @return whether the list is simple
 	 */
 	public final boolean isSimple() {
-		return simpleFlagMask.a((int) flags) > 0;
+		return simpleFlagMask.getValue((int) flags) > 0;
 	}
 
 	
@@ -136,7 +136,7 @@ public final class ListFormat {
 	 * @return the num of levels.
 	 */
 	public final int getLevelCount() {
-		return simpleFlagMask.a((int) flags) <= 0 ? 9 : 1;
+		return simpleFlagMask.getValue((int) flags) <= 0 ? 9 : 1;
 	}
 
 	

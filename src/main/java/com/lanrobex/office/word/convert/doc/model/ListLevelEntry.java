@@ -55,7 +55,7 @@ public final class ListLevelEntry {
 		startAt = input.readInt();
 		flags = input.readByte();
 		input.readInto(reserved);
-		if(levelDefinedMask.a((int)flags)>0){
+		if(levelDefinedMask.getValue((int)flags)>0){
 			levelDefinition = new ListLevelRecord(input);
 		}
 	}
@@ -77,8 +77,8 @@ public final class ListLevelEntry {
 		}
 		else{
 			properties = levelDefinition.toLvlProperties(context);
-			if(startOverrideMask.a((int)flags)!=0){
-				properties.setProperty(901, IntProperty.valueOf(startOverrideMask.a((int)flags)));
+			if(startOverrideMask.getValue((int)flags)!=0){
+				properties.setProperty(901, IntProperty.valueOf(startOverrideMask.getValue((int)flags)));
 			}
 		}
 		return properties;
@@ -92,7 +92,7 @@ public final class ListLevelEntry {
 		s.writeByte(flags);
 		s.writeBytes(reserved);
 		int len = 4+1+reserved.length;
-		if(levelDefinedMask.a((int)flags)>0){
+		if(levelDefinedMask.getValue((int)flags)>0){
 			if(levelDefinition==null)
 				throw new AssertionError();
 			len += levelDefinition.writeTo(s);

@@ -18,9 +18,9 @@ import com.lanrobex.office.word.docmodel.style.Styles;
 import java.util.Arrays;
 
 public final class ListLevelRecord {
-	private static org.apache.poi.util.a hangingFlagMask = org.apache.poi.util.b.a(4);
-	private static org.apache.poi.util.a restartFlagMask = org.apache.poi.util.b.a(16);
-	private static org.apache.poi.util.a suffixMask = org.apache.poi.util.b.a(3);
+	private static BitField hangingFlagMask = BitFieldFactory.getInstance(4);
+	private static BitField restartFlagMask = BitFieldFactory.getInstance(16);
+	private static BitField suffixMask = BitFieldFactory.getInstance(3);
 	private int startValue;
 	private byte numberStyle;
 	private byte flags;
@@ -58,7 +58,7 @@ public final class ListLevelRecord {
 
 		BooleanProperty hangingProp = (BooleanProperty) elementproperties.getProperty(905);
 		if (hangingProp != null)
-			flags = hangingFlagMask.a(flags, hangingProp.getValue());
+			flags = hangingFlagMask.setByteBoolean(flags, hangingProp.getValue());
 
 		IntProperty alignmentProp = (IntProperty) elementproperties.getProperty(906);
 		if (alignmentProp == null)
@@ -66,7 +66,7 @@ public final class ListLevelRecord {
 		else
 			alignment = (byte) alignmentProp.getValue();
 		tabStop = 360;
-		flags = (byte) restartFlagMask.a((int) flags, true);
+		flags = (byte) restartFlagMask.setBoolean((int) flags, true);
 		ContainerProperty numberPropContainer = (ContainerProperty) elementproperties.getProperty(909);
 		if (numberPropContainer != null) {
 			ElementProperties elementproperties1 = numberPropContainer.getProperties();
@@ -199,7 +199,7 @@ public final class ListLevelRecord {
 		LvlProperties lvlproperties = new LvlProperties();
 		lvlproperties.setProperty(902, IntProperty.valueOf(numberStyle));
 		lvlproperties.setProperty(900, IntProperty.valueOf(startValue));
-		switch (suffixMask.a((int) flags)) {
+		switch (suffixMask.getValue((int) flags)) {
 		default:
 			lvlproperties.setProperty(908, IntProperty.valueOf(0));
 			break;
@@ -212,7 +212,7 @@ public final class ListLevelRecord {
 			lvlproperties.setProperty(908, IntProperty.valueOf(2));
 			break;
 		}
-		if (hangingFlagMask.b(flags))
+		if (hangingFlagMask.isSet(flags))
 			lvlproperties.setProperty(905, BooleanProperty.TRUE);
 		lvlproperties.setProperty(906, IntProperty.valueOf(alignment));
 		lvlproperties.setProperty(907, new StringProperty(escapeText(text)));
@@ -231,7 +231,7 @@ public final class ListLevelRecord {
 	}
 
 	private void setSuffix(int i) {
-		flags = (byte) suffixMask.a(flags, i);
+		flags = (byte) suffixMask.setValue(flags, i);
 	}
 
 	public final int writeTo(StreamWriter outputstream) {

@@ -6,7 +6,7 @@ import android.util.SparseIntArray;
 import com.lanrobex.compound.StreamWriter;
 import com.lanrobex.office.word.convert.doc.DocumentStream;
 import com.lanrobex.office.word.convert.doc.EOFStreamException;
-import com.lanrobex.office.word.convert.doc.IOLEDataStream$SeekType;
+import com.lanrobex.office.word.convert.doc.IOLEDataStream.SeekType;
 import com.lanrobex.office.word.convert.doc.WordContext;
 import com.lanrobex.office.word.docmodel.DocumentModel;
 import com.lanrobex.office.word.docmodel.properties.ElementProperties;
@@ -28,8 +28,8 @@ public final class ListTable2 {
 		listRecords = new SparseArray();
 		listStructures = new Vector();
 		lists = new Vector();
-		for (int i = 0; i < documentmodel.getCharCount(); i++) {
-			ElementProperties elementproperties = documentmodel.getElementAt(i);
+		for (int i = 0; i < documentmodel.getListCount(); i++) {
+			ElementProperties elementproperties = documentmodel.getList(i);
 			if (elementproperties == null)
 				throw new AssertionError();
 
@@ -41,8 +41,8 @@ public final class ListTable2 {
 		}
 
 		listIndexByStructure = new SparseIntArray();
-		for (int j = 0,k = 1; j < documentmodel.getCharCount(); j++) {
-			ElementProperties elementproperties1 = documentmodel.getElementAt(j);
+		for (int j = 0,k = 1; j < documentmodel.getListCount(); j++) {
+			ElementProperties elementproperties1 = documentmodel.getList(j);
 			if ((IntProperty)elementproperties1.getProperty(800) != null) {
 				ListData listdata = new ListData(elementproperties1, sparseintarray, documentmodel.getStyles());
 				listStructures.add(listdata);
@@ -57,7 +57,7 @@ public final class ListTable2 {
 		listStructures = new Vector();
 		lists = new Vector();
 		pendingOverrides = new Vector();
-		documentstream.seek(IOLEDataStream$SeekType.begin, offset);
+		documentstream.seek(IOLEDataStream.SeekType.begin, offset);
 		//1. read list format record
 		int listFormatCount = documentstream.getPosition();
 		Vector newLists = new Vector();
@@ -76,7 +76,7 @@ public final class ListTable2 {
 
 		}
 		//3. read list format table
-		documentstream.seek(IOLEDataStream$SeekType.begin, i1);
+		documentstream.seek(IOLEDataStream.SeekType.begin, i1);
 		listFormatCount = documentstream.readInt();
 		for (int l = 0; l < listFormatCount; l++) {
 			ListData listdata = new ListData(documentstream);
@@ -87,7 +87,7 @@ public final class ListTable2 {
 			byte byte0 = listdata1.levelCount;
 			for (int j1 = 0; j1 < byte0 && j1 < listdata1.levelEntries.length; j1++) {
 				for (Byte byte1 = -1; byte1 == -1; byte1 = documentstream.readByte());//skip 0xff bytes
-				documentstream.seek(IOLEDataStream$SeekType.current, -1L);
+				documentstream.seek(IOLEDataStream.SeekType.current, -1L);
 				ListLevelEntry listlevelentry = new ListLevelEntry(documentstream);
 				listdata1.levelEntries[j1] = listlevelentry;
 			}

@@ -52,8 +52,8 @@ public final class NameRecord
 	 */
 	public final int indexOfEntry(int recordOffset){
 		// Returns the index of the first match, or -1 when no offset equals recordOffset.
-		for (int i = 0; i < offsets.size(); i++){
-			if (offsets.get(i) == recordOffset)
+		for (int i = 0; i < positions.size(); i++){
+			if (positions.get(i) == recordOffset)
 				return i;
 		}
 		return -1;
@@ -68,8 +68,8 @@ public final class NameRecord
 	public final int indexOfValue(int value){
 		// Returns the index of the first entry whose value matches, or -1 when none matches or the
 		// record is empty.
-		for (int i = 0; i < records.size(); i++)
-			if (((NameEntry) records.get(i)).value == value)
+		for (int i = 0; i < entries.size(); i++)
+			if (((NameEntry) entries.get(i)).value == value)
 				return i;
 		return -1;
 	}

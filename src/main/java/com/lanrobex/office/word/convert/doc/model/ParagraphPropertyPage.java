@@ -108,7 +108,7 @@ public final class ParagraphPropertyPage extends SectorBlock {
 
 		data[511] = (byte) (count & 0xFF);
 		for (int i = 0; i < count + 1; i++) {
-			LittleEndian.a(data, i * 4, positions[i]);
+			LittleEndian.putInt(data, i * 4, positions[i]);
 		}
 
 		int dataLocs_rgb = (count + 1) * 4;

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.doc.model;
 
 import com.lanrobex.office.word.convert.doc.DocumentStream;
-import com.lanrobex.office.word.convert.doc.IOLEDataStream$SeekType;
+import com.lanrobex.office.word.convert.doc.IOLEDataStream.SeekType;
 
 import java.util.Arrays;
 
@@ -25,7 +25,7 @@ public class SectorBlock {
 
 	protected void load(DocumentStream documentstream, int i) {
 		offset = i * 512;
-		documentstream.seek(IOLEDataStream$SeekType.begin, offset);
+		documentstream.seek(IOLEDataStream.SeekType.begin, offset);
 		size = documentstream.readInto(data);
 		sectorIndex = i;
 	}

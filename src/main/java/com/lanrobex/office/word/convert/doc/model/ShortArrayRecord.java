@@ -53,14 +53,14 @@ public final class ShortArrayRecord extends
    * values than the array holds is rejected.
    */
   public final void setValue(int index, short value) {
-    positions.add(index);
-    if (positions.size() > values.length) {
+    offsets.add(index);
+    if (offsets.size() > values.length) {
       throw new AssertionError();
     }
-    values[positions.size() - 1] = value;
+    values[offsets.size() - 1] = value;
   }
 
   public final void setCount(int count) {
-    positions.add(count);
+    offsets.add(count);
   }
 }

@@ -112,9 +112,9 @@ public final class StyleSheet {
 				// Not all styles have the same number of sprm groups.
 
 				int sprmSetCount = StyleDescription.maskLowNibble
-						.a(styleDesc.stdLevel);
+						.getValue(styleDesc.stdLevel);
 
-				switch (StyleDescription.maskType.a(styleDesc.stdType)) {
+				switch (StyleDescription.maskType.getValue(styleDesc.stdType)) {
 				case 1: // paragraph style
 					s = new ParagraphStyle();
 					ParagraphStyle parStyle = (ParagraphStyle) s;
@@ -235,7 +235,7 @@ public final class StyleSheet {
 
 				{
 					// Mark the default styles.
-					int istd = StyleDescription.maskStdIndex.a(styleDesc.stdId);
+					int istd = StyleDescription.maskStdIndex.getValue(styleDesc.stdId);
 					switch (istd) {
 					case 0: /* Normal */
 					case 65: /* DefaultParaFont */
@@ -261,24 +261,24 @@ public final class StyleSheet {
 			Style s = (Style) stylesById.get(actualId);
 			StyleDescription styleDesc = (StyleDescription) stdEntries.get(stdId);
 
-			s.setAutoRedefine(1 == StyleDescription.maskBit1.a(styleDesc.stdFlags));
+			s.setAutoRedefine(1 == StyleDescription.maskBit1.getValue(styleDesc.stdFlags));
 			s.setBasedOn(
-					resolveStyleId(StyleDescription.maskIstdBase.a(styleDesc.stdType)));
+					resolveStyleId(StyleDescription.maskIstdBase.getValue(styleDesc.stdType)));
 
 			if (s instanceof SpanStyle) {
-				int linkedStyle = resolveStyleId(StyleDescription.maskIstdStyle.a(styleDesc.stdBaseId));
+				int linkedStyle = resolveStyleId(StyleDescription.maskIstdStyle.getValue(styleDesc.stdBaseId));
 
 				SpanStyle st = (SpanStyle) s;
 				st.setLinkedStyle(linkedStyle);
 			}
 			if (s instanceof ParagraphStyle) {
 				int nextStyle = resolveStyleId(
-						StyleDescription.maskStyleLevel.a(styleDesc.stdLevel));
+						StyleDescription.maskStyleLevel.getValue(styleDesc.stdLevel));
 				ParagraphStyle pstyle = (ParagraphStyle) s;
 				pstyle.setNextStyle(nextStyle);
 			}
 
-			int styleType = StyleDescription.maskStdIndex.a(styleDesc.stdId);
+			int styleType = StyleDescription.maskStdIndex.getValue(styleDesc.stdId);
 			s.setUserDefined(4094 == styleType);
 
 			switch (styleType) {
@@ -288,15 +288,15 @@ public final class StyleSheet {
 			case 107: templateStyle = (Style) s; break;
 			}
 
-			s.setHidden(1 == StyleDescription.maskBit2.a(styleDesc.stdFlags));
-			s.setLocked(1 == StyleDescription.maskBit512.a(styleDesc.stdFlags));
-			s.setSemiHidden(1 == StyleDescription.maskBit256.a(styleDesc.stdFlags));
+			s.setHidden(1 == StyleDescription.maskBit2.getValue(styleDesc.stdFlags));
+			s.setLocked(1 == StyleDescription.maskBit512.getValue(styleDesc.stdFlags));
+			s.setSemiHidden(1 == StyleDescription.maskBit256.getValue(styleDesc.stdFlags));
 
-			if (1 == StyleDescription.maskBit4096Hi.a(styleDesc.stdFlags)) {
+			if (1 == StyleDescription.maskBit4096Hi.getValue(styleDesc.stdFlags)) {
 				s.setProperty(1207, BooleanProperty.TRUE);
 			}
 
-			s.setPriority(StyleDescription.maskIstdNext.a(styleDesc.stdSpecialFlags));
+			s.setPriority(StyleDescription.maskIstdNext.getValue(styleDesc.stdSpecialFlags));
 		}
 	}
 

@@ -639,19 +639,19 @@ public final class TablePropertyWriter extends PropertyWriter
 						{
 							if (width.getType() == 3)
 							{
-								descriptor.setWidthType((short) 1);
+								descriptor.setFlags((short) 1);
 							}
 						}
 						else
 						{
-							descriptor.setWidthType((short) 2);
+							descriptor.setFlags((short) 2);
 						}
 					}
 					else
 					{
-						descriptor.setWidthType((short) 3);
+						descriptor.setFlags((short) 3);
 					}
-					descriptor.setWidth((short) width.getValue());
+					descriptor.setStyle((short) width.getValue());
 				}
 				descriptor.write(output);
 				descriptor.reset();

@@ -32,7 +32,7 @@ public final class CommentHandler extends BlockContentBase
 		// A comment without an id is dropped. The id must be a decimal integer, or
 		// Integer.parseInt throws NumberFormatException.
 		if (this.commentId != null) {
-			((DocxReaderContext) this.contextRef.get())
+			((DocxReaderContext) this.documentRef.get())
 					.addComment(Integer.parseInt(this.commentId),
 							this.commentProperties);
 		}
@@ -56,12 +56,13 @@ public final class CommentHandler extends BlockContentBase
 		}
 		final String s3 = this.getAttribute(attributes, "date", parser);
 		if (s3 != null) {
-			// the attribute's value is not parsed; the current time is stored
-			final GregorianCalendar gregorianCalendar = (GregorianCalendar) GregorianCalendar
-					.getInstance();
-			if (gregorianCalendar != null) {
+			// An xsd:dateTime such as 2024-05-01T10:20:00Z; a value that does not parse is dropped.
+			try {
+				final GregorianCalendar gregorianCalendar = javax.xml.datatype.DatatypeFactory
+						.newInstance().newXMLGregorianCalendar(s3).toGregorianCalendar();
 				this.commentProperties
 						.setProperty(1402, new DateProperty(gregorianCalendar));
+			} catch (javax.xml.datatype.DatatypeConfigurationException | IllegalArgumentException e) {
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import com.lanrobex.office.OOXML.ElementHandler;
 import com.lanrobex.office.OOXML.NamespacePrefix;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
-import com.lanrobex.office.word.convert.docx.parts.ContextualPartReader;
+import com.lanrobex.office.word.convert.docx.reader.PartReader;
 import com.lanrobex.office.word.convert.docx.rels.DocxStreamNames;
 
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.util.zip.ZipFile;
 /**
  * Reads the comments part of the package, if the package has one.
  */
-public final class CommentsReader extends ContextualPartReader
+public final class CommentsReader extends PartReader
 {
 	protected CommentsPart commentsPart;
 
@@ -25,25 +25,25 @@ public final class CommentsReader extends ContextualPartReader
 	}
 
 	@Override
-	public final NamespacePrefix getRootNamespace() {
-		return this.getNamespace(-1);
+	public final NamespacePrefix getDefaultNamespace() {
+		return this.findPrefixById(-1);
 	}
 
 	//元素句柄
 	@Override
-	public final ElementHandler getPartHandler() {
+	public final ElementHandler createRootHandler() {
 		return this.commentsPart;
 	}
 	
    // 打开文档
 	@Override
-	public final InputStream openStream() throws OOXMLException,
+	public final InputStream getInputStream() throws OOXMLException,
 			IOException {
 		// A package without a comments stream name yields a null stream rather than an exception.
 		// Callers must treat null as "no comments".
-		final String s = this.streamNames.getCommentsStreamName();
+		final String s = this.streamNames.getCommentsByIndex();
 		if (s != null) {
-			return this.openEntry(s);
+			return this.openStream(s);
 		}
 		return null;
 	}

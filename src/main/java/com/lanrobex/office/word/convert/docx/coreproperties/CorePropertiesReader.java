@@ -4,7 +4,7 @@ import com.lanrobex.office.OOXML.ElementHandler;
 import com.lanrobex.office.OOXML.NamespacePrefix;
 import com.lanrobex.office.OOXML.OOXMLStreamMissing;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
-import com.lanrobex.office.word.convert.docx.parts.PartReader;
+import com.lanrobex.office.word.convert.docx.reader.PartReader;
 import com.lanrobex.office.word.convert.docx.rels.DocxStreamNames;
 
 import java.io.IOException;
@@ -26,22 +26,22 @@ public final class CorePropertiesReader extends PartReader
 	}
 
 	@Override
-	public final NamespacePrefix getRootNamespace() {
-		return this.getNamespace(-300);
+	public final NamespacePrefix getDefaultNamespace() {
+		return this.findPrefixById(-300);
 	}
 
 	//元素句柄
 	@Override
-	public final ElementHandler getPartHandler() {
+	public final ElementHandler createRootHandler() {
 		return this.part;
 	}
 
 	//打开文档
 	@Override
-	public final InputStream openStream() throws OOXMLStreamMissing,
+	public final InputStream getInputStream() throws OOXMLStreamMissing,
 			IOException {
 		// Unlike the comments reader, there is no null check here, so the stream name goes
 		// straight to openEntry.
-		return this.openEntry(this.streamNames.getCorePropertiesStreamName());
+		return this.openStream(this.streamNames.getRelationshipsPath());
 	}
 }

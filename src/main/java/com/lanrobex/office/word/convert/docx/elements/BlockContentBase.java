@@ -53,5 +53,5 @@ public abstract class BlockContentBase extends LookupElementHandler {
 			addChildHandlers();
 	}
 
-	protected WeakReference documentRef;
+	protected WeakReference<DocxReaderContext> documentRef;
 }

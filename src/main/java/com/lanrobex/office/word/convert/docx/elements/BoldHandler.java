@@ -17,7 +17,7 @@ final class BoldHandler extends WeakHolder implements BuilderListener {
 	@Override
 	public void acceptBuilder(BooleanAttribute attribute) {
 		((RunPropertiesParser) targetRef.get()).spanProperties.setProperty(105,
-				BooleanProperty.valueOf(attribute.getValue()));
+				BooleanProperty.valueOf(((Boolean) attribute.getValue()).booleanValue()));
 	}
 
 }

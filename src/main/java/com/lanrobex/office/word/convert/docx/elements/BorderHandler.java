@@ -3,7 +3,7 @@ package com.lanrobex.office.word.convert.docx.elements;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.UnexpectedElementHandler;
 import com.lanrobex.office.OOXML.XmlPartParser;
-import com.lanrobex.office.OOXML.drawing.theme.ThemeContext;
+import com.lanrobex.office.OOXML.theme.ThemeContext;
 import com.lanrobex.office.word.docmodel.properties.BorderProperty;
 import com.lanrobex.office.word.docmodel.properties.ColorProperty;
 

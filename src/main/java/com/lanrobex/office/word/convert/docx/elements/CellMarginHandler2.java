@@ -32,6 +32,6 @@ final class CellMarginHandler2
         if (id == -1)
             throw new AssertionError();
 
-        ((CellPropertiesHandler) mHolderRef.get()).mCellProperties.setProperty(id, width);
+        ((CellPropertiesHandler) targetRef.get()).mCellProperties.setProperty(id, width);
     }
 }

@@ -6,7 +6,7 @@ import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
 import com.lanrobex.office.word.convert.docx.common.HighlightElement;
-import com.lanrobex.office.word.convert.docx.valuehandlers.IntegerValueHandler;
+import com.lanrobex.office.word.convert.docx.valuehandlers.TextHandler;
 import com.lanrobex.office.word.convert.docx.valuehandlers.ValueHandler;
 import com.lanrobex.office.word.docmodel.properties.BorderProperty;
 import com.lanrobex.office.word.docmodel.properties.CellProperties;
@@ -43,7 +43,7 @@ public final class CellPropertiesHandler extends ContainerHandler implements Int
         this.matchers = new AbstractMatcher[]{
                 new HighlightElement("cnfStyle", new CnfStyleHandler(this)),
                 new HighlightElement("tcW", new WidthElementHandler(this, "tcW")),
-                new HighlightElement("gridSpan", new IntegerValueHandler("gridSpan", new GridSpanHandler(this))),
+                new HighlightElement("gridSpan", new TextHandler("gridSpan", new GridSpanHandler(this))),
                 new HighlightElement("vMerge", new ValueHandler("vMerge", new VerticalMergeHandler(this))),
                 new HighlightElement("tcBorders", new TableBordersHandler(this, document.getBorderContext())),
                 new HighlightElement("shd", new ShadingElementHandler(this, document.getBorderContext())),

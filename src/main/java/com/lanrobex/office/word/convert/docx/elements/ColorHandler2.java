@@ -4,7 +4,7 @@ import com.lanrobex.office.OOXML.ElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.OOXML.attributes.ColorAttribute;
-import com.lanrobex.office.OOXML.drawing.theme.ThemeContext;
+import com.lanrobex.office.OOXML.theme.ThemeContext;
 import com.lanrobex.office.word.convert.docx.valuehandlers.ValueElementHandler;
 import com.lanrobex.office.word.docmodel.properties.ColorProperty;
 import com.lanrobex.office.word.docmodel.properties.ThemedColorProperty;
@@ -26,8 +26,7 @@ import org.xml.sax.Attributes;
 public final class ColorHandler2 extends ValueElementHandler {
 
 	/**
-	 * Set only when a document is given. With a null document no color is ever sent to the
-	 * listener.
+	 * Receives the color; with a null document only plain (non-theme) colors are resolved.
 	 */
 	protected ColorListener colorListener;
 	private WeakReference documentRef;
@@ -48,8 +47,8 @@ public final class ColorHandler2 extends ValueElementHandler {
 
 		if (document != null) {
 			this.documentRef = new WeakReference(document);
-			this.colorListener = colorListener;
 		}
+		this.colorListener = colorListener;
 	}
 
 	/**
@@ -91,7 +90,7 @@ public final class ColorHandler2 extends ValueElementHandler {
 			result = new ThemedColorProperty(0xFF000000
 					| document.getModifiedColor(themeColor, shadeValue,
 							tintValue).getRgb(),
-					themeColor, tintValue, shadeValue);
+					themeColor, shadeValue, tintValue);
 		} else if (solid == null) {
 			// Neither a theme nor a solid value gives null.
 			result = null;
@@ -128,11 +127,11 @@ public final class ColorHandler2 extends ValueElementHandler {
 		final String pstrValAttr = valueName;
 
 		ColorProperty result = null;
-		// A null document gives null even when the value attribute is present.
-		if (document != null) {
+		// Without a theme document only the value attribute is read.
+		{
 			// Get the possible attribute
 			final String pstrThemeName = attributes.getValue(prefix + "themeColor");
-			if (pstrThemeName != null) {
+			if (pstrThemeName != null && document != null) {
 				final String pstrTintValue = attributes.getValue(prefix + "themeTint");
 				final String pstrShadeValue = attributes.getValue(prefix + "themeShade");
 
@@ -142,15 +141,15 @@ public final class ColorHandler2 extends ValueElementHandler {
 					final int shadeValue = HexColorParser.parseHexByte(pstrShadeValue);
 					result = new ThemedColorProperty(
 							document.getModifiedColor(pstrThemeName, shadeValue, tintValue).getRgb(),
-							pstrThemeName, tintValue, shadeValue);
+							pstrThemeName, shadeValue, tintValue);
 				}
 			}
 
 			// Get the color
 			final String pstrValue = attributes.getValue(prefix + pstrValAttr);
-			// A present value attribute replaces any themed result. Unlike resolveColor, alpha is
-			// left as parseArgb returns it.
-			if (pstrValue != null) {
+			// A value attribute is used when no themed color was resolved. Unlike resolveColor,
+			// alpha is left as parseArgb returns it.
+			if (pstrValue != null && result == null) {
 				result = ColorProperty.AUTO;
 				if (pstrValue.compareTo("auto") != 0) {
 					result = new ColorProperty(HexColorParser.parseArgb(pstrValue));
@@ -175,7 +174,7 @@ public final class ColorHandler2 extends ValueElementHandler {
 		if (colorListener != null) {
 
 			final ColorProperty color = parseColorAttributes(attributes,
-					parser, "val", (ThemeContext) this.documentRef.get());
+					parser, "val", documentRef == null ? null : (ThemeContext) this.documentRef.get());
 
 			/*
 			 * Create the last color set by the element, when there is no color

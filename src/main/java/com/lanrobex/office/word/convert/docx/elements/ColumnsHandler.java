@@ -3,8 +3,8 @@ package com.lanrobex.office.word.convert.docx.elements;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.RootHandler;
 import com.lanrobex.office.OOXML.XmlPartParser;
-import com.lanrobex.office.OOXML.values.BooleanAttribute;
-import com.lanrobex.office.OOXML.values.IntegerAttribute;
+import com.lanrobex.office.OOXML.attributes.BooleanAttribute;
+import com.lanrobex.office.OOXML.attributes.IntegerAttribute;
 import com.lanrobex.office.word.docmodel.properties.ColumnElement;
 import com.lanrobex.office.word.docmodel.properties.ColumnsProperty;
 

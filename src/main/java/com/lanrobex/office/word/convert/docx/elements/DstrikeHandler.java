@@ -14,7 +14,7 @@ final class DstrikeHandler extends WeakHolder implements BuilderListener {
 	public void acceptBuilder(BooleanAttribute attribute) {
 		// Both branches store 2 under 114, so a false value still sets it. StrikeHandler writes 1
 		// to the same slot, and the later element wins.
-		if (attribute.getValue()) {
+		if (((Boolean) attribute.getValue()).booleanValue()) {
 			IntProperty value = IntProperty.valueOf(2);
 			((RunPropertiesParser) targetRef.get()).spanProperties.setProperty(114,
 					value);

@@ -10,7 +10,7 @@ public final class EndnoteReferenceHandler extends NoteReferenceHandler {
 	 */
 	@Override
 	public final void onEndnoteReference(String noteId, boolean isValidNote) {
-		((ContentListener) this.target.get()).setFlag(noteId,
+		((ContentListener) this.listener.get()).setFlag(noteId,
 				isValidNote);
 	}
 }

@@ -28,7 +28,7 @@ final class FieldSimpleEndListener implements EndElementListener {
 		ParagraphHandler paragraph = (ParagraphHandler) parentRef.get();
 		String localName = paragraph.resolveName(name, parser);
 		if (localName.compareTo("fldSimple") == 0) {
-			paragraph.endHandlerStack.pop();
+			paragraph.popEndHandler();
 			((DocxReaderContext) paragraph.parentRef.get()).endDocument();
 		} else {
 			throw new OOXMLException();

@@ -6,7 +6,7 @@ import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.OOXML.attributes.IntegerAttribute;
 import com.lanrobex.office.word.convert.docx.common.HighlightElement;
-import com.lanrobex.office.word.convert.docx.valuehandlers.IntegerValueHandler;
+import com.lanrobex.office.word.convert.docx.valuehandlers.TextHandler;
 import com.lanrobex.office.word.convert.docx.valuehandlers.TextListener;
 import com.lanrobex.office.word.convert.docx.valuehandlers.ValueHandler;
 import com.lanrobex.office.word.docmodel.properties.IntProperty;
@@ -31,7 +31,7 @@ public final class FootnotePropertiesHandler extends ContainerHandler implements
         this.matchers = new AbstractMatcher[]{
                 new HighlightElement("pos", new ValueHandler("pos", new NotePositionHandler(this))),
                 new HighlightElement("numFmt", new NumberFormatParser("numFmt", this)),
-                new HighlightElement("numStart", new IntegerValueHandler("numStart", new NoteStartHandler(this))),
+                new HighlightElement("numStart", new TextHandler("numStart", new NoteStartHandler(this))),
                 new HighlightElement("numRestart", new ValueHandler("numRestart", new NoteRestartHandler(this)))
         };
 
@@ -65,8 +65,8 @@ public final class FootnotePropertiesHandler extends ContainerHandler implements
 
         super.onStart(qName, atts, encounteredIn);
 
-        // Exact comparison. Any other element name gets the second set of defaults.
-        boolean isFootnote = (qName.compareTo("footnotePr") == 0);
+        // The name without its prefix. Any other element name gets the second set of defaults.
+        boolean isFootnote = (resolveName(qName, encounteredIn).compareTo("footnotePr") == 0);
 
         // footnotePr defaults to position 0 and format 0. Other elements default to 3 and 3.
         if (isFootnote) {

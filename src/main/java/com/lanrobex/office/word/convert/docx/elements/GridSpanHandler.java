@@ -17,6 +17,6 @@ final class GridSpanHandler extends WeakHolder implements TextListener {
 
     @Override
     public final void acceptText(IntegerAttribute value) {
-        ((CellPropertiesHandler) mHolderRef.get()).mCellProperties.setProperty(501, IntProperty.valueOf(((Integer) value.getValue()).intValue()));
+        ((CellPropertiesHandler) targetRef.get()).mCellProperties.setProperty(501, IntProperty.valueOf(((Integer) value.getValue()).intValue()));
     }
 }

@@ -28,7 +28,7 @@ final class HyperlinkEndListener implements EndElementListener {
 		ParagraphHandler paragraph = (ParagraphHandler) parentRef.get();
 		String localName = paragraph.resolveName(name, parser);
 		if (localName.compareTo("hyperlink") == 0) {
-			paragraph.endHandlerStack.pop();
+			paragraph.popEndHandler();
 			((DocxReaderContext) paragraph.parentRef.get()).beginSection();
 		} else {
 			throw new OOXMLException();

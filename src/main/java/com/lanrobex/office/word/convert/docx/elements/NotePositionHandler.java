@@ -20,7 +20,7 @@ final class NotePositionHandler extends WeakHolder implements ValueListener {
     @Override
     public final void acceptValue(StringAttribute value) {
         String position = value.getValue();
-        FootnotePropertiesHandler holder = (FootnotePropertiesHandler) mHolderRef.get();
+        FootnotePropertiesHandler holder = (FootnotePropertiesHandler) targetRef.get();
 
         // Codes follow the listed order, pageBottom 0 to docEnd 3. Any other value throws
         // AssertionError, not OOXMLException.

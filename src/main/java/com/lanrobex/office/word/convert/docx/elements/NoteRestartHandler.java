@@ -16,7 +16,7 @@ final class NoteRestartHandler extends WeakHolder implements ValueListener {
     @Override
     public final void acceptValue(StringAttribute value) {
         String restart = value.getValue();
-        FootnotePropertiesHandler holder = (FootnotePropertiesHandler) mHolderRef.get();
+        FootnotePropertiesHandler holder = (FootnotePropertiesHandler) targetRef.get();
 
         // continuous 0, which is also the default, eachSect 1, eachPage 2. Other values throw
         // AssertionError.

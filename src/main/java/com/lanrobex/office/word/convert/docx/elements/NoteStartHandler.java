@@ -15,6 +15,6 @@ final class NoteStartHandler extends WeakHolder implements TextListener {
 
     @Override
     public final void acceptText(IntegerAttribute value) {
-        ((FootnotePropertiesHandler) mHolderRef.get()).start = ((Integer) value.getValue()).intValue();
+        ((FootnotePropertiesHandler) targetRef.get()).start = ((Integer) value.getValue()).intValue();
     }
 }

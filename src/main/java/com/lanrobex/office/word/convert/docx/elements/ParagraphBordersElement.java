@@ -2,7 +2,7 @@ package com.lanrobex.office.word.convert.docx.elements;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
 import com.lanrobex.office.OOXML.ChildElementHandler;
-import com.lanrobex.office.OOXML.drawing.theme.ThemeContext;
+import com.lanrobex.office.OOXML.theme.ThemeContext;
 import com.lanrobex.office.word.convert.docx.common.HighlightElement;
 
 /**

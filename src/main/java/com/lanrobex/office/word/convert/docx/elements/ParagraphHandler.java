@@ -74,6 +74,13 @@ public final class ParagraphHandler extends StackedHandler implements ParagraphP
 	}
 
 	/**
+	 * Ends a wrapper (hyperlink, fldSimple): restores the end listener that was current before it.
+	 */
+	final void popEndHandler() {
+		endHandler = (EndElementListener) endHandlerStack.pop();
+	}
+
+	/**
 	 * Processes the contents of the <p> tag.
 	 */
 	final boolean handleRunElement(XmlPartParser parser, String name, Attributes attributes) throws OOXMLException {
@@ -181,7 +188,7 @@ public final class ParagraphHandler extends StackedHandler implements ParagraphP
 	 */
 	@Override
 	public final void applyProperties(ParagraphProperties paragraphProperties, SpanProperties spanProperties, SectionProperties sectionProperties) {
-		((DocxReaderContext) parentRef.get()).getDocumentModel().applyParagraphFormat(paragraphProperties);
+		((DocxReaderContext) parentRef.get()).getDocumentModel().setParagraphProperties(paragraphProperties);
 		this.spanProperties = spanProperties;
 		this.sectionProperties = sectionProperties;
 	}
@@ -202,17 +209,17 @@ public final class ParagraphHandler extends StackedHandler implements ParagraphP
 		docModel.typeText("\n");
 
 		if (spanProperties != null) {
-			docModel.applySectionFormat(spanProperties);
+			docModel.setSpanProperties(spanProperties);
 		}
-		docModel.endParagraph();
+		docModel.closeSpan();
 
-		docModel.beginRun();
+		docModel.closeParagraph();
 
 		// TODO: does this work for each paragraph or just the last one?
 		if (sectionProperties != null) {
 			// Runs only when this paragraph's pPr supplied section properties.
-			docModel.applyStyleFormat(sectionProperties);
-			docModel.beginParagraph();
+			docModel.setSectionProperties(sectionProperties);
+			docModel.closeSection();
 		}
 	}
 

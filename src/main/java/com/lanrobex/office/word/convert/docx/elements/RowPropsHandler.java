@@ -84,7 +84,7 @@ public final class RowPropsHandler extends LookupElementHandler implements InsLi
 
 	@Override
 	public final void setAlignment(IntProperty header) {
-		props.setProperty(TableRowProperties.alignmentId, header);
+		props.setProperty(TableRowProperties.cantSplitId, header);
 	}
 
 	@Override

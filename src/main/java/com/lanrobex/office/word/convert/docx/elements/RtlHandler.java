@@ -17,7 +17,7 @@ final class RtlHandler extends WeakHolder implements BuilderListener {
 	@Override
 	public void acceptBuilder(BooleanAttribute attribute) {
 		((RunPropertiesParser) targetRef.get()).spanProperties.setProperty(123,
-				BooleanProperty.valueOf(attribute.getValue()));
+				BooleanProperty.valueOf(((Boolean) attribute.getValue()).booleanValue()));
 	}
 
 }

@@ -105,9 +105,9 @@ public final class RunHandler extends RootHandler implements SpanPropertiesListe
 						deletionDate));
 			}
 			if (spanProperties != null) {
-				sink.applySectionFormat(spanProperties);
+				sink.setSpanProperties(spanProperties);
 			}
-			sink.endParagraph();
+			sink.closeSpan();
 			charCount = 0;
 		}
 	}
@@ -133,8 +133,8 @@ public final class RunHandler extends RootHandler implements SpanPropertiesListe
 				// The marker is typed first, then formatted, then closed as its own stretch.
 				sink.typeText(marker);
 				newProps.setProperty(propertyID, IntProperty.valueOf(value));
-				sink.applySectionFormat(newProps);
-				sink.endParagraph();
+				sink.setSpanProperties(newProps);
+				sink.closeSpan();
 			} else {
 				pending = true;
 				pendingValue = value;
@@ -317,8 +317,8 @@ public final class RunHandler extends RootHandler implements SpanPropertiesListe
 				// The marker is typed, formatted and closed, and only then is x passed to the
 				// context through setStart.
 				sink.typeText("\ue005");
-				sink.applySectionFormat(newProps);
-				sink.endParagraph();
+				sink.setSpanProperties(newProps);
+				sink.closeSpan();
 				((DocxReaderContext) docRef.get()).setStart(x);
 			}
 		}
@@ -362,9 +362,9 @@ public final class RunHandler extends RootHandler implements SpanPropertiesListe
 		newProps.setProperty(0x7e, BooleanProperty.TRUE);
 
 		flushProperties();
-		sink.applySectionFormat(newProps);
+		sink.setSpanProperties(newProps);
 		sink.typeText(symbol);
-		sink.endParagraph();
+		sink.closeSpan();
 	}
 
 	@Override
@@ -395,12 +395,12 @@ public final class RunHandler extends RootHandler implements SpanPropertiesListe
 						.valueOf(pendingValue));
 			}
 
-			sink.applySectionFormat(newProps);
+			sink.setSpanProperties(newProps);
 			charBuffer[0] = (char) (0xffff & value);
 
 			final CharBuffer buffer = CharBuffer.wrap(charBuffer, 0, 1);
 			sink.typeText(buffer);
-			sink.endParagraph();
+			sink.closeSpan();
 		}
 	}
 
@@ -437,8 +437,8 @@ public final class RunHandler extends RootHandler implements SpanPropertiesListe
 				newProps = (SpanProperties) spanProperties.copy();
 				newProps.setProperty(pendingPropertyId, IntProperty
 						.valueOf(pendingValue));
-				sink.applySectionFormat(newProps);
-				sink.endParagraph();
+				sink.setSpanProperties(newProps);
+				sink.closeSpan();
 				charCount = 0;
 			}
 		}

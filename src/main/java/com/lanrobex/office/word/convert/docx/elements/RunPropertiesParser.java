@@ -4,7 +4,7 @@ import com.lanrobex.office.OOXML.AbstractMatcher;
 import com.lanrobex.office.OOXML.BaseElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
-import com.lanrobex.office.OOXML.drawing.theme.ThemeContext;
+import com.lanrobex.office.OOXML.theme.ThemeContext;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
 import com.lanrobex.office.word.convert.docx.common.HighlightElement;
 import com.lanrobex.office.word.convert.docx.common.HighlightHandler;
@@ -74,7 +74,7 @@ public final class RunPropertiesParser extends BaseElementHandler implements Hig
                 new HighlightElement("emboss", new StringBuilderHandler("emboss", new EmbossHandler(this))),
                 new HighlightElement("imprint", new StringBuilderHandler("imprint", new ImprintHandler(this))),
                 new HighlightElement("vanish", new StringBuilderHandler("vanish", new VanishHandler(this))),
-				new HighlightElement("color", new ColorElementHandler("color", new ColorHandler(this), ctx.getBorderContext())),
+				new HighlightElement("color", new ColorHandler2("color", new ColorHandler(this), ctx.getBorderContext())),
                 new HighlightElement("spacing", new TextHandler("spacing", new SpacingHandler(this))),
                 new HighlightElement("w", new TextHandler("w", new WidthHandler(this))),
                 new HighlightElement("position", new TextHandler("position", new PositionHandler(this))),

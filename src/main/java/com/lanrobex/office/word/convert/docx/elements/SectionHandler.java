@@ -167,7 +167,7 @@ public final class SectionHandler extends MatchingHandler implements
 				// -1 means no match, and nothing is stored.
 				if (r != -1) {
 					sectionProperties.setProperty(
-							SectionProperties.headerPropertyIds[pos],
+							SectionProperties.footerPropertyIds[pos],
 							IntProperty.valueOf(r));
 				}
 			} else if (headfoot == TYPE_HEADER) {
@@ -177,7 +177,7 @@ public final class SectionHandler extends MatchingHandler implements
 				// -1 means no match, and nothing is stored.
 				if (r != -1) {
 					sectionProperties.setProperty(
-							SectionProperties.footerPropertyIds[pos],
+							SectionProperties.headerPropertyIds[pos],
 							IntProperty.valueOf(r));
 				}
 			}

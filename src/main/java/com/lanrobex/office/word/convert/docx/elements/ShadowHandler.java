@@ -20,12 +20,12 @@ final class ShadowHandler extends WeakHolder implements BuilderListener {
 				.getProperty(115);
 		// A shadow on an outlined run combines both effects
 		if (i != null && i.getValue() == 4) {
-			if (attribute.getValue()) {
+			if (((Boolean) attribute.getValue()).booleanValue()) {
 				((RunPropertiesParser) targetRef.get()).spanProperties.setProperty(115,
 						IntProperty.valueOf(5));
 			}
 		} else {
-			if (attribute.getValue()) {
+			if (((Boolean) attribute.getValue()).booleanValue()) {
 				((RunPropertiesParser) targetRef.get()).spanProperties.setProperty(115,
 						IntProperty.valueOf(1));
 			}

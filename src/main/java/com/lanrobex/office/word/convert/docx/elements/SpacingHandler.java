@@ -17,7 +17,7 @@ final class SpacingHandler extends WeakHolder implements TextListener {
 	@Override
 	public void acceptText(IntegerAttribute attribute) {
 		((RunPropertiesParser) targetRef.get()).spanProperties.setProperty(117,
-				IntProperty.valueOf(attribute.getValue()));
+				IntProperty.valueOf(((Integer) attribute.getValue()).intValue()));
 	}
 
 }

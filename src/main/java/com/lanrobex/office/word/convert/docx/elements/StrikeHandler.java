@@ -14,7 +14,7 @@ final class StrikeHandler extends WeakHolder implements BuilderListener {
 	public void acceptBuilder(BooleanAttribute attribute) {
 		// Both branches store 1 under 114, so a false value still sets it. DstrikeHandler writes 2
 		// to the same slot, and the later element wins.
-		if (attribute.getValue()) {
+		if (((Boolean) attribute.getValue()).booleanValue()) {
 			IntProperty value = IntProperty.valueOf(1);
 			((RunPropertiesParser) targetRef.get()).spanProperties.setProperty(114,
 					value);

@@ -38,11 +38,11 @@ public final class TableElementHandler extends StackedHandler implements TablePr
 			dispatch(new BookmarkStartHandler((DocxReaderContext) documentRef.get()), xmlParser, qName,
 					attributes);
 			match = true;
+		} else if (localName.compareTo("bookmarkEnd") == 0) {
+			dispatch(new BookmarkEndHandler((DocxReaderContext) documentRef.get()), xmlParser, qName,
+					attributes);
+			match = true;
 		} else {
-			if (localName.compareTo("bookmarkEnd") == 0) {
-				new BookmarkEndHandler((DocxReaderContext) documentRef.get());
-			}
-
 			// tblPr and tblGrid are not skipped, so that TableChildHandler can dispatch them when
 			// TableStartHandler replays the element.
 			if (localName.compareTo("tblPr") != 0

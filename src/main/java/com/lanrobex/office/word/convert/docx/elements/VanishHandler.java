@@ -17,7 +17,7 @@ final class VanishHandler extends WeakHolder implements BuilderListener {
 	@Override
 	public void acceptBuilder(BooleanAttribute attribute) {
 		((RunPropertiesParser) targetRef.get()).spanProperties.setProperty(116,
-				BooleanProperty.valueOf(attribute.getValue()));
+				BooleanProperty.valueOf(((Boolean) attribute.getValue()).booleanValue()));
 	}
 
 }

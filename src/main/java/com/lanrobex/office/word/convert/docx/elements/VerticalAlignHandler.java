@@ -22,7 +22,7 @@ final class VerticalAlignHandler extends WeakHolder implements ValueListener {
     @Override
     public final void acceptValue(StringAttribute value) throws OOXMLException {
         // A nil value is rejected instead of falling back to a default.
-        if (value.isNil())
+        if (value.getFlag())
             throw new OOXMLException();
 
         String v = value.getValue();
@@ -43,6 +43,6 @@ final class VerticalAlignHandler extends WeakHolder implements ValueListener {
         if (align == -1)
             throw new AssertionError();
         else
-            ((CellPropertiesHandler) mHolderRef.get()).mCellProperties.setProperty(514, IntProperty.valueOf(align));
+            ((CellPropertiesHandler) targetRef.get()).mCellProperties.setProperty(514, IntProperty.valueOf(align));
     }
 }

@@ -20,10 +20,10 @@ final class VerticalMergeHandler extends WeakHolder implements ValueListener {
     @Override
     public final void acceptValue(StringAttribute value) {
         // a missing value counts as "continue"
-        if (!value.isNil() && value.getValue().compareTo("continue") != 0) {
-            ((CellPropertiesHandler) mHolderRef.get()).mCellProperties.setProperty(519, IntProperty.valueOf(0));
+        if (!value.getFlag() && value.getValue().compareTo("continue") != 0) {
+            ((CellPropertiesHandler) targetRef.get()).mCellProperties.setProperty(519, IntProperty.valueOf(0));
         } else {
-            ((CellPropertiesHandler) mHolderRef.get()).mCellProperties.setProperty(519, IntProperty.valueOf(1));
+            ((CellPropertiesHandler) targetRef.get()).mCellProperties.setProperty(519, IntProperty.valueOf(1));
         }
     }
 }

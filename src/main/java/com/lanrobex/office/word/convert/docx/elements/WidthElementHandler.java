@@ -79,5 +79,6 @@ public final class WidthElementHandler extends UnexpectedElementHandler {
     }
 
     protected WeakReference<WidthListener> mListener;
+    protected String mName;
 
 }

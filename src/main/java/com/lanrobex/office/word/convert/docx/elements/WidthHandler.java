@@ -17,7 +17,7 @@ final class WidthHandler extends WeakHolder implements TextListener {
 	@Override
 	public void acceptText(IntegerAttribute attribute) {
 		((RunPropertiesParser) targetRef.get()).spanProperties.setProperty(129,
-				IntProperty.valueOf(attribute.getValue()));
+				IntProperty.valueOf(((Integer) attribute.getValue()).intValue()));
 	}
 
 }

@@ -65,7 +65,7 @@ public final class FontElement extends mainStream implements FontSignatureListen
 		{
 			this.properties.setProperty( 2, new UnknownDataArrayProperty( unknownData ) );
 		}
-		((DocumentEditor)this.docRef.get()).insertElement( this.properties );
+		((DocumentEditor)this.docRef.get()).addFont( this.properties );
 	}
 
 	@Override

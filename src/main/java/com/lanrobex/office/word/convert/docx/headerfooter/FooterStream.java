@@ -25,7 +25,7 @@ public final class FooterStream extends HeaderFooterStream {
 	 * Parsing of the entry named by partName starts at this handler.
 	 */
 	@Override
-	public ElementHandler getRootHandler() {
+	public ElementHandler createRootHandler() {
 		return footerPart;
 	}
 }

@@ -4,7 +4,7 @@ import com.lanrobex.office.OOXML.OOXMLStreamMissing;
 import com.lanrobex.office.OOXML.NamespacePrefix;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
 import com.lanrobex.office.word.convert.docx.rels.DocxStreamNames;
-import com.lanrobex.office.word.convert.docx.streams.DocxStream;
+import com.lanrobex.office.word.convert.docx.reader.PartReader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,7 +14,7 @@ import java.util.zip.ZipFile;
  * Shared base for header and footer streams. Each instance reads the single package entry named by
  * partName.
  */
-public abstract class HeaderFooterStream extends DocxStream {
+public abstract class HeaderFooterStream extends PartReader {
 
 	String partName;
 
@@ -24,13 +24,13 @@ public abstract class HeaderFooterStream extends DocxStream {
 	}
 
 	@Override
-	public final NamespacePrefix getMainNamespace() {
-		return getNamespaceById(-1);
+	public final NamespacePrefix getDefaultNamespace() {
+		return findPrefixById(-1);
 	}
 
 	@Override
-	public final InputStream openStream() throws OOXMLStreamMissing, IOException {
+	public final InputStream getInputStream() throws OOXMLStreamMissing, IOException {
 		// A null partName yields a null stream, and no entry is opened.
-		return partName != null ? openEntry(partName) : null;
+		return partName != null ? openStream(partName) : null;
 	}
 }

@@ -20,7 +20,7 @@ public final class HeaderStream extends HeaderFooterStream {
 	}
 
 	@Override
-	public ElementHandler getRootHandler() {
+	public ElementHandler createRootHandler() {
 		return headerPart;
 	}
 }

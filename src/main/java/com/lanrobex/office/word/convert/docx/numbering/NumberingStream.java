@@ -5,7 +5,7 @@ import com.lanrobex.office.OOXML.NamespacePrefix;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
 import com.lanrobex.office.word.convert.docx.rels.DocxStreamNames;
-import com.lanrobex.office.word.convert.docx.streams.DocxStream;
+import com.lanrobex.office.word.convert.docx.reader.PartReader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,7 +14,7 @@ import java.util.zip.ZipFile;
 /**
  * Docx stream for numbering definitions.
  */
-public final class NumberingStream extends DocxStream {
+public final class NumberingStream extends PartReader {
 
 	protected NumberingPart numberingPart;
 
@@ -26,21 +26,21 @@ public final class NumberingStream extends DocxStream {
 	}
 
 	@Override
-	public NamespacePrefix getMainNamespace() {
-		return getNamespaceById(-1);
+	public NamespacePrefix getDefaultNamespace() {
+		return findPrefixById(-1);
 	}
 
 	@Override
-	public ElementHandler getRootHandler() {
+	public ElementHandler createRootHandler() {
 		return this.numberingPart;
 	}
 
 	@Override
-	public InputStream openStream() throws OOXMLException,
+	public InputStream getInputStream() throws OOXMLException,
 			IOException {
 		// Null when the package has no numbering entry. No entry is opened in that case.
 		final String path = streamNames.getNumberingByIndex();
-		return path == null ? null : openEntry(path);
+		return path == null ? null : openStream(path);
 	}
 
 }

@@ -16,14 +16,14 @@ final class SuffHandler extends WeakHolder implements ValueListener {
 		final String str = value.getValue();
 		int v;
 
-		// tab stores 0 and space stores 1 under 906. Unrecognised text returns early and leaves
+		// tab stores 0, space 1 and nothing 2 under 906. Unrecognised text returns early and leaves
 		// the property unset.
 		if (str.compareTo("tab") == 0)
 			v = 0;
 		else if (str.compareTo("space") == 0)
 			v = 1;
 		else if (str.compareTo("nothing") == 0)
-			v = 1;
+			v = 2;
 		else
 			v = -1;
 

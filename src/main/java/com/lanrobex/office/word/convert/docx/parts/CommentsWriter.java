@@ -23,7 +23,7 @@ public final class CommentsWriter extends AbstractBodyWriter {
 	@Override
 	public final void writeContent(final XmlWriter xmlWriter) {
 		final PropertyProvider provider = this.context.getState()
-				.getState();
+				.getComments();
 		final int countEntries = provider.countEntries();
 		// Running total of the range lengths already written. It is passed to the section writer
 		// as the start of the next comment's text.
@@ -55,7 +55,9 @@ public final class CommentsWriter extends AbstractBodyWriter {
 						.getProperty(1402);
 				if (dateProperty != null) {
 					// UTC timestamp in the form yyyy-MM-ddTHH:mm:ssZ
-					final Calendar calendar = dateProperty.getCalendar();
+					// The fields are read in UTC, whatever zone the stored calendar has.
+					final Calendar calendar = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+					calendar.setTimeInMillis(dateProperty.getCalendar().getTimeInMillis());
 					// Calendar fields 1, 2, 5, 11, 12 and 13 are YEAR, MONTH (zero-based, hence
 					// the +1), DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND.
 					final int year = calendar.get(1);
@@ -111,11 +113,6 @@ public final class CommentsWriter extends AbstractBodyWriter {
 					} else {
 						dateTime = String.valueOf(dateTime) + second;
 					}
-					// The "Z" suffix is correct only for a zero raw offset, so a calendar in any
-					// other zone stops with AssertionError.
-					if (calendar.getTimeZone().getRawOffset() != 0) {
-						throw new AssertionError();
-					}
 					xmlWriter
 							.writeRawAttribute(
 									DocxElementNames.DATE,
@@ -131,7 +128,7 @@ public final class CommentsWriter extends AbstractBodyWriter {
 				}
 				// All attributes must be written before endStartTag closes the start tag.
 				xmlWriter.endStartTag();
-				final int length = rangeAt.getLength();
+				final int length = rangeAt.getSize();
 				// The section writer's range and offset were set above, before these rows are
 				// written.
 				this.writeRows(xmlWriter, 0, length);

@@ -16,14 +16,14 @@ public final class DocDefaultsWriter extends DocumentPartWriter {
 	 */
 	@Override
 	public final void writeContent(XmlWriter var1) {
-		ElementProperties var2 = this.context.getState().getStyles().getRunDefaults();
+		ElementProperties var2 = this.context.getState().getStyles().getDefaultSpanProperties();
 		byte[] bytes = "rPrDefault".getBytes();
 		var1.writeOpenElement(bytes);
 		if (var2 != null && !var2.isEmpty()) {
 			((StylePropertiesWriter) var1).writeTableProperties(var2);
 		}
 		var1.writeEndElement(bytes);
-		var2 = this.context.getState().getStyles().getParagraphDefaults();
+		var2 = this.context.getState().getStyles().getDefaultParagraphProperties();
 		bytes = "pPrDefault".getBytes();
 		var1.writeOpenElement(bytes);
 		if (var2 != null && !var2.isEmpty()) {

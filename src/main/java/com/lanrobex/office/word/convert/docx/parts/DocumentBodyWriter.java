@@ -19,7 +19,7 @@ public final class DocumentBodyWriter extends AbstractBodyWriter {
 		// Unknown data saved with the document content type is replayed before body, and only when
 		// the context reports empty.
 		if (this.context.isEmpty()) {
-			ElementProperties props = this.context.getState().getDefaultProps();
+			ElementProperties props = this.context.getState().getDocumentProperties();
 			if (props != null) {
 				SimpleUnknownDataProperty property = (SimpleUnknownDataProperty) props.getProperty(1);
 				if (property != null && property.getDataType() == ContentType.DOCUMENT) {
@@ -51,7 +51,7 @@ public final class DocumentBodyWriter extends AbstractBodyWriter {
 		}
 
 		sectionPropertiesWriter.setProperties(props);
-		sectionPropertiesWriter.write(var1);
+		sectionPropertiesWriter.writeTo(var1);
 		var1.writeEndElement(bytes);
 	}
 }

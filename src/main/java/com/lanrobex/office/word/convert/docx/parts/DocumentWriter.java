@@ -9,13 +9,13 @@ import com.lanrobex.office.word.convert.docx.DocxWriterContext;
 import java.util.LinkedList;
 
 /**
- * Writes the root document element and declares the namespaces used in the body.
+ * Writes the settings part of a new document and declares the namespaces it uses.
  */
 public final class DocumentWriter extends NamespacedWriter {
 	protected DocxWriterContext context;
 
 	public DocumentWriter(DocxWriterContext dc) {
-		super("document".getBytes());
+		super("settings".getBytes());
 		context = dc;
 		attributes = new LinkedList<XMLNamespace>();
 		attributes.add(new XMLNamespace("o", "urn:schemas-microsoft-com:office:office"));
@@ -32,7 +32,7 @@ public final class DocumentWriter extends NamespacedWriter {
 	public final void writeContent(XmlWriter writer) {
 		((StylePropertiesWriter)writer).writeIntElement("zoom".getBytes(), "percent".getBytes(), 100);
 		((StylePropertiesWriter)writer).writeIntElement("defaultTabStop".getBytes(), WordAttributes.val, 708);
-		// The body is written by the context after these two elements.
+		// The context then writes the footnote and endnote properties.
 		context.writeElement(writer);
 	}
 }

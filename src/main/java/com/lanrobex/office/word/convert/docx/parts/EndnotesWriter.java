@@ -15,7 +15,7 @@ public final class EndnotesWriter extends RunListWriter {
 
 	@Override
 	protected final PropertyProvider getDocument() {
-		return this.context.getState().getBookmarks();
+		return this.context.getState().getEndnotes();
 	}
 
 	@Override

@@ -30,20 +30,20 @@ public final class FontTableWriter extends NamespacedWriter {
 	public FontTableWriter(DocxWriterContext var1) {
 		super(DocxElementNames.FONTS);
 		this.context = var1;
-		this.namespaces = new LinkedList();
-		this.namespaces.add(new XMLNamespace("r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships"));
+		this.attributes = new LinkedList();
+		this.attributes.add(new XMLNamespace("r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships"));
 		this.namespace = new XMLNamespace("w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main");
-		this.namespaces.add(this.namespace);
+		this.attributes.add(this.namespace);
 	}
 
 	@Override
 	public final void writeContent(XmlWriter var1) {
 		try {
 			DocumentModel var2 = this.context.getState();
-			int var4 = var2.getPageCount();
+			int var4 = var2.getFontCount();
 
 			for (int var3 = 0; var3 < var4; ++var3) {
-				ElementProperties var10 = var2.getPropertiesAt(var3);
+				ElementProperties var10 = var2.getFontProperties(var3);
 				// The name property is required, and a missing one throws NullPointerException.
 				String var8 = ((StringProperty) var10.getProperty(1700)).getValue();
 				var1.writeElementWithStringAttribute(DocxElementNames.FONT, DocxElementNames.NAME, var8);
@@ -124,7 +124,7 @@ public final class FontTableWriter extends NamespacedWriter {
 							var13 = "default";
 					}
 
-					var1.writeRawElement(DocxElementNames.FAMILY, var13.getBytes());
+					var1.writeRawElement("pitch".getBytes(), var13.getBytes());
 					FontSignatureProperty var19 = (FontSignatureProperty) var10.getProperty(1705);
 					if (var19 != null) {
 						// Six hex attributes: four Unicode subset words and two code page words.
@@ -155,7 +155,7 @@ public final class FontTableWriter extends NamespacedWriter {
 									int var28 = var26.getDataLocation();
 									int var29 = var26.getDataLocation();
 									var1.replayRecords(var27, var28, var26.getDataLength() + var29);
-									return;
+									break;
 								}
 							}
 						}

@@ -102,17 +102,17 @@ public class ListLevelWriter extends DocumentPartWriter {
 	public final void writeContent(XmlWriter writer) {
 		// A null definition gives a level element that has its index attribute and no content.
 		if (definition != null) {
-			ElementProperties props = definition.getLevelProperties();
+			ElementProperties props = definition.getProperties();
 			IntProperty startAt = (IntProperty) props
 					.getProperty(900);
 			if (startAt != null) {
 				writer.writeValAttribute(DocxElementNames.START,
-						startAt.getIntValue());
+						startAt.getValue());
 			}
 			IntProperty format = (IntProperty) props
 					.getProperty(902);
 			if (format != null) {
-				final int id = format.getIntValue();
+				final int id = format.getValue();
 				// -1 is written as "none" directly, which is the same value as table entry 60.
 				if (id == -1) {
 					writer.writeRawElement(DocxElementNames.NUMBER_FORMAT,
@@ -130,12 +130,12 @@ public class ListLevelWriter extends DocumentPartWriter {
 					.getProperty(903);
 			if (style != null) {
 				writer.writeValAttribute(DocxElementNames.LEVEL_RESTART,
-						style.getIntValue());
+						style.getValue());
 			}
 			IntProperty restart = (IntProperty) props
 					.getProperty(904);
 			if (restart != null) {
-				String format2 = context.getNameAt(restart.getIntValue());
+				String format2 = context.getNameAt(restart.getValue());
 				writer.writeStringElement(DocxElementNames.PARAGRAPH_STYLE,
 						format2);
 			}
@@ -143,20 +143,20 @@ public class ListLevelWriter extends DocumentPartWriter {
 					.getProperty(905);
 			if (lgl != null) {
 				writer.writeBooleanElement(DocxElementNames.LEGAL_NUMBERING,
-						lgl.getBooleanValue());
+						lgl.getValue());
 			}
 			IntProperty noResetCount = (IntProperty) props
 					.getProperty(906);
 			// Suffix codes are 0 for tab, 1 for space and 2 for nothing. Any other value falls
 			// back to tab.
 			if (noResetCount != null) {
-				if (noResetCount.getIntValue() == 0) {
+				if (noResetCount.getValue() == 0) {
 					writer.writeRawElement(DocxElementNames.SUFFIX,
 							DocxElementNames.TAB);
-				} else if (noResetCount.getIntValue() == 1) {
+				} else if (noResetCount.getValue() == 1) {
 					writer.writeRawElement(DocxElementNames.SUFFIX,
 							DocxElementNames.SPACE);
-				} else if (noResetCount.getIntValue() == 2) {
+				} else if (noResetCount.getValue() == 2) {
 					writer.writeRawElement(DocxElementNames.SUFFIX,
 							DocxElementNames.NOTHING);
 				} else {
@@ -170,7 +170,7 @@ public class ListLevelWriter extends DocumentPartWriter {
 			if (text != null) {
 				// The level text is XML-encoded here because it goes through the raw element
 				// writer.
-				writer.writeRawElement(DocxElementNames.LEVEL_TEXT, XmlWriter.encodeText(text.getStringValue()));
+				writer.writeRawElement(DocxElementNames.LEVEL_TEXT, XmlWriter.encodeText(text.getValue()));
 
 			}
 			{
@@ -180,7 +180,7 @@ public class ListLevelWriter extends DocumentPartWriter {
 				// throws ClassCastException here and in the two blocks below.
 				if (justProp != null) {
 					((StylePropertiesWriter) writer).writeJustification(
-							DocxElementNames.LEVEL_JUSTIFICATION, justProp.getIntValue());
+							DocxElementNames.LEVEL_JUSTIFICATION, justProp.getValue());
 
 				}
 			}
@@ -188,14 +188,14 @@ public class ListLevelWriter extends DocumentPartWriter {
 				ContainerProperty paragraphComplex = (ContainerProperty) props
 						.getProperty(909);
 				if (paragraphComplex != null) {
-					((StylePropertiesWriter)writer).writeParagraphProperties(paragraphComplex.getContainedProperties());
+					((StylePropertiesWriter)writer).writeParagraphProperties(paragraphComplex.getProperties());
 				}
 			}
 			{
 				ContainerProperty characterComplex = (ContainerProperty) props
 						.getProperty(910);
 				if (characterComplex != null) {
-					((StylePropertiesWriter)writer).writeTableProperties(characterComplex.getContainedProperties());
+					((StylePropertiesWriter)writer).writeTableProperties(characterComplex.getProperties());
 				}
 			}
 			// Clearing the definition makes each setDefinition call good for one write only.

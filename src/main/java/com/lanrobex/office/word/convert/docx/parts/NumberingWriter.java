@@ -5,7 +5,7 @@ import com.lanrobex.office.OOXML.writers.XMLNamespace;
 import com.lanrobex.office.OOXML.writers.XmlWriter;
 import com.lanrobex.office.word.convert.docx.DocxElementNames;
 import com.lanrobex.office.word.convert.docx.DocxWriterContext;
-import com.lanrobex.office.word.docmodel.ListTableModel;
+import com.lanrobex.office.word.docmodel.DocumentModel;
 import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.docmodel.properties.IntProperty;
 import com.lanrobex.office.word.docmodel.properties.ListProperties;
@@ -28,48 +28,48 @@ public final class NumberingWriter extends NamespacedWriter {
 	public NumberingWriter(DocxWriterContext context) {
 		super("numbering".getBytes());
 		this.context = context;
-		this.namespaces = new LinkedList<XMLNamespace>();
-		this.namespaces
+		this.attributes = new LinkedList<XMLNamespace>();
+		this.attributes
 				.add(new XMLNamespace(
 						"ve",
 						"http://schemas.openxmlformats.org/markup-compatibility/2006"));
-		this.namespaces
+		this.attributes
 				.add(new XMLNamespace("o",
 						"urn:schemas-microsoft-com:office:office"));
-		this.namespaces
+		this.attributes
 				.add(new XMLNamespace(
 						"r",
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships"));
-		this.namespaces
+		this.attributes
 				.add(new XMLNamespace("m",
 						"http://schemas.openxmlformats.org/officeDocument/2006/math"));
-		this.namespaces
+		this.attributes
 				.add(new XMLNamespace("v",
 						"urn:schemas-microsoft-com:vml"));
-		this.namespaces
+		this.attributes
 				.add(new XMLNamespace(
 						"wp",
 						"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing"));
-		this.namespaces
+		this.attributes
 				.add(new XMLNamespace("w10",
 						"urn:schemas-microsoft-com:office:word"));
-		this.namespaces
+		this.attributes
 				.add(new XMLNamespace("wne",
 						"http://schemas.microsoft.com/office/word/2006/wordml"));
 		this.namespace = new XMLNamespace("w",
 				"http://schemas.openxmlformats.org/wordprocessingml/2006/main");
-		this.namespaces.add(namespace);
+		this.attributes.add(namespace);
 	}
 
 	@Override
 	public final void writeContent(XmlWriter writer) {
-		ListTableModel list = context.getState();
-		int entries = list.getCharCount();
+		DocumentModel list = context.getState();
+		int entries = list.getListCount();
 		// A count of zero or less writes an empty numbering element.
 		if (entries > 0) {
 			// Lists without a base list id are written as abstract definitions.
 			for (int i = 0; i < entries; i++) {
-				ElementProperties props = list.getElementAt(i);
+				ElementProperties props = list.getList(i);
 				IntProperty listProp = (IntProperty) props
 						.getProperty(800);
 				if (listProp == null) {
@@ -85,7 +85,7 @@ public final class NumberingWriter extends NamespacedWriter {
 					// than 0, 1 or 2.
 					byte[] value = DocxElementNames.MULTILEVEL;
 					if (singleProp != null) {
-						int val = singleProp.getIntValue();
+						int val = singleProp.getValue();
 						value = val == 0 ? DocxElementNames.SINGLE_LEVEL : value;
 						value = val == 1 ? DocxElementNames.MULTILEVEL : value;
 						value = val == 2 ? DocxElementNames.HYBRID_MULTILEVEL : value;
@@ -95,7 +95,7 @@ public final class NumberingWriter extends NamespacedWriter {
 							.getProperty(802);
 					if (styleProps != null) {
 						String style = context.getNameAt(styleProps
-								.getIntValue());
+								.getValue());
 						writer.writeStringElement(DocxElementNames.STYLE_LINK,
 								style);
 
@@ -105,7 +105,7 @@ public final class NumberingWriter extends NamespacedWriter {
 							.getProperty(803);
 					if (tmplProps != null) {
 						String style = context.getNameAt(tmplProps
-								.getIntValue());
+								.getValue());
 						writer.writeStringElement(DocxElementNames.NUM_STYLE_LINK,
 								style);
 					}
@@ -124,7 +124,7 @@ public final class NumberingWriter extends NamespacedWriter {
 
 			// Lists with a base list id are written as instances referring to it.
 			for (int i = 0; i < entries; i++) {
-				ElementProperties props = list.getElementAt(i);
+				ElementProperties props = list.getList(i);
 				IntProperty listProp = (IntProperty) props
 						.getProperty(800);
 				// The instance id comes from context.getLength(i). ParagraphPropsWriter uses the
@@ -137,7 +137,7 @@ public final class NumberingWriter extends NamespacedWriter {
 					// Property 800 holds the model index of the base list. getCount turns it into
 					// the abstract id written by the first loop.
 					writer.writeValAttribute(DocxElementNames.ABSTRACT_NUM_ID,
-							context.getCount(listProp.getIntValue()));
+							context.getCount(listProp.getValue()));
 					// Only levels that have both a definition and level properties get an override
 					// element. The other levels are skipped.
 					for (int j = 0; j < 9; j++) {
@@ -146,7 +146,7 @@ public final class NumberingWriter extends NamespacedWriter {
 						if (def == null) {
 							continue;
 						}
-						LvlProperties override = (LvlProperties) def.getLevelProperties();
+						LvlProperties override = (LvlProperties) def.getProperties();
 						if (override == null) {
 							continue;
 						}
@@ -158,7 +158,7 @@ public final class NumberingWriter extends NamespacedWriter {
 								.getProperty(901);
 						if (start != null) {
 							writer.writeValAttribute(DocxElementNames.START_OVERRIDE,
-									start.getIntValue());
+									start.getValue());
 						}
 						((StylePropertiesWriter) writer).writeLvlDefinition(
 								def, j);

@@ -37,11 +37,11 @@ public final class ParagraphChangeWriter extends DocumentPartWriter {
 			writer.writeIntAttribute(DocxElementNames.REVISION_ID, IdCounter.nextId);
 			if (author != null) {
 				writer.writeStringAttribute(DocxElementNames.AUTHOR,
-						author.getStringValue());
+						author.getValue());
 			}
 			if (date != null) {
 				writer.writeStringAttribute(DocxElementNames.DATE,
-						date.getStringValue());
+						date.getValue());
 			}
 			IdCounter.nextId++;
 		}
@@ -52,7 +52,7 @@ public final class ParagraphChangeWriter extends DocumentPartWriter {
 		if (properties != null) {
 			// The properties written are the ones nested in container 1804, not the top-level set.
 			ElementProperties props = ((ContainerProperty) properties
-					.getProperty(1804)).getContainedProperties();
+					.getProperty(1804)).getProperties();
 
 			((StylePropertiesWriter) writer).writeParagraphProperties(props);
 		}

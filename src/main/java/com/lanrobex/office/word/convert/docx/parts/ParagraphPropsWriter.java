@@ -43,33 +43,33 @@ public class ParagraphPropsWriter extends DocumentPartWriter {
 			IntProperty style = (IntProperty) properties
 					.getProperty(0);
 			if (style != null) {
-				String sname = context.getNameAt(style.getIntValue());
+				String sname = context.getNameAt(style.getValue());
 				writer.writeStringElement(DocxElementNames.PARAGRAPH_STYLE, sname);
 			}
 			BooleanProperty bidi = (BooleanProperty) properties
 					.getProperty(222);
 			if (bidi != null) {
-				((StylePropertiesWriter)writer).writeOnOffElement(DocxElementNames.BIDI,
-						bidi.getBooleanValue());
+				writer.writeBooleanElement(DocxElementNames.BIDI,
+						bidi.getValue());
 			}
 			BooleanProperty kinsoku = (BooleanProperty) properties
 					.getProperty(223);
 			if (kinsoku != null) {
-				((StylePropertiesWriter)writer).writeOnOffElement(DocxElementNames.KINSOKU,
-						kinsoku.getBooleanValue());
+				writer.writeBooleanElement(DocxElementNames.KINSOKU,
+						kinsoku.getValue());
 			}
 			BooleanProperty keep = (BooleanProperty) properties
 					.getProperty(224);
 			if (keep != null) {
-				((StylePropertiesWriter)writer).writeOnOffElement(DocxElementNames.KEEP_LINES,
-						keep.getBooleanValue());
+				writer.writeBooleanElement(DocxElementNames.KEEP_LINES,
+						keep.getValue());
 			}
 			IntProperty listId = (IntProperty) properties
 					.getProperty(209);
 			// -1 means the paragraph is in no list. Other values go through context.getLength, the
 			// same mapping NumberingWriter uses for instance ids.
-			if (listId != null && listId.getIntValue() != -1) {
-				int id = context.getLength(listId.getIntValue());
+			if (listId != null && listId.getValue() != -1) {
+				int id = context.getLength(listId.getValue());
 				writer.writeOpenElement(DocxElementNames.NUMBERING_PROPERTIES);
 				IntProperty level = (IntProperty) properties
 						.getProperty(210);
@@ -77,7 +77,7 @@ public class ParagraphPropsWriter extends DocumentPartWriter {
 				// without it.
 				if (level != null) {
 					writer.writeValAttribute(DocxElementNames.LEVEL_INDEX,
-							level.getIntValue());
+							level.getValue());
 				}
 				writer.writeValAttribute(DocxElementNames.NUM_ID, id);
 				writer.writeEndElement(DocxElementNames.NUMBERING_PROPERTIES);
@@ -126,8 +126,8 @@ public class ParagraphPropsWriter extends DocumentPartWriter {
 						.getProperty(221);
 				if (tabs != null) {
 					writer.writeOpenElement(DocxElementNames.TABS);
-					for (int i = 0; i < tabs.getTabCount(); i++) {
-						TabElement e = (TabElement) tabs.getTab(i);
+					for (int i = 0; i < tabs.getElementCount(); i++) {
+						TabElement e = (TabElement) tabs.getElement(i);
 						writer.writeStartElementName(DocxElementNames.TAB);
 						int alignment = e.getAlignment();
 						// Alignment codes 0 to 6 index tabAlignments. Other codes leave out the
@@ -151,7 +151,7 @@ public class ParagraphPropsWriter extends DocumentPartWriter {
 			BooleanProperty ctx = (BooleanProperty) properties
 					.getProperty(220);
 			if (ctx != null) {
-				((StylePropertiesWriter)writer).writeOnOffElement(DocxElementNames.CONTEXTUAL_SPACING, ctx.getBooleanValue());
+				writer.writeBooleanElement(DocxElementNames.CONTEXTUAL_SPACING, ctx.getValue());
 
 			}
 			IntProperty indentLeft = (IntProperty) properties
@@ -169,20 +169,20 @@ public class ParagraphPropsWriter extends DocumentPartWriter {
 
 				if (indentLeft != null) {
 					writer.writeRawAttribute(DocxElementNames.INDENT_LEFT,
-							String.valueOf(indentLeft.getIntValue()).getBytes());
+							String.valueOf(indentLeft.getValue()).getBytes());
 				}
 				if (indentRight != null) {
 					writer.writeRawAttribute(DocxElementNames.INDENT_RIGHT,
-							String.valueOf(indentRight.getIntValue()).getBytes());
+							String.valueOf(indentRight.getValue()).getBytes());
 				}
 				if (indentFirstLeft != null) {
 					writer.writeRawAttribute(DocxElementNames.INDENT_FIRST_LEFT,
-							String.valueOf(indentFirstLeft.getIntValue()).getBytes());
+							String.valueOf(indentFirstLeft.getValue()).getBytes());
 				}
 				if (indentFirstRight != null) {
 					// Codes 0, 1 and 2 map to their own modes. Any other code falls back to the
 					// standard mode.
-					int code = indentFirstRight.getIntValue();
+					int code = indentFirstRight.getValue();
 					byte[] b;
 					switch (code) {
 					case 0:
@@ -215,14 +215,14 @@ public class ParagraphPropsWriter extends DocumentPartWriter {
 				// present.
 				if (spacingBefore != null) {
 					writer.writeRawAttribute(DocxElementNames.LEFT,
-							String.valueOf(spacingBefore.getIntValue()).getBytes());
+							String.valueOf(spacingBefore.getValue()).getBytes());
 				}
 				if (spacingAfter != null) {
 					writer.writeRawAttribute(DocxElementNames.RIGHT,
-							String.valueOf(spacingAfter.getIntValue()).getBytes());
+							String.valueOf(spacingAfter.getValue()).getBytes());
 				}
 				if (spacingLine != null) {
-					final int val = spacingLine.getIntValue();
+					final int val = spacingLine.getValue();
 					// Negative line values are written as their magnitude under a separate attribute.
 					if (val >= 0) {
 						writer.writeRawAttribute(DocxElementNames.LINE_SPACING,
@@ -239,7 +239,7 @@ public class ParagraphPropsWriter extends DocumentPartWriter {
 					.getProperty(208);
 			if (justp != null) {
 				((StylePropertiesWriter)writer).writeJustification(DocxElementNames.JUSTIFICATION,
-						justp.getIntValue());
+						justp.getValue());
 			}
 			if (deletedProps != null && !deletedProps.isEmpty()) {
 				((StylePropertiesWriter)writer).writeTableProperties(deletedProps);
@@ -250,7 +250,7 @@ public class ParagraphPropsWriter extends DocumentPartWriter {
 			ContainerProperty revs = (ContainerProperty) properties
 					.getProperty(296);
 			if (revs != null) {
-				RevisionsProperties list = (RevisionsProperties) revs.getContainedProperties();
+				RevisionsProperties list = (RevisionsProperties) revs.getProperties();
 				((StylePropertiesWriter)writer).writeNamedStyle(list,
 						(StringProperty) properties
 								.getProperty(298),

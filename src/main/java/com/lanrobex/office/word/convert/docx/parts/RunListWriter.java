@@ -51,7 +51,7 @@ public abstract class RunListWriter extends AbstractBodyWriter {
 						.getProperty(1500);
 				if (typeProp != null) {
 					// Types other than 1 to 3 get no type attribute and no applyRunProperty call.
-					switch (typeProp.getIntValue()) {
+					switch (typeProp.getValue()) {
 					case 1:
 						writer.writeRawAttribute(DocxElementNames.TYPE,
 								DocxElementNames.SEPARATOR);
@@ -74,7 +74,7 @@ public abstract class RunListWriter extends AbstractBodyWriter {
 			writer.writeIntAttribute(DocxElementNames.ENTRY_ID, i);
 			writer.endStartTag();
 
-			final int characters = range.getTextLength();
+			final int characters = range.getSize();
 			// Rows are read from 0 because positions are relative to the range. The running offset
 			// set above places them in the combined text.
 			writeRows(writer, 0, characters);

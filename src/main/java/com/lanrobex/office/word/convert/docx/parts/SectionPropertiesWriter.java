@@ -143,7 +143,7 @@ import com.lanrobex.office.word.docmodel.properties.NoteDefinitionProperty;
 					.getProperty(316);
 			if (fnDef != null) {
 				// Endnote defaults are position 3 (docEnd) and format 3.
-				writeNoteProperties(DocxElementNames.footnotePr, writer, fnDef, 3, 3);
+				writeNoteProperties("endnotePr".getBytes(), writer, fnDef, 3, 3);
 			}
 
 			// Section type (even/odd/page/...)
@@ -266,6 +266,7 @@ import com.lanrobex.office.word.docmodel.properties.NoteDefinitionProperty;
 				if (separator != null)
 					writer.writeBooleanAttribute(DocxElementNames.sep, separator.getValue());
 				if (cols != null) {
+					writer.endStartTag();
 					// Each column writes width unless it is -1 and space unless it is 0.
 					for (int nCols = cols.getElementCount(), i = 0; i < nCols; i++) {
 						ColumnElement ce = (ColumnElement) cols.getElement(i);
@@ -275,9 +276,12 @@ import com.lanrobex.office.word.docmodel.properties.NoteDefinitionProperty;
 						if (ce.getSpaceBeforeFollowingColumn() != 0)
 							writer.writeIntAttribute(DocxElementNames.space,
 									ce.getSpaceBeforeFollowingColumn());
+						writer.endEmptyTag();
 					}
+					writer.writeEndElement(DocxElementNames.cols);
+				} else {
+					writer.endEmptyTag();
 				}
-				writer.endEmptyTag();
 			}
 
 			// Different first page?
@@ -286,7 +290,6 @@ import com.lanrobex.office.word.docmodel.properties.NoteDefinitionProperty;
 			// titlePg is written only when true; false and absent both leave it out.
 			if (titlePage != null && titlePage.getValue()) {
 				writer.writeEmptyElement(DocxElementNames.titlePg);
-				writer.endEmptyTag();
 			}
 
 			properties = null;
@@ -325,19 +328,17 @@ import com.lanrobex.office.word.docmodel.properties.NoteDefinitionProperty;
 			int restartType = def.getRestartType();
 			if (restartType != 0) {
 				switch (restartType) {
-				case 0: // CONTINUOUS
-					break;
 				case 1: // RESTART_SECTION
 					writer.writeRawElement(DocxElementNames.numRestart, DocxElementNames.eachSect);
-					return;
+					break;
 				case 2: // RESTART_PAGE
 					writer.writeRawElement(DocxElementNames.numRestart, DocxElementNames.eachPage);
-					return;
+					break;
 				default:
-					writer.writeEndElement(tag);
+					writer.writeRawElement(DocxElementNames.numRestart, DocxElementNames.continuous);
 					break;
 				}
-				writer.writeRawElement(DocxElementNames.numRestart, DocxElementNames.continuous);
 			}
+			writer.writeEndElement(tag);
 		}
 	}

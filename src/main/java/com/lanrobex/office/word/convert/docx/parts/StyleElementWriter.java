@@ -33,7 +33,7 @@ public final class StyleElementWriter extends DocumentPartWriter {
 	public final void writeAttributes(XmlWriter writer) {
 		if (style != null) {
 			byte[] valNameSet = null;
-			int styleType = style.getType();
+			int styleType = style.getStyleType();
 			// Type codes 0 to 3 map to paragraph, character, table and numbering. Any other code
 			// passes null as the type value.
 			if (styleType == 0) {
@@ -72,7 +72,7 @@ public final class StyleElementWriter extends DocumentPartWriter {
 			writer.writeStringElement(DocxElementNames.NAME, styleName);
 			// Based-on style
 			if (!style.isDefault()) {
-				int styleIndex = style.getBasedOnIndex();
+				int styleIndex = style.getBaseId();
 				String styleID = this.context.getNameAt(styleIndex);
 				if (styleID != null) {
 					writer.writeStringElement(DocxElementNames.BASED_ON, styleID);
@@ -80,7 +80,7 @@ public final class StyleElementWriter extends DocumentPartWriter {
 			}
 			// Next paragraph style
 			if (style instanceof ParagraphStyle) {
-				int nextStyleIndex = ((ParagraphStyle) style).getNextStyleIndex();
+				int nextStyleIndex = ((ParagraphStyle) style).getNextId();
 				// -1 means no next style. Unlike basedOn, a null name here is still passed to
 				// writeStringElement.
 				if (nextStyleIndex != -1) {
@@ -91,31 +91,26 @@ public final class StyleElementWriter extends DocumentPartWriter {
 			}
 			// Linked style
 			if (style instanceof SpanStyle) {
-				int linkedStyleIndex = ((SpanStyle) style).getLinkedStyleIndex();
+				int linkedStyleIndex = ((SpanStyle) style).getLinkStyleId();
 				if (linkedStyleIndex != -1) {
 					String styleID = context.getNameAt(linkedStyleIndex);
 					writer.writeStringElement(DocxElementNames.LINK,
 							styleID);
 				}
 			}
-			if (style.isHidden()) {
+			if (style.isLocked()) {
 				writer.writeBooleanElement(DocxElementNames.HIDDEN, true);
 			}
 			// UI priority
-			writer.writeValAttribute(DocxElementNames.UI_PRIORITY, style.getUiPriority());
+			writer.writeValAttribute(DocxElementNames.UI_PRIORITY, style.getPriority());
 			if (style.isSemiHidden()) {
 				writer.writeBooleanElement(DocxElementNames.SEMI_HIDDEN, true);
 			}
 			if (style.isUnhideWhenUsed()) {
 				writer.writeBooleanElement(DocxElementNames.UNHIDE_WHEN_USED, true);
 			}
-			Property qFormatProperty = style.getQFormat();
-			if (qFormatProperty != null) {
-				writer.writeBooleanElement(DocxElementNames.Q_FORMAT,
-						((BooleanProperty) qFormatProperty).getValue());
-			}
-			if (style.isUnhideWhenUsed()) {
-				writer.writeBooleanElement(DocxElementNames.UNHIDE_WHEN_USED, true);
+			if (style.isQFormat()) {
+				writer.writeBooleanElement(DocxElementNames.Q_FORMAT, true);
 			}
 			// Paragraph style properties
 			if (style instanceof ParagraphStyle) {
@@ -125,7 +120,7 @@ public final class StyleElementWriter extends DocumentPartWriter {
 
 			// Run properties
 			if (style instanceof SpanStyle) {
-				((StylePropertiesWriter) writer).writeTableProperties(((SpanStyle) style).getRunProperties());
+				((StylePropertiesWriter) writer).writeTableProperties(((SpanStyle) style).getSpanProperties());
 			}
 			// Numbering/list style properties
 			if (style instanceof NumberingStyle) {
@@ -136,19 +131,19 @@ public final class StyleElementWriter extends DocumentPartWriter {
 				// Conditional formats are written only when the base format exists. Corner cells
 				// map index 0 to NE, 1 to NW, 3 to SW and 2 to SE.
 				TableStyle.TableFormat property = ((TableStyle) style)
-						.getBaseFormat();
+						.getWholeTableFormat();
 				if (property != null) {
 					ElementProperties paragraphProperties = property.getParagraphProperties();
 					((StylePropertiesWriter) writer)
 							.writeParagraphProperties(paragraphProperties);
-					ElementProperties runProperties = property.getRunProperties();
+					ElementProperties runProperties = property.getSpanProperties();
 					((StylePropertiesWriter) writer)
 							.writeTableProperties(runProperties);
 					ElementProperties tableProperties = property.getTableProperties();
 					((StylePropertiesWriter) writer)
 							.writeTableLookProperties(tableProperties);
 					writeTableFormat(writer, DocxElementNames.WHOLE_TABLE,
-							((TableStyle) style).getWholeTableFormat());
+							((TableStyle) style).getWholeTableCondFormat());
 					writeTableFormat(writer, DocxElementNames.FIRST_ROW,
 							((TableStyle) style).getFirstRowFormat());
 					writeTableFormat(writer, DocxElementNames.LAST_ROW,
@@ -158,21 +153,21 @@ public final class StyleElementWriter extends DocumentPartWriter {
 					writeTableFormat(writer, DocxElementNames.LAST_COL,
 							((TableStyle) style).getLastColumnFormat());
 					writeTableFormat(writer, DocxElementNames.BAND1_VERT,
-							((TableStyle) style).getBand1VerticalFormat());
+							((TableStyle) style).getOddColumnFormat());
 					writeTableFormat(writer, DocxElementNames.BAND2_VERT,
-							((TableStyle) style).getBand2VerticalFormat());
+							((TableStyle) style).getEvenColumnFormat());
 					writeTableFormat(writer, DocxElementNames.BAND1_HORZ,
-							((TableStyle) style).getBand1HorizontalFormat());
+							((TableStyle) style).getOddRowFormat());
 					writeTableFormat(writer, DocxElementNames.BAND2_HORZ,
-							((TableStyle) style).getBand2HorizontalFormat());
+							((TableStyle) style).getEvenRowFormat());
 					writeTableFormat(writer, DocxElementNames.NE_CELL,
-							((TableStyle) style).getCornerCellFormat(0));
+							((TableStyle) style).getCellFormat(0));
 					writeTableFormat(writer, DocxElementNames.NW_CELL,
-							((TableStyle) style).getCornerCellFormat(1));
+							((TableStyle) style).getCellFormat(1));
 					writeTableFormat(writer, DocxElementNames.SW_CELL,
-							((TableStyle) style).getCornerCellFormat(3));
+							((TableStyle) style).getCellFormat(3));
 					writeTableFormat(writer, DocxElementNames.SE_CELL,
-							((TableStyle) style).getCornerCellFormat(2));
+							((TableStyle) style).getCellFormat(2));
 				}
 			}
 		}
@@ -200,10 +195,10 @@ public final class StyleElementWriter extends DocumentPartWriter {
 			writer.writeElementWithBytesAttribute(DocxElementNames.TBL_STYLE_PR,
 					DocxElementNames.TYPE, formatType);
 			((StylePropertiesWriter) writer).writeParagraphProperties(property.getParagraphProperties());
-			((StylePropertiesWriter) writer).writeTableProperties(property.getRunProperties());
+			((StylePropertiesWriter) writer).writeTableProperties(property.getSpanProperties());
 			((StylePropertiesWriter) writer).writeTableLookProperties(property.getTableProperties());
-			((StylePropertiesWriter) writer).writeFrameProperties(property.getTableRowProperties());
-			((StylePropertiesWriter) writer).writeTableRowProperties(property.getTableCellProperties());
+			((StylePropertiesWriter) writer).writeFrameProperties(property.getRowProperties());
+			((StylePropertiesWriter) writer).writeTableRowProperties(property.getCellProperties());
 			writer.writeEndElement(DocxElementNames.TBL_STYLE_PR);
 		}
 	}

@@ -154,7 +154,7 @@ public final class StylePropertiesWriter extends XmlWriter {
 	public final void writeBorder(byte[] key, BorderProperty border) {
 		if (border != null) {
 			writeStartElementName(key);
-			int borderType = border.getStyle();
+			int borderType = border.getBorderStyle();
 			if (borderType >= 0 && borderType < BORDER_STYLE_NAMES.length) {
 				writeRawAttribute(WordAttributes.VAL,
 						BORDER_STYLE_NAMES[borderType]);
@@ -197,18 +197,18 @@ public final class StylePropertiesWriter extends XmlWriter {
 	public final void writeColorAttributes(byte[] colorAttributeKey,
 			byte[] themeColorKey, byte[] themeTintKey, byte[] themeShadeKey,
 			ColorProperty color) {
-		if (color.isAuto()) {
+		if (color.isAutoColor()) {
 			writeRawAttribute(colorAttributeKey, DocxElementNames.AUTO);
 		} else {
 			writeRawAttribute(
 					colorAttributeKey,
-					Integer.toHexString(0xff000000 | color.getRgb()).substring(2)
+					Integer.toHexString(0xff000000 | color.getRgbValue()).substring(2)
 							.getBytes());
 			if (color instanceof ThemedColorProperty) {
 				ThemedColorProperty themedColor = (ThemedColorProperty) color;
-				writeRawAttribute(themeColorKey, themedColor.getThemeColor().getBytes());
-				writeRawAttribute(themeTintKey, toHexByte(themedColor.getThemeTint()));
-				writeRawAttribute(themeShadeKey, toHexByte(themedColor.getThemeShade()));
+				writeRawAttribute(themeColorKey, themedColor.getColorName().getBytes());
+				writeRawAttribute(themeTintKey, toHexByte(themedColor.getTint()));
+				writeRawAttribute(themeShadeKey, toHexByte(themedColor.getShade()));
 			}
 		}
 	}

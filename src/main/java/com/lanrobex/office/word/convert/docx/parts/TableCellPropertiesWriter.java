@@ -43,6 +43,10 @@ public final class TableCellPropertiesWriter extends DocumentPartWriter {
 			if (gridSpan != null) {
 				((StylePropertiesWriter) xmlWriter).writeValAttribute(
 						DocxElementNames.GRID_SPAN, gridSpan.getValue());
+			} else if (this.defaultValue != -1) {
+				// The span that AbstractBodyWriter computed from the table grid.
+				((StylePropertiesWriter) xmlWriter).writeValAttribute(
+						DocxElementNames.GRID_SPAN, this.defaultValue);
 			}
 			final IntProperty verticalMerge = (IntProperty) this.properties
 					.getProperty(519);
@@ -165,24 +169,14 @@ public final class TableCellPropertiesWriter extends DocumentPartWriter {
 					alignment = DocxElementNames.BOTTOM;
 					break;
 				}
-				default: {
-					if (this.defaultValue != -1) {
-						((StylePropertiesWriter) xmlWriter)
-								.writeValAttribute(
-										DocxElementNames.GRID_SPAN,
-										this.defaultValue);
-						break;
-					}
-					else {
-						break;
-					}
 				}
+				if (alignment != null) {
+					((StylePropertiesWriter) xmlWriter)
+							.writeRawElement(DocxElementNames.V_ALIGN,
+									alignment);
 				}
-				((StylePropertiesWriter) xmlWriter)
-						.writeRawElement(DocxElementNames.V_ALIGN,
-								alignment);
-				this.properties = null;
 			}
+			this.properties = null;
 		}
 	}
 	

@@ -30,8 +30,8 @@ public final class TablePropertiesWriter extends DocumentPartWriter {
 			final IntProperty styleProperty = (IntProperty) this.properties
 					.getProperty(0);
 			if (styleProperty != null) {
-				final String styleId = writerContext
-						.getStyleId(styleProperty.getValue());
+				final String styleId = context
+						.getNameAt(styleProperty.getValue());
 				xmlWriter.writeStringElement(DocxElementNames.TBL_STYLE, styleId);
 			}
 			final BooleanProperty bidiVisual = (BooleanProperty) this.properties

@@ -5,7 +5,7 @@ import com.lanrobex.office.OOXML.NamespacePrefix;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
 import com.lanrobex.office.word.convert.docx.rels.DocxStreamNames;
-import com.lanrobex.office.word.convert.docx.streams.DocxPartStream;
+import com.lanrobex.office.word.convert.docx.reader.PartReader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,7 +14,7 @@ import java.util.zip.ZipFile;
 /**
  * Docx stream for general relationships.
  */
-public final class RelationshipStream extends DocxPartStream {
+public final class RelationshipStream extends PartReader {
 
 	/**
 	 * Type index passed to streamNames.getPathByType to choose which entry to parse.
@@ -31,23 +31,23 @@ public final class RelationshipStream extends DocxPartStream {
 	}
 
 	@Override
-	public NamespacePrefix getMainNamespace() {
-		return getNamespaceById(-1);
+	public NamespacePrefix getDefaultNamespace() {
+		return findPrefixById(-1);
 	}
 
 	@Override
-	public ElementHandler getRootHandler() {
+	public ElementHandler createRootHandler() {
 		return this.relationPart;
 	}
 	
 	@Override
-	public InputStream openStream() throws OOXMLException,
+	public InputStream getInputStream() throws OOXMLException,
 			IOException {
 
 		// No path for this type means the part is absent. Null is returned and nothing is opened.
 		String path = streamNames.getPathByType(refIndex);
 
-		return path == null ? null : openEntry(path);
+		return path == null ? null : openStream(path);
 	}
 
 }

@@ -173,7 +173,10 @@ public class DocxBaseRels implements Serializable {
         InputStream is = fileContainer.getInputStream(ze);
         // A new parser is made on each load. These fields are transient and are null after
         // deserialization.
-        saxParser = SAXParserFactory.newInstance().newSAXParser();
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        // RootElementHandler checks the namespace uri and local name.
+        factory.setNamespaceAware(true);
+        saxParser = factory.newSAXParser();
         xmlReader = saxParser.getXMLReader();
         // 关系文件不需要外部实体,解析器支持时将其关闭
         try {

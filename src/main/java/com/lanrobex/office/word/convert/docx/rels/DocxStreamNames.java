@@ -239,6 +239,9 @@ public class DocxStreamNames implements Serializable {
         // With no base the target is returned as is, even if it begins with ../.
         if (base == null || base.length() == 0 || target == null)
             return target;
+        // An absolute target ("/word/styles.xml") names the part from the package root.
+        if (target.startsWith("/"))
+            return target.substring(1);
         int compareBaseIndex = base.length();
         int offset = 0;
 

@@ -4,7 +4,7 @@ import com.lanrobex.office.OOXML.AbstractMatcher;
 import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
-import com.lanrobex.office.OOXML.drawing.theme.ThemeContext;
+import com.lanrobex.office.OOXML.theme.ThemeContext;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
 import com.lanrobex.office.word.convert.docx.common.HighlightElement;
 import com.lanrobex.office.word.convert.docx.common.HighlightHandler;

@@ -4,7 +4,7 @@ import com.lanrobex.office.OOXML.ElementHandler;
 import com.lanrobex.office.OOXML.NamespacePrefix;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
-import com.lanrobex.office.word.convert.docx.reading.DocxPartReader;
+import com.lanrobex.office.word.convert.docx.reader.PartReader;
 import com.lanrobex.office.word.convert.docx.rels.DocxStreamNames;
 
 import java.io.IOException;
@@ -15,27 +15,27 @@ import java.util.zip.ZipFile;
  * Reads the styles part of the package. The root handler is the StylesHandler built from the
  * reader context at construction.
  */
-public final class StylesPart extends DocxPartReader {
+public final class StylesPart extends PartReader {
 	protected StylesHandler context;
 	@Override
-	public final NamespacePrefix getNamespacePrefix() {
-		return super.getNamespacePrefix(-1);
+	public final NamespacePrefix getDefaultNamespace() {
+		return findPrefixById(-1);
 	}
 
 	@Override
-	public final ElementHandler getRootHandler() {
+	public final ElementHandler createRootHandler() {
 		return this.context;
 	}
 	
 	@Override
-	public final InputStream openStream() throws OOXMLException, IOException {
+	public final InputStream getInputStream() throws OOXMLException, IOException {
 		final String stylesByIndex = this.streamNames.getStylesByIndex();
 		// Without a styles stream name there is nothing to open, so reading stops with
 		// OOXMLException instead of returning a null stream.
 		if (stylesByIndex == null) {
 			throw new OOXMLException();
 		}
-		return super.openStream(stylesByIndex);
+		return openStream(stylesByIndex);
 	}
 
 	public StylesPart(final ZipFile zipFile,

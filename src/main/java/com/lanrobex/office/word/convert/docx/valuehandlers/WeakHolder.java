@@ -3,15 +3,15 @@ package com.lanrobex.office.word.convert.docx.valuehandlers;
 import java.lang.ref.WeakReference;
 
 /**
- * Holds an object weakly. holder stays null when constructed with null.
+ * Holds an object weakly. targetRef stays null when constructed with null.
  */
 public class WeakHolder {
-	protected WeakReference holder;
+	protected WeakReference targetRef;
 
 	public WeakHolder(final Object o) {
 		super();
 		if (o != null) {
-			this.holder = new WeakReference(o);
+			this.targetRef = new WeakReference(o);
 		}
 	}
 }

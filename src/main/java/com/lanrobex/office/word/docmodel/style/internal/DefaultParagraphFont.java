@@ -13,7 +13,7 @@ public class DefaultParagraphFont extends SpanStyle
   {
     setDefault(true);
     setName("Default Paragraph Font");
-    setQuickStyle();
+    setUnhideWhenUsed(true);
     setPriority(1);
   }
 }

@@ -17,8 +17,8 @@ public class Heading1 extends ParagraphStyle
     setName("heading 1");
     setProperty(1207, BooleanProperty.TRUE);
     setPriority(9);
-    setBasedOn(styleIndex);
-    setNextStyle(styleIndex);
+    setBaseId(styleIndex);
+    setNextId(styleIndex);
     // Shares its character settings with Heading 1 Char through the same factory, so the linked
     // pair stay in step.
     setSpanProperties(Heading1Char.createCharProperties());

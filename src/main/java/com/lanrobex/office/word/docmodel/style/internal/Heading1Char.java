@@ -16,8 +16,8 @@ public class Heading1Char extends SpanStyle
   public Heading1Char(int baseStyleIndex)
   {
     setName("Heading 1 Char");
-    setBasedOn(baseStyleIndex);
-    setLinked(true);
+    setBaseId(baseStyleIndex);
+    setCustomStyle(true);
     setPriority(9);
     setSpanProperties(createCharProperties());
   }

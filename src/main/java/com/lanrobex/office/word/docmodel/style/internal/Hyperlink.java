@@ -16,7 +16,7 @@ public class Hyperlink extends SpanStyle
   public Hyperlink(int baseStyleIndex)
   {
     setName("Hyperlink");
-    setBasedOn(baseStyleIndex);
+    setBaseId(baseStyleIndex);
     SpanProperties properties = new SpanProperties();
     properties.setProperty(108, new ColorProperty(-16776961));
     // No priority is set here, unlike the other builtins.

@@ -12,7 +12,7 @@ public class NoList extends NumberingStyle
   public NoList()
   {
     setName("No List");
-    setQuickStyle();
+    setUnhideWhenUsed(true);
     setPriority(99);
     setDefault(true);
   }

@@ -4,7 +4,7 @@ import com.lanrobex.office.word.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.word.docmodel.properties.TableProperties;
 import com.lanrobex.office.word.docmodel.properties.WidthProperty;
 import com.lanrobex.office.word.docmodel.style.TableStyle;
-import com.lanrobex.office.word.docmodel.style.TableStyle$TableFormat;
+import com.lanrobex.office.word.docmodel.style.TableStyle.TableFormat;
 
 public class NormalTable extends TableStyle {
 
@@ -17,14 +17,14 @@ public class NormalTable extends TableStyle {
 	public NormalTable() {
 		setName("Normal Table");
 		setDefault(true);
-		setQuickStyle();
+		setUnhideWhenUsed(true);
 		setPriority(99);
 		// Same flag 1207 that Normal, heading 1 and Plain Text also set.
 		setProperty(1207,
 				BooleanProperty.TRUE);
 		// This new format replaces the empty whole-table format that TableStyle creates by
 		// default.
-		TableStyle$TableFormat f = new TableStyle$TableFormat();
+		TableStyle.TableFormat f = new TableStyle.TableFormat();
 		TableProperties tp = new TableProperties();
 		tp.setProperty(
 				1002,new WidthProperty(2, 0));

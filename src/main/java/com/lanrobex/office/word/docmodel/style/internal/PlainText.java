@@ -15,9 +15,9 @@ public class PlainText extends ParagraphStyle
    */
   public PlainText(int baseStyleIndex, DocumentModel model) {
     setName("Plain Text");
-    setQuickStyle();
+    setUnhideWhenUsed(true);
     setPriority(99);
-    setBasedOn(baseStyleIndex);
+    setBaseId(baseStyleIndex);
     setProperty(1207, BooleanProperty.TRUE);
     // Same character settings as Plain Text Char, built fresh through its factory so the linked
     // pair match without sharing an instance.

@@ -16,8 +16,8 @@ public class PlainTextChar extends SpanStyle
   public PlainTextChar(int baseStyleIndex, DocumentModel model)
   {
     setName("Plain Text Char");
-    setBasedOn(baseStyleIndex);
-    setLinked(true);
+    setBaseId(baseStyleIndex);
+    setCustomStyle(true);
     setPriority(99);
     setSpanProperties(createCharProperties(model));
   }
@@ -28,7 +28,7 @@ public class PlainTextChar extends SpanStyle
    */
   public static SpanProperties createCharProperties(DocumentModel model) {
     SpanProperties properties = new SpanProperties();
-    properties.setProperty(100, IntProperty.valueOf(model.getStyleIndex("Courier New")));
+    properties.setProperty(100, IntProperty.valueOf(model.getFontIndex("Courier New")));
     properties.setProperty(107, IntProperty.valueOf(21));
     return properties;
   }

@@ -27,7 +27,7 @@ public final class LayoutCacheUpdater
 		int end = start + length;
 		DocumentTree docTree = tree.docModel;
 		ElementPropertiesType props = ElementPropertiesType.paragraphProperties;
-		int fixedStart = docTree.getPropertyCount(start, props);
+		int fixedStart = docTree.getStartIndex(start, props);
 		int fixedLength = docTree.countAt(start, props);
 		// If the paragraph run at start is shorter than the edit, widen the range back to the
 		// paragraph start so that paragraph is renumbered as a whole.
@@ -55,7 +55,7 @@ public final class LayoutCacheUpdater
 				numbering = updateLayout(docTree, tbox, start, list);
 				if (numbering)
 				{
-					tree.markStore.markDirty(start - rangeStart, fixedLength + rangeStart);
+					tree.markStore.addRange(start - rangeStart, fixedLength + rangeStart);
 					repaint = true;
 				}
 			}
@@ -122,7 +122,7 @@ public final class LayoutCacheUpdater
 				fixedLength = paraProps.getEndIndex() - start + 1;
 				if (numbering)
 				{
-					tree.markStore.markDirty(start, fixedLength);
+					tree.markStore.addRange(start, fixedLength);
 					repaint = true;
 				}
 				start += fixedLength;

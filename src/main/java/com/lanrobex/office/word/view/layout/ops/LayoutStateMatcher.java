@@ -25,7 +25,7 @@ final class LayoutStateMatcher implements BoxVisitor
 		BreakInfo listItemInfo = box.getListItemInfo();
 		if (listItemInfo != null)
 		{
-			IntProperty prop = (IntProperty) this.document.getElementAt(listItemInfo.count).getProperty(800);
+			IntProperty prop = (IntProperty) this.document.getList(listItemInfo.count).getProperty(800);
 			int id = prop == null ? listItemInfo.count : prop.getValue();
 			if (this.expectedId == id)
 			{

@@ -64,7 +64,7 @@ public final class TableBuilder {
 		int pos = offset;
 		while (pos < offset + nextOffset) {
 			// Content deeper than the current depth is a nested table.
-			if (docModel.getOffsetOf(pos) <= depth) {
+			if (docModel.getTableDepth(pos) <= depth) {
 				int len = target.docModel.countAt(pos, ElementPropertiesType.paragraphProperties);
 				if (pos + len > position + remaining) {
 					len = position + remaining - pos;
@@ -91,7 +91,7 @@ public final class TableBuilder {
 		if (props.getProperty(0x0207) != null) {
 			needsBorderFix = true;
 		}
-		fillCells(cell.childIterator(0), offset, depth);
+		fillCells(cell.getChild(0), offset, depth);
 		return cell;
 	}
 
@@ -178,7 +178,7 @@ public final class TableBuilder {
 	 */
 	private int fillTableRows(TableBox table, int offset, int depth) {
 		int total = 0;
-		int o = target.docModel.sumProperty(position, depth, ElementPropertiesType.tableProperties);
+		int o = target.docModel.getTableElementStart(position, depth, ElementPropertiesType.tableProperties);
 		BoxListIterator cursor = (BoxListIterator) table.getChild(position - o);
 		boolean check = false;
 		if (cursor == null) {
@@ -201,7 +201,7 @@ public final class TableBuilder {
 			if (cursor == null) {
 				cursor = (BoxListIterator) table.lastPosition();
 			}
-			int o2 = target.docModel.sumProperty(position, depth, ElementPropertiesType.tableProperties);
+			int o2 = target.docModel.getTableElementStart(position, depth, ElementPropertiesType.tableProperties);
 			if (cursor != null && cursor.hasNext()) {
 				int cellStart = o2 + cursor.getOffset();
 				int len = clampedLength(cellStart, depth, ElementPropertiesType.cellProperties);
@@ -226,7 +226,7 @@ public final class TableBuilder {
 					end = position + remaining;
 				}
 				while (p0 < end) {
-					int o3 = target.docModel.sumProperty(p0, depth, ElementPropertiesType.tableRowProperties);
+					int o3 = target.docModel.getTableElementStart(p0, depth, ElementPropertiesType.tableRowProperties);
 					// A new group starts when p0 begins a row other than the table's first.
 					if (o3 != o2) {
 						if (o3 == p0) {
@@ -247,7 +247,7 @@ public final class TableBuilder {
 						position += len;
 						total += len;
 						table.addCell(cell);
-						BoxListIterator it = table.positionOfCell(cell);
+						BoxListIterator it = table.iteratorOf(cell);
 						if (it != null) {
 							it.adjustLength(len);
 						}

@@ -1,0 +1,18 @@
+package com.lanrobex.mfconverter.wmf.records;
+
+import com.lanrobex.mfconverter.emf.records.SelectObjectRecord2;
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+/** META_DELETEOBJECT: frees a slot of the object table. */
+public final class OffsetClipRgnRecord extends SelectObjectRecord2 {
+	public OffsetClipRgnRecord() {
+		super((byte) 0);
+	}
+
+	@Override
+	public void parse(DataReader in, int wmfRecordSize) throws IOException {
+		index = in.readUnsignedShort();
+	}
+}

@@ -1,0 +1,21 @@
+package com.lanrobex.mfconverter.wmf.records;
+
+import android.graphics.Point;
+
+import com.lanrobex.mfconverter.emf.records.LineToRecord;
+import com.lanrobex.mfconverter.io.DataReader;
+
+import java.io.IOException;
+
+/** META_LINETO: y, then x. */
+public final class RoundRectRecord extends LineToRecord {
+	public RoundRectRecord() {
+		super((byte) 0);
+	}
+
+	@Override
+	public void parse(DataReader in, int wmfRecordSize) throws IOException {
+		int y = in.readShort();
+		point = new Point(in.readShort(), y);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanrobex.office.OOXML;
+
+/**
+ * What a part reader imports into; the format's own context interface extends it.
+ */
+public interface ImportContext {
+}

@@ -1,8 +1,0 @@
-package com.lanrobex.office.OOXML.textstyle;
-
-public interface FontListener {
-	/**
-	 * Either name may be null when the source attribute is absent.
-	 */
-	void setFontNames(String latinFont, String symbolFont);
-}

@@ -1,0 +1,9 @@
+package com.lanrobex.office.exceptions.word;
+
+import com.lanrobex.office.word.convert.CanceledException;
+
+/**
+ * Raised when the user cancels an import; reported through onStart2, not onError.
+ */
+public class ImportCanceledException extends CanceledException {
+}

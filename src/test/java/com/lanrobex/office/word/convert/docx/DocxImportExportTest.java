@@ -1,0 +1,268 @@
+package com.lanrobex.office.word.convert.docx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lanrobex.office.exceptions.PasswordInvalidException;
+import com.lanrobex.office.word.docmodel.DocumentModel;
+import com.lanrobex.office.word.docmodel.ElementEditor;
+import com.lanrobex.office.word.docmodel.ProgressListener;
+import com.lanrobex.office.word.docmodel.RangeEditor;
+import com.lanrobex.office.word.docmodel.impl.DocumentModelAdapter;
+import com.lanrobex.office.word.docmodel.impl.LoggedDocumentModel;
+import com.lanrobex.office.word.docmodel.properties.BooleanProperty;
+import com.lanrobex.office.word.docmodel.properties.ElementProperties;
+import com.lanrobex.office.word.docmodel.properties.ElementPropertiesType;
+import com.lanrobex.office.word.docmodel.properties.IntProperty;
+import com.lanrobex.office.word.docmodel.properties.ParagraphProperties;
+import com.lanrobex.office.word.docmodel.properties.SectionProperties;
+import com.lanrobex.office.word.docmodel.properties.SpanProperties;
+import com.lanrobex.office.word.docmodel.properties.StringProperty;
+import com.lanrobex.tempFiles.TempDir;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Opens .docx files into the model and saves the model as .docx, through DocxImporter and
+ * DocxWriter on their threads as the editor starts them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DocxImportExportTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/**
+	 * Waits for the end of an import or export; getTitle answers the password.
+	 */
+	static final class Listener implements ProgressListener {
+		final CountDownLatch done = new CountDownLatch(1);
+		final String password;
+		Throwable error;
+		boolean canceled;
+
+		Listener(String password) {
+			this.password = password;
+		}
+
+		public void onProgress(int percentage) { }
+		public void onStart2() { canceled = true; done.countDown(); }
+		public void onPause2() { }
+		public void onResume2() { done.countDown(); }
+		public void onFinish() { }
+		public void onError(Throwable e) { error = e; done.countDown(); }
+		public String getTitle() { return password; }
+
+		void await() throws Exception {
+			assertTrue(done.await(60, TimeUnit.SECONDS));
+		}
+	}
+
+	private File resource(String name) throws Exception {
+		File file = folder.newFile(name);
+		try (InputStream in = getClass().getResourceAsStream(name);
+				FileOutputStream out = new FileOutputStream(file)) {
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
+			}
+		}
+		return file;
+	}
+
+	private LoggedDocumentModel newModel() throws Exception {
+		return new LoggedDocumentModel(new TempDir(folder.newFolder()), true);
+	}
+
+	private DocxImporter open(File file, LoggedDocumentModel model, String password) throws Exception {
+		DocxImporter importer = new DocxImporter();
+		importer.checkEncrypted(file);
+		Listener listener = new Listener(password);
+		importer.startExtraction(new TempDir(folder.newFolder()), model.getView(), listener);
+		listener.await();
+		if (listener.error != null) {
+			throw new AssertionError(listener.error);
+		}
+		assertFalse(listener.canceled);
+		return importer;
+	}
+
+	private Listener save(LoggedDocumentModel model, DocxImporter importer, File file) throws Exception {
+		DocxWriter writer = new DocxWriter(null);
+		Listener listener = new Listener(null);
+		writer.start2(file, model, new TempDir(folder.newFolder()), importer, listener);
+		listener.await();
+		return listener;
+	}
+
+	private static String text(RangeEditor range) {
+		return range.getTextRange(0, range.getSize()).toString();
+	}
+
+	private static String entry(com.lanrobex.office.word.docmodel.PropertyProvider provider, String part) {
+		for (int i = 0; i < provider.countEntries(); i++) {
+			if (text(provider.getRangeAt(i)).contains(part)) {
+				return text(provider.getRangeAt(i));
+			}
+		}
+		return null;
+	}
+
+	private static ElementProperties spanAt(RangeEditor range, String word) {
+		return range.getPropertyAt(text(range).indexOf(word), ElementPropertiesType.spanProperties);
+	}
+
+	/**
+	 * The content of sample.docx (made by LibreOffice), as the import must leave it in the model.
+	 */
+	private static void checkSample(LoggedDocumentModel model) {
+		RangeEditor body = model.getRootRange();
+		String text = text(body);
+		assertTrue(text, text.startsWith("Plain bold and italic words.\nFirst item\nSecond item\nA1\nB1\nA2\nB2\n"));
+		assertEquals(BooleanProperty.TRUE, spanAt(body, "bold").getProperty(105));
+		assertEquals(BooleanProperty.TRUE, spanAt(body, "italic").getProperty(104));
+		assertEquals(null, spanAt(body, "Plain").getProperty(105));
+		// the numbered list: both items in one model list, at level 0
+		ElementProperties first = body.getPropertyAt(text.indexOf("First"), ElementPropertiesType.paragraphProperties);
+		ElementProperties second = body.getPropertyAt(text.indexOf("Second"), ElementPropertiesType.paragraphProperties);
+		assertNotEquals(-1, ((IntProperty) first.getProperty(209)).getValue());
+		assertEquals(first.getProperty(209), second.getProperty(209));
+		assertNotNull(model.getList(((IntProperty) first.getProperty(209)).getValue()).getProperty(800));
+		// the table: its four cells at depth 1, the text around it at depth 0
+		assertEquals(1, body.getTableDepth(text.indexOf("A1")));
+		assertEquals(1, body.getTableDepth(text.indexOf("B2")));
+		assertEquals(0, body.getTableDepth(text.indexOf("Picture")));
+		// the picture: a frame character whose image is the PNG of the package
+		int picture = text.indexOf('\ue005');
+		assertTrue(picture > text.indexOf("Picture"));
+		IntProperty image = (IntProperty) body.getPropertyAt(picture, ElementPropertiesType.spanProperties).getProperty(0x79);
+		assertEquals("image/png", model.getImageSource(image.getValue()).getMimeType());
+		model.releaseImageSource(image.getValue());
+		// the footnote: a reference character in the body, its text in the footnotes
+		int reference = text.indexOf('\ue004');
+		assertTrue(reference > text.indexOf("Note"));
+		int note = ((IntProperty) body.getPropertyAt(reference, ElementPropertiesType.spanProperties).getProperty(0x7d)).getValue();
+		assertTrue(text(model.getFootnotes().getRangeAt(note)).contains("Footnote text"));
+		// the comment, the header and the title
+		assertNotNull(entry(model.getComments(), "Comment text"));
+		assertTrue(model.getRootRange().iterateComments().hasNext());
+		assertNotNull(entry(model.getHeaders(), "Header text"));
+		assertEquals("Sample Title", ((StringProperty) model.getDocumentProperties().getProperty(600)).getValue());
+	}
+
+	@Test
+	public void opensADocxIntoTheModel() throws Exception {
+		LoggedDocumentModel model = newModel();
+		open(resource("sample.docx"), model, null);
+		checkSample(model);
+	}
+
+	/**
+	 * Saving an opened document writes a package that a plain zip and XML reader accept, and
+	 * that opens again to the same content.
+	 */
+	@Test
+	public void savesAndReopensTheSameContent() throws Exception {
+		LoggedDocumentModel model = newModel();
+		DocxImporter importer = open(resource("sample.docx"), model, null);
+		File saved = folder.newFile("saved.docx");
+		Listener listener = save(model, importer, saved);
+		assertEquals(null, listener.error);
+
+		try (ZipFile zip = new ZipFile(saved)) {
+			assertNotNull(zip.getEntry("word/document.xml"));
+			assertNotNull(zip.getEntry("word/media/image1.png"));
+			for (Enumeration e = zip.entries(); e.hasMoreElements();) {
+				ZipEntry entry = (ZipEntry) e.nextElement();
+				if (entry.getName().endsWith(".xml") || entry.getName().endsWith(".rels")) {
+					try (InputStream in = zip.getInputStream(entry)) {
+						DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+						factory.setNamespaceAware(true);
+						assertNotNull(entry.getName(), factory.newDocumentBuilder().parse(in));
+					}
+				}
+			}
+		}
+		LoggedDocumentModel reopened = newModel();
+		open(saved, reopened, null);
+		checkSample(reopened);
+	}
+
+	/**
+	 * A new document (no source package) gets its theme, settings and relationships written.
+	 */
+	@Test
+	public void savesANewDocument() throws Exception {
+		LoggedDocumentModel model = newModel();
+		DocumentModelAdapter adapter = model.getView();
+		adapter.startImport();
+		ElementEditor editor = adapter.getMainEditor();
+		editor.typeText("New text\n");
+		SpanProperties bold = new SpanProperties();
+		bold.setProperty(105, BooleanProperty.TRUE);
+		editor.setSpanProperties(bold);
+		editor.closeSpan();
+		editor.setParagraphProperties(new ParagraphProperties());
+		editor.closeParagraph();
+		editor.setSectionProperties(new SectionProperties());
+		editor.closeSection();
+		editor.close();
+		adapter.endImport();
+
+		File saved = folder.newFile("new.docx");
+		assertEquals(null, save(model, null, saved).error);
+		try (ZipFile zip = new ZipFile(saved)) {
+			assertNotNull(zip.getEntry("word/theme/theme1.xml"));
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			try (InputStream in = zip.getInputStream(zip.getEntry("word/settings.xml"))) {
+				assertEquals("settings", factory.newDocumentBuilder().parse(in).getDocumentElement().getLocalName());
+			}
+		}
+		LoggedDocumentModel reopened = newModel();
+		open(saved, reopened, null);
+		assertEquals("New text\n", text(reopened.getRootRange()));
+		assertEquals(BooleanProperty.TRUE, spanAt(reopened.getRootRange(), "New").getProperty(105));
+	}
+
+	/**
+	 * A document saved with a password opens only with that password.
+	 */
+	@Test
+	public void aPasswordSavedFileNeedsThePassword() throws Exception {
+		LoggedDocumentModel model = newModel();
+		DocxImporter importer = open(resource("sample.docx"), model, null);
+		model.setPassword("secret");
+		File saved = folder.newFile("locked.docx");
+		assertEquals(null, save(model, importer, saved).error);
+
+		DocxImporter wrong = new DocxImporter();
+		assertTrue(wrong.checkEncrypted(saved));
+		Listener listener = new Listener("wrong");
+		wrong.startExtraction(new TempDir(folder.newFolder()), newModel().getView(), listener);
+		listener.await();
+		assertTrue(String.valueOf(listener.error), listener.error instanceof PasswordInvalidException);
+
+		LoggedDocumentModel reopened = newModel();
+		open(saved, reopened, "secret");
+		checkSample(reopened);
+	}
+}
