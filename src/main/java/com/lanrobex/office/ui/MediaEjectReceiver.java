@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lanrobex.office.exceptions.ErrorDialogs;
+import com.nine.word.R;
 
 final class MediaEjectReceiver extends BroadcastReceiver {
 	final FileOpenActivity activity;

@@ -7,13 +7,16 @@ import java.util.ConcurrentModificationException;
  * with the current one.
  */
 public abstract class ModificationGuard {
-    /**
-     * This runs during superclass construction, before subclass fields are set, so currentVersion
-     * must not depend on them.
-     */
-    private final int expectedVersion = currentVersion();
+    private int expectedVersion;
 
     protected ModificationGuard() {}
+
+    /**
+     * Subclass constructors call this once the fields that currentVersion reads are set.
+     */
+    protected final void recordVersion() {
+        expectedVersion = currentVersion();
+    }
 
     protected final void checkVersion() {
         if (expectedVersion != currentVersion()) {

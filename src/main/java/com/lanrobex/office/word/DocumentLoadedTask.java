@@ -19,7 +19,7 @@ final class DocumentLoadedTask extends UiThreadTask {
 		this.loader.editor.initDocumentHandler();
 
 		final RangeEditor rootRange = this.loader.editor.documentModel.getRootRange();
-		this.loader.editor.getWordView().setDocument(rootRange, this.loader.editor.documentModel);
+		this.loader.editor.getWordView().setDocumentState(rootRange, this.loader.editor.documentModel);
 
 		// State 1 is set only after the view holds the document.
 		this.loader.editor.documentModel.setState(1);

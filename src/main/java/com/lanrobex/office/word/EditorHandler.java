@@ -58,7 +58,7 @@ final class EditorHandler extends Handler
             break;
 
         case 2: // '\002'
-            WordEditor.access$4000(editor);
+            WordEditor.resetToolbar(editor);
             editor.initToolbar();
             break;
 

@@ -224,14 +224,14 @@ class EditorInputConnection extends BaseProperties {
 				if (composingText.length() < newComposingText.length()) {
 					view.viewImpl.typeText(newComposingText.subSequence(composingText.length(), newComposingText.length()));
 				}
-				view.setComposingState(true);
+				view.setComposing(true);
 			} else {
 				// Composing text was changed in some other way, clear it.
 				view.viewImpl.reloadLayout();
 				if(newComposingText.length()>0) {
 					view.viewImpl.typeText(newComposingText);
 				}
-				view.setComposingState(false);
+				view.setComposing(false);
 			}
 		} else {
 			// The first composition refreshes the view before typing.
@@ -239,7 +239,7 @@ class EditorInputConnection extends BaseProperties {
 			if(newComposingText.length()>0) {
 				view.viewImpl.typeText(newComposingText);
 			}
-			view.setComposingState(true);
+			view.setComposing(true);
 		}
 		composingText=newComposingText.toString();
 		return true;

@@ -207,7 +207,7 @@ public final class EditorInputHandler extends TouchController
 				// 15 is outside the top band (y < 15), so the first move into that band counts as
 				// entering it and starts the scroll timer.
 				this.autoScrollY = 15;
-				if (wordView.selectionActive)
+				if (wordView.selectionHandlesVisible)
 				{
 					if (wordView.isCursorHit(wordView.cursorPoint, x, y))
 					{
@@ -254,7 +254,7 @@ public final class EditorInputHandler extends TouchController
 					// With a selection showing, a touch off both handles is not handled here.
 					return false;
 				}
-				if (wordView.handleVisible && wordView.isHandleHit(wordView.handlePoint, x, y))
+				if (wordView.insertionHandleVisible && wordView.isHandleHit(wordView.handlePoint, x, y))
 				{
 					int handleX = wordView.getCursorScreenX(wordView.handlePoint);
 					int handleY = wordView.getScreenY(wordView.handlePoint.y);
@@ -323,7 +323,7 @@ public final class EditorInputHandler extends TouchController
 								wordView.showKeyboard();
 								this.editor.setHighlightRange(range[0], range[1], range[2], 2);
 								this.touchConsumed = true;
-								wordView.showHandles();
+								wordView.showSelectionHandles();
 							}
 							
 							this.lastSelection[0] = range[0];
@@ -376,7 +376,7 @@ public final class EditorInputHandler extends TouchController
 					// swallowed.
 					int horizontalSlop = Math.abs(this.touchDownX - x);
 					int verticalSlop = Math.abs(this.touchDownY - y);
-					if ((!wordView.selectionActive) && (horizontalSlop >= this.tapRadius / 2) && (horizontalSlop > verticalSlop))
+					if ((!wordView.selectionHandlesVisible) && (horizontalSlop >= this.tapRadius / 2) && (horizontalSlop > verticalSlop))
 					{
 						EditorInputHandler.dragMode = 2;
 						viewImpl.selectAt(this.touchDownX, this.touchDownY);

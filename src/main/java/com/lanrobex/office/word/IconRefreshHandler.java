@@ -77,7 +77,7 @@ final class IconRefreshHandler extends Handler {
 
 		case 1:
 			// The int cast truncates the position source's value.
-			this.editor.getWordView().updatePosition((int) this.editor.positionSource.getPosition());
+			this.editor.getWordView().updatePosition((int) this.editor.positionSource.getDragOffset());
 			break;
 		}
 	}

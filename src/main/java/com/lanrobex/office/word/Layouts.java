@@ -35,6 +35,7 @@ public final class Layouts {
 	public static final int translateDialog = R.layout.translate_dialog;
 	public static final int transparencyDialog = R.layout.transparency_dialog;
 	public static final int wordCountLayout = R.layout.word_count_layout;
+	public static final int word_editor = R.layout.word_editor;
 
 	private Layouts() {
 	}

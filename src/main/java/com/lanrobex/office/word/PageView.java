@@ -253,17 +253,17 @@ public class PageView extends View implements GestureDetector.OnDoubleTapListene
 	private Quad getMargins(final PropertiesHolder properties) {
 		// Section values are converted from points to pixels and truncated. -1 is the default when
 		// a property is absent.
-		final int left = (int) this.renderTarget.ptToPx(properties.getProperty(306, -1));
-		final int top = (int) this.renderTarget.ptToPx(properties.getProperty(304, -1));
-		final int right = (int) this.renderTarget.ptToPx(properties.getProperty(307, -1));
-		final int bottom = (int) this.renderTarget.ptToPx(properties.getProperty(305, -1));
+		final int left = (int) this.renderTarget.ptToPx(properties.getInt(306, -1));
+		final int top = (int) this.renderTarget.ptToPx(properties.getInt(304, -1));
+		final int right = (int) this.renderTarget.ptToPx(properties.getInt(307, -1));
+		final int bottom = (int) this.renderTarget.ptToPx(properties.getInt(305, -1));
 		final Quad quad = new Quad(left, top, right, bottom);
 		return quad;
 	}
 
 	private Point2 getPageSize(final PropertiesHolder properties) {
-		final int width = (int) this.renderTarget.ptToPx(properties.getProperty(303, -1));
-		final int height = (int) this.renderTarget.ptToPx(properties.getProperty(302, -1));
+		final int width = (int) this.renderTarget.ptToPx(properties.getInt(303, -1));
+		final int height = (int) this.renderTarget.ptToPx(properties.getInt(302, -1));
 		final Point2 point2 = new Point2(width, height);
 		return point2;
 	}
@@ -477,7 +477,7 @@ public class PageView extends View implements GestureDetector.OnDoubleTapListene
 		final int action = motionEvent.getAction();
 		// Every event reaches both detectors before the drag handling. The method always returns
 		// true, so the view keeps getting the gesture.
-		this.scaleDetector.onTouchEvent(motionEvent);
+		this.scaleDetector.handleTouch(motionEvent);
 		this.gestureDetector.onTouchEvent(motionEvent);
 		switch (action) {
 		case 2: {

@@ -154,6 +154,11 @@ public final class ResourceIds {
 	public static final int underline_single_label = R.id.underline_single_label;
 	public static final int wordsText = R.id.wordsText;
 	public static final int yellow_color_button = R.id.yellow_color_button;
+	public static final int wordView = R.id.wordView;
+	public static final int pageView = R.id.pageView;
+	public static final int toolbarItems = R.id.toolbarItems;
+	public static final int pageScroller = R.id.pageScroller;
+	public static final int handwriteToggle = R.id.handwriteToggle;
 
 	private ResourceIds() {
 	}

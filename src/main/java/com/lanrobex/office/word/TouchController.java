@@ -56,6 +56,10 @@ class TouchController {
 	
 	protected abstract
 	boolean onSingleTouch(MotionEvent ev);
+
+	/** Called on each touch-down, before onSingleTouch sees it. */
+	public void onTouchDown() {
+	}
 	
 	protected boolean pinchActive = false;
 	/**
@@ -202,7 +206,7 @@ class TouchController {
 
 				final int action;
 				if (Build.VERSION.SDK_INT >= 8) {
-					action = MotionEventCompat.a(ev);
+					action = MotionEventCompat.getActionMasked(ev);
 				} else {
 					action = ev.getAction() & MotionEvent.ACTION_MASK;
 				}
@@ -243,6 +247,7 @@ class TouchController {
 			// consumed without reaching onSingleTouch.
 			if(ev.getAction()==MotionEvent.ACTION_DOWN) {
 				contextMenuShowing = false;
+				onTouchDown();
 			}
 			if(!contextMenuShowing) {
 				boolean intercepted = onSingleTouch(ev);

@@ -133,7 +133,7 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 
 	public void createContextMenu(ContextMenu contextmenu) {
 		if(inputController != null)
-			inputController.populateContextMenu(contextmenu);
+			inputController.createContextMenu(contextmenu);
 		super.createContextMenu(contextmenu);
 	}
 
@@ -897,6 +897,47 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 
 	public final int getHandleOffset() {
 		return handleOffset;
+	}
+
+	/** The caret's countdown ran out (on the countdown thread): the insertion handle hides. */
+	final void onCountdownFinished() {
+		insertionHandleVisible = false;
+		postInvalidate();
+	}
+
+	/** Shows the insertion handle again and restarts its countdown, as onAttach does. */
+	final void restartBlink() {
+		onAttach();
+	}
+
+	final void hideHandles() {
+		selectionHandlesVisible = false;
+	}
+
+	final void updateHandle() {
+		postInvalidate();
+	}
+
+	/** Ends the input method's composing text by restarting its input. */
+	final void commitInput() {
+		inputMethodManager.restartInput(this);
+	}
+
+	/** Back to the document's top-left corner. */
+	final void resetScroll() {
+		scroller.forceFinished(true);
+		scrollTo(0, 0);
+	}
+
+	/** Typing hides the insertion handle until the caret is placed again. */
+	final void onInputReceived() {
+		insertionHandleVisible = false;
+	}
+
+	/** Scrolls to the document position that the drag handle stands for. */
+	final void updatePosition(int y) {
+		selectPosition(y);
+		invalidate();
 	}
 
 	@Override

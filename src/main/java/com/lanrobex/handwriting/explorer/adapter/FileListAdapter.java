@@ -134,7 +134,7 @@ public abstract class FileListAdapter extends BaseAdapter {
                 tvSize.setText(sSize);
                 tvTime.setText(sTime);
                 FileHelper.setFileIcon(f, imgType);
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
                 // If a FileHelper call throws, the row keeps whatever was set before the throw and
                 // is still returned.
                 Log.e("", "", e);

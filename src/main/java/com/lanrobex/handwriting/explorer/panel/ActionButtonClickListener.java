@@ -2,6 +2,7 @@ package com.lanrobex.handwriting.explorer.panel;
 
 import android.view.View;
 
+import com.lanrobex.handwriting.explorer.FileHelper;
 import com.lanrobex.handwriting.explorer.adapter.FileListAdapter;
 
 final class ActionButtonClickListener implements View.OnClickListener {
@@ -29,6 +30,8 @@ final class ActionButtonClickListener implements View.OnClickListener {
             files = new Object[1];
             files[0] = activity.selectedFile;
         }
+        FileHelper.deleteFiles(files);
+        activity.selectedFile = null;
         activity.refreshFileList();
     }
 }

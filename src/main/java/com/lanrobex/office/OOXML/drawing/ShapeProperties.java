@@ -83,6 +83,15 @@ public class ShapeProperties implements GradientTarget, LineStyleSink {
 		typeIndex = -1;
 	}
 
+	/**
+	 * Sets only the theme and the child-scale slot; what was parsed so far is kept.
+	 */
+	public final void bind(ThemeContext styleSource, IntSlot context) {
+		this.context = context;
+		this.styleSource = styleSource;
+		styleMatrix.setStyleSource(styleSource);
+	}
+
 	public final StyleMatrix getStyleMatrix() {
 		styleMatrix.setStyleSource(styleSource);
 		return styleMatrix;

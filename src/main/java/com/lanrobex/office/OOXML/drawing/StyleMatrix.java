@@ -29,7 +29,7 @@ public final class StyleMatrix implements ListStyleTarget {
 	protected ThemeContext styleSource;
 
 	@Override
-	public final ParagraphProperties2 getLevelStyle(int level) {
+	public final ParagraphProperties2 getLevel(int level) {
 		// Falls back from the requested level to level 0, then to DEFAULT, always returning a
 		// clone rather than a stored instance. Any exception, including a level outside 0 to 9,
 		// yields a new ParagraphProperties2.
@@ -62,7 +62,7 @@ public final class StyleMatrix implements ListStyleTarget {
 	}
 
 	@Override
-	public final boolean isReady() {
+	public final boolean isEnabled() {
 		return ready;
 	}
 
@@ -75,7 +75,7 @@ public final class StyleMatrix implements ListStyleTarget {
 	}
 
 	@Override
-	public final void setLevelStyle(int level, ParagraphProperties2 style) {
+	public final void setLevel(int level, ParagraphProperties2 style) {
 		styles[level] = style;
 	}
 

@@ -52,12 +52,12 @@ public final class ShapeDefaults extends CompositeElementHandler {
 
 
 	@Override
-	public final void startElement(String name, Attributes attr, XmlPartParser xpp)
+	public final void startElement(XmlPartParser xpp, String name, Attributes attr)
 			throws OOXMLException {
 		// The parser's owner must be an IntSlot here, or the cast throws. The builder is bound
 		// before any child element is dispatched.
 		IntSlot owner = (IntSlot) xpp.getOwner();
 		builder.bind(context, owner);
-		super.startElement(name, attr, xpp);
+		super.startElement(xpp, name, attr);
 	}
 }

@@ -29,6 +29,22 @@ public final class ThemeContext {
 
 	private ParagraphProperties2[] fontStyles;
 
+	/**
+	 * The usual mapping of the color names used in documents (WordprocessingML theme colors and the
+	 * DrawingML tx/bg names) to the scheme slots, in force until setFontAliases replaces it.
+	 */
+	private static final Map DEFAULT_ALIASES = new HashMap();
+
+	static {
+		String[] pairs = { "text1", "dk1", "background1", "lt1", "text2", "dk2",
+				"background2", "lt2", "dark1", "dk1", "light1", "lt1", "dark2", "dk2",
+				"light2", "lt2", "hyperlink", "hlink", "followedHyperlink", "folHlink",
+				"tx1", "dk1", "bg1", "lt1", "tx2", "dk2", "bg2", "lt2" };
+		for (int i = 0; i < pairs.length; i += 2) {
+			DEFAULT_ALIASES.put(pairs[i], pairs[i + 1]);
+		}
+	}
+
 	
 	public final void addBgFillStyle(FillStyle fill) {
 		bgFillStyles.add(fill);
@@ -80,7 +96,7 @@ public final class ThemeContext {
 				x = color;
 			}
 			if (0 < tint) {
-				int[] arr = ColorUtils.getComponents(color); 
+				int[] arr = ColorUtils.getComponents(x);
 				arr[2] += (255 - arr[2]) * (255 - tint) / 255;
 				x = ColorUtils.createColor();
 			}
@@ -136,6 +152,7 @@ public final class ThemeContext {
 
 	public ThemeContext() {
 		colors = new HashMap();
+		aliases = DEFAULT_ALIASES;
 		fillStyles = new Vector();
 		lineStyles = new Vector();
 	}

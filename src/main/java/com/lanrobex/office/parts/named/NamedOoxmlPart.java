@@ -14,7 +14,7 @@ public final class NamedOoxmlPart extends AbstractMatcher {
      * @param elementHandler 元素处理器
      */
     public NamedOoxmlPart(String partName, ElementHandler elementHandler) {
-        // Always passes -1 as the first argument; only the name and handler vary.
-        super(-1, partName, elementHandler);
+        // The part is a DrawingML element (namespace id -1000); only the name and handler vary.
+        super(-1000, partName, elementHandler);
     }
 }

@@ -191,7 +191,7 @@ public abstract class ImporterBase implements Importer, Serializable, Runnable {
 
     /**
      * Unlike initialize, this does not check for an earlier source file; it replaces it.
-     * _encrypted follows whether the listener has a title.
+     * _encrypted follows whether the listener has a password.
      */
     @Override
     public void openEncrypted(File sourceFile2, ProgressListener listener)
@@ -201,7 +201,7 @@ public abstract class ImporterBase implements Importer, Serializable, Runnable {
         }
         this.sourceFile = sourceFile2;
         this.documentListener = listener;
-        this._encrypted = listener.getTitle() != null;
+        this._encrypted = listener.getPassword() != null;
     }
 
     @Override

@@ -44,4 +44,6 @@ public interface DocumentEditor {
 	void setDefaultSpanProperties(ElementProperties rec);
 
 	ElementEditor getMainEditor();
+
+	void setPassword(String password);
 }

@@ -57,6 +57,12 @@ public interface DocumentModel {
 
     boolean canRedo();
 
+    String getPassword();
+
+    Finishable getPendingEdit();
+
+    void invalidateImage(int index);
+
     String getTitle();
 
     int getLockState();

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.docmodel;
 
 /**
- * A no-op ProgressListener whose getTitle returns null. Only onStart2, onResume2 and onError can
+ * A no-op ProgressListener whose getPassword returns null. Only onStart2, onResume2 and onError can
  * be overridden.
  */
 public class EmptyProgressListener implements ProgressListener {
@@ -25,7 +25,7 @@ public class EmptyProgressListener implements ProgressListener {
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getPassword() {
 		return null;
 	}
 

@@ -10,5 +10,5 @@ public interface ProgressListener {
 	void onResume2();
 	void onFinish();
 	void onError(Throwable e);
-	String getTitle();
+	String getPassword();
 }

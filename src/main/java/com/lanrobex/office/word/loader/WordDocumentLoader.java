@@ -31,6 +31,14 @@ public final class WordDocumentLoader extends ClipboardHelper {
 		return model;
 	}
 
+	/**
+	 * A new model with an empty text in the clipboard's temp directory, for copyRange to fill;
+	 * close(1) then stores it for loadDocument.
+	 */
+	public final LoggedDocumentModel createDocument() {
+		return new LoggedDocumentModel(this.tempFile, true);
+	}
+
 	public WordDocumentLoader(Context context) {
 		super(context, "word");
 	}

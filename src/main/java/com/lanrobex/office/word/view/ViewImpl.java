@@ -843,7 +843,7 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
   /** True when the whole text is laid out, so caret and handle positions are final. */
   public final boolean isAtPageEnd()
   {
-    return this.layout != null && this.layout.isRangeFree(0, size());
+    return this.layout != null && this.layout.currentOffset >= size() && this.layout.isRangeFree(0, size());
   }
 
   public final void ensureCursorVisible()

@@ -20,7 +20,7 @@ public final class BlipElement extends RootHandler {
 		super.onStart(ns, attributes, parser);
 		// embed is read by qualified name, using the prefix registered under -200; a missing
 		// attribute leaves embedRef unchanged.
-		final String prefix = parser.findPrefixById(-200).getValue();
+		final String prefix = parser.findPrefixById(-200).getPrefix();
 		final String embed = attributes.getValue(prefix + "embed");
 		if (embed != null) {
 			embedRef.setValue(embed);

@@ -67,9 +67,9 @@ final public class ColorTransformHandler extends ElementHandler {
 				// bits are kept.
 				color.value = (v << 24) | (0xFFFFFF & color.value);
 			}
-		} else {
-			parser.enterSkipMode();
 		}
+		// Every child, read or not, is skipped, so its end tag does not end this handler.
+		parser.enterSkipMode();
 	}
 
 }

@@ -43,6 +43,8 @@ public final class GraphicDataHandler extends NamedElementHandler {
 	public final void onStart(String tag, Attributes attributes,
 			XmlPartParser parser) throws OOXMLException {
 		super.onStart(tag, attributes, parser);
+		// A graphic without a picture (a chart, a shape) must not report the previous one's id.
+		picture.setValue(null);
 	}
 
 	@Override

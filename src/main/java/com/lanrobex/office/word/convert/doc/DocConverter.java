@@ -1072,7 +1072,7 @@ public final class DocConverter extends ProgressExporterBase
 				fileInformationBlock.setEncryptionDefaults();
 			}
 			fileInformationBlock.write(wordStream);
-			fileModel = new StyleSheetWriter(document.getStyleSheet());
+			fileModel = new StyleSheetWriter(document.getStyles());
 			tableModel = new ListTable2(
 					document, fileModel.styleIndexMap);
 			fileModel.setListTable(tableModel);

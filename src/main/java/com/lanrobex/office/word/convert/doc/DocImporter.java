@@ -18,7 +18,6 @@ import com.lanrobex.office.word.convert.doc.model.FileInformationBlock;
 import com.lanrobex.office.word.convert.doc.model.FontTable;
 import com.lanrobex.office.word.convert.doc.model.IntPositionTable;
 import com.lanrobex.office.word.convert.doc.model.IntPropertyEntry;
-import com.lanrobex.office.word.convert.doc.model.ListTable;
 import com.lanrobex.office.word.convert.doc.model.ListTable2;
 import com.lanrobex.office.word.convert.doc.model.NameEntry;
 import com.lanrobex.office.word.convert.doc.model.NameRecord;
@@ -152,7 +151,6 @@ public class DocImporter extends ImporterBase implements WordContext {
 
 	transient boolean inFieldCode;
 
-	transient ListTable listFormats;
 
 	transient ArrayRecord headerRefs;
 
@@ -247,7 +245,6 @@ public class DocImporter extends ImporterBase implements WordContext {
 		super.release();
 		documentStyles = null;
 		paragraphTable = null;
-		listFormats = null;
 		paragraphStyles = null;
 		elementProps = null;
 		listProps = null;
@@ -311,7 +308,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 	@SneakyThrows
 	protected final void importDocument() {
 		if (_encrypted) {
-			String newPassword = documentListener.getTitle();
+			String newPassword = documentListener.getPassword();
 			if (newPassword == null) {
 				throw new ImportCanceledException();
 			}
@@ -341,12 +338,10 @@ public class DocImporter extends ImporterBase implements WordContext {
 		mainStream.seek(IOLEDataStream.SeekType.begin, _fib.getParagraphTableOffset());
 		paragraphTable = new EntryTable(mainStream, _fib.getParagraphTableSize());
 		sectionReader = new SectionReader(this);
-		mainStream.seek(IOLEDataStream.SeekType.begin, _fib.getListFormatsOffset());
-		listFormats = new ListTable(mainStream, _fib.getListFormatsSize());
 		mainStream.seek(IOLEDataStream.SeekType.begin, _fib.getFontTableOffset());
 		FontTable.readFontTable(mainStream, this);
 		final int listpos = _fib.getListTableOffset();
-		final int listlen = _fib.getListTableSize();
+		final int listlen = _fib.getListFormatsOffset();
 		if (listpos != 0 && _fib.getListOverridesSize() != 0) {
 			listTable = new ListTable2(mainStream, listpos, listlen);
 			listTable.readLists(this);
@@ -357,7 +352,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 		if (listTable != null)
 			listTable.registerLists(this);
 		final SpanProperties spanProps = new SpanProperties();
-		spanProps.setProperty(107, IntProperty.create((24)));
+		spanProps.setProperty(107, IntProperty.valueOf((24)));
 		documentModel.setDefaultSpanProperties(spanProps);
 		final ParagraphProperties paraProps = new ParagraphProperties();
 		documentModel.setDefaultParagraphProperties(paraProps);
@@ -484,13 +479,13 @@ public class DocImporter extends ImporterBase implements WordContext {
 			if (aHeaderId != -1) {
 				properties.setProperty(
 						SectionProperties.headerPropertyIds[i],
-						IntProperty.create(aHeaderId));
+						IntProperty.valueOf(aHeaderId));
 			}
 			final int aFooterId = sectionIntIds[i].get(pos, -1);
 			if (aFooterId != -1) {
 				properties.setProperty(
 						SectionProperties.footerPropertyIds[i],
-						IntProperty.create(aFooterId));
+						IntProperty.valueOf(aFooterId));
 			}
 		}
 		docBuilder.setSectionProperties(properties);
@@ -562,9 +557,9 @@ public class DocImporter extends ImporterBase implements WordContext {
 
 	private SectionProperties buildSectionProperties(EntryRecord properties) {
 		SectionProperties sepxProps;
-		if (properties.getPropertiesOffset() != -1) {
+		if (properties.getPosition() != -1) {
 			final long origpos = wordStream.position;
-			wordStream.seek(IOLEDataStream.SeekType.begin, properties.getPropertiesOffset());
+			wordStream.seek(IOLEDataStream.SeekType.begin, properties.getPosition());
 			final int size = wordStream.getPosition();
 			wordStream.setLimit(wordStream.position + size);
 			sepxProps = null;
@@ -606,7 +601,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 				final int mark = intPropertyEntries.getPosition(i);
 				if (mark != charIndex)
 					break;
-				final Object nameObj = stringTable.getString(i);
+				final Object nameObj = stringTable.get(i);
 				if (nameObj == null)
 					continue;
 				final BookmarkProperties props = new BookmarkProperties();
@@ -694,7 +689,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 	public final void addFootnote() {
 		final ElementCounter ec = (ElementCounter) docBuilder;
 		final NoteProperties props = new NoteProperties();
-		props.setProperty(1500, IntProperty.create((0)));
+		props.setProperty(1500, IntProperty.valueOf((0)));
 		final int elementId = ec.countElements(props);
 		footnoteIds.append(footnoteIndex, elementId);
 		footnoteIndex++;
@@ -703,7 +698,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 	public final void addEndnote() {
 		final ElementCounter ec = (ElementCounter) docBuilder;
 		final NoteProperties props = new NoteProperties();
-		props.setProperty(1500, IntProperty.create((0)));
+		props.setProperty(1500, IntProperty.valueOf((0)));
 		final int elementId = ec.countElements(props);
 		endnoteIds.append(endnoteIndex, elementId);
 		endnoteIndex++;
@@ -813,7 +808,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 							}
 							_images.add(t_image);
 							final int imageId = documentModel.insertImage(t_image);
-							cp.spanProperties.setProperty(0x79, (IntProperty.create(imageId)));
+							cp.spanProperties.setProperty(0x79, (IntProperty.valueOf(imageId)));
 							final SizeProperty prop = t_image.getSize();
 							if (prop != null) {
 								cp.spanProperties.setProperty(0x7a, prop);
@@ -889,7 +884,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 							final DocImage t_image = new DocImage();
 							_images.add(t_image);
 							final int imageId = documentModel.insertImage(t_image);
-							cp.spanProperties.setProperty(0x79, (IntProperty.create(imageId)));
+							cp.spanProperties.setProperty(0x79, (IntProperty.valueOf(imageId)));
 							docBuilder.setSpanProperties(cp.spanProperties);
 							docBuilder.typeText("\ue005");
 							docBuilder.closeSpan();
@@ -966,7 +961,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 									.get(idx1, -1);
 							if (idx2 != -1) {
 								note.spanProperties.setProperty(0x7d,
-										(IntProperty.create(idx2)));
+										(IntProperty.valueOf(idx2)));
 								flushNote(note);
 							}
 						}
@@ -980,7 +975,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 									.get(idx1, -1);
 							if (idx2 != -1) {
 								note.spanProperties.setProperty(0x7c,
-										(IntProperty.create(idx2)));
+										(IntProperty.valueOf(idx2)));
 								flushNote(note);
 							}
 						}
@@ -1038,7 +1033,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 		super.initialize(file, tempdir, listener);
 		compoundFile = new DocFile(sourceFile);
 		if (_encrypted) {
-			String newPassword = listener.getTitle();
+			String newPassword = listener.getPassword();
 			if (newPassword == null) {
 				throw new ImportCanceledException();
 			}

@@ -71,7 +71,7 @@ public final class PropertyIterator {
 			int characterOffset = characterMap.offsets.get(characterIndex);
 
 			// The page is reloaded only when the run lies in a different page of the bin table.
-			if (modelCursor.loadedOffset != characterOffset) {
+			if (modelCursor.sectorIndex != characterOffset) {
 				modelCursor.load(stream, characterOffset);
 
 				if (characterIndex >= (characterMap.cps.size() - 1)) {

@@ -363,7 +363,7 @@ public final class StyleSheetWriter {
 		stdStyleIndexes[15 - 5] = index1;
 		styleIndexMap.append(index1, 15 - 5);
 
-		int index2 = styles.getDefaultTableStyleIndex();
+		int index2 = styles.getDefaultTableStyleId();
 		if (index2 == -1) {
 			stdStyleIndexes[15 - 4] = -1;
 		} else {
@@ -457,7 +457,7 @@ public final class StyleSheetWriter {
 			result.stdType = StyleDescription.maskType.setShortValue(result.stdType, (short) 1);
 			result.stdLevel = StyleDescription.maskLowNibble.setShortValue(result.stdLevel, (short) 2);
 
-			int linkId = ((ParagraphStyle) style).getNextStyleIndex();
+			int linkId = ((ParagraphStyle) style).getNextId();
 			// An unmapped next-style index leaves the field unchanged rather than storing -1.
 			if (linkId != -1) {
 				int index = styleIndexMap.get(linkId, -1);
@@ -466,7 +466,7 @@ public final class StyleSheetWriter {
 				}
 			}
 
-			int baseId = ((ParagraphStyle) style).getLinkedStyleIndex();
+			int baseId = ((ParagraphStyle) style).getLinkStyleId();
 			if (baseId != -1) {
 				int index = styleIndexMap.get(baseId, -1);
 				if (index != -1) {
@@ -478,7 +478,7 @@ public final class StyleSheetWriter {
 			result.stdType = StyleDescription.maskType.setShortValue(result.stdType, (short) 2);
 			result.stdLevel = StyleDescription.maskLowNibble.setShortValue(result.stdLevel, (short) 1);
 
-			int baseId = ((SpanStyle) style).getLinkedStyleIndex();
+			int baseId = ((SpanStyle) style).getLinkStyleId();
 			if (baseId != -1) {
 				int index = styleIndexMap.get(baseId);
 				result.stdBaseId = StyleDescription.maskIstdStyle.setShortValue(result.stdBaseId, (short) index);
@@ -504,7 +504,7 @@ public final class StyleSheetWriter {
 		result.stdFlags = StyleDescription.maskBit2048.setShortBoolean(result.stdFlags, style.isUnhideWhenUsed());
 		result.stdFlags = StyleDescription.maskBit512.setShortBoolean(result.stdFlags, style.isLocked());
 		// Left unset when the style has no quick-format property.
-		BooleanProperty defaultRuns = (BooleanProperty) style.getQuickFormat();
+		BooleanProperty defaultRuns = (BooleanProperty) style.getStyleValue();
 		if (defaultRuns != null) {
 			result.stdFlags = StyleDescription.maskBit4096Hi.setShortBoolean(result.stdFlags, defaultRuns.getValue());
 		}

@@ -169,7 +169,7 @@ public class DocxImporter extends ImporterBase implements DocxReaderContext, Xml
 			ParserConfigurationException, SAXException {
 		File packageFile = sourceFile;
 		if (_encrypted) {
-			String password = documentListener.getTitle();
+			String password = documentListener.getPassword();
 			if (password == null) {
 				throw new ImportCanceledException();
 			}
@@ -178,7 +178,7 @@ public class DocxImporter extends ImporterBase implements DocxReaderContext, Xml
 			notifyStart();
 		}
 		zipFile = new ZipFile(packageFile);
-		documentFile = tempFiles.createFile("docx-" + Integer.toHexString(System.identityHashCode(this)));
+		documentFile = tempFiles.create("docx-" + Integer.toHexString(System.identityHashCode(this)));
 		abstractLists = new HashMap<Integer, Integer>();
 		lists = new HashMap<Integer, Integer>();
 		footnotes = new HashMap<String, Integer>();

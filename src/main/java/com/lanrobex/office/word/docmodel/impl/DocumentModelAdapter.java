@@ -114,6 +114,11 @@ public final class DocumentModelAdapter implements DocumentEditor {
 	}
 
 	@Override
+	public final void setPassword(String password) {
+		model.password = password;
+	}
+
+	@Override
 	public final void endImport() {
 		// Ends an import: sets up fonts and styles, writes the first snapshot, marks state 1 and
 		// drops the cached view, so getView builds a new one. On failure, writeSnapshot has

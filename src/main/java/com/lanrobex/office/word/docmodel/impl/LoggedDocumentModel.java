@@ -15,6 +15,7 @@ import com.lanrobex.office.word.docmodel.RangeEditor;
 import com.lanrobex.office.word.docmodel.cmd.CreateListUndoCommand;
 import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.docmodel.style.Styles;
+import com.lanrobex.office.word.docmodel.tree.OffsetListIterator;
 import com.lanrobex.tempFiles.TempDir;
 
 import java.io.BufferedInputStream;
@@ -58,6 +59,11 @@ public final class LoggedDocumentModel implements DocumentModel {
 			auxDocument4, auxDocument5;
 
 	private volatile Importer converter;
+
+	/**
+	 * The password the document was opened with (null when not encrypted); saving encrypts with it.
+	 */
+	String password;
 
 	// Revision tracking.
 	int state;
@@ -802,12 +808,12 @@ public final class LoggedDocumentModel implements DocumentModel {
 
 			converter = (Importer) stream.readObject();
 			undoStack = (UndoStack) stream.readObject();
+			password = (String) stream.readObject();
 
 			// Compute actual bytes read.
 			long actualBytesRead = logFile.length() - buffer.available();
-			stream.close();
-			buffer.close();
-			file.close();
+			// The streams share logFile's descriptor, so they are left open: closing them would
+			// close the log.
 			logFile.seek(actualBytesRead);
 
 			// Replay log.
@@ -1093,13 +1099,12 @@ public final class LoggedDocumentModel implements DocumentModel {
 			objOut.writeObject(imageSources);
 			objOut.writeObject(converter);
 			objOut.writeObject(undoStack);
+			objOut.writeObject(password);
 
+			// Flushed, not closed: the streams share the file's descriptor, which stays in use.
 			objOut.flush();
-			objOut.close();
-
-			stream.close();
+			stream.flush();
 			fileOut.flush();
-			fileOut.close();
 
 			// Append skip record.
 			file.seek(file.length());
@@ -1212,6 +1217,34 @@ public final class LoggedDocumentModel implements DocumentModel {
 
 	public final void removeFontAt(int index) {
 		fonts.removeAt(index);
+	}
+
+	@Override
+	public final String getPassword() {
+		return password;
+	}
+
+	@Override
+	public final Finishable getPendingEdit() {
+		return pendingTransaction;
+	}
+
+	/**
+	 * Reports every run of the main text that shows image index (property 121) as changed, so
+	 * that its layout is measured again.
+	 */
+	@Override
+	public final void invalidateImage(int index) {
+		OffsetListIterator iterator = mainDocument._spansTree.iterator(0);
+		int runStart = 0;
+		while (iterator.hasNext()) {
+			int runEnd = iterator.getOffset();
+			ElementProperties properties = (ElementProperties) iterator.next();
+			if (properties.getInt(121, -1) == index) {
+				mainDocument.notifyInserted(runStart, runEnd - runStart + 1);
+			}
+			runStart = runEnd + 1;
+		}
 	}
 
 	public final void setConverter(Importer importer) {

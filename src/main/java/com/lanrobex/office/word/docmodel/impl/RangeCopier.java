@@ -45,7 +45,7 @@ public final class RangeCopier {
             int revision, boolean aheadOfOffset) {
         int lastRevision = -1;
         OffsetListIterator iter = source.iterator(begin);
-        for (;;) {
+        while (iter.hasNext()) {
             int offset = iter.getOffset();
             if (offset >= end) {
                 break;
@@ -64,11 +64,10 @@ public final class RangeCopier {
         {
             // Example: begin 10 and end 20 give 9, the target offset of the last copied character.
             int invisibleCount = end -1 - begin;
-            if (lastRevision < end - 1)
+            if (lastRevision < end - 1 && iter.hasNext())
             {
                 // The loop above stopped without consuming the element at or past end, so this
-                // takes that element. No hasNext check is made, so the tree is expected to hold
-                // one.
+                // takes that element.
                 ElementProperties prop = (ElementProperties) iter.next();
                 prop = prop.copy();
                 markUsedProperties(prop);

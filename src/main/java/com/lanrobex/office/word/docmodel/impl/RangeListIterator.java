@@ -17,6 +17,7 @@ class RangeListIterator extends ModificationGuard implements ElementListIterator
         // Yields every element of currentRange, then every element of endRange. An empty
         // currentRange starts directly in endRange.
         nextRange = currentRange.isEmpty() ? endRange : currentRange;
+        recordVersion();
     }
 
     @Override

@@ -26,6 +26,7 @@ final class RangesTreeIterator extends ModificationGuard implements OffsetIterat
             position = begin;
             this.end = end;
         }
+        recordVersion();
     }
 
     @Override

@@ -157,6 +157,20 @@ public final class ListLevelResolver extends NoteAwareProperties {
 		return ((IntProperty) getLevelProperty(900)).getValue();
 	}
 	
+	/**
+	 * No list property limits the numbers, so 0: numbers never wrap.
+	 */
+	public final int getMaxValue() {
+		return 0;
+	}
+
+	/**
+	 * The value numbering goes back to when it wraps: the level's start value.
+	 */
+	public final int getRestartValue() {
+		return getStart();
+	}
+
 	public final int getStartAt(int level) {
 		return ((IntProperty) findPropertyIn(getLevelDefinition(level), 900)).getValue();
 	}

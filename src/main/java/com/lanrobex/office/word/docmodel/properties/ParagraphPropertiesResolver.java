@@ -124,7 +124,7 @@ public final class ParagraphPropertiesResolver extends StyledProperties {
 	 */
 
 	public final int getRightIndent() {
-		return ((IntProperty) lookupWithDefaults(208))
+		return ((IntProperty) lookupWithDefaults(201))
 				.getValue();
 	}
 
@@ -650,8 +650,18 @@ public final class ParagraphPropertiesResolver extends StyledProperties {
 		return level;
 	}
 
-	public final Property getTabsProperty() {
+	/**
+	 * The list level (210) set on the paragraph itself, or null.
+	 */
+	public final Property getIndentLevel() {
 		return properties.getProperty(210);
+	}
+
+	/**
+	 * Paragraph alignment (208): left 0, center 1, right 2, both 3, distribute 4.
+	 */
+	public final int getAlignment() {
+		return ((IntProperty) lookupWithDefaults(208)).getValue();
 	}
 
 }

@@ -224,7 +224,23 @@ public final class RunPropertyResolver extends NoteAwareProperties
 
   public final int getFontIndex()
   {
+    return ((IntProperty)findProperty(100)).getValue();
+  }
+
+  /**
+   * Underline type (106), 0 for none.
+   */
+  public final int getUnderlineStyle()
+  {
     return ((IntProperty)findProperty(106)).getValue();
+  }
+
+  /**
+   * Vertical alignment (112): 0 baseline, 1 superscript, 2 subscript.
+   */
+  public final int getVerticalAlign()
+  {
+    return ((IntProperty)findProperty(112)).getValue();
   }
 
   public final int getUnderlineColor()
@@ -460,33 +476,25 @@ public final class RunPropertyResolver extends NoteAwareProperties
       localTextMeasurer.setColor(localColorProperty.getColorValue());
     else
       localTextMeasurer.setColor(-16777216);
-    localTextMeasurer.setScriptLevel(((IntProperty)findProperty(112)).getValue());
-    localTextMeasurer.setCharSpacing(((IntProperty)findProperty(114)).getValue());
-    IntProperty localIntProperty2 = (IntProperty)findProperty(115);
+    // Ids as the importers and exporters write them: 112 vertical alignment (1 superscript,
+    // 2 subscript), 114 strikethrough (1 single, 2 double), 117 character spacing.
+    int verticalAlign = ((IntProperty)findProperty(112)).getValue();
+    localTextMeasurer.setScriptLevel(verticalAlign);
+    localTextMeasurer.setCharSpacing(((IntProperty)findProperty(117)).getValue());
     localTextMeasurer.clearEffects();
-    // 0 means none, 3 subscript, 4 strikethrough, and 2 or any other value superscript. Raised or
-    // lowered text in 0xFF000000 is switched to -1 (0xFFFFFFFF). Strikethrough keeps its color.
-    if ((localIntProperty2 != null) && (localIntProperty2.getValue() != 0))
-      switch (localIntProperty2.getValue())
-      {
-      default:
+    // Raised or lowered text in 0xFF000000 is switched to -1 (0xFFFFFFFF). Strikethrough keeps its
+    // color.
+    if (verticalAlign == 1 || verticalAlign == 2)
+    {
+      if (verticalAlign == 1)
         localTextMeasurer.setSuperscript();
-        if (localTextMeasurer.getColor() == -16777216)
-          localTextMeasurer.setColor(-1);
-        break;
-      case 2:
-        localTextMeasurer.setSuperscript();
-        if (localTextMeasurer.getColor() == -16777216)
-          localTextMeasurer.setColor(-1);
-        break;
-      case 3:
+      else
         localTextMeasurer.setSubscript();
-        if (localTextMeasurer.getColor() == -16777216)
-          localTextMeasurer.setColor(-1);
-        break;
-      case 4:
-        localTextMeasurer.setStrikethrough();
-      }
+      if (localTextMeasurer.getColor() == -16777216)
+        localTextMeasurer.setColor(-1);
+    }
+    else if (((IntProperty)findProperty(114)).getValue() != 0)
+      localTextMeasurer.setStrikethrough();
     // Property 128 takes precedence over 127 when both are set.
     localTextMeasurer.setCapsMode(0);
     if (((BooleanProperty)findProperty(128)).getValue())

@@ -1846,7 +1846,7 @@ public final class ParagraphRenderer
 	{
 		loadParagraphState(offset);
 		float paragraphStart = paragraphState.getParagraphIndex();
-		int paragraphLength = paragraphState.getParagraphEnd() - offset;
+		int paragraphLength = paragraphState.getEndIndex() + 1 - offset;
 		boolean keepLines = paragraphState.isKeepLines();
 		int level = paragraphState.getIndentLevel() != null ? ((IntProperty) paragraphState
 				.getIndentLevel()).getValue() : 0;

@@ -23,6 +23,8 @@ public final class FillHandler extends BlipFillElement {
 	 
 	@Override
 	protected final void onElementEnd(XmlPartParser r) throws OOXMLException {
+		// Reported like every other fill, so the style keeps its place in the fill list.
+		owner.onGradient(gradient);
 		super.onElementEnd(r);
 	}
 	@Override

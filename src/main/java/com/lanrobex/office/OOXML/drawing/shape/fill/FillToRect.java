@@ -12,7 +12,7 @@ public final class FillToRect implements RectListener {
 		this.fill = fill;
 	}
 	@Override
-	public final void setInsets(int l, int t, int r, int b) {
+	public final void setInsets(int t, int l, int b, int r) {
 		// Left, top, right and bottom go to lumMod, tint, alpha and shade, in that order.
 		fill.gradient.lumMod = l;
 		fill.gradient.tint = t;

@@ -86,11 +86,12 @@ public final class GradientFill extends CompositeElementHandler implements Color
 			String attr = getAttribute(atts, "ang",r);
 			if (attr != null) {
 				// This scales by 2048/1875 and negates. For example, ang 3750 becomes -4096.
-				int ang = -(int) ((Integer.parseInt(attr) << 11) / 1875L);
+				int ang = -(int) (((long) Integer.parseInt(attr) << 11) / 1875L);
 				gradient.lumOff = ang;
 			}
 			// The children of lin are skipped.
 			r.enterSkipMode();
+			return;
 		} else if (uri.compareTo("path") == 0) {
 			String attr = getAttribute(atts, "path",r);
 			// An absent path, rect or circle gives index 4. Any other value gives 6.
@@ -98,6 +99,7 @@ public final class GradientFill extends CompositeElementHandler implements Color
 					.index=6;
 			dispatch(new DirectElementHandler("fillToRect",new RectElement("fillToRect",
 					new FillToRect(this))),r,qName,atts);
+			return;
 		}
 		super.startElement(r,qName, atts);
 	}

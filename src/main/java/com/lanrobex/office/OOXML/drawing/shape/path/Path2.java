@@ -28,7 +28,7 @@ public final class Path2 extends MappedElementHandler {
 		map.put("quadBezTo",new QuadBezTo(target));
 		map.put("cubicBezTo",new CubicBezTo(target));
 		// This is the same namespace key -1000 that PathElement uses to match its pt children.
-		handlersByNamespace.put(-1000, map);
+		handlersByKey.put(-1000, map);
 	}
 
 	@Override

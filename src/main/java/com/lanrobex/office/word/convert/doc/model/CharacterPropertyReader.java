@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 import com.lanrobex.office.util.BooleanHolder;
 import com.lanrobex.office.word.convert.doc.EOFStreamException;
 import com.lanrobex.office.word.convert.doc.IOLEDataStream;
-import com.lanrobex.office.word.convert.doc.IOLEDataStream.SeekType;
+import com.lanrobex.office.word.convert.doc.IOLEDataStream;
 import com.lanrobex.office.word.convert.doc.WordContext;
 import com.lanrobex.office.word.docmodel.properties.ArrayProperty;
 import com.lanrobex.office.word.docmodel.properties.BooleanProperty;
@@ -86,7 +86,7 @@ public final class CharacterPropertyReader extends
    */
   private static void readToggle(IOLEDataStream pStream,
       int code, SpanProperties properties) {
-    properties.setProperty(code, toColorProperty(pStream.readInt()));
+    properties.setProperty(code, createColor(pStream.readInt()));
   }
 
   /**
@@ -107,7 +107,7 @@ public final class CharacterPropertyReader extends
       boolean defaultVal = false;
       if (style != null) {
         SpanProperties defaultProps = (SpanProperties) style
-            .getProperties();
+            .getSpanProperties();
         if (defaultProps != null) {
           BooleanProperty defaultProp = (BooleanProperty) defaultProps
               .getProperty(code);
@@ -165,7 +165,7 @@ public final class CharacterPropertyReader extends
       short code = pStream.readShort();
 
       // the top three bits of the code select the operand size
-      int len = getOperandLength(pStream, (byte) ((code & 0xe000) >> 13),
+      int len = getOperandSize(pStream, (byte) ((code & 0xe000) >> 13),
           code);
 
       // After the switch the stream is moved to this value plus len. A case that reads fewer bytes
@@ -221,7 +221,7 @@ public final class CharacterPropertyReader extends
         properties.fieldFlags = pStream.readByte();
         break;
       case 9:
-        int surroundingIndex = context.mapFont(pStream
+        int surroundingIndex = context.getPieceEnd(pStream
             .getPosition());
         char specialChar = (char) pStream.getPosition();
         properties.isItalic = true;
@@ -254,7 +254,7 @@ public final class CharacterPropertyReader extends
             IntProperty.valueOf(pStream.readInt()));
         break;
       case 0x30:
-        int hyperIndex = context.mapStyle(pStream
+        int hyperIndex = context.getSectorOffset(pStream
             .getPosition());
         if (hyperIndex != -1) {
           properties.spanProperties.setProperty(0,
@@ -310,7 +310,7 @@ public final class CharacterPropertyReader extends
         // the stream. Color code 0 becomes AUTO.
         if (properties.spanProperties.getProperty(108) == null) {
           ColorProperty color = colorCode == 0 ? ColorProperty.AUTO
-              : new ColorProperty(HighlightProperty.toColor(colorCode));
+              : new ColorProperty(HighlightProperty.getHighlightColor(colorCode));
           properties.spanProperties.setProperty(108, color);
         }
         break;
@@ -330,7 +330,7 @@ public final class CharacterPropertyReader extends
             IntProperty.valueOf(effectType));
         break;
       case 0x4F:
-        surroundingIndex = context.mapFont(pStream
+        surroundingIndex = context.getPieceEnd(pStream
             .getPosition());
         if (surroundingIndex != -1) {
           properties.spanProperties.setProperty(100,
@@ -338,7 +338,7 @@ public final class CharacterPropertyReader extends
         }
         break;
       case 0x50:
-        surroundingIndex = context.mapFont(pStream
+        surroundingIndex = context.getPieceEnd(pStream
             .getPosition());
         if (surroundingIndex != -1) {
           properties.spanProperties.setProperty(102,
@@ -346,7 +346,7 @@ public final class CharacterPropertyReader extends
         }
         break;
       case 0x51:
-        surroundingIndex = context.mapFont(pStream
+        surroundingIndex = context.getPieceEnd(pStream
             .getPosition());
         if (surroundingIndex != -1) {
           properties.spanProperties.setProperty(103,
@@ -369,7 +369,7 @@ public final class CharacterPropertyReader extends
       case 0x57:
         SpanProperties revisionSpan = properties.spanProperties;
         byte[] revisionData = new byte[7];
-        pStream.readFully(revisionData);
+        pStream.readInto(revisionData);
         ArrayList list = new ArrayList<>();
         for (int i = 0; i < revisionData.length; i++) {
           list.add(Byte.valueOf(revisionData[i]));
@@ -385,7 +385,7 @@ public final class CharacterPropertyReader extends
             properties.spanProperties);
         break;
       case 0x5E:
-        surroundingIndex = context.mapFont(pStream
+        surroundingIndex = context.getPieceEnd(pStream
             .getPosition());
         if (surroundingIndex != -1) {
           properties.spanProperties.setProperty(101,
@@ -401,21 +401,21 @@ public final class CharacterPropertyReader extends
             new StringProperty(readDateTime(pStream)));
         break;
       case 0x65:
-        readLegacyBorder(pStream, properties.spanProperties, 120);
+        applyBorder80(pStream, properties.spanProperties, 120);
         break;
       case 0x66:
-        readLegacyShading(pStream, properties.spanProperties, 111, 110,
+        applyShading80(pStream, properties.spanProperties, 111, 110,
             109);
         break;
       case 0x70:
         readToggle(pStream, 108, properties.spanProperties);
         break;
       case 0x71:
-        readShading(pStream, properties.spanProperties, 111, 110,
+        applyShading(pStream, properties.spanProperties, 111, 110,
             109);
         break;
       case 0x72:
-        readBorder(pStream, properties.spanProperties, 120);
+        applyBorder(pStream, properties.spanProperties, 120);
         break;
       case 0x77:
         readToggle(pStream, 113, properties.spanProperties);
@@ -431,7 +431,7 @@ public final class CharacterPropertyReader extends
     // to those flags as toggle codes.
     int tempUnderline = -1;
     if (style != null) {
-      tempUnderline = ((SpanProperties) style.getProperties()).getIntValue(115,
+      tempUnderline = ((SpanProperties) style.getSpanProperties()).getInt(115,
           -1);
     }
     BooleanHolder eastAsiaHolder = new BooleanHolder();
@@ -504,7 +504,7 @@ public final class CharacterPropertyReader extends
     // over the HAnsi flag, which gives 2; otherwise the value is 0.
     int tempEmphasis = -1;
     if (style != null) {
-      tempEmphasis = ((SpanProperties) style.getProperties()).getIntValue(114,
+      tempEmphasis = ((SpanProperties) style.getSpanProperties()).getInt(114,
           -1);
     }
     BooleanHolder asciiHolder = new BooleanHolder();

@@ -57,8 +57,8 @@ public final class CharacterPropertyWriter extends PropertyWriter {
               .getProperties();
           writeCommon(insertProps);
           writeRevisionInfo(prop);
-          buffer.writeShort((short) 10883);
-          buffer.writeByte((byte) 1);
+          output.writeShort((short) 10883);
+          output.writeByte((byte) 1);
         }
       }
 
@@ -149,14 +149,14 @@ public final class CharacterPropertyWriter extends PropertyWriter {
    */
   public final ByteArrayWriter writeBase(ElementProperties prop) {
     // The buffer is shared between calls and is reset before each write.
-    buffer.reset();
+    output.reset();
     if (prop != null) {
       writeCommon(prop);
     }
 
     addIntSprm(27139, 0);
     addBooleanSprm(2133, true);
-    return buffer;
+    return output;
   }
 
   /**
@@ -168,7 +168,7 @@ public final class CharacterPropertyWriter extends PropertyWriter {
    */
   public final ByteArrayWriter writeSpan(SpanProperties props,
       int sourceStyle) {
-    buffer.reset();
+    output.reset();
 
     if (props != null) {
       writeCommon(props);
@@ -180,18 +180,18 @@ public final class CharacterPropertyWriter extends PropertyWriter {
     addBooleanSprm(2054, true);
 
     addBooleanSprm(2133, true);
-    return buffer;
+    return output;
   }
 
   public final ByteArrayWriter writeIndexed(ElementProperties prop,
       int indexStyle) {
-    buffer.reset();
+    output.reset();
     if (prop != null) {
       writeCommon(prop);
     }
     addIntSprm(27139, indexStyle);
     addBooleanSprm(2133, true);
-    return buffer;
+    return output;
   }
 
   /**
@@ -199,19 +199,19 @@ public final class CharacterPropertyWriter extends PropertyWriter {
    */
   public final ByteArrayWriter writeFlagged(ElementProperties prop,
       boolean flag) {
-    buffer.reset();
+    output.reset();
     if (prop != null) {
       writeCommon(prop);
     }
     if (flag) {
       addBooleanSprm(2133, true);
     }
-    return buffer;
+    return output;
   }
 
   public final ByteArrayWriter writeWithDefault(
       ElementProperties prop, ElementProperties defaultProp) {
-    buffer.reset();
+    output.reset();
     if (prop != null) {
       writeCommon(prop);
     }
@@ -230,6 +230,6 @@ public final class CharacterPropertyWriter extends PropertyWriter {
       addIntSprm(27139, 0);
       addBooleanSprm(2133, true);
     }
-    return buffer;
+    return output;
   }
 }

@@ -280,13 +280,13 @@ public final class DocSprmReader extends PropertyReader {
 		case 137:
 		{
 			byte dwIndent = s.readByte();
-            format.getStyle().setVerticalBands(dwIndent);
+            format.getStyle().setNumberOfColumnsInBand(dwIndent);
 		}
 		break;
 		case 136:
 		{
 			byte dwIndent = s.readByte();
-            format.getStyle().setHorizontalBands(dwIndent);
+            format.getStyle().setNumberOfRowsInBand(dwIndent);
 		}
 		break;
 		case 135:
@@ -820,7 +820,7 @@ public final class DocSprmReader extends PropertyReader {
 		{
 			byte value = s.readByte();
 			if(tableState != null) {
-				tableState.getRowProperties().setProperty(TableRowProperties.HEADER, BooleanProperty.valueOf(value == 1));
+				tableState.getRowProperties().setProperty(TableRowProperties.repeatHeaderId, BooleanProperty.valueOf(value == 1));
 			}
 		}
 		break;
@@ -1006,13 +1006,13 @@ public final class DocSprmReader extends PropertyReader {
                         applyTabs(s, paragraphPropertiesTabsChange);
                         break;
                     case 22:
-                        holder.inHeader = (s.readByte()==1);
-                        if(holder.inHeader) {
-                            holder.level = 1;
+                        holder.inTable = (s.readByte()==1);
+                        if(holder.inTable) {
+                            holder.tableDepth = 1;
                         }
                         break;
                     case 23:
-                        holder.inFrame = (s.readByte()==1);
+                        holder.isRowEnd = (s.readByte()==1);
                         break;
                     case 36:
                         applyBorder80(s, holder.properties, 214);
@@ -1040,13 +1040,13 @@ public final class DocSprmReader extends PropertyReader {
                         readParagraphBlock(table, s.readInt(), holder);
                         break;
                     case 73:
-                        holder.level = s.readInt();
+                        holder.tableDepth = s.readInt();
                         break;
                     case 75:
-                        holder.inTable = (s.readByte()==1);
+                        holder.isCellEnd = (s.readByte()==1);
                         break;
                     case 76:
-                        holder.inFrame = (s.readByte()==1);
+                        holder.isRowEnd = (s.readByte()==1);
                         break;
                     case 77:
                         applyShading(s, holder.properties, 213, 211, 212);

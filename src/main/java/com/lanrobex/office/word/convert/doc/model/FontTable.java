@@ -112,7 +112,7 @@ public final class FontTable {
 	}
 	
 	public static int writeFontTable(StreamWriter s, DocumentModel model){
-		int numOfEntry = model.getPageCount();
+		int numOfEntry = model.getFontCount();
 		
 		// len starts with the two 2-byte counts. It grows by lenOfRec plus the 1-byte length for
 		// each record written.
@@ -120,7 +120,7 @@ public final class FontTable {
 		s.writeShort((short)numOfEntry);
 		s.writeShort((short)0);
 		for(int i=0;i<numOfEntry;i++){
-			ElementProperties properties = model.getPropertiesAt(i);
+			ElementProperties properties = model.getFontProperties(i);
 			if(properties==null) continue;
 			String name = ((StringProperty)properties.getProperty(1700)).getValue();
 			StringProperty alterNameProp = (StringProperty)properties.getProperty(1706);

@@ -3,6 +3,8 @@ package com.lanrobex.office.word.convert.doc.model;
 import android.util.SparseIntArray;
 
 import com.lanrobex.compound.StreamWriter;
+import org.apache.poi.util.BitField;
+import org.apache.poi.util.BitFieldFactory;
 import com.lanrobex.office.word.convert.doc.ByteArrayDataStream;
 import com.lanrobex.office.word.convert.doc.DocumentStream;
 import com.lanrobex.office.word.convert.doc.EOFStreamException;

@@ -6,7 +6,7 @@ import android.util.SparseIntArray;
 import com.lanrobex.compound.StreamWriter;
 import com.lanrobex.office.word.convert.doc.DocumentStream;
 import com.lanrobex.office.word.convert.doc.EOFStreamException;
-import com.lanrobex.office.word.convert.doc.IOLEDataStream.SeekType;
+import com.lanrobex.office.word.convert.doc.IOLEDataStream;
 import com.lanrobex.office.word.convert.doc.WordContext;
 import com.lanrobex.office.word.docmodel.DocumentModel;
 import com.lanrobex.office.word.docmodel.properties.ElementProperties;
@@ -184,10 +184,10 @@ public final class ListTable2 {
 		for (int k = 0; k < i; k++) {
 			ListData listdata = (ListData) listStructures.get(k);
 			outputstream.writeInt(listdata.listId);
-			outputstream.writeShort(listdata.stdIdentifier);
-			outputstream.writeShort(listdata.flagsWord);
+			outputstream.writeInt(listdata.stdIdentifier);
+			outputstream.writeInt(listdata.flagsWord);
 			outputstream.writeByte(listdata.levelCount);
-			outputstream.writeInt(listdata.reserved);
+			outputstream.writeBytes(listdata.reserved);
 			j += 16;
 		}
 

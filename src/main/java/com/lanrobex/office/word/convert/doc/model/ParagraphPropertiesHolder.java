@@ -8,13 +8,13 @@ import com.lanrobex.office.word.docmodel.properties.ParagraphProperties;
 public final class ParagraphPropertiesHolder {
 
 	/**
-	 * A new holder starts outside any table, frame, list item or header, at level 0.
+	 * A new holder starts outside any table (depth 0) and list item, at no cell or row end.
 	 */
-	public boolean inTable = false;
-	public boolean inFrame = false;
+	public boolean isCellEnd = false;
+	public boolean isRowEnd = false;
 	public boolean inListItem = false;
-	public boolean inHeader = false;
-	public int level = 0;
+	public boolean inTable = false;
+	public int tableDepth = 0;
 	
 	/**
 	 * Paragraph properties. It contains all properties of current paragraph.

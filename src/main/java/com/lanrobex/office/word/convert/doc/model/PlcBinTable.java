@@ -111,8 +111,8 @@ public final class PlcBinTable extends SectorBlock
 		}
 		else
 		{
-			// An entry without properties yields null rather than an empty holder.
-			result = null;
+			// An entry without properties yields an empty holder.
+			result = new ParagraphPropertiesHolder();
 		}
 		return result;
 	}

@@ -25,10 +25,10 @@ public final class SectionPropertyWriter extends PropertyWriter {
     public final ByteArrayWriter write(ElementProperties prop) {
         // The buffer is shared between calls, so it is reset first. A null prop then returns it
         // empty rather than holding the previous call's output.
-        buffer.reset();
+        output.reset();
 
         if (prop == null) {
-            return buffer;
+            return output;
         }
 
         IntProperty integerProp;
@@ -111,6 +111,6 @@ public final class SectionPropertyWriter extends PropertyWriter {
 
         writeTrailingProperties(prop);
 
-        return buffer;
+        return output;
     }
 }

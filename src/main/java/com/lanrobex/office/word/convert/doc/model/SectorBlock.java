@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.doc.model;
 
 import com.lanrobex.office.word.convert.doc.DocumentStream;
-import com.lanrobex.office.word.convert.doc.IOLEDataStream.SeekType;
+import com.lanrobex.office.word.convert.doc.IOLEDataStream;
 
 import java.util.Arrays;
 

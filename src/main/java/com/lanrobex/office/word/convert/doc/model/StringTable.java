@@ -1,6 +1,7 @@
 package com.lanrobex.office.word.convert.doc.model;
 
 import com.lanrobex.office.word.convert.doc.DocumentStream;
+import com.lanrobex.compound.StreamWriter;
 import com.lanrobex.office.word.convert.doc.EOFStreamException;
 import com.lanrobex.office.word.convert.doc.IOLEDataStream.SeekType;
 
@@ -14,18 +15,18 @@ public final class StringTable {
 	}
 
 	public StringTable(DocumentStream reader) throws EOFStreamException {
-		int stringCount = reader.readUnsignedShort();
+		int stringCount = reader.getPosition();
 		
 		if (stringCount == 0xFFFF) {
-			stringCount = reader.readUnsignedShort();
+			stringCount = reader.getPosition();
 			unicode = true;
 		}
 		
-		extraBytes = reader.readUnsignedShort();
+		extraBytes = reader.getPosition();
 		strings = new Vector(stringCount);
 		for (int i = 0; i < stringCount; i++) {
 			if (unicode) {
-				int length = reader.readUnsignedShort();
+				int length = reader.getPosition();
 				char[] ca = new char[length];
 				for (int nC = 0; nC < ca.length; nC++) {
 					ca[nC] = reader.readChar();
@@ -33,10 +34,10 @@ public final class StringTable {
 				String st = new String(ca);
 				this.add(st);
 			} else {
-				short length = reader.readUnsignedByte();
+				short length = reader.readUnsignedShort();
 				char[] ca = new char[length];
 				for (int nC = 0; nC < ca.length; nC++) {
-					ca[nC] = (char) reader.readUnsignedByte();
+					ca[nC] = (char) reader.readUnsignedShort();
 				}
 				String st = new String(ca);
 				this.add(st);

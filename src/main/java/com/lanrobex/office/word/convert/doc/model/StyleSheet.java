@@ -241,7 +241,7 @@ public final class StyleSheet {
 					case 65: /* DefaultParaFont */
 					case 105: /* TableNormal */
 					case 107: /* NoList */
-						s.setDefaultStyle(true);
+						s.setDefault(true);
 						break;
 					}
 				}
@@ -262,24 +262,24 @@ public final class StyleSheet {
 			StyleDescription styleDesc = (StyleDescription) stdEntries.get(stdId);
 
 			s.setAutoRedefine(1 == StyleDescription.maskBit1.getValue(styleDesc.stdFlags));
-			s.setBasedOn(
+			s.setBaseId(
 					resolveStyleId(StyleDescription.maskIstdBase.getValue(styleDesc.stdType)));
 
 			if (s instanceof SpanStyle) {
 				int linkedStyle = resolveStyleId(StyleDescription.maskIstdStyle.getValue(styleDesc.stdBaseId));
 
 				SpanStyle st = (SpanStyle) s;
-				st.setLinkedStyle(linkedStyle);
+				st.setLinkStyleId(linkedStyle);
 			}
 			if (s instanceof ParagraphStyle) {
 				int nextStyle = resolveStyleId(
 						StyleDescription.maskStyleLevel.getValue(styleDesc.stdLevel));
 				ParagraphStyle pstyle = (ParagraphStyle) s;
-				pstyle.setNextStyle(nextStyle);
+				pstyle.setNextId(nextStyle);
 			}
 
 			int styleType = StyleDescription.maskStdIndex.getValue(styleDesc.stdId);
-			s.setUserDefined(4094 == styleType);
+			s.setCustomStyle(4094 == styleType);
 
 			switch (styleType) {
 			case 0: defaultParagraphStyle = (ParagraphStyle) s; break;

@@ -59,7 +59,7 @@ public final class TablePropertyWriter extends PropertyWriter
 
 		// we pre-determine the default style index.
 		ParagraphStyle defaultStyle = styles.getDefaultParagraphStyle();
-		int docStyleDefault = styles.getStyleIndex(defaultStyle.getStyleId());
+		int docStyleDefault = styles.getStyleIndex(defaultStyle.getName());
 		// SparseIntArray.get returns 0 for a missing key, so an unmapped default style falls back
 		// to index 0.
 		defaultStyleIndex = indexMap.get(docStyleDefault);
@@ -76,13 +76,13 @@ public final class TablePropertyWriter extends PropertyWriter
 	 */
 	private void writeTabs(TabsProperty tabs)
 	{
-		int count = tabs.getCount();
+		int count = tabs.getElementCount();
 		/* the number of items. */output
 				.writeByteValue((short) (count));
 
 		for (int i = 0; i < count; i++)
 		{
-			TabElement tab = (TabElement) tabs.getTab(i);
+			TabElement tab = (TabElement) tabs.getElement(i);
 
 			/* the offset of the tabs. */output.writeShort((short) tab
 					.getPosition());
@@ -90,7 +90,7 @@ public final class TablePropertyWriter extends PropertyWriter
 
 		for (int i = 0; i < count; i++)
 		{
-			TabElement tab = (TabElement) tabs.getTab(i);
+			TabElement tab = (TabElement) tabs.getElement(i);
 			{
 				int alignment = tab.getAlignment();
 				// A negative alignment is treated as alignment 0.
@@ -461,7 +461,7 @@ public final class TablePropertyWriter extends PropertyWriter
 					.getProperty(221);
 			if (tabProperty != null)
 			{
-				int count = tabProperty.getCount();
+				int count = tabProperty.getElementCount();
 				output.writeShort((short) -14827);
 				/* the total size. */output.writeByteValue((short) (2 + (3 * count)));
 				output.writeByteValue((short) 0x0);
@@ -494,7 +494,7 @@ public final class TablePropertyWriter extends PropertyWriter
 					.getProperty(221);
 			if (tabProperty != null)
 			{
-				int count = tabProperty.getCount();
+				int count = tabProperty.getElementCount();
 				output.writeShort((short) -14835);
 				/* the total size. */output.writeByteValue((short) (2 + (3 * count)));
 				output.writeByteValue((short) 0x0);
@@ -506,14 +506,14 @@ public final class TablePropertyWriter extends PropertyWriter
 
     private void writeRowProps(ElementProperties properties)
     {
-    	writeFlagSprm(properties, TableRowProperties.TABLE_HEADER, 13316);
+    	writeFlagSprm(properties, TableRowProperties.repeatHeaderId, 13316);
     }
 
     private void writeRowHeight(PropertyRange row)
     {
     	// Rule -1 writes nothing. Rule 0 writes 0, rule 1 negates the height and any other rule
     	// writes it as is: 300 under rule 1 becomes -300.
-    	int heightRule = row.rowProperties.getIntValue(1103, -1);
+    	int heightRule = row.rowProperties.getInt(1103, -1);
     	if (heightRule != -1)
     	{
     		output.writeShort((short) -27641);
@@ -521,13 +521,13 @@ public final class TablePropertyWriter extends PropertyWriter
     		{
     			if (heightRule != 1)
     			{
-    				int height = row.rowProperties.getIntValue(1102, 0);
+    				int height = row.rowProperties.getInt(1102, 0);
     				output.writeShort((short) height);
     			}
     			else
     			{
     				// a negative height marks an exact row height.
-    				int height = row.rowProperties.getIntValue(1102, 0);
+    				int height = row.rowProperties.getInt(1102, 0);
     				output.writeShort((short) -height);
     			}
     		}
@@ -733,7 +733,7 @@ public final class TablePropertyWriter extends PropertyWriter
 		ArrayList cells = row.children;
 		for (int i = 0; i < cells.size(); i++)
 		{
-			int merge = ((ElementProperties) cells.get(i)).getIntValue(519, -1);
+			int merge = ((ElementProperties) cells.get(i)).getInt(519, -1);
 			if (merge != -1)
 			{
 				output.writeShort((short) -10709);
@@ -1014,7 +1014,7 @@ public final class TablePropertyWriter extends PropertyWriter
 	public ByteArrayWriter writeTableStyle(TableStyle style)
 	{
 		output.reset();
-		TableStyle.TableFormat format = style.getTableFormat();
+		TableStyle.TableFormat format = style.getWholeTableFormat();
 		if (format != null)
 		{
 			writeTableFormatProps(format);
@@ -1026,14 +1026,14 @@ public final class TablePropertyWriter extends PropertyWriter
 		writeTableFormat(2, style.getLastRowFormat());
 		writeTableFormat(4, style.getFirstColumnFormat());
 		writeTableFormat(8, style.getLastColumnFormat());
-		writeTableFormat(16, style.getBand1VerticalFormat());
-		writeTableFormat(32, style.getBand2VerticalFormat());
-		writeTableFormat(64, style.getBand1HorizontalFormat());
-		writeTableFormat(128, style.getBand2HorizontalFormat());
-		writeTableFormat(256, style.getCornerCellFormat(0));
-		writeTableFormat(512, style.getCornerCellFormat(1));
-		writeTableFormat(1024, style.getCornerCellFormat(2));
-		writeTableFormat(2048, style.getCornerCellFormat(3));
+		writeTableFormat(16, style.getOddColumnFormat());
+		writeTableFormat(32, style.getEvenColumnFormat());
+		writeTableFormat(64, style.getOddRowFormat());
+		writeTableFormat(128, style.getEvenRowFormat());
+		writeTableFormat(256, style.getCellFormat(0));
+		writeTableFormat(512, style.getCellFormat(1));
+		writeTableFormat(1024, style.getCellFormat(2));
+		writeTableFormat(2048, style.getCellFormat(3));
 		return output;
 	}
 }

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.docx.elements;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.ContainerHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
@@ -20,7 +20,7 @@ import org.xml.sax.Attributes;
 
 // the listener is handed the collected cell properties when the element ends
 
-public final class CellPropertiesHandler extends ContainerHandler implements IntValueSink, ShadingListener, WidthListener, BorderListener {
+public final class CellPropertiesHandler extends CompositeElementHandler implements IntValueSink, ShadingListener, WidthListener, BorderListener {
 
     /**
      * document must be non-null, because its border context is read for tcBorders and shd.
@@ -40,7 +40,7 @@ public final class CellPropertiesHandler extends ContainerHandler implements Int
 
         // Each child element of tcPr is routed to the handler that writes its part of
         // mCellProperties.
-        this.matchers = new AbstractMatcher[]{
+        this.children = new AbstractMatcher[]{
                 new HighlightElement("cnfStyle", new CnfStyleHandler(this)),
                 new HighlightElement("tcW", new WidthElementHandler(this, "tcW")),
                 new HighlightElement("gridSpan", new TextHandler("gridSpan", new GridSpanHandler(this))),

@@ -80,16 +80,16 @@ public final class ColorHandler2 extends ValueElementHandler {
 			int shadeValue = 255;
 			if (tint == null) {
 				if (shade != null) {
-					shadeValue = HexColorParser.parseHexByte(shade);
+					shadeValue = HexColorParser.parseHexByte(shade) & 0xFF;
 				}
 			} else {
-				tintValue = HexColorParser.parseHexByte(tint);
+				tintValue = HexColorParser.parseHexByte(tint) & 0xFF;
 			}
 
 			// Create the modified color
 			result = new ThemedColorProperty(0xFF000000
 					| document.getModifiedColor(themeColor, shadeValue,
-							tintValue).getRgb(),
+							tintValue).getRGB(),
 					themeColor, shadeValue, tintValue);
 		} else if (solid == null) {
 			// Neither a theme nor a solid value gives null.
@@ -137,10 +137,10 @@ public final class ColorHandler2 extends ValueElementHandler {
 
 				// Resolve the theme color when both tint and shade are given
 				if (pstrTintValue != null && pstrShadeValue != null) {
-					final int tintValue = HexColorParser.parseHexByte(pstrTintValue);
-					final int shadeValue = HexColorParser.parseHexByte(pstrShadeValue);
+					final int tintValue = HexColorParser.parseHexByte(pstrTintValue) & 0xFF;
+					final int shadeValue = HexColorParser.parseHexByte(pstrShadeValue) & 0xFF;
 					result = new ThemedColorProperty(
-							document.getModifiedColor(pstrThemeName, shadeValue, tintValue).getRgb(),
+							document.getModifiedColor(pstrThemeName, shadeValue, tintValue).getRGB(),
 							pstrThemeName, shadeValue, tintValue);
 				}
 			}

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.docx.elements;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.MatchingElementHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.OOXML.writers.XMLNamespace;
@@ -16,7 +16,7 @@ import org.xml.sax.Attributes;
  * Root document handler. Its children are <code><background></code> and
  * <code><body></code>
  */
-public final class DocumentHandler extends MatchingElementHandler {
+public final class DocumentHandler extends CompositeElementHandler {
 
 	protected WeakReference target;
 
@@ -31,7 +31,7 @@ public final class DocumentHandler extends MatchingElementHandler {
 			this.target = new WeakReference(context);
 			// Child handlers exist only with a non-null context: background goes to DrawingHandler
 			// and body goes to BodyHandler.
-			this.childMatchers = new AbstractMatcher[] {
+			this.children = new AbstractMatcher[] {
 					new HighlightElement("background", new DrawingHandler(
 							context)),
 					new HighlightElement("body", new BodyHandler(context)) };

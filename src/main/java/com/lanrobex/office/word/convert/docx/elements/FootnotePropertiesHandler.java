@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.docx.elements;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.ContainerHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.OOXML.attributes.IntegerAttribute;
@@ -20,7 +20,7 @@ import org.xml.sax.Attributes;
  * Collects note placement and numbering settings and hands them over as one NoteDefinitionProperty
  * when the element ends.
  */
-public final class FootnotePropertiesHandler extends ContainerHandler implements IntPropertySink, TextListener {
+public final class FootnotePropertiesHandler extends CompositeElementHandler implements IntPropertySink, TextListener {
 
     public FootnotePropertiesHandler(String localName, FootnotePropertiesListener listener) {
         super(localName);
@@ -28,7 +28,7 @@ public final class FootnotePropertiesHandler extends ContainerHandler implements
         if (listener != null)
             this.listener = new WeakReference<FootnotePropertiesListener>(listener);
 
-        this.matchers = new AbstractMatcher[]{
+        this.children = new AbstractMatcher[]{
                 new HighlightElement("pos", new ValueHandler("pos", new NotePositionHandler(this))),
                 new HighlightElement("numFmt", new NumberFormatParser("numFmt", this)),
                 new HighlightElement("numStart", new TextHandler("numStart", new NoteStartHandler(this))),

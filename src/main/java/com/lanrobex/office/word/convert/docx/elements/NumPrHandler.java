@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.docx.elements;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.MatchingElementHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.word.convert.docx.common.HighlightElement;
@@ -14,7 +14,7 @@ import org.xml.sax.Attributes;
 /**
  * Collects ilvl and numId from numPr children and passes both to the target when the element ends.
  */
-public final class NumPrHandler extends MatchingElementHandler
+public final class NumPrHandler extends CompositeElementHandler
 {
     protected WeakReference target;
     protected int ilvl;
@@ -26,7 +26,7 @@ public final class NumPrHandler extends MatchingElementHandler
             this.target = new WeakReference(numPrTarget);
         }
         // The child text handlers write straight into the ilvl and numId fields of this handler.
-        this.matchers = new AbstractMatcher[] { new HighlightElement("ilvl", new TextHandler("ilvl", new IlvlHandler(this))), new HighlightElement("numId", new TextHandler("numId", new NumIdHandler(this))) };
+        this.children = new AbstractMatcher[] { new HighlightElement("ilvl", new TextHandler("ilvl", new IlvlHandler(this))), new HighlightElement("numId", new TextHandler("numId", new NumIdHandler(this))) };
     }
     
     @Override

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.docx.elements;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.ChildElementHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
@@ -29,7 +29,7 @@ import org.xml.sax.Attributes;
  * Parses pPr into paragraph properties, together with paragraph-mark run properties and section
  * properties. At element end it passes all three to the owner.
  */
-public final class ParagraphElement extends ChildElementHandler implements
+public final class ParagraphElement extends CompositeElementHandler implements
 		IndentTarget, JcTarget, NumPrTarget, RevisionSink, SpanPropertiesListener,
 		SectionPropertiesListener, ShadingListener, SpacingListener, TabsListener,
 		BorderListener {
@@ -64,7 +64,7 @@ public final class ParagraphElement extends ChildElementHandler implements
 	private void initChildren(NumPrTarget numPrTarget) {
 		// Child handlers are built once per instance. Border, shading, run-property and section
 		// handlers take what they need from the converter at this point.
-		this.childMatchers = new AbstractMatcher[] {
+		this.children = new AbstractMatcher[] {
 				new HighlightElement("pStyle", new ValueHandler("pStyle", new ParagraphStyleHandler(this))),
 				new HighlightElement("keepNext", new StringBuilderHandler("keepNext", new KeepNextHandler(this))),
 				new HighlightElement("keepLines", new StringBuilderHandler("keepLines", new KeepLinesHandler(this))),

@@ -74,13 +74,6 @@ public final class ParagraphHandler extends StackedHandler implements ParagraphP
 	}
 
 	/**
-	 * Ends a wrapper (hyperlink, fldSimple): restores the end listener that was current before it.
-	 */
-	final void popEndHandler() {
-		endHandler = (EndElementListener) endHandlerStack.pop();
-	}
-
-	/**
 	 * Processes the contents of the <p> tag.
 	 */
 	final boolean handleRunElement(XmlPartParser parser, String name, Attributes attributes) throws OOXMLException {

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.docx.elements;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.MatchingElementHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
@@ -20,7 +20,7 @@ import org.xml.sax.Attributes;
 /**
  * Handles revision change information.
  */
-public final class RevisionChangeElement extends MatchingElementHandler implements SpanPropertiesSink {
+public final class RevisionChangeElement extends CompositeElementHandler implements SpanPropertiesSink {
 
 	// references
 	protected WeakReference ownerRef;
@@ -35,7 +35,7 @@ public final class RevisionChangeElement extends MatchingElementHandler implemen
 	public RevisionChangeElement(DocxReaderContext context, RevisionTarget container) {
 		super("rPrChange");
 		ownerRef = new WeakReference(container);
-		matchers = new AbstractMatcher[] { new HighlightElement("rPr", new RunPropertiesConverter(this, context)) };
+		children = new AbstractMatcher[] { new HighlightElement("rPr", new RunPropertiesConverter(this, context)) };
 
 		// This first set serves the first element. After onElementEnd clears it, accept recreates
 		// it on demand.

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.docx.elements;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.ChildElementHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
@@ -20,7 +20,7 @@ import org.xml.sax.Attributes;
 /**
  * Handles &lt;w:pPrChange&gt; elements inside &lt;w:pPr&gt;.
  */
-public final class RevisionsPrChangeElement extends ChildElementHandler implements ParagraphTarget
+public final class RevisionsPrChangeElement extends CompositeElementHandler implements ParagraphTarget
 			{
 				/**
 				 * The nested pPr is parsed by a ParagraphPropertiesHandler that reports back to
@@ -30,7 +30,7 @@ public final class RevisionsPrChangeElement extends ChildElementHandler implemen
 				{
 					super("pPrChange");
 					this.ownerRef = new WeakReference(owner);
-					this.childMatchers = new AbstractMatcher[] {
+					this.children = new AbstractMatcher[] {
 							new HighlightElement("pPr", new ParagraphPropertiesHandler(this, converter)) };
 				}
 

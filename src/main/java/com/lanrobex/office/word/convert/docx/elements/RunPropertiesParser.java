@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.docx.elements;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.BaseElementHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.OOXML.theme.ThemeContext;
@@ -32,7 +32,7 @@ import org.xml.sax.Attributes;
  * Builds one SpanProperties per rPr element. onStart creates a fresh set, the child handlers and
  * callbacks below write into it, and onElementEnd hands it to the listener.
  */
-public final class RunPropertiesParser extends BaseElementHandler implements HighlightTarget, InsListener, FontSink, RevisionTarget, ShadingListener, UnderlineListener, BorderListener, DeleteEndListener {
+public final class RunPropertiesParser extends CompositeElementHandler implements HighlightTarget, InsListener, FontSink, RevisionTarget, ShadingListener, UnderlineListener, BorderListener, DeleteEndListener {
 
 	/**
 	 * Context and listener are held weakly, so this parser does not keep them reachable. The
@@ -56,7 +56,7 @@ public final class RunPropertiesParser extends BaseElementHandler implements Hig
 
 		// Every child handler writes into spanProperties, so a handler must only fire between
 		// onStart and onElementEnd of the same element.
-		matchers = new AbstractMatcher[] {
+		children = new AbstractMatcher[] {
 
 				new HighlightElement("del", new DeleteEndHandler(this)),
 				new HighlightElement("ins", new InsEndHandler(this)),

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.docx.elements;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.MatchingHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
@@ -21,7 +21,7 @@ import org.xml.sax.Attributes;
  * Handles sectPrChange. It passes the id, author and date to the revision sink and collects the
  * earlier section properties from the nested sectPr into a RevisionsProperties.
  */
-public final class SectPrChangeHandler extends MatchingHandler implements
+public final class SectPrChangeHandler extends CompositeElementHandler implements
 		SectionTarget {
 	protected WeakReference sectionRef;
 	protected RevisionsProperties revisions;
@@ -32,7 +32,7 @@ public final class SectPrChangeHandler extends MatchingHandler implements
 		sectionRef = new WeakReference(revision);
 		AbstractMatcher varray[] = { new HighlightElement("sectPr",
 				new SectionPropertiesHandler(context, this)) };
-		childMatchers = varray;
+		children = varray;
 		// Created here for the first element. onElementEnd clears it and applySectionProperties
 		// recreates it on demand, so a later sectPrChange without sectPr hands null to
 		// setRevisions.

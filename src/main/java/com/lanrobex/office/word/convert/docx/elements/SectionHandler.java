@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.docx.elements;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.MatchingHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
@@ -24,7 +24,7 @@ import org.xml.sax.Attributes;
  * Collects a sectPr element into a fresh SectionProperties and hands it to the listener at element
  * end. Child handlers write into it through the sink interfaces.
  */
-public final class SectionHandler extends MatchingHandler implements
+public final class SectionHandler extends CompositeElementHandler implements
 		PageMarginsSink, PageNumTypeSink, PageSizeSink, SectionColumnsSink,
 		RevisionSink2 {
 	/**
@@ -77,7 +77,7 @@ public final class SectionHandler extends MatchingHandler implements
 								new BooleanValueHandler(this))),
 				new HighlightElement("sectPrChange", new SectPrChangeHandler(
 						doc, this)) };
-		childMatchers = array;
+		children = array;
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.docx.elements;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.ContainerHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
 import com.lanrobex.office.word.convert.docx.common.HighlightElement;
 
@@ -9,13 +9,13 @@ import com.lanrobex.office.word.convert.docx.common.HighlightElement;
  * This class handles structured document tag (sdt); only its sdtContent
  * child is processed.
  */
-public final class StructuredDocumentTagHandler extends ContainerHandler {
+public final class StructuredDocumentTagHandler extends CompositeElementHandler {
     public StructuredDocumentTagHandler(DocxReaderContext document) {
         super("sdt");
 
         // The document is handed on so that tag content is added to the same document as the
         // surrounding body.
-        this.matchers = new AbstractMatcher[]{
+        this.children = new AbstractMatcher[]{
                 new HighlightElement("sdtContent", new SdtContentHandler(document))
         };
     }

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.docx.elements;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.MatcherElementHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
@@ -21,7 +21,7 @@ import org.xml.sax.Attributes;
  * shading, layout and cell margins into one TableProperties and hands that to the parent sink at
  * the end tag.
  */
-public class TablePropsBase extends MatcherElementHandler implements
+public class TablePropsBase extends CompositeElementHandler implements
 		JcTarget, ShadingListener, TableLayoutSink, WidthListener, BorderListener {
 	public TablePropsBase(TablePropsSink parent, DocxReaderContext context) {
 		this("tblPrEx", parent, context);
@@ -30,8 +30,8 @@ public class TablePropsBase extends MatcherElementHandler implements
 
 	public TablePropsBase(String name, TablePropsSink parent, DocxReaderContext context) {
 		super(name);
-		// With a null parent, neither matchers nor helper handlers are built. With a non-null
-		// parent the context must be non-null, because the tblBorders and shd matchers read it
+		// With a null parent, neither children nor helper handlers are built. With a non-null
+		// parent the context must be non-null, because the tblBorders and shd children read it
 		// here.
 		if (parent != null) {
 			parentRef = new WeakReference<TablePropsSink>(parent);
@@ -44,7 +44,7 @@ public class TablePropsBase extends MatcherElementHandler implements
 
 			// tblCellSpacing, tblInd and tblCellMar reuse the generic width and side handlers but
 			// route to separate listeners, so each lands on its own property id.
-			matchers = new AbstractMatcher[] {
+			children = new AbstractMatcher[] {
 					new HighlightElement("tblW", new WidthElementHandler(this)),
 					new HighlightElement("jc", new JcHandler(this)),
 					new HighlightElement("tblCellSpacing",

@@ -15,14 +15,14 @@ public final class TablePropsHandler extends TablePropsBase implements
 	public TablePropsHandler(TablePropsSink parent, DocxReaderContext document) {
 		super("tblPr", parent, document);
 
-		// The parent must be non-null, since the shared matchers are only built then. tblStyle and
-		// bidiVisual are placed ahead of the copied shared matchers.
-		AbstractMatcher[] m = new AbstractMatcher[this.matchers.length + 2];
+		// The parent must be non-null, since the shared children are only built then. tblStyle and
+		// bidiVisual are placed ahead of the copied shared children.
+		AbstractMatcher[] m = new AbstractMatcher[this.children.length + 2];
 		m[0] = new HighlightElement("tblStyle", new TableStyleHandler(this));
 		m[1] = new HighlightElement("bidiVisual", new StringBuilderHandler(
 				"bidiVisual", new BidiVisualHandler(this)));
-		System.arraycopy(this.matchers, 0, m, 2, this.matchers.length);
-		this.matchers = m;
+		System.arraycopy(this.children, 0, m, 2, this.children.length);
+		this.children = m;
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.AbstractMatcher;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.OOXML.XmlWriter;
-import com.lanrobex.office.OOXML.mainStream;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.word.convert.docx.ContentType;
 import com.lanrobex.office.word.convert.docx.common.HighlightElement;
 import com.lanrobex.office.word.convert.docx.valuehandlers.StringBuilderHandler;
@@ -26,7 +26,7 @@ import org.xml.sax.Attributes;
  * Reads one font entry into a fresh FontProperties and inserts it into the document at the element
  * end. One instance is reused for every font, so per-font state is rebuilt in onStart.
  */
-public final class FontElement extends mainStream implements FontSignatureListener {
+public final class FontElement extends CompositeElementHandler implements FontSignatureListener {
 	protected FontProperties properties;
 	protected WeakReference docRef; // DocumentEditor
 	protected WeakReference streamRef; // XmlWriter
@@ -43,7 +43,7 @@ public final class FontElement extends mainStream implements FontSignatureListen
 		}
 		// Each child element is routed to its own handler; the four embed elements are not
 		// interpreted, only copied to the stream as unknown data.
-		this.matchers = new AbstractMatcher[] {
+		this.children = new AbstractMatcher[] {
 				new HighlightElement( "altName", new ValueHandler( "altName", new AltNameHandler( this ) ) ),
 				new HighlightElement( "panose1", new ValueHandler( "panose1", new PanoseHandler( this ) ) ),
 				new HighlightElement( "charset", new ValueHandler( "charset", new CharsetHandler( this ) ) ),

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.docx.numbering;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.MatchingElementHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
@@ -18,7 +18,7 @@ import org.xml.sax.Attributes;
 /**
  * Element handler for abstractNum.
  */
-public final class AbstractNumElement extends MatchingElementHandler implements LevelListener {
+public final class AbstractNumElement extends CompositeElementHandler implements LevelListener {
 
 	@Override
 	public void applyLevel(LvlProperties level, int index) {
@@ -32,7 +32,7 @@ public final class AbstractNumElement extends MatchingElementHandler implements 
 	protected ListProperties listProps;
 	/**
 	 * The lvl child handler reads the context through this reference during construction, so it
-	 * must be assigned before childHandlers.
+	 * must be assigned before the child handlers.
 	 */
 	protected WeakReference contextRef;
 
@@ -43,7 +43,7 @@ public final class AbstractNumElement extends MatchingElementHandler implements 
 			this.contextRef = new WeakReference(context);
 		}
 
-		childHandlers = new AbstractMatcher[] {
+		children = new AbstractMatcher[] {
 				new HighlightElement("nsid", null),
 
 				new HighlightElement("multiLevelType", new ValueHandler(

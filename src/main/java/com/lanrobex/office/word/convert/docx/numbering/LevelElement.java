@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.docx.numbering;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.MatchingElementHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
@@ -31,7 +31,7 @@ import org.xml.sax.Attributes;
 /**
  * Element handler for lvl (Level) within both abstractNum or lvlOverride.
  */
-public final class LevelElement extends MatchingElementHandler implements JcTarget,
+public final class LevelElement extends CompositeElementHandler implements JcTarget,
 		IntPropertySink, ParagraphPropertiesSink, SpanPropertiesListener {
 
 	protected int levelIndex;
@@ -125,7 +125,7 @@ public final class LevelElement extends MatchingElementHandler implements JcTarg
 
 		// Ids used: start 900, lvlRestart 903, pStyle 904, isLgl 905, suff 906, lvlText 907, lvlJc
 		// 908. lvlPicBulletId and legacy are matched but ignored.
-		childHandlers = new AbstractMatcher[] {
+		children = new AbstractMatcher[] {
 				new HighlightElement("start", new TextHandler("start",
 						new StartHandler(this))),
 

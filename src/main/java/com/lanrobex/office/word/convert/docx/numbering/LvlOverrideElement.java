@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.docx.numbering;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.MatchingElementHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
@@ -16,7 +16,7 @@ import org.xml.sax.Attributes;
 /**
  * Element handler for numbering override definitions.
  */
-public final class LvlOverrideElement extends MatchingElementHandler implements LevelListener {
+public final class LvlOverrideElement extends CompositeElementHandler implements LevelListener {
 
 	protected int levelIndex;
 	protected int startOverride;
@@ -84,7 +84,7 @@ public final class LvlOverrideElement extends MatchingElementHandler implements 
 
 		this.levelSink = sink;
 
-		childHandlers = new AbstractMatcher[] {
+		children = new AbstractMatcher[] {
 				new HighlightElement("startOverride", new TextHandler(
 						"startOverride", new StartOverrideHandler(this))),
 

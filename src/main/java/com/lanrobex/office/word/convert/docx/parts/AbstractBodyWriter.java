@@ -33,23 +33,23 @@ public abstract class AbstractBodyWriter extends NamespacedWriter {
 		// Otherwise the pending namespaces and element namespace already held by the context are
 		// reused.
 		if (!this.context.isEmpty()) {
-			this.attributes = new LinkedList<>();
-			this.attributes.add(new XMLNamespace("ve", "http://schemas.openxmlformats.org/markup-compatibility/2006"));
-			this.attributes.add(new XMLNamespace("o", "urn:schemas-microsoft-com:office:office"));
-			this.attributes
+			this.namespaces = new LinkedList<>();
+			this.namespaces.add(new XMLNamespace("ve", "http://schemas.openxmlformats.org/markup-compatibility/2006"));
+			this.namespaces.add(new XMLNamespace("o", "urn:schemas-microsoft-com:office:office"));
+			this.namespaces
 					.add(new XMLNamespace("r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships"));
-			this.attributes.add(new XMLNamespace("m", "http://schemas.openxmlformats.org/officeDocument/2006/math"));
-			this.attributes.add(new XMLNamespace("v", "urn:schemas-microsoft-com:vml"));
-			this.attributes
+			this.namespaces.add(new XMLNamespace("m", "http://schemas.openxmlformats.org/officeDocument/2006/math"));
+			this.namespaces.add(new XMLNamespace("v", "urn:schemas-microsoft-com:vml"));
+			this.namespaces
 					.add(new XMLNamespace("wp", "http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing"));
-			this.attributes.add(new XMLNamespace("w10", "urn:schemas-microsoft-com:office:word"));
-			this.attributes.add(new XMLNamespace("wne", "http://schemas.microsoft.com/office/word/2006/wordml"));
+			this.namespaces.add(new XMLNamespace("w10", "urn:schemas-microsoft-com:office:word"));
+			this.namespaces.add(new XMLNamespace("wne", "http://schemas.microsoft.com/office/word/2006/wordml"));
 			// "w" is the element namespace, and it is also added to the list so that it gets
 			// declared.
 			this.namespace = new XMLNamespace("w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main");
-			this.attributes.add(this.namespace);
+			this.namespaces.add(this.namespace);
 		} else {
-			this.attributes = this.context.getPending();
+			this.namespaces = this.context.getPending();
 			this.namespace = this.context.getNamespace();
 		}
 

@@ -18,13 +18,13 @@ public final class CorePropertiesWriter extends NamespacedWriter {
 	public CorePropertiesWriter(DocxWriterContext var1) {
 		super("coreProperties".getBytes());
 		this.context = var1;
-		this.attributes = new LinkedList();
+		this.namespaces = new LinkedList();
 		this.namespace = new XMLNamespace("cp", "http://schemas.openxmlformats.org/package/2006/metadata/core-properties");
-		this.attributes.add(this.namespace);
-		this.attributes.add(new XMLNamespace("dc", "http://purl.org/dc/elements/1.1/"));
-		this.attributes.add(new XMLNamespace("dcterms", "http://purl.org/dc/terms/"));
-		this.attributes.add(new XMLNamespace("dcmitype", "http://purl.org/dc/dcmitype/"));
-		this.attributes.add(new XMLNamespace("xsi", "http://www.w3.org/2001/XMLSchema-instance"));
+		this.namespaces.add(this.namespace);
+		this.namespaces.add(new XMLNamespace("dc", "http://purl.org/dc/elements/1.1/"));
+		this.namespaces.add(new XMLNamespace("dcterms", "http://purl.org/dc/terms/"));
+		this.namespaces.add(new XMLNamespace("dcmitype", "http://purl.org/dc/dcmitype/"));
+		this.namespaces.add(new XMLNamespace("xsi", "http://www.w3.org/2001/XMLSchema-instance"));
 	}
 
 	@Override

@@ -17,15 +17,15 @@ public final class DocumentWriter extends NamespacedWriter {
 	public DocumentWriter(DocxWriterContext dc) {
 		super("settings".getBytes());
 		context = dc;
-		attributes = new LinkedList<XMLNamespace>();
-		attributes.add(new XMLNamespace("o", "urn:schemas-microsoft-com:office:office"));
-		attributes.add(new XMLNamespace("r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships"));
-		attributes.add(new XMLNamespace("m", "http://schemas.openxmlformats.org/officeDocument/2006/math"));
-		attributes.add(new XMLNamespace("v", "urn:schemas-microsoft-com:vml"));
-		attributes.add(new XMLNamespace("w10", "urn:schemas-microsoft-com:office:word"));
+		namespaces = new LinkedList<XMLNamespace>();
+		namespaces.add(new XMLNamespace("o", "urn:schemas-microsoft-com:office:office"));
+		namespaces.add(new XMLNamespace("r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships"));
+		namespaces.add(new XMLNamespace("m", "http://schemas.openxmlformats.org/officeDocument/2006/math"));
+		namespaces.add(new XMLNamespace("v", "urn:schemas-microsoft-com:vml"));
+		namespaces.add(new XMLNamespace("w10", "urn:schemas-microsoft-com:office:word"));
 		namespace = new XMLNamespace("w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main");
-		attributes.add(namespace);
-		attributes.add(new XMLNamespace("sl", "http://schemas.openxmlformats.org/schemaLibrary/2006/main"));
+		namespaces.add(namespace);
+		namespaces.add(new XMLNamespace("sl", "http://schemas.openxmlformats.org/schemaLibrary/2006/main"));
 	}
 
 	@Override

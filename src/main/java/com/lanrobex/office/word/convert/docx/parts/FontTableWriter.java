@@ -30,10 +30,10 @@ public final class FontTableWriter extends NamespacedWriter {
 	public FontTableWriter(DocxWriterContext var1) {
 		super(DocxElementNames.FONTS);
 		this.context = var1;
-		this.attributes = new LinkedList();
-		this.attributes.add(new XMLNamespace("r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships"));
+		this.namespaces = new LinkedList();
+		this.namespaces.add(new XMLNamespace("r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships"));
 		this.namespace = new XMLNamespace("w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main");
-		this.attributes.add(this.namespace);
+		this.namespaces.add(this.namespace);
 	}
 
 	@Override

@@ -28,37 +28,37 @@ public final class NumberingWriter extends NamespacedWriter {
 	public NumberingWriter(DocxWriterContext context) {
 		super("numbering".getBytes());
 		this.context = context;
-		this.attributes = new LinkedList<XMLNamespace>();
-		this.attributes
+		this.namespaces = new LinkedList<XMLNamespace>();
+		this.namespaces
 				.add(new XMLNamespace(
 						"ve",
 						"http://schemas.openxmlformats.org/markup-compatibility/2006"));
-		this.attributes
+		this.namespaces
 				.add(new XMLNamespace("o",
 						"urn:schemas-microsoft-com:office:office"));
-		this.attributes
+		this.namespaces
 				.add(new XMLNamespace(
 						"r",
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships"));
-		this.attributes
+		this.namespaces
 				.add(new XMLNamespace("m",
 						"http://schemas.openxmlformats.org/officeDocument/2006/math"));
-		this.attributes
+		this.namespaces
 				.add(new XMLNamespace("v",
 						"urn:schemas-microsoft-com:vml"));
-		this.attributes
+		this.namespaces
 				.add(new XMLNamespace(
 						"wp",
 						"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing"));
-		this.attributes
+		this.namespaces
 				.add(new XMLNamespace("w10",
 						"urn:schemas-microsoft-com:office:word"));
-		this.attributes
+		this.namespaces
 				.add(new XMLNamespace("wne",
 						"http://schemas.microsoft.com/office/word/2006/wordml"));
 		this.namespace = new XMLNamespace("w",
 				"http://schemas.openxmlformats.org/wordprocessingml/2006/main");
-		this.attributes.add(namespace);
+		this.namespaces.add(namespace);
 	}
 
 	@Override

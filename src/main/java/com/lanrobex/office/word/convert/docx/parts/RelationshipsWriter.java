@@ -13,11 +13,11 @@ public final class RelationshipsWriter extends NamespacedWriter {
 
 	public RelationshipsWriter(DocxBaseRels var1) {
 		super(WordAttributes.RELATIONSHIPS);
-		this.attributes = new LinkedList();
+		this.namespaces = new LinkedList();
 		// The empty prefix makes the relationships namespace the default, so elements are written
 		// unprefixed.
 		this.namespace = new XMLNamespace("", "http://schemas.openxmlformats.org/package/2006/relationships");
-		this.attributes.add(this.namespace);
+		this.namespaces.add(this.namespace);
 		if (var1 != null) {
 			this.relationships = var1;
 		}

@@ -18,13 +18,13 @@ public final class StylesWriter extends NamespacedWriter {
 
 	public StylesWriter(DocxWriterContext context) {
 		super("styles".getBytes());
-		attributes = new LinkedList<>();
-		attributes.add(new XMLNamespace(
+		namespaces = new LinkedList<>();
+		namespaces.add(new XMLNamespace(
 				"r",
 				"http://schemas.openxmlformats.org/officeDocument/2006/relationships"));
 		namespace = new XMLNamespace("w",
 				"http://schemas.openxmlformats.org/wordprocessingml/2006/main");
-		attributes.add(namespace);
+		namespaces.add(namespace);
 
 		defaultStylesWriter = new DocDefaultsWriter(context);
 

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.docx.runproperties;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.ContainerElementHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
@@ -36,7 +36,7 @@ import org.xml.sax.Attributes;
  * This is used by "<w:pPr>....</w:pPr>" 
  *
  */
-public final class ParagraphPropertiesHandler extends ContainerElementHandler implements IndentTarget, JcTarget, NumPrTarget,
+public final class ParagraphPropertiesHandler extends CompositeElementHandler implements IndentTarget, JcTarget, NumPrTarget,
 		ShadingListener, SpacingListener, TabsListener, BorderListener {
 	/**
 	 * Weak references, so this handler keeps neither the target nor the context alive. Both are
@@ -57,7 +57,7 @@ public final class ParagraphPropertiesHandler extends ContainerElementHandler im
 	 */
 	public ParagraphPropertiesHandler(ParagraphTarget target, DocxReaderContext context) {
 		this("pPr", target, context);
-		this.childMatchers = new AbstractMatcher[] {
+		this.children = new AbstractMatcher[] {
 				new HighlightElement("pStyle", new ValueHandler("pStyle", new StyleIdHandler(this))),
 				new HighlightElement("keepNext", new StringBuilderHandler("keepNext", new KeepNextHandler(this))),
 				new HighlightElement("keepLines", new StringBuilderHandler("keepLines", new KeepLinesHandler(this))),

@@ -57,7 +57,7 @@ public final class RunPropertiesConverter extends CompositeElementHandler implem
 
         // Each entry pairs an rPr child element name with the handler that parses it. Every
         // converter gets this instance and writes its result into properties.
-        matchers = new AbstractMatcher[] {
+        children = new AbstractMatcher[] {
                 new HighlightElement("del",new DeleteEndHandler(this)),
                 new HighlightElement("rStyle",new ValueHandler("rStyle",new RunStyleConverter(this))),
                 new HighlightElement("rFonts",new RFontsElement(this)),

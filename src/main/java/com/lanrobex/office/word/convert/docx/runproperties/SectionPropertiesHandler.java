@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.docx.runproperties;
 
 import com.lanrobex.office.OOXML.AbstractMatcher;
-import com.lanrobex.office.OOXML.ContainerElementHandler;
+import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
@@ -28,7 +28,7 @@ import org.xml.sax.Attributes;
 /**
  * This is used by "<w:sectPr> ... </w:sectPr>"
  */
-public final class SectionPropertiesHandler extends ContainerElementHandler implements PageMarginsSink, PageNumTypeSink, PageSizeSink, SectionColumnsSink {
+public final class SectionPropertiesHandler extends CompositeElementHandler implements PageMarginsSink, PageNumTypeSink, PageSizeSink, SectionColumnsSink {
 	/**
 	 * Keys: 300 type, 301 orientation, 302/303 height/width, 304-307 top/bottom/left/right
 	 * margins, 308 gutter, 309/310 footer/header, 311 start, 312-314 column count/space/separator,
@@ -55,7 +55,7 @@ public final class SectionPropertiesHandler extends ContainerElementHandler impl
 		}
 
 		// Built once and reused for every sectPr this handler sees.
-		this.childMatchers = new AbstractMatcher[] {
+		this.children = new AbstractMatcher[] {
 				new HighlightElement("type", new ValueHandler("type", new SectionTypeHandler(this))),
 				new HighlightElement("pgSz", new PageSizeElement(this)),
 				new HighlightElement("pgMar", new PageMarginsElement(this)),
