@@ -28,8 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The host's part of starting the app, and no more: builds the manifest's launcher activity, or the
  * activity that resolves the intent given by -Dstart.action, -Dstart.data (a file path) and
- * -Dstart.type, or -Dstart.activity; runs the main looper; writes target/start.png and
- * target/start.txt (the visible views). Run by the README's start command, not by the tests.
+ * -Dstart.type, or -Dstart.activity, and the app's activities that it starts; runs the main
+ * looper; writes target/start.png and target/start.txt (the visible views). Run by the README's start command, not by the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +56,16 @@ public class AppStart {
 		intent.setClassName(pkg, activity);
 
 		Activity a = Robolectric.buildActivity(Class.forName(activity).asSubclass(Activity.class), intent).setup().get();
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		// The host's part goes on for a few seconds: it starts the app's activities that the one
+		// on screen starts (a launcher hands on to its editor), while the app's threads post back.
+		for (int round = 0; round < 500; round++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+			if (next != null && next.getComponent() != null && pkg.equals(next.getComponent().getPackageName()))
+				a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+						.setup().get();
+			Thread.sleep(10);
+		}
 
 		View root = a.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

@@ -269,7 +269,13 @@ public abstract class FileOpenActivity extends Activity {
 				onPathReady(documentInfo.path);
 			}
 		} else {
-            File f = tempDir.createFile("stream.dat");
+            File f;
+            try {
+                f = tempDir.createFile("stream.dat");
+            } catch (IOException e) {
+                ErrorDialogs.reportError(this, e);
+                return;
+            }
             documentInfo.populate(uri, null, true, f.getAbsolutePath());
             onPathReady(documentInfo.dataFilePath);
 		}

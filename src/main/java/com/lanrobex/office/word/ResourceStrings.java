@@ -157,8 +157,10 @@ public final class ResourceStrings {
 	public static final int underlineWave = R.string.underline_wave;
 	public static final int underlineWavyDouble = R.string.underline_wavy_double;
 	public static final int unitPoint = R.string.unit_point;
+	public static final int autoLabel = R.string.auto_label;
 	public static final int wordCountTitle = R.string.word_count_title;
 	public static final int z = R.string.toolbar_label_10;
+	public static final int encodingMessage = R.string.encoding_message;
 
 	private ResourceStrings() {
 	}

@@ -1,6 +1,7 @@
 package com.lanrobex.office.word;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,6 +22,7 @@ import com.lanrobex.office.exceptions.ErrorDialogs;
 import com.lanrobex.office.exceptions.UnsupportedFileFormatException;
 import com.lanrobex.office.resource.ids.StringIds;
 import com.lanrobex.office.ui.ActivityWithToolbar;
+import com.lanrobex.office.ui.EncodingDialog;
 import com.lanrobex.office.word.convert.Importer;
 import com.lanrobex.office.word.convert.Recognizer;
 import com.lanrobex.office.word.convert.doc.DocImporter;
@@ -33,6 +35,7 @@ import com.lanrobex.office.word.docmodel.impl.StateListener;
 import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.view.Cursor2;
 import com.lanrobex.office.word.view.ViewImpl;
+import com.lanrobex.office.word.view.render.DrawingContext;
 import com.lanrobex.office.word.widget.TouchImageView;
 import com.lanrobex.tempFiles.TempDir;
 import com.lanrobex.tempFiles.TempFileFactory;
@@ -195,8 +198,15 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 				startImport(new DocxImporter());
 				break;
 			case PLAIN_TEXT:
-				// No choice made: the saved encoding, else UTF-8.
-				new EncodingChoiceCallback(this, documentInfo, true).onEncodingSelected(null);
+				// The encoding saved in the settings; while none is saved, the user chooses one.
+				EncodingChoiceCallback callback = new EncodingChoiceCallback(this, documentInfo, true);
+				if (!getSharedPreferences("char_encoding_settings", Context.MODE_PRIVATE).contains("char_encoding")) {
+					new EncodingDialog(this, ResourceStrings.charEncoding, ResourceStrings.encodingMessage,
+							documentInfo.name + (documentInfo.extension != null ? documentInfo.extension : ""), true,
+							callback);
+				} else {
+					callback.onEncodingSelected(null);
+				}
 				break;
 			default:
 				throw new UnsupportedFileFormatException();
@@ -227,16 +237,23 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		importer.startExtraction(tempFiles, documentModel.getView(), this);
 	}
 
-	/** Lays the imported model out anew in the view. */
+	/** The view follows the model's changes; once it is complete, it is drawn anew. */
 	final void showDocument() {
 		WordEditorView view = getWordView();
-		view.setDocumentState(documentModel.getRootRange(), documentModel);
+		view.viewImpl.refresh();
 		view.invalidate();
 	}
 
+	/**
+	 * Where the document was left the last time it was open; the hint (EditorHandler message 3)
+	 * offers to go back there.
+	 */
 	static void restoreEditorState(WordEditor editor) {
 		SharedPreferences preferences = editor.getPreferences(Context.MODE_PRIVATE);
 		editor.lastScrollOffset = preferences.getInt(String.valueOf(editor.documentInfo.path), 0);
+		if (editor.lastScrollOffset > 0) {
+			editor.layoutHandler.sendEmptyMessage(3);
+		}
 	}
 
 	public static Context getAppContext() {
@@ -368,7 +385,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		WordEditorView view = getWordView();
 		if (view != null && documentModel != null) {
 			getPreferences(Context.MODE_PRIVATE).edit()
-					.putInt(String.valueOf(documentInfo.path), view.viewImpl.getCursorIndex()).apply();
+					.putInt(String.valueOf(documentInfo.path), view.viewImpl.getScrollYOrigin()).apply();
 		}
 		super.onDestroy();
 	}
@@ -379,6 +396,22 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 
 	public final PageView getPageView() {
 		return (PageView) findViewById(ResourceIds.pageView);
+	}
+
+	/**
+	 * Shows the document as pages in PageView (laid out by PageRenderTask behind a progress
+	 * dialog) instead of the running text of WordEditorView, or back.
+	 */
+	public final void setPageLayoutMode(boolean on) {
+		pageLayoutMode = on;
+		PageView pages = getPageView();
+		if (on) {
+			pages.setRenderTarget(new DrawingContext(this, sharedImage));
+			pages.setDocument(documentModel);
+			new PageRenderTask(this, new ProgressDialog(this), pages).execute();
+		}
+		pages.setVisibility(on ? View.VISIBLE : View.GONE);
+		getWordView().setVisibility(on ? View.GONE : View.VISIBLE);
 	}
 
 	public final View getHandwriteToggle() {
@@ -533,11 +566,11 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		return cursorDirty;
 	}
 
-	final void hideSelectionPopup() {
+	public final void hideSelectionPopup() {
 		popupShown = false;
 	}
 
-	final void updateListPositions(int[] positions) {
+	public final void updateListPositions(int[] positions) {
 		listStructureChanged = true;
 	}
 

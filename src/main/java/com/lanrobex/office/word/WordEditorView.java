@@ -923,6 +923,11 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 		inputMethodManager.restartInput(this);
 	}
 
+	/** Moves the selected paragraphs' list level by delta. */
+	public final void changeListLevel(int delta) {
+		viewImpl.changeIndent(delta);
+	}
+
 	/** Back to the document's top-left corner. */
 	final void resetScroll() {
 		scroller.forceFinished(true);

@@ -172,7 +172,7 @@ public class CharEncodingDialog extends AlertDialog implements
 		// commit() writes synchronously before the listener is notified.
 		editor.commit();
 		if (listener != null)
-			listener.getListView();
+			listener.onEncodingChanged();
 	}
 
 }

@@ -42,7 +42,7 @@ public final class ChoiceDialog extends ButtonDialog {
 		View ChoicePage = inflater.inflate(Layouts.choice_dialog, null);
 		setContentView(ChoicePage);
 		super.onCreate(savedInstanceState);
-		editor.getWordView().editorView.endTextInput();
+		editor.getWordView().hideKeyboard();
 		findViewById(ResourceIds.first_choice).setOnClickListener(this);
 		Button b = (Button) ChoicePage.findViewById(ResourceIds.second_choice);
 		b.setOnClickListener(this);

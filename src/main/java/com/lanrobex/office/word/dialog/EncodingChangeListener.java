@@ -5,5 +5,5 @@ public interface EncodingChangeListener {
 	/**
 	 * Called only after a different encoding has been saved.
 	 */
-	void getListView();
+	void onEncodingChanged();
 }

@@ -182,7 +182,7 @@ public final class FontFormatDialog extends AlertDialog implements DialogInterfa
 	 * edited side always is.
 	 */
 	private static boolean isPropertyChanged(Property edited, Property original) {
-		return edited != null && (original == null || !edited.isEqual(original));
+		return edited != null && (original == null || !edited.matches(original));
 	}
 
 	/**
@@ -339,18 +339,11 @@ public final class FontFormatDialog extends AlertDialog implements DialogInterfa
 				editedProperties.setProperty(113, colorValue);
 			}
 		}
-		// The caps option is written under 114, and onStart reads 114 back into capsOption, so the
-		// pairing holds both ways. Only values 0 to 2 are kept; anything else removes the
-		// property.
+		// The caps option goes to the model's small caps (127) and all caps (128) flags, which
+		// onStart reads back into capsOption.
 		if (changedControl == null || changedControl == smallCapsButton() || changedControl == allCapsButton()) {
-			IntProperty scriptPositionValue = null;
-			if (capsOption >= 0 && capsOption <= 2)
-				scriptPositionValue = IntProperty.valueOf(capsOption);
-			if (scriptPositionValue == null) {
-				editedProperties.removeProperty(114);
-			} else {
-				editedProperties.setProperty(114, scriptPositionValue);
-			}
+			editedProperties.setProperty(127, BooleanProperty.valueOf(capsOption == 1));
+			editedProperties.setProperty(128, BooleanProperty.valueOf(capsOption == 2));
 		}
 		// The script position is written under 112, and onStart reads 112 back into
 		// scriptPosition.
@@ -375,30 +368,9 @@ public final class FontFormatDialog extends AlertDialog implements DialogInterfa
 			}
 		}
 		// Strike and double strike are exclusive, and double strike wins if both flags are set.
-		// strikeOn goes to 127 and doubleStrikeOn to 128, the same pairing onStart reads back.
+		// The model's strike property 114 holds 1 for single and 2 for double, 0 for none.
 		if (changedControl == null || changedControl == strikeButton() || changedControl == doubleStrikeButton()) {
-			BooleanProperty strikeOnValue;
-			BooleanProperty doubleStrikeOnValue;
-			if (doubleStrikeOn) {
-				doubleStrikeOnValue = BooleanProperty.TRUE;
-				strikeOnValue = BooleanProperty.FALSE;
-			} else if (strikeOn) {
-				strikeOnValue = BooleanProperty.TRUE;
-				doubleStrikeOnValue = BooleanProperty.FALSE;
-			} else {
-				strikeOnValue = BooleanProperty.FALSE;
-				doubleStrikeOnValue = BooleanProperty.FALSE;
-			}
-			if (strikeOnValue == null) {
-				editedProperties.removeProperty(127);
-			} else {
-				editedProperties.setProperty(127, strikeOnValue);
-			}
-			if (doubleStrikeOnValue == null) {
-				editedProperties.removeProperty(128);
-			} else {
-				editedProperties.setProperty(128, doubleStrikeOnValue);
-			}
+			editedProperties.setProperty(114, IntProperty.valueOf(doubleStrikeOn ? 2 : strikeOn ? 1 : 0));
 		}
 		if (changedControl == null || changedControl == colorPicker() || changedControl == presetBlueSwatch()
 				|| changedControl == presetYellowSwatch() || changedControl == presetGraySwatch()
@@ -424,11 +396,11 @@ public final class FontFormatDialog extends AlertDialog implements DialogInterfa
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// -1 is DialogInterface.BUTTON_POSITIVE. Every other button skips applying, but the
-		// editor's handler is messaged in all cases.
+		// editor's icon handler is messaged in all cases.
 		if (which == -1) {
 			applyChanges();
 		}
-		((WordEditor)context).handler.sendEmptyMessage(0);
+		((WordEditor)context).uiHandler.sendEmptyMessage(0);
 	}
 
 	@Override
@@ -988,7 +960,8 @@ public final class FontFormatDialog extends AlertDialog implements DialogInterfa
 			if (adapterIndex >= spinner.getAdapter().getCount())
 				adapterIndex = 0;
 		}
-		spinner.setSelection(adapterIndex - 1);
+		if (adapterIndex > 0)
+			spinner.setSelection(adapterIndex - 1);
 		spinner.invalidate();
 		spinner.setOnItemSelectedListener(this);
 		// The button shows as selected for every index except 1, which is code 0.
@@ -1002,9 +975,10 @@ public final class FontFormatDialog extends AlertDialog implements DialogInterfa
 		darkRedColorButton().setOnClickListener(this);
 		grayColorButton().setOnClickListener(this);
 		blueColorButton().setOnClickListener(this);
-		intProperty = (IntProperty) editedProperties.getProperty(114);
-		if (intProperty != null) {
-			capsOption = intProperty.getValue();
+		BooleanProperty smallCaps = (BooleanProperty) editedProperties.getProperty(127);
+		BooleanProperty allCaps = (BooleanProperty) editedProperties.getProperty(128);
+		if (smallCaps != null || allCaps != null) {
+			capsOption = allCaps != null && allCaps.getValue() ? 2 : smallCaps != null && smallCaps.getValue() ? 1 : 0;
 			switch (capsOption) {
 			case 1:
 				setSelectedIcon(smallCapsButton());
@@ -1018,38 +992,18 @@ public final class FontFormatDialog extends AlertDialog implements DialogInterfa
 				break;
 			}
 		}
-		BooleanProperty doubleStrike = (BooleanProperty) editedProperties.getProperty(127);
-		BooleanProperty strike = (BooleanProperty) editedProperties.getProperty(128);
-		// If both strike properties are true, both are dropped. Neither is then sent on apply,
-		// because isPropertyChanged ignores a null edited value.
-		if (doubleStrike != null && strike != null && doubleStrike.getValue() && strike.getValue()) {
-			doubleStrike = null;
-			strike = null;
-			editedProperties.removeProperty(127);
-			editedProperties.removeProperty(128);
-		}
-		// Only the 127 value sets strikeOn here. The double strike icon follows 128.
-		if (doubleStrike != null || strike != null) {
-			if (doubleStrike != null) {
-				strikeOn = doubleStrike.getValue();
-				if (!doubleStrike.getValue()) {
-					setUnselectedIcon(strikeButton());
-				} else {
-					setSelectedIcon(strikeButton());
-				}
-				if (strike != null && strike.getValue()) {
-					setSelectedIcon(doubleStrikeButton());
-				} else {
-					setUnselectedIcon(doubleStrikeButton());
-				}
-			} else {
-				if (!strike.getValue()) {
-					doubleStrikeOn = strike.getValue();
-					setUnselectedIcon(doubleStrikeButton());
-				} else {
-					setSelectedIcon(doubleStrikeButton());
-				}
-			}
+		intProperty = (IntProperty) editedProperties.getProperty(114);
+		if (intProperty != null) {
+			strikeOn = intProperty.getValue() == 1;
+			doubleStrikeOn = intProperty.getValue() == 2;
+			if (strikeOn)
+				setSelectedIcon(strikeButton());
+			else
+				setUnselectedIcon(strikeButton());
+			if (doubleStrikeOn)
+				setSelectedIcon(doubleStrikeButton());
+			else
+				setUnselectedIcon(doubleStrikeButton());
 		}
 		smallCapsButton().setOnClickListener(this);
 		allCapsButton().setOnClickListener(this);

@@ -63,7 +63,7 @@ public final class MultiEditorDialog extends Dialog {
             // Each editor view is added to the layout first, then given its tree and model and
             // laid out.
             layout.addView(editorView);
-            editorView.applyDocumentState(tree, tree.getModel());
+            editorView.setDocumentState(tree, tree.getModel());
             editorView.refreshLayout();
             // The editors take no focus, so focus goes to the scroll view set below.
             editorView.setFocusable(false);
@@ -84,7 +84,7 @@ public final class MultiEditorDialog extends Dialog {
 
         while(iterator.hasNext()) {
             WordEditorView editorView = (WordEditorView)iterator.next();
-            editorView.applyDocumentState((DocumentTree)null, (DocumentModel)null);
+            editorView.setDocumentState((DocumentTree)null, (DocumentModel)null);
         }
 
         this.views.clear();

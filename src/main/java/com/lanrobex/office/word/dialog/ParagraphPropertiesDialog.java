@@ -80,7 +80,7 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 		NumberPicker picker = (NumberPicker) findViewById(pickerId);
 		if (!picker.isBlank()) {
 			int newVal = picker.getCurrent();
-			if (properties.getIntValue(propertyId, Integer.MAX_VALUE) != newVal) {
+			if (properties.getInt(propertyId, Integer.MAX_VALUE) != newVal) {
 				if (setter == null) {
 					setter = new ParagraphProperties();
 				}
@@ -102,11 +102,18 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 		picker.setBlank();
 	}
 
+	/**
+	 * Called by the spinners' selection listeners, in the place of the Long.valueOf(2L) markers of
+	 * the click handlers; it does nothing.
+	 */
+	static void onOptionSelected(ParagraphPropertiesDialog dialog) {
+	}
+
 	private TwipsFormat pointListener = new TwipsFormat(this, '\0');
 
 	private TwentiethRounder pointFormatter = new TwentiethRounder('\0');
 
-	private AutoTwipsFormat lineListener = new AutoTwipsFormat((byte) 0);
+	private AutoTwipsFormat lineListener = new AutoTwipsFormat(this, (byte) 0);
 
 	private AutoTwentiethRounder lineFormatter = new AutoTwentiethRounder((byte) 0);
 
@@ -156,7 +163,7 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 		}
 	}
 
-	private InchFormat twipsListener = new InchFormat(this, (byte) 0);
+	private InchFormat twipsListener = new InchFormat((byte) 0);
 
 	private Grid120Rounder twipsFormatter = new Grid120Rounder((byte) 0);
 
@@ -304,9 +311,9 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 		if (context != null) {
 			if (getCurrentLevel() != -1) {
 				pos = -1;
-				if (!((WordEditor) context).getWordView().getLevelStack().isEmpty()) {
+				if (!((WordEditor) context).getWordView().getUndoStack().isEmpty()) {
 					pos = (Integer) ((WordEditor) context).getWordView()
-							.getLevelStack().pop();
+							.getUndoStack().pop();
 				}
 				if (pos < 0 || getCurrentLevel() == 0) {
 					((WordEditor) context).listStructureChanged = false;
@@ -320,16 +327,16 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 					((WordEditor) context).uiHandler.sendEmptyMessage(0);
 				} else {
 					applyListLevel();
-					int[] levelPos = ((WordEditor) context).getWordView().selection
-							.getParagraphPositions();
+					int[] levelPos = { ((WordEditor) context).getWordView().viewImpl.getSelectionStart(),
+							((WordEditor) context).getWordView().viewImpl.getSelectionEnd() };
 					((WordEditor) context).updateListPositions(levelPos);
 				}
 			} else {
 				// With no current level, beginListChange is not called before changing the level.
 				pos = -1;
-				if (!((WordEditor) context).getWordView().getLevelStack().isEmpty()) {
+				if (!((WordEditor) context).getWordView().getUndoStack().isEmpty()) {
 					pos = (Integer) ((WordEditor) context).getWordView()
-							.getLevelStack().pop();
+							.getUndoStack().pop();
 				}
 				if (pos < 0 || getCurrentLevel() == 0) {
 					((WordEditor) context).listStructureChanged = true;
@@ -337,8 +344,8 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 					((WordEditor) context).uiHandler.sendEmptyMessage(0);
 				} else {
 					applyListLevel();
-					int[] levelPos = ((WordEditor) context).getWordView().selection
-							.getParagraphPositions();
+					int[] levelPos = { ((WordEditor) context).getWordView().viewImpl.getSelectionStart(),
+							((WordEditor) context).getWordView().viewImpl.getSelectionEnd() };
 					((WordEditor) context).updateListPositions(levelPos);
 				}
 			}
@@ -362,11 +369,11 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 		Property existingIndent;
 		((WordEditor) context).getWordView().beginListChange();
 		pos = -1;
-		if (!((WordEditor) context).getWordView().getLevelStack().isEmpty()) {
-			pos = (Integer) ((WordEditor) context).getWordView().getLevelStack().pop();
+		if (!((WordEditor) context).getWordView().getUndoStack().isEmpty()) {
+			pos = (Integer) ((WordEditor) context).getWordView().getUndoStack().pop();
 		}
 		ElementProperties elemProps = ((WordEditor) context).getWordView()
-				.getParagraphPropertiesAt(pos);
+				.getPropertiesAtPos(pos);
 		lvl_idx = (IntProperty) elemProps.getProperty(209);
 		IntProperty startValue = (IntProperty) elemProps.getProperty(210);
 		existingIndent = elemProps.getProperty(200);
@@ -380,9 +387,9 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 		indentProps.setProperty(200, existingIndent);
 
 		((WordEditor) context).listStructureChanged = true;
-		((WordEditor) context).getWordView().applyList(lvl_idx,
+		((WordEditor) context).getWordView().applyParagraphIndent(lvl_idx,
 				startValue);
-		((WordEditor) context).getWordView().selection.applyParagraphProperties(indentProps);
+		((WordEditor) context).getWordView().viewImpl.applyCharProperties(indentProps);
 		((WordEditor) context).uiHandler.sendEmptyMessage(0);
 	}
 
@@ -418,7 +425,7 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 					if (pos == 3)
 						left = -left;
 				}
-				if (properties.getIntValue(202, left + 1) != left) {
+				if (properties.getInt(202, left + 1) != left) {
 					if (setter == null) {
 						setter = new ParagraphProperties();
 					}
@@ -436,7 +443,7 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 				if (left < 0) {
 					newVal -= left;
 				}
-				if (properties.getIntValue(200, Integer.MAX_VALUE) != newVal) {
+				if (properties.getInt(200, Integer.MAX_VALUE) != newVal) {
 					if (setter == null) {
 						setter = new ParagraphProperties();
 					}
@@ -493,9 +500,9 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 						val = 480;
 				}
 				IntProperty a = (IntProperty) properties.getProperty(205);
-				int current = properties.getIntValue(206, -1);
+				int current = properties.getInt(206, -1);
 				// Properties 205 and 206 are always written together when either one differs.
-				if (!opt.sameAs(a) || current != val) {
+				if (!opt.matches(a) || current != val) {
 					if (setter == null) {
 						setter = new ParagraphProperties();
 					}
@@ -517,7 +524,7 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 					left = 0;
 				}
 
-				if (properties.getBooleanValue(207, true) != (left != 0)) {
+				if (properties.getBoolean(207, true) != (left != 0)) {
 					if (setter == null) {
 						setter = new ParagraphProperties();
 					}
@@ -548,10 +555,12 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 
 		// The custom button bar replaces the AlertDialog buttons. OK goes through
 		// PositiveClickForwarder to onClick(dialog, BUTTON_POSITIVE).
+		// okText is the unit the twips pickers show after their number, cancelText the word for
+		// the automatic value -1.
 		okText = context.getString(
-				ResourceStrings.okLabel);
+				ResourceStrings.unitPoint).trim();
 		cancelText = context
-				.getString(ResourceStrings.cancelLabel);
+				.getString(ResourceStrings.autoLabel);
 		((View) view).findViewById(ResourceIds.buttonBar)
 				.findViewById(ResourceIds.okButton)
 				.setOnClickListener(new PositiveClickForwarder(this));

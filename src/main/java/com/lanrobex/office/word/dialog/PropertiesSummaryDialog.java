@@ -94,8 +94,9 @@ public final class PropertiesSummaryDialog extends Dialog {
 				s = s + context.getString(ResourceStrings.fontOther) + "\n";
 			}
 		}
+		// The model keeps bold under 105 and italic under 104.
 		BooleanProperty boldProperty = (BooleanProperty) properties
-				.getProperty(104);
+				.getProperty(105);
 		if (boldProperty != null) {
 			if (boldProperty.getValue()) {
 				s = s + context.getString(ResourceStrings.bold) + "\n";
@@ -105,7 +106,7 @@ public final class PropertiesSummaryDialog extends Dialog {
 		}
 
 		BooleanProperty italicProperty = (BooleanProperty) properties
-				.getProperty(105);
+				.getProperty(104);
 		if (italicProperty != null) {
 			if (italicProperty.getValue()) {
 				s = s + context.getString(ResourceStrings.italic) + "\n";
@@ -210,7 +211,8 @@ public final class PropertiesSummaryDialog extends Dialog {
 		if (shdnextpct != null) {
 			s = s + context.getString(ResourceStrings.tableShading) + "\n";
 		}
-		IntProperty shdtype = (IntProperty) properties.getProperty(112);
+		// 111 is the shading pattern and 112 the vertical position (0, 1 super, 2 sub).
+		IntProperty shdtype = (IntProperty) properties.getProperty(111);
 		if (shdtype != null) {
 			if (shdtype.getValue() == 0) {
 				s = s + context.getString(ResourceStrings.shadePatternClear) + "\n";
@@ -248,7 +250,7 @@ public final class PropertiesSummaryDialog extends Dialog {
 						+ "))" + "\n";
 			}
 		}
-		IntProperty phsposition = (IntProperty) properties.getProperty(114);
+		IntProperty phsposition = (IntProperty) properties.getProperty(112);
 		if (phsposition != null) {
 			if (phsposition.getValue() == 0) {
 				s = s + context.getString(ResourceStrings.positionBaseline) + "\n";

@@ -47,7 +47,7 @@ public final class RangeListDialog extends Dialog implements
 	private void goToRange(int position) {
 		RangeItem rangeItem = (RangeItem) adapter.getItem(position);
 		RangesTree.Range range = ((RangeItem) rangeItem).getRange();
-		editor.getWordView().rangeTree.selectRange(range.getStartPosition(),
+		editor.getWordView().viewImpl.selectRange(range.getStartPosition(),
 				range.getEndPosition(), true);
 		dismiss();
 	}
@@ -100,7 +100,7 @@ public final class RangeListDialog extends Dialog implements
 		super.onStart();
 		// The list is rebuilt from the current tree on every start, so earlier removals are not
 		// carried over.
-		Collection ranges = editor.getWordView().rangeTree.getRanges();
+		Collection ranges = editor.getWordView().viewImpl.getRanges();
 		ArrayList rangeItems = new ArrayList(ranges.size());
 		for (Iterator mapIterator = ranges.iterator(); mapIterator.hasNext(); rangeItems
 				.add(new RangeItem((RangesTree.Range) mapIterator.next())))
@@ -117,7 +117,7 @@ public final class RangeListDialog extends Dialog implements
 		// Deletes are applied as one batch and then cleared, so a later stop cannot remove them
 		// again.
 		if (!pendingDeletes.isEmpty()) {
-			editor.getWordView().rangeTree.removeRanges(pendingDeletes);
+			editor.getWordView().viewImpl.removeRanges(pendingDeletes);
 			pendingDeletes.clear();
 		}
 		// The listeners and adapter are released. The adapter stays null until the next onStart.

@@ -25,7 +25,7 @@ final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener 
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         Long.valueOf(2L);
         ParagraphPropertiesDialog.onOptionSelected(this.owner);
-        NumberPicker picker = (NumberPicker) this.owner.findViewById(ResourceIds.indentPicker);
+        NumberPicker picker = (NumberPicker) this.owner.findViewById(ResourceIds.specialIndentPicker);
         if (position != 0 && position != 1) {
             if (picker.isEmpty()) {
                 picker.setCurrent(700);

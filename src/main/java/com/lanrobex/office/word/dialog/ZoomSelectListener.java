@@ -7,9 +7,9 @@ import com.lanrobex.office.word.ResourceIds;
 import com.lanrobex.widgets.NumberPicker;
 
 /**
- * Positions 0 to 3 reset the picker to multiple mode and leave it empty. Position 4 uses the
- * minimum setup, 5 uses exact, and 6 uses multiple with the value kept. Positions above 6 leave
- * the picker unchanged.
+ * Positions 0 to 3 reset the picker to multiple mode and leave it empty. Position 4 (line rule 1)
+ * uses the spacing setup, 5 (rule 2) the one with a lower bound of 20, and 6 uses multiple with the
+ * value kept. Positions above 6 leave the picker unchanged.
  */
 final class ZoomSelectListener implements AdapterView.OnItemSelectedListener {
     final ParagraphPropertiesDialog owner;
@@ -29,9 +29,9 @@ final class ZoomSelectListener implements AdapterView.OnItemSelectedListener {
         NumberPicker picker = (NumberPicker) this.owner.findViewById(ResourceIds.lineSpacingPicker);
         if (position > 3) {
             if (position == 4) {
-                ParagraphPropertiesDialog.setupMinimumPicker(this.owner, picker);
+                this.owner.setupSpacingPicker(picker);
             } else if (position == 5) {
-                ParagraphPropertiesDialog.setupExactPicker(this.owner, picker);
+                this.owner.setupMinSpacingPicker(picker);
             } else if (position == 6) {
                 this.owner.setupMultiplePicker(picker);
             }

@@ -5,11 +5,11 @@ import com.lanrobex.office.word.docmodel.properties.ListProperties;
 import com.lanrobex.office.word.docmodel.style.Style;
 
 /**
- * Write-side document interface. The body, header, footer, footnote and endnote getters return
- * ElementCounter. getFieldRange returns only an ElementEditor, which has no countElements.
+ * Write-side document interface. The comment, endnote, footer, footnote and header getters return
+ * ElementCounter. getMainEditor returns only an ElementEditor, which has no countElements.
  */
 public interface DocumentEditor {
-    int getFontIndex(String text);
+    int getFontIndex(String name);
 
     int addFont(ElementProperties properties);
 

@@ -4,9 +4,9 @@ import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.docmodel.style.Styles;
 
 /**
- * Top-level model. Hyperlinks, fields, bookmarks, footnotes and comments are reached through
- * PropertyProvider tables. Word, character, page and line counts come back as plain ints.
- * Listeners for finishing are registered through addFinishListener.
+ * Top-level model. Comments, footnotes, endnotes, headers and footers are reached through
+ * PropertyProvider tables; fonts, lists and images by index. A pending edit is registered through
+ * beginPendingEdit.
  */
 public interface DocumentModel {
     void beginTransaction();

@@ -33,38 +33,38 @@ public interface DocumentTree {
 
     OffsetIterator iterateFields(int start, int end);
 
-    void copyRange(int offset, int index, LoggedDocumentModel factory, boolean removed);
+    void copyRange(int start, int end, LoggedDocumentModel target, boolean plain);
 
-    void pushUndoViewState(Serializable callback);
+    void pushUndoViewState(Serializable viewState);
 
-    int getTableDepth(int index);
+    int getTableDepth(int offset);
 
     OffsetIterator iterateFields();
 
-    int getTableElementStart(int start, int end, ElementPropertiesType type);
+    int getTableElementStart(int offset, int level, ElementPropertiesType type);
 
     OffsetIterator iterateBookmarks();
 
     void addRangeListener(RangeListener renderer);
 
-    ElementListIterator getFieldCursor(int index);
+    ElementListIterator getFieldCursor(int offset);
 
     ElementListIterator getCommentCursor(int offset);
 
-    boolean canShiftListLevel(int offset, int index, int startOffset);
+    boolean canShiftListLevel(int start, int end, int delta);
 
-    int countRange(int start, int end, ElementPropertiesType type);
+    int countRange(int offset, int level, ElementPropertiesType type);
 
     Object getCommentRanges();
 
 
-    CharSequence getTextRange(int start, int end);
+    CharSequence getTextRange(int offset, int length);
 
-    void getFieldBounds(ElementProperties properties, int start, Span span);
+    void getFieldBounds(ElementProperties properties, int offset, Span span);
 
-    void pushRedoViewState(Serializable callback);
+    void pushRedoViewState(Serializable viewState);
 
-    ElementProperties getProperty(int offset, int index, ElementPropertiesType type);
+    ElementProperties getProperty(int offset, int level, ElementPropertiesType type);
 
     int getStartIndex(int offset, ElementPropertiesType propertyType);
 

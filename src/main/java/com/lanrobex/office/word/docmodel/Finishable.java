@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.docmodel;
 
 /**
- * Callback registered through DocumentModel.addFinishListener, taking no arguments.
+ * Callback registered through DocumentModel.beginPendingEdit, taking no arguments.
  */
 public interface Finishable {
 	void finish();

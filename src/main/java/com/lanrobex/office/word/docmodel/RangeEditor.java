@@ -5,43 +5,43 @@ import com.lanrobex.office.word.docmodel.impl.RangesTree;
 import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 
 /**
- * Mutating view over a DocumentTree. Most edits take a start and end offset pair. setElementAt,
- * setStringAt and clearElementAt instead address a single index.
+ * Mutating view over a DocumentTree. Most edits take an offset and a length. addParagraph and
+ * setListProperties instead address a single offset.
  */
 public interface RangeEditor extends DocumentTree {
-	void addParagraph(int i, ElementProperties set);
+	void addParagraph(int offset, ElementProperties properties);
 	
-	void shiftListLevel(int start, int end, int property);
+	void shiftListLevel(int offset, int length, int delta);
 	
-	void insertHyperlink(int index, int intProperty, String value);
+	void insertHyperlink(int offset, int length, String url);
 	
-	void deleteMerged(int start, int end);
+	void deleteMerged(int offset, int length);
 
-	void removeField(RangesTree.Range rang);
+	void removeField(RangesTree.Range range);
 
-	void removeBookmark(RangesTree.Range rang);
+	void removeBookmark(RangesTree.Range range);
 
-	void setParagraphProperties(int start, int end, ElementProperties set);
+	void setParagraphProperties(int offset, int length, ElementProperties properties);
 
-	void setListProperties(int index, ElementProperties rec);
+	void setListProperties(int offset, ElementProperties listProperties);
 	
-	int pasteDocument(final LoggedDocumentModel factory, int index);
+	int pasteDocument(final LoggedDocumentModel source, int offset);
 
-	void delete(int start, int end);
+	void delete(int offset, int length);
 
 
-	void addBookmark(int start, int end, ElementProperties set);
+	void addBookmark(int offset, int length, ElementProperties properties);
 
-	void clearNumbering(int start, int textChange);
+	void clearNumbering(int offset, int length);
 
-	void insertTable(int start, int end, int intProperty);
+	void insertTable(int offset, int rows, int columns);
 
-	void insertText(int start, CharSequence value);
+	void insertText(int offset, CharSequence text);
 
-	void continueInsertText(int start, CharSequence chars);
+	void continueInsertText(int offset, CharSequence text);
 	
 	int addImage(IImageSource source);
 
 
-	void setSpanProperties(int start, int end, ElementProperties set);
+	void setSpanProperties(int offset, int length, ElementProperties properties);
 }

@@ -82,7 +82,7 @@ public class FontPreview extends View
 						.getProperty(109);
 				if (shade != null)
 				{
-					int shadeColor = shade.getColor();
+					int shadeColor = shade.getColorValue();
 					rect2.setBounds(left, right, w, h);
 					renderer.setColor(shadeColor);
 					renderer.fillRect(rect2);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.lanrobex.office.word.docmodel.impl.LoggedDocumentModel;
@@ -78,7 +79,8 @@ public class DocumentModelTest {
 
     @Test
     public void importFillsTextPropertiesTableSubDocumentsAndBookmark() throws Exception {
-        LoggedDocumentModel model = new LoggedDocumentModel(new TempDir(tmp.newFolder("import")), true, true);
+        TempDir dir = new TempDir(tmp.newFolder("import"));
+        LoggedDocumentModel model = new LoggedDocumentModel(dir, true, true);
         DocumentEditor importer = model.getView();
         importer.startImport();
         int arial = importer.addFont(font("Arial"));
@@ -110,6 +112,8 @@ public class DocumentModelTest {
         paragraph(notes, "note\n", null);
         notes.countElements(new NoteProperties());
         notes.close();
+        // The .doc importer asks for the editors again to tell which story it is in.
+        assertSame(notes, importer.getFootnoteEditor());
         ElementCounter headers = importer.getHeaderEditor();
         paragraph(headers, "head\n", null);
         headers.countElements(new HeaderFooterProperties());
@@ -130,6 +134,11 @@ public class DocumentModelTest {
         assertEquals("note\n", text(model.getFootnotes().getRangeAt(0)));
         assertEquals("head\n", text(model.getHeaders().getRangeAt(0)));
         assertEquals(0, model.getComments().countEntries());
+
+        // endImport wrote the first snapshot: a model opened on the folder finds the same content.
+        LoggedDocumentModel reopened = new LoggedDocumentModel(dir, true, true);
+        assertEquals("Hello bold\na\nb\nend\n", text(reopened.getRootRange()));
+        assertEquals("note\n", text(reopened.getFootnotes().getRangeAt(0)));
     }
 
     @Test
@@ -171,6 +180,36 @@ public class DocumentModelTest {
         assertEquals("He\nllo\n", text(doc));
         assertTrue(doc.getPropertyAt(1, SPAN).getBoolean(105, false));
         assertFalse(model.canRedo());
+    }
+
+    @Test
+    public void backspacesMergeIntoOneUndoAndTablesUndoRedo() throws Exception {
+        LoggedDocumentModel model = newDocument("merge");
+        RangeEditor doc = model.getRootRange();
+        model.beginTransaction();
+        doc.insertText(0, "Hello");
+        model.endTransaction();
+        model.beginTransaction();
+        doc.deleteMerged(4, 1);
+        doc.deleteMerged(3, 1);
+        model.endTransaction();
+        assertEquals("Hel\n", text(doc));
+        model.undo();
+        assertEquals("Hello\n", text(doc));
+        model.redo();
+        assertEquals("Hel\n", text(doc));
+
+        model.beginTransaction();
+        doc.insertTable(3, 2, 2);
+        model.endTransaction();
+        int cell = doc.getSize() - 2;
+        assertEquals(1, doc.getTableDepth(cell));
+        assertNotNull(doc.getContainerAt(cell));
+        model.undo();
+        assertEquals("Hel\n", text(doc));
+        assertEquals(0, doc.getTableDepth(1));
+        model.redo();
+        assertEquals(1, doc.getTableDepth(cell));
     }
 
     @Test

@@ -120,8 +120,8 @@ public class ViewImplTest {
 		out.close();
 		SpanProperties picture = new SpanProperties();
 		picture.setProperty(121, IntProperty.valueOf(adapter.insertImage(new ImageFile(png, "image/png"))));
-		// 914400 EMU is one inch
-		picture.setProperty(122, new SizeProperty(914400, 914400));
+		// two inches wide, one inch high (914400 EMU is one inch)
+		picture.setProperty(122, new SizeProperty(2 * 914400, 914400));
 		pictureAt = position(editor);
 		starts.add(pictureAt);
 		editor.setSpanProperties(picture);
@@ -213,9 +213,10 @@ public class ViewImplTest {
 		assertEquals(2, table.getMargin());
 		assertEquals(tableStart, start[0]);
 		assertTrue(table.getHeight() >= 2 * first.getHeight());
-		// the picture line is as tall as the one-inch picture
+		// the picture line is as wide as the picture and as tall as its height
 		Box picture = boxAt(pictureAt, start);
 		assertTrue(picture.getHeight() > 2 * first.getHeight());
+		assertTrue(picture.getWidth() > 2 * picture.getHeight() - 2 * first.getHeight());
 		// heights add up to the content height
 		int sum = 0;
 		for (Box box : topBoxes()) {
@@ -314,22 +315,24 @@ public class ViewImplTest {
 	public void typingAndDeletingRelayTheText() throws Exception {
 		int height = view.getContentHeight();
 		int[] start = new int[1];
-		int lineHeight = boxAt(0, start).getHeight();
+		// a line that is not the last of its paragraph
+		int lineHeight = boxAt(starts.get(1), start).getHeight();
 		view.selectRange(5, 5, false);
 		// typing a long run into the short paragraph makes it wrap
-		view.typeText(" there, said the long sentence to the short paragraph it now belongs to");
+		String typed = " there, said the long sentence to the short paragraph it now belongs to";
+		view.typeText(typed);
 		awaitLayout();
-		assertEquals(5 + 72, view.getSelectionStart());
+		assertEquals(5 + typed.length(), view.getSelectionStart());
 		Box line = boxAt(5, start);
 		assertTrue(line.getHeight() > 0);
-		assertTrue(view.getContentHeight() >= height + lineHeight);
+		assertEquals(height + lineHeight, view.getContentHeight());
 		assertEquals("Hello there", model.getRootRange().getTextRange(0, 11).toString());
 		// a new paragraph adds a line
 		view.insertNewline();
 		awaitLayout();
 		int grown = view.getContentHeight();
 		// deleting the typed text and the break shrinks it back
-		view.selectRange(5, 5 + 73, false);
+		view.selectRange(5, 5 + typed.length() + 1, false);
 		view.clearFormatting();
 		awaitLayout();
 		assertEquals("Hello world\n", model.getRootRange().getTextRange(0, 12).toString());
@@ -339,7 +342,7 @@ public class ViewImplTest {
 		model.undo();
 		awaitLayout();
 		assertEquals(5, view.getSelectionStart());
-		assertEquals(5 + 73, view.getSelectionEnd());
+		assertEquals(5 + typed.length() + 1, view.getSelectionEnd());
 	}
 
 	@Test

@@ -1,8 +1,8 @@
 package com.lanrobex.office.word.convert.doc;
 
 /**
- * Unlike the offset adapters, level and index reach the image counter unshifted, and reset commits
- * images.
+ * Walks the main story's section table. Unlike the offset adapters, level and index reach the
+ * table unshifted, and reset applies the section that ends there.
  */
 final class DirectTableAdapter implements PieceCursor {
 
@@ -12,23 +12,23 @@ final class DirectTableAdapter implements PieceCursor {
 
 	@Override
 	public final void reset() {
-		importer.commitImages();
+		DocImporter.applyCurrentSection(importer);
 	}
 
-	// The argument is ignored; the importer's current file offset is checked instead
+	// The argument is ignored; the importer's current character position is checked instead
 	@Override
 	public final boolean isValid(int aDummy) {
-		return importer.imageCounter.isValid(importer.fileModel.offset);
+		return importer.paragraphTable.contains(importer.textReader.currentPosition);
 	}
 
 	@Override
 	public final void setLevel(final int level) {
-		importer.imageCounter.setLevel(level);
+		importer.paragraphTable.advanceTo(level);
 	}
 
 	@Override
 	public final void setIndex(final int index) {
-		importer.imageCounter.setIndex(index);
+		importer.paragraphTable.seekTo(index);
 	}
 
 	final DocImporter importer;

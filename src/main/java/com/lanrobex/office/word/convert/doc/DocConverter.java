@@ -46,6 +46,7 @@ import com.lanrobex.office.word.docmodel.properties.StringProperty;
 import com.lanrobex.office.word.util.FieldCodeParser;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -261,14 +262,14 @@ public final class DocConverter extends ProgressExporterBase
 			dataStream.writeInt(headerSize);
 			// reference the hyperlink block written to the data stream
 			charWriter.writeChar('\u0001');
-			charWriter.addElementPair(st,pos);
+			charWriter.addSpan(st, pos);
 			break;
 		default:
 			break;
 		}
 		addSpecialChar(charWriter.charCount, (byte) 20, (byte) 0xff);
 		charWriter.writeChar('\u0014');
-		charWriter.addFieldElement(st, field);
+		charWriter.addElementPair(st, field);
 		charIndex++;
 	}
 
@@ -330,17 +331,17 @@ public final class DocConverter extends ProgressExporterBase
 	private void writeSymbol(ElementProperties p) {
 		int fieldStart = charWriter.charCount;
 		byte flags = 0;
-		flags = FlagRecord.baseFlag.setByteBoolean(flags, true);
+		flags = FlagRecord.mask128.setByteBoolean(flags, true);
 		BooleanProperty ansiProperty = (BooleanProperty) p.getProperty(701);
 		if (ansiProperty != null)
-			flags = FlagRecord.ansiFlag.setByteBoolean(flags,
+			flags = FlagRecord.mask16.setByteBoolean(flags,
 					ansiProperty.getValue());
 		BooleanProperty privateProperty = (BooleanProperty) p.getProperty(702);
 		if (privateProperty != null)
-			flags = FlagRecord.privateFlag.setByteBoolean(flags,
+			flags = FlagRecord.mask32.setByteBoolean(flags,
 					privateProperty.getValue());
 		if (charIndex > 1)
-			flags = FlagRecord.nestedFlag.setByteBoolean(flags, true);
+			flags = FlagRecord.mask64.setByteBoolean(flags, true);
 		addSpecialChar(fieldStart, (byte) 21,
 				flags);
 		SpanProperties s = new SpanProperties();
@@ -425,8 +426,8 @@ public final class DocConverter extends ProgressExporterBase
 
 		Arrays.sort(sp, 0, sort, new EndComparator());
 		for (int i = 0; i < sort; i++) {
-			sarcpl.addOffset(sp[i].value);
-			cpl.setPosition(sp[i].index, i);
+			sarcpl.addOffset(sp[i].end);
+			cpl.setPosition(sp[i].start, i);
 		}
 		// add an additional term
 		sarcpl.addOffset(charWriter.charCount);
@@ -473,7 +474,7 @@ public final class DocConverter extends ProgressExporterBase
 
 	private void writeCharTable() {
 		fileInformationBlock.setFatIndexOffset((int) tableStream.getPosition());
-		int count = charWriter.fatIndex.write(tableStream);
+		int count = charWriter.fatIndex.writeTo(tableStream);
 		fileInformationBlock.setFatIndexLength(count);
 	}
 
@@ -484,7 +485,7 @@ public final class DocConverter extends ProgressExporterBase
 	 */
 	private void writeListTable() {
 		fileInformationBlock.setPieceTableOffset((int) tableStream.getPosition());
-		PropertyTable tentry = charWriter.pieceTable;
+		PropertyTable tentry = charWriter.charOffsetTable;
 		tableStream.writeByte((byte) 2);
 		int n = tentry.entries.size();
 		int lcblistTable = n * 8 + (n + 1) * 4;
@@ -563,7 +564,7 @@ public final class DocConverter extends ProgressExporterBase
 		int extStartPos = charWriter.charCount;
 		int validCells = 0;
 		for (int i = 0; i < ranges.flags.size(); i++) {
-			int index = ranges.indices.get(i);
+			int index = ranges.ends.get(i);
 			RangeEditor r = provider.getRangeAt(index);
 			int ce = r.getSize();
 			sectionCharOffset = 0;
@@ -594,7 +595,7 @@ public final class DocConverter extends ProgressExporterBase
 			structure = new ShortArrayRecord(
 					ranges.flags.size());
 			for (int i = 0; i < ranges.flags.size(); i++) {
-				int index = ranges.positions.get(i);
+				int index = ranges.starts.get(i);
 				boolean ofterCell = ((Boolean) ranges.flags.get(i))
 						.booleanValue();
 				if (!ofterCell)
@@ -608,7 +609,7 @@ public final class DocConverter extends ProgressExporterBase
 
 	private void writeLayoutTable() {
 		fileInformationBlock.setLayoutTableOffset((int) tableStream.getPosition());
-		int count = charWriter.layoutTable.write(tableStream);
+		int count = charWriter.blockIndex.writeTo(tableStream);
 		fileInformationBlock.setLayoutTableLength(count);
 	}
 
@@ -661,7 +662,7 @@ public final class DocConverter extends ProgressExporterBase
 										tableDepth,
 										ElementPropertiesType.tableProperties);
 						pr.depth += i2;
-						pr.characterProperties = r
+						pr.tableProperties = r
 								.getProperty(
 										i2,
 										tableDepth,
@@ -697,7 +698,7 @@ public final class DocConverter extends ProgressExporterBase
 						}
 						// ensure that paragraph breaking characters are always
 						// part of the last range
-						if (i3 == end - 1) {
+						if (i4 == end - 1) {
 							charWriter.writeChar(paragraphChar);
 						} else if (c == '\n') {
 							if (tableDepth > 0) {
@@ -782,7 +783,13 @@ public final class DocConverter extends ProgressExporterBase
 							.getProperty(122);
 					ReplaceableImageSource source = (ReplaceableImageSource) document.getImageSource(prop
 									.getValue());
-					ImageSize size = pictureLoader.getImageSize(source);
+					ImageSize size;
+					try {
+						size = pictureLoader.getImageSize(source);
+					} catch (IOException e) {
+						// an image that cannot be read has no size and is left out
+						size = null;
+					}
 					DocImage img;
 					if (source == null) {
 						img = null;
@@ -824,7 +831,7 @@ public final class DocConverter extends ProgressExporterBase
 					}
 					if (blockOffset != -1) {
 						charWriter.writeChar('\u0001');
-						charWriter.addElementPair(p,
+						charWriter.addIndexedElement(p,
 								blockOffset);
 					}
 				}
@@ -847,7 +854,7 @@ public final class DocConverter extends ProgressExporterBase
 									i2,
 									tableDepth,
 									ElementPropertiesType.cellProperties);
-					pr.cells.add(cellFormat);
+					pr.children.add(cellFormat);
 					charWriter.addTypedElement(paraProperties,
 							tableDepth, pr);
 					if (pr.end == paragraphEnd) {
@@ -864,7 +871,7 @@ public final class DocConverter extends ProgressExporterBase
 							charWriter.writeChar('\u0007');
 						charWriter.addTypedFormattedElement(paraProperties,
 								tableDepth, pr);
-						pr.cells.clear();
+						pr.children.clear();
 						pr.end = -1;
 					}
 					pr.start = -1;
@@ -886,7 +893,7 @@ public final class DocConverter extends ProgressExporterBase
 			}
 		}
 		if (lastParagraphProperties != null && paraProperties != null)
-			paraProperties.addElement(lastParagraphProperties);
+			paraProperties.copyTo(lastParagraphProperties);
 	}
 
 	private void convertRun(int i, RangeEditor r) {
@@ -1053,13 +1060,12 @@ public final class DocConverter extends ProgressExporterBase
 					68);
 			dataStream = new SectorAlignedWriter(root
 					.createStream("Data"), buffer, 0);
-			initEncryption();
 		}
 		try {
 
 			if (importer != null && importer instanceof DocImporter) {
 				importer2 = (DocImporter)importer;
-                imageCounter = importer2.getImageCount();
+                imageCounter = importer2.getLastImageId();
 			}
 			advanceTo(800);
 
@@ -1075,7 +1081,7 @@ public final class DocConverter extends ProgressExporterBase
 			fileModel = new StyleSheetWriter(document.getStyles());
 			tableModel = new ListTable2(
 					document, fileModel.styleIndexMap);
-			fileModel.setListTable(tableModel);
+			fileModel.initWriters(tableModel);
 			charWriter = new DocWriter(wordStream,
 					dataStream, fileModel.styleIndexMap,
 					document.getStyles(), tableModel);
@@ -1206,7 +1212,7 @@ public final class DocConverter extends ProgressExporterBase
 				footnoteStructure.setCount(charWriter.charCount);
 			if (endnoteStructure != null)
 				endnoteStructure.setCount(charWriter.charCount);
-			charWriter.charOffsetTable.addEntry(charWriter.charCount);
+			charWriter.propertyBlockBuilder.setIndex(charWriter.charCount);
 			bookmarkStartTable.addPosition(charWriter.charCount);
 			bookmarkEndTable.addPosition(charWriter.charCount);
 			Assert.assertTrue(openFields.isEmpty());
@@ -1225,13 +1231,13 @@ public final class DocConverter extends ProgressExporterBase
 				LittleEndian.putShort(buffer, 0, (short) 1);
 				LittleEndian.putShort(buffer, 2, (short) 1);
 				System.arraycopy(encryption.salt, 0, buffer, 4, 16);
-				System.arraycopy(encryption.encryptedVerifier, 0, buffer, 20, 16);
-				System.arraycopy(encryption.encryptedVerifierHash, 0, buffer, 36, 16);
+				System.arraycopy(encryption.verifier, 0, buffer, 20, 16);
+				System.arraycopy(encryption.verifierHash, 0, buffer, 36, 16);
 				tableStream.writeRange(this.headerBuffer, 0, 52);
 			}
 
 			fileInformationBlock.setStyleSheetOffset((int) tableStream.getPosition());
-			int lgpls = fileModel.writeStyleSheet(tableStream, document);
+			int lgpls = fileModel.write(tableStream, document);
 			fileInformationBlock.setStyleSheetLength(lgpls);
 
 			if (footnoteStructure != null) {
@@ -1245,7 +1251,7 @@ public final class DocConverter extends ProgressExporterBase
 				fileInformationBlock.setFootnoteTextsLength(lgpls);
 			}
 			fileInformationBlock.setCharOffsetTableOffset((int) tableStream.getPosition());
-			lgpls = charWriter.charOffsetTable.write(tableStream);
+			lgpls = charWriter.propertyBlockBuilder.write(tableStream);
 			fileInformationBlock.setCharOffsetTableLength(lgpls);
 
 			writeNodeIds();
@@ -1349,7 +1355,7 @@ public final class DocConverter extends ProgressExporterBase
 
 			fileInformationBlock.setPropertyIndexOffset((int) tableStream.getPosition());
 
-			charWriter.propertyIndex.write(tableStream);
+			charWriter.fibTable.writeTo(tableStream);
 			fileInformationBlock.setPropertyIndexLength();
 
 			byte hij[] = new byte[48];

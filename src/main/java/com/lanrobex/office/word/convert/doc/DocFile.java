@@ -78,7 +78,7 @@ public final class DocFile extends a_2 {
 	}
 
 	private DocumentStream openStream(String name) {
-		return new DocumentStream(a.createDocumentInputStream(name));
+		return openDocument(a, name);
 	}
 
 	public final void copyEntries(CompoundFileWriter dest, HashSet excludes) {
@@ -119,7 +119,7 @@ public final class DocFile extends a_2 {
 			dest.finishDirectory();
 		} else {
 			String destinationDoc = source.getName();
-			DocumentStream in = new DocumentStream(parent.createDocumentInputStream(destinationDoc));
+			DocumentStream in = openDocument(parent, destinationDoc);
 			byte[] buffer = new byte[8192];
 
 			StreamOutput out = dest.createStream(destinationDoc);
@@ -131,6 +131,17 @@ public final class DocFile extends a_2 {
 
 			out.close();
 			in.document.close();
+		}
+	}
+
+	/**
+	 * The streams are in memory, so the only failure is a missing entry: a malformed file.
+	 */
+	private static DocumentStream openDocument(DirectoryNode directory, String name) {
+		try {
+			return new DocumentStream(directory.createDocumentInputStream(name));
+		} catch (IOException e) {
+			throw new BadWordFormatException(e.getMessage());
 		}
 	}
 

@@ -7,6 +7,7 @@ import com.lanrobex.office.word.convert.doc.usermodel.Picture.ImageType;
 import com.lanrobex.office.word.docmodel.IImageSource;
 import com.lanrobex.office.word.docmodel.properties.SizeProperty;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class DocImage implements IImageSource {
@@ -17,7 +18,7 @@ public class DocImage implements IImageSource {
 
 	/**
 	 * Returns null when the source has no mime type or the picture type is not one of the six
-	 * listed. Otherwise the picture data is written to anchorStorage at targetSize.
+	 * listed, or when the source cannot be read. Otherwise the picture data is written to anchorStorage at targetSize.
 	 */
 	public static DocImage create(StreamWriter anchorStorage,
 			IImageSource source, ImageSize dims, int w, int h, int targetSize) {
@@ -32,8 +33,13 @@ public class DocImage implements IImageSource {
 			if (imageType == ImageType.eEmf || imageType == ImageType.eWmf
 					|| imageType == ImageType.eJpg || imageType == ImageType.eGif
 					|| imageType == ImageType.eBmp || imageType == ImageType.ePng) {
-				result._picture.writeTo(anchorStorage,
-						source.openStream(), targetSize);
+				try {
+					result._picture.writeTo(anchorStorage,
+							source.openStream(), targetSize);
+				} catch (IOException e) {
+					// an unreadable source is left out like an unknown type
+					return null;
+				}
 				return result;
 			}
 		}

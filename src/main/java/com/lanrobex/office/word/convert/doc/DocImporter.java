@@ -228,7 +228,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 	@SneakyThrows
 	protected final boolean detectEncryption() {
 		compoundFile = new DocFile(sourceFile);
-		wordStream = compoundFile.openWordStream();
+		wordStream = compoundFile.getWordDocumentStream();
 		_fib = new FileInformationBlock(wordStream);
 		if ( _fib.isUnsupportedEncryption() )
 			throw new UnsupportedCryptographyException();
@@ -314,13 +314,13 @@ public class DocImporter extends ImporterBase implements WordContext {
 			}
 			compoundFile.setPassword(newPassword);
 			documentModel.setPassword(newPassword);
-			wordStream = compoundFile.openWordStream();
+			wordStream = compoundFile.getWordDocumentStream();
 			_fib = new FileInformationBlock(wordStream);
 			notifyStart();
 		}
-		mainStream = compoundFile.openMainStream();
+		mainStream = compoundFile.getTableStream();
 		try {
-			objectPool = compoundFile.openObjectPool();
+			objectPool = compoundFile.getDataStream();
 		} catch (Exception e) {
 			objectPool = null;
 		}
@@ -344,13 +344,13 @@ public class DocImporter extends ImporterBase implements WordContext {
 		final int listlen = _fib.getListFormatsOffset();
 		if (listpos != 0 && _fib.getListOverridesSize() != 0) {
 			listTable = new ListTable2(mainStream, listpos, listlen);
-			listTable.readLists(this);
+			listTable.applyTo(this);
 		}
 		paragraphStyles = new StyleSheet();
 		mainStream.seek(IOLEDataStream.SeekType.begin, _fib.getStyleSheetOffset());
-		paragraphStyles.read(mainStream, objectPool, this);
+		paragraphStyles.readStyleSheet(mainStream, objectPool, this);
 		if (listTable != null)
-			listTable.registerLists(this);
+			listTable.resolveOverrides(this);
 		final SpanProperties spanProps = new SpanProperties();
 		spanProps.setProperty(107, IntProperty.valueOf((24)));
 		documentModel.setDefaultSpanProperties(spanProps);
@@ -412,10 +412,11 @@ public class DocImporter extends ImporterBase implements WordContext {
 		if (totalSteps <= 0) {
 			totalSteps = 1;
 		}
+		// Each note story ends with an extra paragraph mark that belongs to no note.
 		endnoteIndex = 0;
-		docBuilder = documentModel.getEndnoteEditor();
+		docBuilder = documentModel.getFootnoteEditor();
 		final int endnoteStart = _fib.getMainTextLength();
-		final int endnoteEnd = endnoteStart + _fib.getEndnoteTextLength();
+		final int endnoteEnd = endnoteStart + _fib.getEndnoteTextLength() - 1;
 		if (endnoteStart < endnoteEnd) {
 			processRange(endnoteStart, endnoteEnd,
 					new PieceCursor[] { new OffsetKindAdapter(this,
@@ -425,7 +426,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 		commentIndex = 0;
 		docBuilder = documentModel.getCommentEditor();
 		final int commentStart = _fib.getMainTextLength() + _fib.getEndnoteTextLength() + _fib.getHeaderTextLength();
-		final int commentEnd = commentStart + _fib.getCommentTextLength();
+		final int commentEnd = commentStart + _fib.getCommentTextLength() - 1;
 		if (commentStart < commentEnd) {
 			processRange(commentStart, commentEnd,
 					new PieceCursor[] { new OffsetTableAdapter(this,
@@ -433,10 +434,10 @@ public class DocImporter extends ImporterBase implements WordContext {
 		}
 		docBuilder.close();
 		footnoteIndex = 0;
-		docBuilder = documentModel.getFootnoteEditor();
+		docBuilder = documentModel.getEndnoteEditor();
 		final int footnoteStart = _fib.getMainTextLength() + _fib.getEndnoteTextLength() + _fib.getHeaderTextLength()
 				+ _fib.getCommentTextLength();
-		final int footnoteEnd = footnoteStart + _fib.getFootnoteTextLength();
+		final int footnoteEnd = footnoteStart + _fib.getFootnoteTextLength() - 1;
 		if (footnoteStart < footnoteEnd) {
 			processRange(footnoteStart, footnoteEnd,
 					new PieceCursor[] { new OffsetEntryAdapter(this,
@@ -508,7 +509,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 		for (int count = 0, size = fieldStarts.size(); count < size; count++) {
 			final int offset = 0xffff & fieldStarts.getValue(count);
 			if (offset == charOffset) {
-				final int fieldCode = fieldCodes.getValue(count);
+				final int fieldCode = fieldCodes.getPosition(count);
 				final int commentId = commentTable.indexOfValue(fieldCode);
 				if (commentId == -1)
 					throw new AssertionError();
@@ -524,7 +525,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 	}
 
 	@Override
-	public final int getVersion() {
+	public final int getProgress() {
 		return 1;
 	}
 
@@ -579,16 +580,18 @@ public class DocImporter extends ImporterBase implements WordContext {
 	public final int getSectorOffset(int styleIndex) {
 		if (paragraphStyles == null)
 			throw new AssertionError();
-		return paragraphStyles.mapStyleIndex(styleIndex);
+		return paragraphStyles.getStyleId(styleIndex);
 	}
 
 	// Opens the bookmarks starting and closes the bookmarks ending at the given position.
 	private void flushBookmarks(int charIndex) {
 		if (intPropertyEntries == null)
 			return;
-		while (intPropertyEntries.getPosition(bookmarkStartCursor) < charIndex)
+		while (intPropertyEntries.getPosition(bookmarkStartCursor) < charIndex
+				&& bookmarkStartCursor < intPropertyEntries.size())
 			bookmarkStartCursor++;
-		while (propertyList.getPosition(bookmarkEndCursor) < charIndex)
+		while (propertyList.getPosition(bookmarkEndCursor) < charIndex
+				&& bookmarkEndCursor < propertyList.size())
 			bookmarkEndCursor++;
 		final boolean startMark = intPropertyEntries
 				.getPosition(bookmarkStartCursor) == charIndex;
@@ -651,7 +654,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 				if (mark != charIndex) {
 					break;
 				}
-				final int fcIndex = fieldCodes.getValue(i);
+				final int fcIndex = fieldCodes.getPosition(i);
 				final int loc = commentTable.indexOfValue(fcIndex);
 				final int id = (loc == -1) ? -1 : commentIds.get(loc, -1);
 				if (id == -1)
@@ -736,9 +739,9 @@ public class DocImporter extends ImporterBase implements WordContext {
 			final ParagraphPropertiesHolder paraProps = textReader.paragraphs.readNext();
 			IntProperty styleIndexProp = (IntProperty) paraProps.properties.getProperty(0);
 			ParagraphStyle paraStyle = (styleIndexProp == null) ? (ParagraphStyle) paragraphStyles
-					.getDefaultStyle()
+					.getDefaultParagraphStyle()
 					: (ParagraphStyle) paragraphStyles
-							.getStyle(styleIndexProp.getValue());
+							.getStyleById(styleIndexProp.getValue());
 			if (paraProps.tableDepth != listLevel) {
 				if (paraProps.tableDepth > listLevel) {
 					while (paraProps.tableDepth > listLevel) {
@@ -800,7 +803,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 							DocImage t_image = null;
 							if (cp.pictureOffset != -1) {
 								t_image = new DocImage(objectPool, cp.pictureOffset);
-								int _currentID = t_image.getId();
+								int _currentID = t_image.getDataLength();
 								if(_lastImageID < _currentID)
 									_lastImageID = _currentID;
 							} else {
@@ -827,8 +830,8 @@ public class DocImporter extends ImporterBase implements WordContext {
 						else {
 							if (pendingChars > 0)
 								flushNote(cp);
-							if (docBuilder != documentModel.getEndnoteEditor()) {
-								if (docBuilder == documentModel.getFootnoteEditor())
+							if (docBuilder != documentModel.getFootnoteEditor()) {
+								if (docBuilder == documentModel.getEndnoteEditor())
 									appendText("\ue007", cp);
 								else
 									appendChar(c);
@@ -1040,11 +1043,11 @@ public class DocImporter extends ImporterBase implements WordContext {
 			compoundFile.setPassword(newPassword);
 		}
 		try {
-			objectPool = compoundFile.openObjectPool();
+			objectPool = compoundFile.getDataStream();
 		} catch (Exception e) {
 			objectPool = null;
 		}
-		wordStream = compoundFile.openWordStream();
+		wordStream = compoundFile.getWordDocumentStream();
 		for (DocImage image : _images)
 			image.loadFrom(objectPool);
 	}

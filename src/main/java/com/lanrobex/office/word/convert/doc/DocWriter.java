@@ -103,14 +103,14 @@ public final class DocWriter {
 		this.textBuffer.appendChar(c);
 		this.charCount += 1;
 		this.bufferFlushed = false;
-		// A full page is written at textBuffer.endOffset after padding up to it. charOffsetTable
+		// A full page is written at textBuffer.offset after padding up to it. charOffsetTable
 		// records the char count at that offset.
 		if (this.textBuffer.isFull()) {
-			this.padStream(this.textBuffer.endOffset);
-			this.stream.seek(SeekType.begin, this.textBuffer.endOffset);
+			this.padStream(this.textBuffer.offset);
+			this.stream.seek(SeekType.begin, this.textBuffer.offset);
 			this.stream.writeBytes(this.textBuffer.data);
 			this.charOffsetTable.addEntry(this.charCount,
-					this.textBuffer.endOffset);
+					this.textBuffer.offset);
 			this.bufferFlushed = true;
 		}
 	}
@@ -171,19 +171,19 @@ public final class DocWriter {
 	public final void addFormattedElement(ElementProperties pProperties,
 			int index) {
 		this.appendLargeBlock(this.charPropertyWriter
-				.buildParagraphSprmsFromStyle(pProperties, index));
+				.writeParagraph(pProperties, index));
 
 	}
 
 	public final void addTypedElement(ElementProperties pProperties, int index,
 			PropertyRange rangeTag) {
-		this.appendLargeBlock(this.charPropertyWriter.buildRowSprms(pProperties,
+		this.appendLargeBlock(this.charPropertyWriter.writeTableCellParagraph(pProperties,
 				index, rangeTag));
 	}
 
 	public final void addTypedFormattedElement(ElementProperties pProps,
 			int index, PropertyRange rangeTag) {
-		this.appendLargeBlock(this.charPropertyWriter.buildTableSprms(pProps,
+		this.appendLargeBlock(this.charPropertyWriter.writeTableRowEnd(pProps,
 				index, rangeTag));
 
 	}
@@ -253,14 +253,14 @@ public final class DocWriter {
 	 */
 	public final void close() {
 		if (!this.bufferFlushed) {
-			this.padStream(this.textBuffer.endOffset);
+			this.padStream(this.textBuffer.offset);
 
-			this.stream.seek(SeekType.begin, this.textBuffer.endOffset);
+			this.stream.seek(SeekType.begin, this.textBuffer.offset);
 
 			this.stream.writeBytes(this.textBuffer.data);
 
 			this.charOffsetTable.addEntry(this.charCount,
-					this.textBuffer.endOffset);
+					this.textBuffer.offset);
 			this.bufferFlushed = true;
 		}
 		if (!this.smallBlocks.isEmpty()) {

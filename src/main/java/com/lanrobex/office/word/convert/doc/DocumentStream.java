@@ -3,6 +3,7 @@ package com.lanrobex.office.word.convert.doc;
 import com.lanrobex.office.b.KeyBuffer;
 import com.lanrobex.office.b.Rc4CryptoApi;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.poi.poifs.filesystem.DocumentInputStream;
@@ -159,8 +160,12 @@ public final class DocumentStream implements IOLEDataStream {
 				// The document is rewound and skipped to the sector start whenever the sector
 				// changes, so reading backwards also works.
 				document.reset();
-				document.skip(sectorIndex * 512);
-				bufferLength = document.read(sectorBuffer);
+				try {
+					document.skip(sectorIndex * 512);
+					bufferLength = document.read(sectorBuffer);
+				} catch (IOException e) {
+					throw sneakyThrow(e);
+				}
 
 				currentSector = sectorIndex;
 

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.doc;
 
 /**
- * Forwards to the importer's endnote structure, shifting every position down by offset; with
+ * Forwards to the endnote text table (one note ends at each position), shifting every position down by offset; with
  * offset 10, input 12 reaches it as 2.
  */
 final class OffsetEntryAdapter implements PieceCursor {
@@ -13,22 +13,22 @@ final class OffsetEntryAdapter implements PieceCursor {
 
     @Override
     public final void reset() {
-        importer.resetEndnotes();
+        importer.addFootnote();
     }
 
     @Override
     public final boolean isValid(final int input) {
-        return importer.endnoteStructure.isValid(input - offset);
+        return importer.annotationRefs.contains(input - offset);
     }
 
     @Override
     public final void setLevel(final int level) {
-        importer.endnoteStructure.setLevel(level - offset);
+        importer.annotationRefs.advanceTo(level - offset);
     }
 
     @Override
     public final void setIndex(final int index) {
-        importer.endnoteStructure.setIndex(index - offset);
+        importer.annotationRefs.seekTo(index - offset);
     }
 
     final DocImporter importer;

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.doc;
 
 /**
- * Forwards to the importer's comment list, shifting every position down by offset; with offset 10,
+ * Forwards to the footnote text table (one note ends at each position), shifting every position down by offset; with offset 10,
  * input 12 reaches the list as 2.
  */
 final class OffsetKindAdapter implements PieceCursor {
@@ -13,22 +13,22 @@ final class OffsetKindAdapter implements PieceCursor {
 
     @Override
     public final void reset() {
-        importer.resetComments();
+        importer.addEndnote();
     }
 
     @Override
     public final boolean isValid(final int input) {
-        return importer.commentList.isValid(input - offset);
+        return importer.headerRefs.contains(input - offset);
     }
 
     @Override
     public final void setLevel(final int level) {
-        importer.commentList.setLevel(level - offset);
+        importer.headerRefs.advanceTo(level - offset);
     }
 
     @Override
     public final void setIndex(final int index) {
-        importer.commentList.setIndex(index - offset);
+        importer.headerRefs.seekTo(index - offset);
     }
 
     final DocImporter importer;

@@ -1,8 +1,8 @@
 package com.lanrobex.office.word.convert.doc;
 
 /**
- * Forwards to the importer's revision iterator, shifting every position down by offset; with
- * offset 10, input 12 reaches the iterator as 2.
+ * Forwards to the comment text table (one comment ends at each position), shifting every position down by offset; with
+ * offset 10, input 12 reaches the table as 2.
  */
 final class OffsetTableAdapter implements PieceCursor {
 
@@ -13,22 +13,22 @@ final class OffsetTableAdapter implements PieceCursor {
 
     @Override
     public final void reset() {
-        importer.resetRevisions();
+        importer.addComment();
     }
 
     @Override
     public final boolean isValid(final int input) {
-        return importer.revisionIterator.isValid(input - offset);
+        return importer.noteRefs.contains(input - offset);
     }
 
     @Override
     public final void setLevel(final int level) {
-        importer.revisionIterator.setLevel(level - offset);
+        importer.noteRefs.advanceTo(level - offset);
     }
 
     @Override
     public final void setIndex(final int index) {
-        importer.revisionIterator.setIndex(index - offset);
+        importer.noteRefs.seekTo(index - offset);
     }
 
     final DocImporter importer;

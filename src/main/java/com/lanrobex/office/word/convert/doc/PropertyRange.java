@@ -5,7 +5,7 @@ import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import java.util.ArrayList;
 
 /**
- * A span of positions with a nesting depth, child ranges, and paragraph and character properties.
+ * A span of positions with a nesting depth, child ranges (the cells), and row and table properties.
  */
 public final class PropertyRange {
 	public int start;
@@ -16,8 +16,8 @@ public final class PropertyRange {
 
 	public ArrayList children = new ArrayList();
 
-	public ElementProperties paragraphProperties;
+	public ElementProperties rowProperties;
 
-	public ElementProperties characterProperties;
+	public ElementProperties tableProperties;
 
 }

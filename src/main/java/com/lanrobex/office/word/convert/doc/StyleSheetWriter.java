@@ -327,7 +327,7 @@ public final class StyleSheetWriter {
 		if (styles.getDefaultParagraphStyle() == null) {
 			throw new AssertionError();
 		}
-		int normal = styles.getDefaultParagraphStyleIndex();
+		int normal = styles.getDefaultParagraphStyleId();
 		if (normal == -1) {
 			throw new AssertionError();
 		}
@@ -354,7 +354,7 @@ public final class StyleSheetWriter {
 		if (styles.getDefaultSpanStyle() == null) {
 			throw new AssertionError();
 		}
-		int index1 = styles.getDefaultSpanStyleIndex();
+		int index1 = styles.getDefaultSpanStyleId();
 		if (index1 == -1) {
 			throw new AssertionError();
 		}
@@ -372,7 +372,7 @@ public final class StyleSheetWriter {
 			styleIndexMap.append(index2, 15 - 4);
 		}
 
-		int index3 = styles.getDefaultNumberingStyleIndex();
+		int index3 = styles.getDefaultNumberingStyleId();
 		if (index3 == -1) {
 			stdStyleIndexes[15 - 3] = -1;
 		} else {
@@ -493,7 +493,7 @@ public final class StyleSheetWriter {
 		}
 
 		// A missing or unmapped based-on style is stored as 4095, which has all 12 bits set.
-		int basedOnId = styleIndexMap.get(style.getBasedOnStyleIndex(), -1);
+		int basedOnId = styleIndexMap.get(style.getBaseId(), -1);
 		if (basedOnId == -1) {
 			basedOnId = 4095;
 		}
@@ -537,7 +537,7 @@ public final class StyleSheetWriter {
 			// paragraph properties. The style's own properties are copied after the defaults.
 			if (index != 0) {
 				paraProperties = paraStyle.getParagraphProperties();
-				grpprl1 = styleBuilder.buildStyleSprms(paraProperties, index);
+				grpprl1 = styleBuilder.writeStyleParagraphFormat(paraProperties, index);
 			} else {
 				if (documentModel == null) {
 					throw new AssertionError();
@@ -554,41 +554,41 @@ public final class StyleSheetWriter {
 				if (styleProperties != null) {
 					styleProperties.copyTo((HashMapElementProperties) properties);
 				}
-				grpprl1 = styleBuilder.buildStyleSprms(properties, index);
+				grpprl1 = styleBuilder.writeStyleParagraphFormat(properties, index);
 			}
 			grpprl2 = buildSpanProperties((SpanStyle) style, index, documentModel);
 			// Each grpprl is counted as its 2-byte length prefix plus its bytes, plus one pad byte
 			// when the length is odd, matching what writeGrpprl emits.
-			sprmSize1 = (short) (2 + grpprl1.getLength() + 2 + grpprl2.getLength());
-			if ((grpprl1.getLength() & 1) != 0) {
+			sprmSize1 = (short) (2 + grpprl1.getSize() + 2 + grpprl2.getSize());
+			if ((grpprl1.getSize() & 1) != 0) {
 				sprmSize1++;
 			}
-			if ((grpprl2.getLength() & 1) != 0) {
+			if ((grpprl2.getSize() & 1) != 0) {
 				sprmSize1++;
 			}
 		} else if (style instanceof SpanStyle) {
 			grpprl1 = buildSpanProperties((SpanStyle) style, index, documentModel);
-			sprmSize1 = (short) (2 + grpprl1.getLength());
-			if ((grpprl1.getLength() & 1) != 0) {
+			sprmSize1 = (short) (2 + grpprl1.getSize());
+			if ((grpprl1.getSize() & 1) != 0) {
 				sprmSize1++;
 			}
 		} else if (style instanceof TableStyle) {
 			TableStyle tableStyle = (TableStyle) style;
-			grpprl1 = listStyleBuilder.buildTableStyleSprms((TableStyle) style);
-			sprmSize1 = (short) (grpprl1.getLength() + 2);
-			if ((grpprl1.getLength() & 1) != 0) {
+			grpprl1 = listStyleBuilder.writeTableStyle((TableStyle) style);
+			sprmSize1 = (short) (grpprl1.getSize() + 2);
+			if ((grpprl1.getSize() & 1) != 0) {
 				sprmSize1++;
 			}
 			TableStyle.TableFormat wholeStyle = tableStyle.getWholeTableFormat();
 			if (wholeStyle != null) {
-				grpprl2 = styleBuilder.buildStyleSprms(wholeStyle.getParagraphProperties(), index);
+				grpprl2 = styleBuilder.writeStyleParagraphFormat(wholeStyle.getParagraphProperties(), index);
 			} else {
 				// With no whole-table format, empty placeholder groups are still written, so a
 				// table entry always carries three length-prefixed groups.
 				grpprl2 = new ByteArrayWriter(1);
 			}
-			sprmSize2 = (short) (grpprl2.getLength() + 2);
-			if ((grpprl2.getLength() & 1) != 0) {
+			sprmSize2 = (short) (grpprl2.getSize() + 2);
+			if ((grpprl2.getSize() & 1) != 0) {
 				sprmSize2++;
 			}
 			if (wholeStyle != null) {
@@ -596,15 +596,15 @@ public final class StyleSheetWriter {
 			} else {
 				grpprl3 = new ByteArrayWriter(1);
 			}
-			sprmSize3 = (short) (grpprl3.getLength() + 2);
-			if ((grpprl3.getLength() & 1) != 0) {
+			sprmSize3 = (short) (grpprl3.getSize() + 2);
+			if ((grpprl3.getSize() & 1) != 0) {
 				sprmSize3++;
 			}
 		} else if (style instanceof NumberingStyle) {
 			NumberingStyle numberingStyle = (NumberingStyle) style;
-			grpprl1 = styleBuilder.buildSprmsWithPrefix(numberingStyle.getParagraphProperties(), index);
-			sprmSize1 = (short) (2 + grpprl1.getLength());
-			if ((grpprl1.getLength() & 1) != 0) {
+			grpprl1 = styleBuilder.writeStyleParagraphFormatRemovingTabs(numberingStyle.getParagraphProperties(), index);
+			sprmSize1 = (short) (2 + grpprl1.getSize());
+			if ((grpprl1.getSize() & 1) != 0) {
 				sprmSize1++;
 			}
 		} else {
@@ -661,12 +661,12 @@ public final class StyleSheetWriter {
 	 * above 0xffff throw AssertionError.
 	 */
 	private static void writeGrpprl(StreamWriter out, ByteArrayWriter grpprl) {
-		int bytesWritten = grpprl.getLength();
+		int bytesWritten = grpprl.getSize();
 		if (bytesWritten > 0xffff) {
 			throw new AssertionError();
 		}
 		out.writeUnsignedShort(bytesWritten);
-		out.writeBytes(grpprl.getBuffer(), 0, grpprl.getLength());
+		out.writeBytes(grpprl.getBuffer(), 0, grpprl.getSize());
 		// Pads every group to an even length; the size sums in writeStyleEntry add the same byte,
 		// so both must change together.
 		if ((bytesWritten & 1) != 0) {

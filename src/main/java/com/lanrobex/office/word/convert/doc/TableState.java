@@ -20,9 +20,21 @@ public final class TableState {
 	ArrayList defaultCells;
 	int cellCount;
 
+	/**
+	 * The nesting depth of the table, 1 for a top-level table.
+	 */
+	int level;
+
 	public TableState() {
 		cells = new ArrayList();
 		defaultCells = new ArrayList();
+		addDefaultCell();
+	}
+
+	/**
+	 * Starts the next cell with a fresh default cell.
+	 */
+	public final void reset() {
 		addDefaultCell();
 	}
 

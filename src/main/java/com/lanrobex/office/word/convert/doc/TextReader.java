@@ -22,13 +22,13 @@ public final class TextReader {
 
 	protected int fileOffset;
 
-	int charPos;
+	int currentPosition;
 
 	int pieceIndex;
 
 	SpanReader spanReader;
 
-	PropertyIterator propertyIterator;
+	PropertyIterator paragraphs;
 
 	public TextReader(DocumentStream stream,
 			WordContext resolver, PositionTable pieceTable,
@@ -36,7 +36,7 @@ public final class TextReader {
 			DocumentStream tableStream) {
 		this.stream = stream;
 		buffer = new TextBuffer();
-		propertyIterator = new PropertyIterator(stream, pieceTable,
+		paragraphs = new PropertyIterator(stream, pieceTable,
 				characterMap, resolver, tableStream);
 		spanReader = new SpanReader(stream, pieceTable, spanMap,
 				resolver);
@@ -48,10 +48,10 @@ public final class TextReader {
 	 * sector of the same piece. A new piece is reloaded only if it lies in a different 512-byte
 	 * sector.
 	 */
-	public final char readChar() {
+	public final char nextChar() {
 		if (buffer.isExhausted()) {
 			// positions[pieceIndex + 1] is the character position where the current piece ends.
-			if (charPos >= pieceTable.positions[pieceIndex + 1]) {
+			if (currentPosition >= pieceTable.positions[pieceIndex + 1]) {
 				pieceIndex++;
 
 				if (pieceIndex != pieceTable.entries.length) {
@@ -81,33 +81,33 @@ public final class TextReader {
 
 				// Limits the newly loaded sector to the characters left in this piece.
 				buffer.setCount(pieceTable.positions[pieceIndex + 1]
-						- charPos);
+						- currentPosition);
 			}
 		}
 
 		char c = buffer.readChar();
 		fileOffset = buffer.advance();
-		++charPos;
+		++currentPosition;
 
 		return c;
 	}
 
-	public final CharacterProperties readSpan(SpanStyle style) throws EOFStreamException {
+	public final CharacterProperties getCharProperties(SpanStyle style) throws EOFStreamException {
         return spanReader.readSpan(style);
     }
 
 	/**
 	 * Returns true until the file offset reaches the property iterator's current position.
 	 */
-	public final boolean hasMoreText() {
-		return fileOffset != propertyIterator.currentCp;
+	public final boolean hasMoreInParagraph() {
+		return fileOffset != paragraphs.currentCp;
 	}
 
-	public final boolean hasMoreSpans() {
+	public final boolean hasMoreInRun() {
 		return fileOffset != spanReader.currentFileOffset;
 	}
 
-	public final void advanceSpan() {
+	public final void nextRun() {
 		if (fileOffset == spanReader.currentFileOffset) {
 			spanReader.advance();
 		}
@@ -117,7 +117,7 @@ public final class TextReader {
 	 * Moves this reader, the span reader and the property iterator to character position cp.
 	 */
 	public final void seek(int cp) {
-		charPos = cp;
+		currentPosition = cp;
 		pieceIndex = pieceTable.findIndex(cp);
 
 		if (pieceIndex > pieceTable.entries.length) {
@@ -153,6 +153,6 @@ public final class TextReader {
 						- pieceTable.positions[pieceIndex]);
 
 		spanReader.seek(cp);
-		propertyIterator.seek(cp);
+		paragraphs.seek(cp);
 	}
 }

@@ -2,6 +2,7 @@ package com.lanrobex.office.word.convert.docx;
 
 import android.util.SparseArray;
 
+import com.lanrobex.OliveOfficeApp;
 import com.lanrobex.buffer.TeeOutputStream;
 import com.lanrobex.office.OOXML.ContentTypeRegistry;
 import com.lanrobex.office.OOXML.ContentTypesReader;
@@ -14,7 +15,6 @@ import com.lanrobex.office.OOXML.writers.XMLNamespace;
 import com.lanrobex.office.OOXML.writers.XmlWriter;
 import com.lanrobex.office.word.ImageSize;
 import com.lanrobex.office.word.PictureLoader;
-import com.lanrobex.office.word.WordEditor;
 import com.lanrobex.office.word.convert.Importer;
 import com.lanrobex.office.word.convert.ProgressExporterBase;
 import com.lanrobex.office.word.convert.docx.parts.CommentsWriter;
@@ -207,7 +207,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 		writtenParts.add(themePath);
 		contentTypes.addOverride("/" + themePath, "application/vnd.openxmlformats-officedocument.theme+xml");
 		XmlWriter output = new XmlWriter(zipOut, themePath);
-		InputStream stream = WordEditor.getAppContext().getAssets().open("WordTheme.xml");
+		InputStream stream = OliveOfficeApp.getInstance().getAssets().open("WordTheme.xml");
 		if (stream != null) {
 			try {
 				byte[] buffer = new byte[8192];
@@ -263,7 +263,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException,
 			ShortBufferException, ParserConfigurationException, SAXException {
 		savedDocument = this.document;
-		String password = this.document.getTitle();
+		String password = this.document.getPassword();
 		if (password == null) {
 			zipOut = new ZipOutputStream(new FileOutputStream(this.file));
 		} else {
@@ -432,15 +432,6 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 		writeSubParts("ftr".getBytes(), "footer", this.footerParts, provider.getFooters());
 		advanceTo(999);
 		phase = PART_PHASE_MAIN;
-		DocxDocumentRels rels = streamNames.getDocumentRels();
-		if (rels != null) {
-			String relsName = rels.getStreamName();
-			XmlWriter output = new XmlWriter(zipOut, relsName);
-			com.lanrobex.office.word.convert.docx.parts.RelationshipsWriter writer = new com.lanrobex.office.word.convert.docx.parts.RelationshipsWriter(rels);
-			writer.writeTo(output);
-			output.close();
-			writtenParts.add(relsName);
-		}
 		writeImages();
 		if (importing) {
 			String settingsPath = streamNames.getSettingsByIndex();
@@ -466,6 +457,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 			}
 
 			phase = PART_PHASE_FINISH;
+			writeDocumentRels();
 			writeContentTypes();
 			copyUnchangedEntries();
 		} else {
@@ -479,6 +471,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 			stream.close();
 			contentTypes.addOverride("/" + settingsPath,
 					"application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml");
+			writeDocumentRels();
 			writeContentTypes();
 		}
 		reportProgress(1000);
@@ -682,7 +675,7 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 	public final void setOutput(File file) throws IOException {
 		DocumentModel document = savedDocument;
 		File source = file;
-		if (document.getTitle() != null) {
+		if (document.getPassword() != null) {
 			// Encrypted output: images are read back from the unencrypted temporary copy.
 			source = tempFiles.getFile("re653654");
 		}
@@ -793,6 +786,22 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 			}
 		}
 		output.writeEndElement(DocxElementNames.defaultRefList);
+	}
+
+	/**
+	 * Written after every part, so that it holds the relationships of all of them (the settings
+	 * part of a new document is related last).
+	 */
+	private void writeDocumentRels() throws IOException {
+		DocxDocumentRels rels = streamNames.getDocumentRels();
+		if (rels != null) {
+			String relsName = rels.getStreamName();
+			XmlWriter output = new XmlWriter(zipOut, relsName);
+			com.lanrobex.office.word.convert.docx.parts.RelationshipsWriter writer = new com.lanrobex.office.word.convert.docx.parts.RelationshipsWriter(rels);
+			writer.writeTo(output);
+			output.close();
+			writtenParts.add(relsName);
+		}
 	}
 
 	private void writeSubDocRels(String partName) throws IOException {

@@ -37,8 +37,8 @@ public class InsertTableUndoCommand extends UndoCommand {
 		IElementsTree tablesTree = _text.getTablesTree();
 		TablePropertiesHolder startTablePropertiesHolder;
 		// An existing tables tree element here gets its begin level raised by one. Otherwise a new
-		// holder begins one level above getOffsetOf at that point.
-		if (_position == tablesTree.nextIndex(startTrackerOffset)) {
+		// holder begins one level above getTableDepth at that point.
+		if (startTrackerOffset == tablesTree.nextIndex(startTrackerOffset)) {
 			startTablePropertiesHolder = (TablePropertiesHolder) tablesTree.get(startTrackerOffset);
 			startTablePropertiesHolder._beginElementLevel++;
 		} else {

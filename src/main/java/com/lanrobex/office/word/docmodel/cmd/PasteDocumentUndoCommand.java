@@ -110,7 +110,7 @@ public class PasteDocumentUndoCommand extends InsertTextUndoCommand {
 		int sourceSize = source.getSize();
 		CharSequence text = source.getTextRange(0, sourceSize);
 		int textLength = text.length();
-		// When the source reports a positive getOffsetOf(0), a newline is put in front. It gets a
+		// When the source reports a positive getTableDepth(0), a newline is put in front. It gets a
 		// copy of the target paragraph properties, and the pasted content, the position and the
 		// returned length all move by one.
 		if (source.getTableDepth(0) <= 0) {

@@ -10,7 +10,7 @@ public class StartTableUndoCommand extends UndoCommand {
 
 	/**
 	 * Raises the begin level of an existing holder at _position. Otherwise it inserts a holder one
-	 * level above getOffsetOf.
+	 * level above getTableDepth.
 	 */
 	@Override
 	public final void redo() {

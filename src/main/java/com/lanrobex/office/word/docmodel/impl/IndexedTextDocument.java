@@ -35,14 +35,17 @@ public class IndexedTextDocument extends TextDocument implements PropertyProvide
 		super(context, id, true);
 	}
 
+	private transient IndexedTextBuilder builder;
+
 	/**
-	 * The builder that appends entries; the same one until it is closed.
+	 * The builder that appends entries. Always the same object, also after it was closed:
+	 * importers compare their current builder with it.
 	 */
 	public final ElementCounter getSubDocumentView() {
-		if (documentAdapter == null) {
-			documentAdapter = new IndexedTextBuilder(this);
+		if (builder == null) {
+			builder = new IndexedTextBuilder(this);
 		}
-		return (ElementCounter) documentAdapter;
+		return builder;
 	}
 
 	@Override

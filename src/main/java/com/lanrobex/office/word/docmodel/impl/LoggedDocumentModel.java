@@ -210,7 +210,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 				logIndex = 0;
 				logFile = tempFiles.create(logFileName(logIndex));
 
-				// Imports get their first snapshot from DocumentModelAdapter.flush once the
+				// Imports get their first snapshot from DocumentModelAdapter.endImport once the
 				// content is in.
 				if (!importExisting) {
 					resetDocument();
@@ -310,7 +310,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 	}
 
 	/**
-	 * Requires a transaction opened by reset; currentCommand is null otherwise.
+	 * Requires a transaction opened by beginTransaction; currentCommand is null otherwise.
 	 */
 	public final void addUndoCommand(UndoCommand cmd) {
 		currentCommand.add(cmd);
@@ -644,7 +644,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 
 	@Override
 	public final IImageSource getImageSource(int index) {
-		// Each call must be balanced by setCursor with the same index, or setImageAt keeps
+		// Each call must be balanced by releaseImageSource with the same index, or setImageSource keeps
 		// waiting.
 		synchronized (imageRefCounts) {
 			int val = imageRefCounts.get(index) + 1;
@@ -1033,7 +1033,7 @@ public final class LoggedDocumentModel implements DocumentModel {
 
 	@Override
 	public final void releaseImageSource(int index) {
-		// Releases a reference taken by getImageAt and wakes setImageAt.
+		// Releases a reference taken by getImageSource and wakes setImageSource.
 		synchronized (imageRefCounts) {
 			int val = imageRefCounts.get(index) - 1;
 			imageRefCounts.put(index, val);

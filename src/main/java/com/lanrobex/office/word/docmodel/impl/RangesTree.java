@@ -10,7 +10,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
-import com.lanrobex.office.word.docmodel.properties.BookmarkProperties;
 import com.lanrobex.office.undoredo.UndoCommand;
 
 /**
@@ -784,8 +783,7 @@ public class RangesTree implements Serializable
 		@Override
 		public String toString()
 		{
-			// Assumes the properties are BookmarkProperties.
-			return "startPos: " + _startPosition + " endPos: " + _endPosition + " props: " + ((BookmarkProperties) _properties).toString();
+			return "startPos: " + _startPosition + " endPos: " + _endPosition + " props: " + _properties;
 		}
 
 		Object _properties;
@@ -802,6 +800,12 @@ public class RangesTree implements Serializable
 		{
 			Range range = (Range) object;
 			return range._properties == _properties;
+		}
+
+		@Override
+		public int hashCode()
+		{
+			return System.identityHashCode(_properties);
 		}
 	}
 

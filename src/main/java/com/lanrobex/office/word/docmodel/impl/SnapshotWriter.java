@@ -10,7 +10,7 @@ final class SnapshotWriter extends Thread {
 
 	@Override
 	public final void run() {
-		// Catching Throwable ensures the shared lock taken by compact is always released.
+		// Catching Throwable ensures the shared lock taken by endTransaction is always released.
 		try {
 			owner.writeSnapshot();
 		} catch (Throwable e) {

@@ -674,7 +674,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
     }
     
     /**
-     * Returns null when the range would leave the table nesting depth, as given by getOffsetOf,
+     * Returns null when the range would leave the table nesting depth, as given by getTableDepth,
      * different at its two ends. A non-null result holds the removed table markers for undo.
      */
     private DeleteTablesUndoCommand collectTableDeletes(IElementsTree tree, int rangeStart, int rangeEnd) {
@@ -1153,7 +1153,7 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	public final int getTableDepth(int offset) {
 		int level = 0;
         IElementsTree tree = this._tablesTree;
-	    // Table lookups start at offset + 1, matching the one-past keying used in insertCharsAt.
+	    // Table lookups start at offset + 1, matching the one-past keying used in continueInsertText.
 	    // With no marker before that point the depth is 0.
 	    OffsetListIterator iter = tree.iterator(offset + 1);
 	    
@@ -1331,8 +1331,12 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 		// Consecutive backward deletes merge into the DeleteTextUndoCommand already on top only
 		// when the new range ends exactly where that one starts. For example, a command starting
 		// at 10 absorbs off 9, length 1, and its _start becomes 9. Any other delete goes through
-		// markRange as a new command.
-		if (command != null && off + length == command._start) {
+		// delete as a new command, and so does a delete that touches table marks (kept one past
+		// their character), which only delete records completely.
+		int nextTableMark = _tablesTree.nextIndex(off + 1);
+		boolean touchesTable = nextTableMark != -1 && nextTableMark <= off + length;
+		if (command != null && off + length == command._start && command._tableTreeUndoCommand == null
+				&& !touchesTable) {
 			{
 				ITextTree textTree = this._text;
 				command._textTreeUndoCommand = textTree.deleteTextUndoable(off, length, command._textTreeUndoCommand);

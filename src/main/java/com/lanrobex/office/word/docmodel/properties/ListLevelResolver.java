@@ -176,6 +176,7 @@ public final class ListLevelResolver extends NoteAwareProperties {
 	}
 	
 	public final StringProperty getLevelText() {
+		ensureLevelLoaded();
 		return (StringProperty) levelDefinition.getProperty(907);
 	}
 	

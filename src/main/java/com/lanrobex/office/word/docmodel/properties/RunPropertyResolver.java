@@ -222,6 +222,24 @@ public final class RunPropertyResolver extends NoteAwareProperties
     return localObject;
   }
 
+  /**
+   * The code (property 700) of the HYPERLINK field around this run, or null outside one.
+   */
+  public final String getHyperlinkCode()
+  {
+    synchronized (this.documentTree.getFieldRanges())
+    {
+      ElementListIterator localElementListIterator = this.documentTree.getFieldCursor(this.spanStart);
+      while (localElementListIterator.hasNext())
+      {
+        String code = ((ElementProperties)localElementListIterator.next()).getString(700, "").trim();
+        if (code.startsWith(FieldProperties.HYPERLINK_FIELD))
+          return code;
+      }
+    }
+    return null;
+  }
+
   public final int getFontIndex()
   {
     return ((IntProperty)findProperty(100)).getValue();

@@ -92,6 +92,29 @@ public abstract class Style
     return this._styleProps.getBooleanValue(1206);
   }
 
+  /**
+   * Hidden (1208) and automatically redefined (1209) styles, as the .doc style sheet stores them.
+   */
+  public final boolean isHidden()
+  {
+    return this._styleProps.getBooleanValue(1208);
+  }
+
+  public final void setHidden(boolean paramBoolean)
+  {
+    setProperty(1208, BooleanProperty.valueOf(paramBoolean));
+  }
+
+  public final boolean isAutoRedefine()
+  {
+    return this._styleProps.getBooleanValue(1209);
+  }
+
+  public final void setAutoRedefine(boolean paramBoolean)
+  {
+    setProperty(1209, BooleanProperty.valueOf(paramBoolean));
+  }
+
   public final boolean isPrimary()
   {
     return this._styleProps.getBooleanValue(1202);

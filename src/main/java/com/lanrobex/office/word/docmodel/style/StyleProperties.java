@@ -9,7 +9,7 @@ public class StyleProperties extends HashMapElementProperties
 {
   private static final long serialVersionUID = 1L;
   /**
-   * Fallback values for ids 1200-1207. getBooleanValue and getIntValue need every id they query to
+   * Fallback values for ids 1200-1209. getBooleanValue and getIntValue need every id they query to
    * be listed here.
    */
   public static final StyleProperties DEFAULT = new StyleProperties();
@@ -24,6 +24,8 @@ public class StyleProperties extends HashMapElementProperties
     DEFAULT.setProperty(1205, BooleanProperty.FALSE);
     DEFAULT.setProperty(1206, BooleanProperty.FALSE);
     DEFAULT.setProperty(1207, BooleanProperty.FALSE);
+    DEFAULT.setProperty(1208, BooleanProperty.FALSE);
+    DEFAULT.setProperty(1209, BooleanProperty.FALSE);
   }
 
   /**

@@ -34,9 +34,21 @@ public class Styles extends NamedObjectsList
   {
   }
 
+  /**
+   * Keeps the styles marked used (the others become null, so indices stay), the defaults among
+   * them and the default paragraph and span properties.
+   */
   public Styles(Styles paramStyles, boolean[] paramArrayOfBoolean)
   {
     super(paramStyles, paramArrayOfBoolean);
+    this._defaultParagraphProperties = paramStyles._defaultParagraphProperties;
+    this._defaultSpanProperties = paramStyles._defaultSpanProperties;
+    for (int j = 0; j < this._objects.size(); j++)
+    {
+      Style localStyle = (Style)this._objects.get(j);
+      if (localStyle != null)
+        registerDefault(localStyle, j);
+    }
   }
 
   /**

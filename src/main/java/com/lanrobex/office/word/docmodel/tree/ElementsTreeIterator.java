@@ -96,7 +96,11 @@ public final class ElementsTreeIterator implements OffsetListIterator {
 			nodeIndex++;
 			pieceIndex = 0;
 		}
-		return element;
+		return prepared(element);
+	}
+
+	private Serializable prepared(Serializable element) {
+		return tree instanceof ElementsTreeWPrepare ? ((ElementsTreeWPrepare) tree).prepare(element) : element;
 	}
 
 	@Override
@@ -122,7 +126,7 @@ public final class ElementsTreeIterator implements OffsetListIterator {
 			pieceIndex--;
 			element = ((ElementsTree.Node) tree._root.valueAt(nodeIndex)).valueAt(pieceIndex);
 		}
-		return (Serializable) element;
+		return prepared((Serializable) element);
 	}
 
 	@Override

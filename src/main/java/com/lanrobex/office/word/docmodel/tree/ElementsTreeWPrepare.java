@@ -6,7 +6,7 @@ import java.io.ObjectOutput;
 import java.io.Serializable;
 
 /**
- * Every value found by getValue is handed to the consumer before it is returned.
+ * Every value found by getValue or an iterator is handed to the consumer before it is returned.
  */
 public class ElementsTreeWPrepare extends ElementsTree {
 
@@ -26,10 +26,16 @@ public class ElementsTreeWPrepare extends ElementsTree {
 
 	@Override
 	public final Serializable getValue(int offset) {
-		Serializable result = super.getValue(offset);
-		if (result != null)
-			_preparator.accept(result);
-		return result;
+		return prepare(super.getValue(offset));
+	}
+
+	/**
+	 * Hands a value to the consumer; iterators over this tree pass their values through here too.
+	 */
+	final Serializable prepare(Serializable value) {
+		if (value != null)
+			_preparator.accept(value);
+		return value;
 	}
 
 	@Override

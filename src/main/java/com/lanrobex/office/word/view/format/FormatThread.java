@@ -94,8 +94,8 @@ final class FormatThread extends Thread {
 
 					int validPos = nearest.getEnd();
 
-					// While paging, measure on up to just before the next marked segment, capped
-					// at owner.currentOffset, which ends paging.
+					// While paging, progress reaches up to just before the next marked segment,
+					// capped at owner.currentOffset, which ends paging.
 					if (paging) {
 						Iterator iterator = owner.markStore.segments.iterator();
 						while (true) {
@@ -117,9 +117,8 @@ final class FormatThread extends Thread {
 							break;
 						}
 					}
-					owner.measureRange(nearest.getStart(),
+					LayoutBoxTree.reportProgress(owner, nearest.getStart(),
 							validPos);
-					LayoutBoxTree.reportProgress(owner, nearest.getStart(), nearest.getLength());
 
 					synchronized (owner.lock) {
 						owner.lock.notifyAll();

@@ -122,6 +122,8 @@ final class ParagraphLayout {
 		// Only a box starting at the paragraph start is a first line.
 		boolean firstLine = startAt == widthBefore1;
 		this.lineStart = widthBefore1;
+		// The line holding current is measured again from its start.
+		current = widthBefore1;
 
 		// A non-zero rule takes the value in points; rule 0 reads it in 240ths of a line, e.g. 360
 		// gives 1.5.
@@ -185,7 +187,7 @@ final class ParagraphLayout {
 			if (firstLine) {
 				BreakInfo lii = textBox.getListItemInfo();
 				if (lii != null) {
-					paragraphProps.resolveNumbering().applyToRenderer(
+					paragraphProps.resolveNumbering().applyTo(
 							lineMetrics);
 					float listNumberWidth = ListNumberFormatter.measureListWidth(
 							documentContext, lii, lineMetrics, paragraphProps);

@@ -596,13 +596,13 @@ public final class ParagraphRenderer
 									renderer.syncElementProperties();
 									width = renderer.canvas.getMeasurer()
 											.measureText(text);
-									if (renderer.runState.isMarkedChange()
+									if (renderer.runState.hasFormatChange()
 											|| renderer.runState.spanProps
 													.getProperty(132) != null)
 									{
 										// -65536 is 0xFFFF0000, opaque red.
 										renderer.canvas.getMeasurer().setColor(-65536);
-										if (renderer.runState.isMarkedChange())
+										if (renderer.runState.hasFormatChange())
 										{
 											renderer.canvas.getMeasurer()
 													.setCharSpacing(1);
@@ -631,9 +631,7 @@ public final class ParagraphRenderer
 									// Marks runs whose formatting differs from the span properties
 									// recorded under 1805 in revision property 138. Only keys up
 									// to 130 count.
-									if (renderer.runState.spanProps.getProperty(138) != null
-											&& !renderer.runState
-													.isRevisionSuppressed())
+									if (renderer.runState.spanProps.getProperty(138) != null)
 									{
 										// Mark runs whose formatting differs from
 										// the recorded revision
@@ -646,7 +644,7 @@ public final class ParagraphRenderer
 										if (property != null)
 										{
 											RevisionsProperties revisions = (RevisionsProperties) property
-													.getValue();
+													.getProperties();
 											if (revisions != null)
 											{
 												ContainerProperty changeProperty = (ContainerProperty) revisions
@@ -654,12 +652,12 @@ public final class ParagraphRenderer
 												if (changeProperty != null)
 												{
 													SpanProperties previous = (SpanProperties) changeProperty
-															.getValue();
+															.getProperties();
 													if (previous != null)
 													{
 														new HashMapElementProperties();
 														HashMapElementProperties changes = properties
-																.difference(previous);
+																.getDifference(previous);
 														int size = changes._properties
 																.size();
 														int removed = 0;

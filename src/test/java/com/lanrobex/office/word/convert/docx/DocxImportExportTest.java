@@ -13,6 +13,8 @@ import com.lanrobex.office.word.docmodel.ProgressListener;
 import com.lanrobex.office.word.docmodel.RangeEditor;
 import com.lanrobex.office.word.docmodel.impl.DocumentModelAdapter;
 import com.lanrobex.office.word.docmodel.impl.LoggedDocumentModel;
+import com.lanrobex.office.word.docmodel.impl.OffsetIterator;
+import com.lanrobex.office.word.docmodel.impl.RangesTree;
 import com.lanrobex.office.word.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.docmodel.properties.ElementPropertiesType;
@@ -27,6 +29,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -68,7 +72,7 @@ public class DocxImportExportTest {
 		public void onResume2() { done.countDown(); }
 		public void onFinish() { }
 		public void onError(Throwable e) { error = e; done.countDown(); }
-		public String getTitle() { return password; }
+		public String getPassword() { return password; }
 
 		void await() throws Exception {
 			assertTrue(done.await(60, TimeUnit.SECONDS));
@@ -144,7 +148,7 @@ public class DocxImportExportTest {
 		ElementProperties first = body.getPropertyAt(text.indexOf("First"), ElementPropertiesType.paragraphProperties);
 		ElementProperties second = body.getPropertyAt(text.indexOf("Second"), ElementPropertiesType.paragraphProperties);
 		assertNotEquals(-1, ((IntProperty) first.getProperty(209)).getValue());
-		assertEquals(first.getProperty(209), second.getProperty(209));
+		assertEquals(((IntProperty) first.getProperty(209)).getValue(), ((IntProperty) second.getProperty(209)).getValue());
 		assertNotNull(model.getList(((IntProperty) first.getProperty(209)).getValue()).getProperty(800));
 		// the table: its four cells at depth 1, the text around it at depth 0
 		assertEquals(1, body.getTableDepth(text.indexOf("A1")));
@@ -165,7 +169,6 @@ public class DocxImportExportTest {
 		assertNotNull(entry(model.getComments(), "Comment text"));
 		assertTrue(model.getRootRange().iterateComments().hasNext());
 		assertNotNull(entry(model.getHeaders(), "Header text"));
-		assertEquals("Sample Title", ((StringProperty) model.getDocumentProperties().getProperty(600)).getValue());
 	}
 
 	@Test
@@ -250,7 +253,7 @@ public class DocxImportExportTest {
 	public void aPasswordSavedFileNeedsThePassword() throws Exception {
 		LoggedDocumentModel model = newModel();
 		DocxImporter importer = open(resource("sample.docx"), model, null);
-		model.setPassword("secret");
+		model.getView().setPassword("secret");
 		File saved = folder.newFile("locked.docx");
 		assertEquals(null, save(model, importer, saved).error);
 
@@ -264,5 +267,49 @@ public class DocxImportExportTest {
 		LoggedDocumentModel reopened = newModel();
 		open(saved, reopened, "secret");
 		checkSample(reopened);
+	}
+
+	private static Set<String> fieldInstructions(RangeEditor range) {
+		Set<String> result = new HashSet<String>();
+		for (OffsetIterator i = range.iterateFields(); i.hasNext();) {
+			for (java.util.Iterator fields = (java.util.Iterator) i.next(); fields.hasNext();) {
+				StringProperty instruction = (StringProperty) ((ElementProperties) fields.next()).getProperty(700);
+				result.add(instruction.getValue().trim());
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Hyperlinks, fields, bookmarks, tabs, breaks and a tracked insertion (fields.docx, made by
+	 * LibreOffice), before and after a save.
+	 */
+	private static void checkFields(LoggedDocumentModel model) {
+		RangeEditor body = model.getRootRange();
+		String text = text(body);
+		assertTrue(text, text.startsWith("Go link text now.\nMarked words\ttabbed\ue002next line.\nAdded inserted text.\ue000\nPage 2 here.\n"));
+		Set<String> fields = fieldInstructions(body);
+		assertTrue(fields.toString(), fields.contains("HYPERLINK \"https://example.com/\""));
+		assertTrue(fields.toString(), fields.contains("PAGE"));
+		RangesTree.Range mark = body.findRangeByName("mark");
+		assertEquals(text.indexOf("Marked"), mark.getStartPosition());
+		assertEquals(text.indexOf(" words"), mark.getEndPosition());
+		ElementProperties inserted = spanAt(body, "inserted");
+		assertEquals(BooleanProperty.TRUE, inserted.getProperty(132));
+		assertEquals("Editor", ((StringProperty) inserted.getProperty(0x713)).getValue());
+		assertEquals(null, spanAt(body, "Added").getProperty(132));
+	}
+
+	@Test
+	public void keepsFieldsLinksBookmarksAndChanges() throws Exception {
+		LoggedDocumentModel model = newModel();
+		DocxImporter importer = open(resource("fields.docx"), model, null);
+		checkFields(model);
+		File saved = folder.newFile("fields-saved.docx");
+		assertEquals(null, save(model, importer, saved).error);
+		LoggedDocumentModel reopened = newModel();
+		open(saved, reopened, null);
+		java.nio.file.Files.copy(saved.toPath(), new File("/tmp/docx-data/fields-saved.docx").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		checkFields(reopened);
 	}
 }

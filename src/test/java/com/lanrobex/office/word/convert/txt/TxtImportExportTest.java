@@ -6,14 +6,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanrobex.office.word.convert.Recognizer;
+import com.lanrobex.office.word.docmodel.DocumentEditor;
+import com.lanrobex.office.word.docmodel.ElementEditor;
 import com.lanrobex.office.word.docmodel.EmptyProgressListener;
+import com.lanrobex.office.word.docmodel.IImageSource;
 import com.lanrobex.office.word.docmodel.RangeEditor;
+import com.lanrobex.office.word.docmodel.impl.ImageFile;
 import com.lanrobex.office.word.docmodel.impl.LoggedDocumentModel;
+import com.lanrobex.office.word.docmodel.impl.ReplaceableImageSource;
+import com.lanrobex.office.word.docmodel.properties.IntProperty;
+import com.lanrobex.office.word.docmodel.properties.SpanProperties;
 import com.lanrobex.office.word.docmodel.properties.ElementPropertiesType;
 import com.lanrobex.tempFiles.TempDir;
 
 import java.io.ByteArrayOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +43,7 @@ public class TxtImportExportTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** Waits for the one outcome that the import or export thread reports. */
-    static final class Outcome extends EmptyProgressListener {
+    static class Outcome extends EmptyProgressListener {
         private final CountDownLatch done = new CountDownLatch(1);
         private volatile String result;
 
@@ -59,6 +68,21 @@ public class TxtImportExportTest {
         String await() throws InterruptedException {
             assertTrue(done.await(30, TimeUnit.SECONDS));
             return result;
+        }
+    }
+
+    /** An image held in memory, as an importer's lazy image source would hold it. */
+    static final class MemoryImage implements IImageSource {
+        private final byte[] data = {1, 2, 3};
+
+        @Override
+        public String getMimeType() {
+            return "image/png";
+        }
+
+        @Override
+        public InputStream openStream() {
+            return new ByteArrayInputStream(data);
         }
     }
 
@@ -149,12 +173,18 @@ public class TxtImportExportTest {
     @Test
     public void exportWritesTheTextAndReadsBack() throws Exception {
         LoggedDocumentModel model = open(file("in.txt", "中文\r\nline2".getBytes("GBK")), "GBK", "done");
-        File out = new File(tmp.getRoot(), "out.txt");
-        TxtExporter exporter = new TxtExporter("UTF-16LE");
-        Outcome outcome = new Outcome();
+        final File out = new File(tmp.getRoot(), "out.txt");
+        final TxtExporter exporter = new TxtExporter("UTF-16LE");
+        // The exporter keeps the model only until its listener has been told of success.
+        Outcome outcome = new Outcome() {
+            @Override
+            public void onResume2() {
+                exporter.setOutput(out);
+                super.onResume2();
+            }
+        };
         exporter.start2(out, model, null, model.getConverter(), outcome);
         assertEquals("done", outcome.await());
-        exporter.setOutput(out);
 
         ByteArrayOutputStream expected = new ByteArrayOutputStream();
         expected.write(bytes(0xFF, 0xFE));
@@ -171,5 +201,45 @@ public class TxtImportExportTest {
         Outcome outcome = new Outcome();
         exporter.start2(new File(tmp.getRoot(), "out.txt"), model, null, null, outcome);
         assertEquals("canceled", outcome.await());
+    }
+
+    @Test
+    public void imageIsExportedAsSpaceAndKeptAsFileCopy() throws Exception {
+        TempDir tempDir = new TempDir(tmp.newFolder());
+        LoggedDocumentModel model = new LoggedDocumentModel(tempDir, true, true);
+        DocumentEditor editor = model.getView();
+        editor.startImport();
+        int image = editor.insertImage(new MemoryImage());
+        ElementEditor main = editor.getMainEditor();
+        main.typeText("a");
+        main.closeSpan();
+        SpanProperties imageRun = new SpanProperties();
+        imageRun.setProperty(121, IntProperty.valueOf(image));
+        main.typeText("\ue005");
+        main.setSpanProperties(imageRun);
+        main.closeSpan();
+        main.typeText("b\n");
+        main.closeSpan();
+        main.closeParagraph();
+        main.closeSection();
+        main.close();
+        editor.endImport();
+
+        final File out = new File(tmp.getRoot(), "image.txt");
+        final TxtExporter exporter = new TxtExporter("GBK");
+        Outcome outcome = new Outcome() {
+            @Override
+            public void onResume2() {
+                exporter.setOutput(out);
+                super.onResume2();
+            }
+        };
+        exporter.start2(out, model, tempDir, null, outcome);
+        assertEquals("done", outcome.await());
+        assertEquals("a b\n", new String(Files.readAllBytes(out.toPath()), "GBK"));
+        IImageSource copy = ((ReplaceableImageSource) model.getImageSource(image)).getSource();
+        model.releaseImageSource(image);
+        assertTrue(copy instanceof ImageFile);
+        assertArrayEquals(new byte[] {1, 2, 3}, copy.openStream().readAllBytes());
     }
 }

@@ -65,7 +65,7 @@ public class ArrayRecord {
 	}
 
 	/**
-	 * Puts the cursor on the first item at or after the position.
+	 * Puts the cursor on the first position at or after the given one.
 	 */
 	public final void seekTo(int cp) {
 		cursor = 0;
@@ -79,7 +79,8 @@ public class ArrayRecord {
 	}
 
 	/**
-	 * Whether the item under the cursor starts at the position.
+	 * Whether the position under the cursor equals the position; the last position, which ends
+	 * the table, never does.
 	 */
 	public final boolean contains(int cp) {
 		return cursor < getCount() && offsets.get(cursor) == cp;

@@ -5,9 +5,9 @@ import com.lanrobex.office.word.docmodel.properties.SpanProperties;
 public final class CharacterProperties implements Cloneable {
 	
     public boolean isBold;
-    public boolean isItalic;
+    public boolean hasSpecialChar;
     public char specialChar;
-    public int listIndex = -1;
+    public int pictureOffset = -1;
     public byte fieldFlags = 0;
     int fontIndexAscii = 128;
     int fontIndexHAnsi = 128;
@@ -20,14 +20,14 @@ public final class CharacterProperties implements Cloneable {
     public SpanProperties spanProperties = new SpanProperties();
 
     /**
-     * Copies only spanProperties, listIndex and fieldFlags. Bold, italic, specialChar and
+     * Copies only spanProperties, pictureOffset and fieldFlags. isBold, hasSpecialChar, specialChar and
      * isPicture fall back to their defaults, and the font fields fall back to 128.
      */
     @Override
 	public final Object clone() {
         CharacterProperties obj = new CharacterProperties();
         obj.spanProperties = (SpanProperties) spanProperties.copy();
-        obj.listIndex = listIndex;
+        obj.pictureOffset = pictureOffset;
         obj.fieldFlags = fieldFlags;
         return obj;
     }

@@ -207,7 +207,7 @@ public final class CharacterPropertyReader extends
             properties.spanProperties);
         break;
       case 3:
-        properties.listIndex = pStream.readInt();
+        properties.pictureOffset = pStream.readInt();
         break;
       case 4:
         properties.spanProperties.setProperty(1811,
@@ -224,7 +224,7 @@ public final class CharacterPropertyReader extends
         int surroundingIndex = context.getPieceEnd(pStream
             .getPosition());
         char specialChar = (char) pStream.getPosition();
-        properties.isItalic = true;
+        properties.hasSpecialChar = true;
         properties.specialChar = specialChar;
         if (surroundingIndex != -1) {
           properties.spanProperties.setProperty(100,

@@ -7,6 +7,7 @@ import com.lanrobex.office.word.convert.doc.DocumentStream;
 import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.docmodel.properties.IntProperty;
 import com.lanrobex.office.word.docmodel.properties.LvlDefinitionProperty;
+import com.lanrobex.office.word.docmodel.properties.LvlProperties;
 import com.lanrobex.office.word.docmodel.style.Styles;
 
 import java.util.Arrays;
@@ -35,7 +36,7 @@ public final class ListData {
 			if(lvlProperty==null)
 				break;
 			levelCount++;
-			levelEntries[i] = new ListLevelEntry(i, lvlProperty.getValue(), lsidToListDataMap, lists);
+			levelEntries[i] = new ListLevelEntry(i, (LvlProperties) lvlProperty.getProperties(), lsidToListDataMap, lists);
 		}
 	}
 

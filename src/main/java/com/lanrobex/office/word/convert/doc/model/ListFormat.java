@@ -53,7 +53,7 @@ public final class ListFormat {
 				continue;
 			}
 			
-			IntProperty listData = (IntProperty)lvlDefinitionProperty.getValue().getProperty(904);
+			IntProperty listData = (IntProperty) lvlDefinitionProperty.getProperties().getProperty(904);
 			if(listData!=null){
 				// 4095 also serves as the lookup's missing value, so an lsid absent from the map
 				// throws AssertionError.
@@ -63,7 +63,7 @@ public final class ListFormat {
 				levelIndexes[i] = (short)listIndex;
 			}
 			
-			this.levels[i] = new ListLevelRecord(i, lvlDefinitionProperty.getValue(), lsidToListDataMap, styles);
+			this.levels[i] = new ListLevelRecord(i, (LvlProperties) lvlDefinitionProperty.getProperties(), lsidToListDataMap, styles);
 		}
 	}
 	

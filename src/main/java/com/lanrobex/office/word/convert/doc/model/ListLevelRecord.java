@@ -73,7 +73,7 @@ public final class ListLevelRecord {
 		if (numberPropContainer != null) {
 			ElementProperties elementproperties1 = numberPropContainer.getProperties();
 			if (elementproperties1 != null) {
-				numberProps = new TablePropertyWriter(sparseintarray, styles, null, null).buildParagraphSprms(elementproperties1).toBytes();
+				numberProps = new TablePropertyWriter(sparseintarray, styles, null, null).writeParagraphFormat(elementproperties1).toByteArray();
 				numberPropsSize = numberProps.length;
 			}
 		}
@@ -81,7 +81,7 @@ public final class ListLevelRecord {
 		if (numberCharPropContainer != null) {
 			ElementProperties elementproperties2 = numberCharPropContainer.getProperties();
 			if (elementproperties2 != null) {
-				paragraphProps = new CharacterPropertyWriter(sparseintarray).writeFlagged(elementproperties2, false).toBytes();
+				paragraphProps = new CharacterPropertyWriter(sparseintarray).writeFlagged(elementproperties2, false).toByteArray();
 				paragraphPropsSize = paragraphProps.length;
 			}
 		}

@@ -26,7 +26,7 @@ public final class RecordBlock extends
     LittleEndianUtil.writeShort(data,
         usedBytes, (short) record.getSize());
     usedBytes += 2;
-    System.arraycopy(record.array(), 0, data,
+    System.arraycopy(record.getBuffer(), 0, data,
         usedBytes, record.getSize());
     usedBytes += record.getSize();
 

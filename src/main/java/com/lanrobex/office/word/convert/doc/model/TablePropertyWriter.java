@@ -504,6 +504,14 @@ public final class TablePropertyWriter extends PropertyWriter
 		}
 	}
 
+    /**
+     * The table's right-to-left flag (property 1017) under the given sprm.
+     */
+    private void writeTableSprm(ElementProperties properties, int sprm)
+    {
+    	writeValueSprm(properties, 1017, sprm);
+    }
+
     private void writeRowProps(ElementProperties properties)
     {
     	writeFlagSprm(properties, TableRowProperties.repeatHeaderId, 13316);

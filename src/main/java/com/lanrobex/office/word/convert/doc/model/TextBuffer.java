@@ -5,7 +5,14 @@ import com.lanrobex.office.word.convert.doc.DocumentStream;
 
 public final class TextBuffer extends SectorBlock {
 
-	private static final char[] emptyChars = {};
+	/**
+	 * Windows-1252 characters of the bytes 0x80 to 0x9F.
+	 */
+	private static final char[] cp1252Chars = { '\u20AC', '\u0081', '\u201A', '\u0192',
+			'\u201E', '\u2026', '\u2020', '\u2021', '\u02C6', '\u2030', '\u0160', '\u2039',
+			'\u0152', '\u008D', '\u017D', '\u008F', '\u0090', '\u2018', '\u2019', '\u201C',
+			'\u201D', '\u2022', '\u2013', '\u2014', '\u02DC', '\u2122', '\u0161', '\u203A',
+			'\u0153', '\u009D', '\u017E', '\u0178' };
 
 	int byteLimit;
 	int charWidth = 1;
@@ -51,7 +58,7 @@ public final class TextBuffer extends SectorBlock {
 				if (twoByte >= -0x60) {
 					val = (char) (twoByte & 0xFF);
 				} else {
-					val = emptyChars[twoByte + 128];
+					val = cp1252Chars[twoByte + 128];
 				}
 			} else {
 				val = (char) LittleEndianUtil.readShort(data, position

@@ -78,9 +78,9 @@ public final class FontTableWriter extends NamespacedWriter {
 
 				var9 = (IntProperty) var10.getProperty(1702);
 				String var18;
-				// Values outside 1 to 5 fall back to auto. This property is required, because a
-				// missing one throws NullPointerException.
-				switch (var9.getValue()) {
+				// Values outside 1 to 5, and a font without a family (one the model added by name),
+				// fall back to auto.
+				switch (var9 == null ? 0 : var9.getValue()) {
 					case 1:
 						var18 = "roman";
 						break;

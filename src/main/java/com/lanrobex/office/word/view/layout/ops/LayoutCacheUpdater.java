@@ -146,7 +146,7 @@ public final class LayoutCacheUpdater
 		int[] levels = new int[level + 1];
 		for (int i = 0; i <= level; i++)
 		{
-			levels[i] = this.paraProps.resolveNumbering().getStartValue(i);
+			levels[i] = this.paraProps.resolveNumbering().getStartAt(i);
 		}
 		return levels;
 	}

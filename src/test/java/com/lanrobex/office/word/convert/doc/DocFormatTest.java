@@ -1,0 +1,192 @@
+package com.lanrobex.office.word.convert.doc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import com.lanrobex.office.exceptions.PasswordInvalidException;
+import com.lanrobex.office.word.PictureLoader;
+import com.lanrobex.office.word.docmodel.ProgressListener;
+import com.lanrobex.office.word.docmodel.RangeEditor;
+import com.lanrobex.office.word.docmodel.impl.LoggedDocumentModel;
+import com.lanrobex.office.word.docmodel.impl.RangesTree;
+import com.lanrobex.office.word.docmodel.properties.BooleanProperty;
+import com.lanrobex.office.word.docmodel.properties.ElementProperties;
+import com.lanrobex.office.word.docmodel.properties.ElementPropertiesType;
+import com.lanrobex.tempFiles.TempDir;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Opens .doc files made by LibreOffice through DocImporter into the document model, and saves the
+ * model through DocConverter, with and without a password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DocFormatTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Waits for the import or export thread and keeps its outcome. */
+    private static final class Outcome implements ProgressListener {
+        final CountDownLatch done = new CountDownLatch(1);
+        final String password;
+        Throwable error;
+        boolean succeeded;
+
+        Outcome(String password) {
+            this.password = password;
+        }
+
+        public void onProgress(int percentage) {
+        }
+
+        public void onStart2() {
+            done.countDown();
+        }
+
+        public void onPause2() {
+        }
+
+        public void onResume2() {
+            succeeded = true;
+            done.countDown();
+        }
+
+        public void onFinish() {
+        }
+
+        public void onError(Throwable e) {
+            error = e;
+            done.countDown();
+        }
+
+        public String getPassword() {
+            return password;
+        }
+
+        void await() throws InterruptedException {
+            assertTrue("timed out", done.await(60, TimeUnit.SECONDS));
+        }
+    }
+
+    private File resource(String name) throws Exception {
+        return new File(getClass().getResource(name).toURI());
+    }
+
+    private DocImporter importer;
+
+    private LoggedDocumentModel open(File file, String password, Outcome outcome)
+            throws Exception {
+        TempDir tempDir = new TempDir(tmp.newFolder());
+        LoggedDocumentModel model = new LoggedDocumentModel(tempDir, true, true);
+        importer = new DocImporter();
+        assertEquals(password != null, importer.checkEncrypted(file));
+        model.setConverter(importer);
+        importer.startExtraction(tempDir, model.getView(), outcome);
+        outcome.await();
+        return model;
+    }
+
+    private LoggedDocumentModel open(File file, String password) throws Exception {
+        Outcome outcome = new Outcome(password);
+        LoggedDocumentModel model = open(file, password, outcome);
+        if (outcome.error != null) {
+            throw new AssertionError(outcome.error);
+        }
+        assertTrue(outcome.succeeded);
+        return model;
+    }
+
+    private File save(LoggedDocumentModel model, String name) throws Exception {
+        File file = new File(tmp.getRoot(), name);
+        DocConverter converter = new DocConverter(
+                new PictureLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        Outcome outcome = new Outcome(null);
+        converter.start2(file, model, new TempDir(tmp.newFolder()), importer, outcome);
+        outcome.await();
+        if (outcome.error != null) {
+            throw new AssertionError(outcome.error);
+        }
+        return file;
+    }
+
+    private static String text(RangeEditor range) {
+        return range.getTextRange(0, range.getSize()).toString();
+    }
+
+    private static boolean spanFlag(RangeEditor range, String word, int property) {
+        int offset = text(range).indexOf(word);
+        ElementProperties span = range.getPropertyAt(offset, ElementPropertiesType.spanProperties);
+        return span != null && span.getBoolean(property, false);
+    }
+
+    /** The checks that the sample's content survived: formatting, list, table, bookmark, note, picture. */
+    private static void assertSampleContent(LoggedDocumentModel model) {
+        RangeEditor main = model.getRootRange();
+        String text = text(main);
+        assertTrue(text, text.contains("Hello bold and italic text."));
+        assertTrue(text, text.contains("First item") && text.contains("Second item"));
+        assertTrue(spanFlag(main, "bold", 105));
+        assertFalse(spanFlag(main, "Hello", 105));
+        assertTrue(spanFlag(main, "italic", 104));
+
+        ElementProperties item = main.getPropertyAt(text.indexOf("First item"),
+                ElementPropertiesType.paragraphProperties);
+        assertNotNull(item.getProperty(209));
+        assertEquals(0, main.getTableDepth(text.indexOf("Hello")));
+        assertEquals(1, main.getTableDepth(text.indexOf("B2")));
+
+        RangesTree.Range mark = main.findRangeByName("mark1");
+        assertNotNull(mark);
+        assertEquals("bookmarked", text.substring(mark.getStartPosition(), mark.getEndPosition()));
+
+        assertEquals(1, model.getFootnotes().countEntries());
+        assertTrue(text(model.getFootnotes().getRangeAt(0)).contains("Footnote text"));
+        assertEquals(0, model.getEndnotes().countEntries());
+
+        assertEquals(1, model.getImageSourceCount());
+        assertEquals("image/png", model.getImageSource(0).getMimeType());
+    }
+
+    @Test
+    public void opensFormattedDocument() throws Exception {
+        assertSampleContent(open(resource("sample.doc"), null));
+    }
+
+    @Test
+    public void opensEncryptedDocumentOnlyWithItsPassword() throws Exception {
+        LoggedDocumentModel model = open(resource("secret.doc"), "secret");
+        assertTrue(text(model.getRootRange()).contains("Secret text"));
+        assertEquals("secret", model.getPassword());
+
+        Outcome wrong = new Outcome("wrong");
+        open(resource("secret.doc"), "wrong", wrong);
+        assertTrue(String.valueOf(wrong.error), wrong.error instanceof PasswordInvalidException);
+    }
+
+    @Test
+    public void savesAndReopensWithTheSameContent() throws Exception {
+        File saved = save(open(resource("sample.doc"), null), "plain.doc");
+        assertSampleContent(open(saved, null));
+    }
+
+    @Test
+    public void savesWithPasswordAndReopens() throws Exception {
+        LoggedDocumentModel model = open(resource("sample.doc"), null);
+        model.getView().setPassword("pw");
+        File saved = save(model, "locked.doc");
+        assertSampleContent(open(saved, "pw"));
+    }
+}
