@@ -28,10 +28,10 @@ public final class UpdateQuery {
 	
 	/**
 	 * Posts a UTF-8 form and parses the JSON reply. Every Exception ends up with the caller as
-	 * UpdateQueryException, though none is declared. This covers a null argument, an I/O error, a
+	 * UpdateQueryException. This covers a null argument, an I/O error, a
 	 * non-200 status, a nonzero resultCode, a missing field and a bad URL.
 	 */
-	public final PublishProductInfomation queryUpdate(QueryParams params) {
+	public final PublishProductInfomation queryUpdate(QueryParams params) throws UpdateQueryException {
 		
 		try {
 			HttpPost httppost = new HttpPost(params.getUri());
@@ -112,7 +112,7 @@ public final class UpdateQuery {
 		return obj;
 	}
 
-	// Lets the checked UpdateQueryException pass without a throws clause.
+	// Throws the given throwable as is, checked or not.
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
 		// T is erased, so the cast checks nothing and the original throwable is thrown. The return

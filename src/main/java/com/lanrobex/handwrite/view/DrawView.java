@@ -178,13 +178,9 @@ public class DrawView extends View {
 
 		idle = false;
 		if (action == MotionEvent.ACTION_DOWN) {
-			// A new first touch stops a pending commit before the buffer is cleared.
+			// A new first touch stops a pending commit, and the stroke joins the ones not yet
+			// committed.
 			removeCallbacks(commitTask);
-			if (buffer == null) {
-				new Throwable().fillInStackTrace();
-			} else {
-				buffer.clear();
-			}
 		}
 
 		if (action == MotionEvent.ACTION_DOWN

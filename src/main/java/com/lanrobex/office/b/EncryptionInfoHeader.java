@@ -22,17 +22,17 @@ public final class EncryptionInfoHeader {
 		int remaining = LittleEndian.readInt(in);
 		this.flags = LittleEndian.readInt(in);
 		remaining -= 4;
+		// SizeExtra: a nonzero value is treated as a corrupt file.
 		int reserved = LittleEndian.readInt(in);
 		remaining -= 4;
-		// A nonzero reserved field is treated as a corrupt file.
 		if (reserved != 0) {
 			throw new FileCorruptedException();
 		}
-		this.keySize = LittleEndian.readInt(in);
-		remaining -= 4;
 		this.algorithmId = LittleEndian.readInt(in);
 		remaining -= 4;
 		this.hashAlgorithmId = LittleEndian.readInt(in);
+		remaining -= 4;
+		this.keySize = LittleEndian.readInt(in);
 		remaining -= 4;
 		this.providerType = LittleEndian.readInt(in);
 		remaining -= 4;

@@ -25,8 +25,8 @@ final class ColumnCountWatcher implements TextWatcher {
 			// Pen size steps with width: 1 gives 1, 9 gives 2, and 40 gives 5. Both draw views get
 			// the same pair.
 			final int w = this.editor.handwriteWidth / 9 + 1;
-			this.editor.getTopDrawView().setPenSize(w, this.editor.handwriteWidth);
-			this.editor.getBottomDrawView().setPenSize(w, this.editor.handwriteWidth);
+			this.editor.getTopDrawView().setPenWidthRange(w, this.editor.handwriteWidth);
+			this.editor.getBottomDrawView().setPenWidthRange(w, this.editor.handwriteWidth);
 		} else {
 			this.editor.handwriteWidth = 9;
 		}

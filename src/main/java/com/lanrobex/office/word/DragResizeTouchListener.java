@@ -68,7 +68,6 @@ final class DragResizeTouchListener implements View.OnTouchListener {
 					if (this.editor.handwriteHelper.resizeBy(this.lastY - y)) {
 
 						this.editor.handwriteHelper.updateLayout();
-						this.lastY = y;
 
 						final int left = this.editor.getHandwriteToggle().getLeft();
 						final int top = this.editor.getHandwriteToggle().getTop();
@@ -76,6 +75,7 @@ final class DragResizeTouchListener implements View.OnTouchListener {
 						final int bottom = this.editor.getHandwriteToggle().getBottom();
 
 						this.editor.getHandwriteToggle().layout(left, (int) (y + (top - this.lastY)), right, bottom);
+						this.lastY = y;
 						this.editor.getHandwriteToggle().requestLayout();
 					}
 					// Any move in handwriting mode cancels a pending tap. Outside handwriting

@@ -19,6 +19,7 @@ public final class Ids {
 	public static final int menuPaste = R.id.menuPaste;
 	public static final int menuRemoveLink = R.id.menuRemoveLink;
 	public static final int menuTable = R.id.menuTable;
+	public static final int menuPageLayout = R.id.menuPageLayout;
 
 	private Ids() {
 	}

@@ -7,7 +7,6 @@ import com.nine.word.R;
  */
 public final class Menus {
 	public static final int contextMenu = R.menu.document_context;
-
 	private Menus() {
 	}
 }

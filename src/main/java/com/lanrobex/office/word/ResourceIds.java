@@ -159,6 +159,14 @@ public final class ResourceIds {
 	public static final int toolbarItems = R.id.toolbarItems;
 	public static final int pageScroller = R.id.pageScroller;
 	public static final int handwriteToggle = R.id.handwriteToggle;
+	public static final int handwritePanel = R.id.handwritePanel;
+	public static final int positionHandle = R.id.positionHandle;
+	public static final int handwriteTextSize = R.id.handwriteTextSize;
+	public static final int handwritePenWidth = R.id.handwritePenWidth;
+	public static final int handwriteEraser = R.id.handwriteEraser;
+	public static final int handwritePenColor = R.id.handwritePenColor;
+	public static final int topDrawView = R.id.topDrawView;
+	public static final int bottomDrawView = R.id.bottomDrawView;
 
 	private ResourceIds() {
 	}

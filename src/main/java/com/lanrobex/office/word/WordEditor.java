@@ -15,9 +15,11 @@ import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanrobex.OliveOfficeApp;
+import com.lanrobex.handwrite.view.DrawView;
 import com.lanrobex.office.exceptions.ErrorDialogs;
 import com.lanrobex.office.exceptions.UnsupportedFileFormatException;
 import com.lanrobex.office.resource.ids.StringIds;
@@ -89,6 +91,8 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	public boolean handwriteMode;
 	public int handwriteColor = 58;
 	public int handwriteWidth = 9;
+	/** The handwriting panel: its toggle, size and pads. */
+	HandwriteHelper handwriteHelper;
 	public Dialog inputDialog;
 	/** The input type of the text prompt's field (dialog 10). */
 	public int inputDialogOptions = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
@@ -126,6 +130,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		uiHandler = new IconRefreshHandler(this);
 		finishHandler = new FinishHandler(this);
 		getWordView().setInputController(new TouchInputHandler(this));
+		handwriteHelper = new HandwriteHelper(this);
 
 		String tempPath = getIntent().getStringExtra("com.lanrobex.office.TEMP_PATH");
 		tempFiles = tempPath != null ? TempFileFactory.create(tempPath)
@@ -178,10 +183,12 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		editor.currentView = editor.getWordView().viewImpl;
 		if (editor.documentPath != null) {
 			editor.recognizeAndImport();
-		} else if (editor.documentModel.getConverter() == null
-				&& "com.lanrobex.office.Intent.NEW_DOCUMENT".equals(editor.getIntent().getAction())) {
-			editor.documentModel.getView().startImport();
-			editor.documentModel.getView().endImport();
+		} else {
+			if (editor.documentModel.getConverter() == null
+					&& "com.lanrobex.office.Intent.NEW_DOCUMENT".equals(editor.getIntent().getAction())) {
+				editor.documentModel.getView().startImport();
+				editor.documentModel.getView().endImport();
+			}
 			editor.showDocument();
 		}
 		editor.updateTitle();
@@ -242,6 +249,8 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		WordEditorView view = getWordView();
 		view.viewImpl.refresh();
 		view.invalidate();
+		// The handwrite toggle shows once there is a document to write into.
+		layoutHandler.sendEmptyMessage(6);
 	}
 
 	/**
@@ -353,7 +362,10 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	public void onSizeChosen(int row, int column) {
 		ViewImpl view = getWordView().viewImpl;
 		int position = view.getSelectionStart();
+		// One undoable edit, as the view's own edits are.
+		documentModel.beginTransaction();
 		view.getDocument().insertTable(position, row, column);
+		documentModel.endTransaction();
 		view.refresh();
 	}
 
@@ -367,6 +379,11 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 
 	@Override
 	public void onBackPressed() {
+		// Back leaves the page layout first.
+		if (pageLayoutMode) {
+			setPageLayoutMode(false);
+			return;
+		}
 		// An unchanged document closes cleanly: the launcher then drops its temp directory.
 		if (importer == null && (documentModel == null || !documentModel.hasChanges())) {
 			setResult(RESULT_OK);
@@ -388,6 +405,62 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 					.putInt(String.valueOf(documentInfo.path), view.viewImpl.getScrollYOrigin()).apply();
 		}
 		super.onDestroy();
+	}
+
+	/** The options menu opens the editor's dialogs on the selection. */
+	@Override
+	public boolean onCreateOptionsMenu(android.view.Menu menu) {
+		getMenuInflater().inflate(com.nine.word.R.menu.editor_options, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(android.view.MenuItem item) {
+		int id = item.getItemId();
+		WordEditorView view = getWordView();
+		if (id == com.nine.word.R.id.menu_font) {
+			com.lanrobex.office.word.dialog.FontFormatDialog.create(this, documentModel, view.viewImpl,
+					view.findPropertiesAt(com.lanrobex.office.word.dialog.FontFormatDialog.SIZE_CODES)).show();
+		} else if (id == com.nine.word.R.id.menu_paragraph) {
+			com.lanrobex.office.word.dialog.ParagraphPropertiesDialog.create(this,
+					view.getMergedProperties(com.lanrobex.office.word.dialog.ParagraphPropertiesDialog.PROPERTY_IDS),
+					new PropertiesApplier(this)).show();
+		} else if (id == com.nine.word.R.id.menu_lists) {
+			new com.lanrobex.office.word.dialog.OptionDialog(this, new DialogIndexListener(this)).show();
+		} else if (id == com.nine.word.R.id.menu_hyperlink) {
+			view.showEditMenu();
+		} else if (id == com.nine.word.R.id.menu_table) {
+			com.lanrobex.office.word.dialog.TableSizeDialog.create(this, this).show();
+		} else if (id == com.nine.word.R.id.menu_bookmark) {
+			com.lanrobex.office.word.dialog.NameInputDialog.create(this, new DialogCallbackListener(this)).show();
+		} else if (id == com.nine.word.R.id.menu_bookmarks) {
+			new com.lanrobex.office.word.dialog.RangeListDialog(this).show();
+		} else if (id == com.nine.word.R.id.menu_delete_bookmarks) {
+			java.util.List ranges = new java.util.ArrayList(view.viewImpl.getRanges());
+			com.lanrobex.office.word.dialog.RangeItem[] items = new com.lanrobex.office.word.dialog.RangeItem[ranges.size()];
+			for (int i = 0; i < items.length; i++)
+				items[i] = new com.lanrobex.office.word.dialog.RangeItem(
+						(com.lanrobex.office.word.docmodel.impl.RangesTree.Range) ranges.get(i));
+			java.util.Arrays.sort(items, com.lanrobex.office.word.dialog.RangeItem.BY_TEXT);
+			new android.app.AlertDialog.Builder(this).setTitle(com.nine.word.R.string.menu_delete_bookmarks)
+					.setMultiChoiceItems(items, null, null)
+					.setPositiveButton(com.nine.word.R.string.ok, new MultiChoiceListener(this, items))
+					.setNegativeButton(com.nine.word.R.string.cancel, null).show();
+		} else if (id == com.nine.word.R.id.menu_properties) {
+			// every run property id, 100 to 131
+			int[] ids = new int[32];
+			for (int i = 0; i < ids.length; i++)
+				ids[i] = 100 + i;
+			new com.lanrobex.office.word.dialog.PropertiesSummaryDialog(this, view.findPropertiesAt(ids)).show();
+		} else if (id == com.nine.word.R.id.menu_settings) {
+			startActivity(new Intent(this, WordSettings.class));
+		} else if (id == Ids.menuPageLayout) {
+			setPageLayoutMode(!pageLayoutMode);
+			item.setChecked(pageLayoutMode);
+		} else {
+			return super.onOptionsItemSelected(item);
+		}
+		return true;
 	}
 
 	public final WordEditorView getWordView() {
@@ -416,6 +489,24 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 
 	public final View getHandwriteToggle() {
 		return findViewById(ResourceIds.handwriteToggle);
+	}
+
+	public final DrawView getTopDrawView() {
+		return (DrawView) findViewById(ResourceIds.topDrawView);
+	}
+
+	public final DrawView getBottomDrawView() {
+		return (DrawView) findViewById(ResourceIds.bottomDrawView);
+	}
+
+	/** The handwriting panel's text size field. */
+	public final EditText getFindInput() {
+		return (EditText) findViewById(ResourceIds.handwriteTextSize);
+	}
+
+	/** The handwriting panel's pen width field. */
+	public final EditText getReplaceInput() {
+		return (EditText) findViewById(ResourceIds.handwritePenWidth);
 	}
 
 	/** Registers the listener that keeps the title in step with the model's changes. */

@@ -928,6 +928,14 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 		viewImpl.changeIndent(delta);
 	}
 
+	/**
+	 * Saves the selection's position on the list stack (getUndoStack), from which a later list
+	 * demote of ParagraphPropertiesDialog takes the paragraph whose list settings it restores.
+	 */
+	public final void beginListChange() {
+		viewImpl.getListStarts().push(Integer.valueOf(viewImpl.getSelectionStart()));
+	}
+
 	/** Back to the document's top-left corner. */
 	final void resetScroll() {
 		scroller.forceFinished(true);

@@ -2,6 +2,7 @@ package com.lanrobex.handwriting.explorer.panel;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -18,6 +19,8 @@ import com.lanrobex.handwriting.explorer.adapter.FileListAdapter;
 import com.lanrobex.handwriting.explorer.adapter.ItemSelectAdapter;
 import com.lanrobex.handwriting.explorer.adapter.OfficePanelAdapter;
 import com.lanrobex.handwriting.explorer.adapter.StorageListAdapter;
+import com.lanrobex.handwriting.explorer.update.OfficeFileService;
+import com.lanrobex.handwriting.explorer.update.UpdateCheckTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,6 +56,12 @@ public final class OfficeLocalFile extends BaseActivity {
 			showScreen(FOLDER, rootDir);
 		} else {
 			showScreen(HOME, null);
+			if (savedInstanceState == null) {
+				// At the app's start: a silent update check, and the service that deletes a
+				// downloaded update package.
+				new UpdateCheckTask(this).execute();
+				startService(new Intent(this, OfficeFileService.class));
+			}
 		}
 	}
 
@@ -148,6 +157,11 @@ public final class OfficeLocalFile extends BaseActivity {
 		} else if (item.getItemId() == R.id.menu_feedback) {
 			startActivity(new Intent(this, OfficeFeedback.class));
 			return true;
+		} else if (item.getItemId() == R.id.menu_check_update) {
+			// The manual check: it also tells "up to date".
+			showDialog(201209);
+			new UpdateCheckTask(this).execute(getString(R.string.check_update));
+			return true;
 		}
 		return super.onOptionsItemSelected(item);
 	}
@@ -157,6 +171,12 @@ public final class OfficeLocalFile extends BaseActivity {
 		if (id == 10) {
 			return new AlertDialog.Builder(this).setTitle(R.string.sort_order)
 					.setItems(R.array.sort_orders, new SortOrderClickListener(this)).create();
+		}
+		if (id == 201209) {
+			ProgressDialog dialog = new ProgressDialog(this);
+			dialog.setMessage(getString(R.string.checking_update));
+			dialog.setIndeterminate(true);
+			return dialog;
 		}
 		return super.onCreateDialog(id);
 	}

@@ -22,6 +22,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 final class DownloadTask extends AsyncTask<String, Integer, File> {
     final OfficeDownloader downloader;
+    /** Set by a failed download; onPostExecute tells it on the UI thread. */
+    private IOException error;
 
     DownloadTask(OfficeDownloader downloader) {
         super();
@@ -64,6 +66,11 @@ final class DownloadTask extends AsyncTask<String, Integer, File> {
                 }
             }
         } else {
+            if (error != null) {
+                Toast.makeText(downloader, downloader
+                        .getString(R.string.no_space_left_on_device),
+                        1000).show();
+            }
             downloader.finish();
         }
     }
@@ -109,10 +116,7 @@ final class DownloadTask extends AsyncTask<String, Integer, File> {
         } catch (ClientProtocolException e) {
             throw new RuntimeException(e);
         } catch (IOException e) {
-            Toast.makeText(downloader, downloader
-                    .getString(R.string.no_space_left_on_device),
-                    1000);
-            downloader.finish();
+            error = e;
         }
         return null;
     }

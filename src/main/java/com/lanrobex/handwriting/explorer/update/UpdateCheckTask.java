@@ -3,6 +3,7 @@ package com.lanrobex.handwriting.explorer.update;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.lanrobex.common.update.AppInfo;
@@ -12,6 +13,7 @@ import com.lanrobex.common.update.PublishProductInfomation;
 import com.lanrobex.common.update.UpdateQuery;
 import com.lanrobex.common.update.UpdateQueryException;
 import com.lanrobex.common.update.android.AndroidAppInfo;
+import com.nine.word.R;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -37,9 +39,9 @@ public final class UpdateCheckTask extends AsyncTask<String, Integer, String[]> 
     protected final void onPostExecute(String[] result) {
         super.onPostExecute(result);
         if (!isCancelled()) {
+            ((Activity) context)
+                    .removeDialog(201209);
             if (result != null) {
-                ((Activity) context)
-                        .removeDialog(201209);
                 Intent i = new Intent(context, OfficeCheckerSelective.class);
                 i.putExtra("UPDATE_RESPONSE", result);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -54,8 +56,11 @@ public final class UpdateCheckTask extends AsyncTask<String, Integer, String[]> 
 
     private String[] queryUpdate(String... params) {
         try {
-            URI queryURL = new URI("http://updates.example:8080/UpgradeSystem/UpdateQuery");
-            UUID productID = UUID.fromString("00000000-0000-0000-0000-000000000000");
+            // The server and product id are a setting: prefs override the resources.
+            SharedPreferences prefs = context.getSharedPreferences("OLIVEOFFICE", Context.MODE_PRIVATE);
+            URI queryURL = new URI(prefs.getString("update_url", context.getString(R.string.update_url)));
+            UUID productID = UUID.fromString(prefs.getString("update_product_id",
+                    context.getString(R.string.update_product_id)));
             AppInfo appInfo = AndroidAppInfo.create(context);
             DefaultQueryParams queryParam = new DefaultQueryParams(queryURL, productID);
             UpdateQuery query = new UpdateQuery(appInfo);

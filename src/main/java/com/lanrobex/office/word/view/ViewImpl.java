@@ -1,6 +1,7 @@
 package com.lanrobex.office.word.view;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import com.lanrobex.office.exceptions.word.BadImageFormatException;
 import com.lanrobex.office.util.IntHolder;
@@ -288,6 +289,8 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
     if (this.boxRenderer == null || this.context == null)
       return;
     int save = canvas.save();
+    // the margins and the space beside tables are paper too
+    canvas.drawColor(Color.WHITE);
     if (this.zooming && this.previewZoom != this.zoom)
     {
       float scale = this.previewZoom / this.zoom;

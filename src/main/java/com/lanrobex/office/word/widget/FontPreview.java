@@ -58,7 +58,7 @@ public class FontPreview extends View
 			RunStyleApplier.applyRunProperties(document, renderer, spanProps);
 
 			int w = (int) renderer.getMeasurer().measureText(text);
-			int h = (int) renderer.getMeasurer().getLineHeight();
+			int h = (int) renderer.getMeasurer().getLineSpacing();
 			int left = (bounds.width() - w) / 2;
 			// Despite its name, this is the vertical offset: half the spare height.
 			int right = (bounds.height() - h) / 2;
@@ -100,12 +100,12 @@ public class FontPreview extends View
 			{
 				int strikeColor = RunStyleApplier.getTextColor(spanProps);
 				// Both the thickness and the offset below the baseline are a quarter of the text
-				// size. For example, size 16 gives a 4-pixel line 4 pixels below the baseline.
-				float strikeThick = renderer.getMeasurer().getTextSize() / 4.0f;
-				renderer.setLineWidth(strikeThick);
+				// height. For example, height 16 gives a 4-pixel line 4 pixels below the baseline.
+				float strikeThick = (renderer.getMeasurer().getAscent() + renderer.getMeasurer().getDescent()) / 4.0f;
+				renderer.setStrokeWidth(strikeThick);
 				renderer.setColor(strikeColor);
 				renderer.drawLine(left, baseline + strikeThick, left + w, baseline
-						+ strikeThick, strikeStyle);
+						+ strikeThick);
 			}
 		}
 	}

@@ -116,7 +116,9 @@ public class ViewImplTest {
 		editor.endTable();
 		File png = folder.newFile("pic.png");
 		FileOutputStream out = new FileOutputStream(png);
-		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		Bitmap pic = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		pic.eraseColor(Color.RED);
+		pic.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		SpanProperties picture = new SpanProperties();
 		picture.setProperty(121, IntProperty.valueOf(adapter.insertImage(new ImageFile(png, "image/png"))));
@@ -237,6 +239,37 @@ public class ViewImplTest {
 		// below the text the page is white, with no stale pixels
 		assertEquals(0, countDark(bitmap, bottom + 5, HEIGHT));
 		assertEquals(Color.WHITE, bitmap.getPixel(WIDTH / 2, HEIGHT - 5));
+	}
+
+	@Test
+	public void dbgPng() throws Exception {
+		view.selectRange(6, 30, false);
+		Bitmap bitmap = Bitmap.createBitmap(WIDTH, 700, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.MAGENTA);
+		view.setViewSize(WIDTH, 700);
+		view.draw(new Canvas(bitmap));
+		FileOutputStream o = new FileOutputStream("/tmp/b-view/dbg.png");
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
+		o.close();
+		view.selectRange(3, 3, false);
+		Thread.sleep(1500);
+		bitmap.eraseColor(Color.MAGENTA);
+		view.draw(new Canvas(bitmap));
+		o = new FileOutputStream("/tmp/b-view/dbg2.png");
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
+		o.close();
+		view.setScrollPosition(0, yOf(pictureAt) - 20);
+		bitmap.eraseColor(Color.MAGENTA);
+		view.draw(new Canvas(bitmap));
+		o = new FileOutputStream("/tmp/b-view/dbg3.png");
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
+		o.close();
+		view.setScrollPosition(0, yOf(tableStart) + 30);
+		bitmap.eraseColor(Color.MAGENTA);
+		view.draw(new Canvas(bitmap));
+		o = new FileOutputStream("/tmp/b-view/dbg4.png");
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
+		o.close();
 	}
 
 	private static int countDark(Bitmap bitmap, int top, int bottom) {

@@ -472,6 +472,65 @@ public final class DocConverter extends ProgressExporterBase
 
 	}
 
+	/**
+	 * The header story: 6 empty separator stories, then 6 stories a section (even header, odd
+	 * header, even footer, odd footer, first header, first footer), each ending with an extra
+	 * paragraph mark. Their positions go to charPositions (the PlcfHdd).
+	 */
+	private void writeHeaders() {
+		final int[] storyIds = { 321, 320, 324, 323, 319, 322 };
+		boolean hasHeaders = false;
+		for (int i = 0; i < charFormats.size(); i++) {
+			ElementProperties section = (ElementProperties) charFormats.get(i);
+			for (int k = 0; k < 6; k++) {
+				hasHeaders |= section != null && section.getProperty(storyIds[k]) != null;
+			}
+		}
+		if (!hasHeaders) {
+			return;
+		}
+		currentList = headerList;
+		streamBase = charWriter.charCount;
+		int storyStart = charWriter.charCount;
+		inTable = true;
+		for (int i = 0; i < 6; i++) {
+			charPositions.add(0);
+		}
+		for (int i = 0; i < charFormats.size(); i++) {
+			ElementProperties section = (ElementProperties) charFormats.get(i);
+			for (int k = 0; k < 6; k++) {
+				charPositions.add(charWriter.charCount - storyStart);
+				IntProperty id = section == null ? null
+						: (IntProperty) section.getProperty(storyIds[k]);
+				if (id != null) {
+					PropertyProvider provider = (k == 2 || k == 3 || k == 5) ? document
+							.getFooters() : document.getHeaders();
+					RangeEditor r = provider.getRangeAt(id.getValue());
+					sectionCharOffset = 0;
+					for (int ii = 0; ii < id.getValue(); ii++) {
+						sectionCharOffset += provider.getRangeAt(ii).getSize();
+					}
+					cellIterator = r.iterateFields();
+					revisionIterable = null;
+					bookmarkIterable = null;
+					writeFormatRun(r);
+					convertParagraphRange(r, 0, r.getSize(), '\r', null);
+					charWriter.writeChar('\r');
+					charWriter.finish();
+					charWriter.addFormattedElement(null, 0);
+				}
+			}
+		}
+		charPositions.add(charWriter.charCount - storyStart);
+		charWriter.writeChar('\r');
+		charWriter.finish();
+		charWriter.addFormattedElement(null, 0);
+		charPositions.add(charWriter.charCount - storyStart);
+		charWriter.finishTable();
+		inTable = false;
+		fileInformationBlock.setHeaderCharCount(charWriter.charCount - storyStart);
+	}
+
 	private void writeCharTable() {
 		fileInformationBlock.setFatIndexOffset((int) tableStream.getPosition());
 		int count = charWriter.fatIndex.writeTo(tableStream);
@@ -509,6 +568,8 @@ public final class DocConverter extends ProgressExporterBase
 		for (int i = 0; i < table.size(); i++) {
 			tableStream.writeInt(((FlagRecord) table.get(i)).value);
 		}
+		// the closing position, just after the last field character
+		tableStream.writeInt(((FlagRecord) table.get(table.size() - 1)).value + 1);
 		for (int i = 0; i < table.size(); i++) {
 			tableStream.writeByte(((FlagRecord) table.get(i)).flags);
 			tableStream.writeByte(((FlagRecord) table.get(i)).extraFlags);
@@ -1143,6 +1204,7 @@ public final class DocConverter extends ProgressExporterBase
 					.setFootnoteCharCount((charWriter.charCount - extStartPos));
 
 			advanceTo(860);
+			writeHeaders();
 
 			advanceTo(890);
 			PropertyProvider headerProvider = document.getComments();

@@ -39,6 +39,7 @@ import com.lanrobex.office.word.docmodel.properties.CellProperties;
 import com.lanrobex.office.word.docmodel.properties.CommentDocumentProperties;
 import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.docmodel.properties.FieldProperties;
+import com.lanrobex.office.word.docmodel.properties.HeaderFooterProperties;
 import com.lanrobex.office.word.docmodel.properties.IntProperty;
 import com.lanrobex.office.word.docmodel.properties.ListProperties;
 import com.lanrobex.office.word.docmodel.properties.NoteProperties;
@@ -423,6 +424,9 @@ public class DocImporter extends ImporterBase implements WordContext {
 							endnoteStart) });
 		}
 		docBuilder.close();
+		if (fieldRefs != null) {
+			importHeaders(_fib.getMainTextLength() + _fib.getEndnoteTextLength());
+		}
 		commentIndex = 0;
 		docBuilder = documentModel.getCommentEditor();
 		final int commentStart = _fib.getMainTextLength() + _fib.getEndnoteTextLength() + _fib.getHeaderTextLength();
@@ -456,10 +460,40 @@ public class DocImporter extends ImporterBase implements WordContext {
 		documentModel.getMainEditor().close();
 		documentModel.endImport();
 		if (bookmarkProps.size() != 0) {
-			throw new Exception();
+			throw new BadWordFormatException();
 		}
 		if (!groupStack.empty())
-			throw new Exception();
+			throw new BadWordFormatException();
+	}
+
+	/**
+	 * The header story (the PlcfHdd in fieldRefs) holds 6 separator stories, then 6 stories a
+	 * section: even header, odd header, even footer, odd footer, first header, first footer. Each
+	 * ends with an extra paragraph mark; an empty one repeats the previous section's.
+	 */
+	private void importHeaders(int headerStart) throws ImportCanceledException, EOFStreamException {
+		final int[] modelIndex = { 2, 1, 2, 1, 0, 0 };
+		final ElementCounter headers = documentModel.getHeaderEditor();
+		final ElementCounter footers = documentModel.getFooterEditor();
+		for (int section = 0; 6 * section + 12 < fieldRefs.size() + 1; section++) {
+			for (int kind = 0; kind < 6; kind++) {
+				final int entry = 6 + 6 * section + kind;
+				final boolean header = kind == 0 || kind == 1 || kind == 4;
+				final SparseIntArray ids = header ? sectionPropIds[modelIndex[kind]]
+						: sectionIntIds[modelIndex[kind]];
+				final int start = headerStart + fieldRefs.getPosition(entry);
+				final int end = headerStart + fieldRefs.getPosition(entry + 1) - 1;
+				if (start < end) {
+					docBuilder = header ? headers : footers;
+					processRange(start, end, new PieceCursor[0]);
+					ids.put(section, ((ElementCounter) docBuilder).countElements(new HeaderFooterProperties()));
+				} else if (section > 0 && ids.get(section - 1, -1) != -1) {
+					ids.put(section, ids.get(section - 1));
+				}
+			}
+		}
+		headers.close();
+		footers.close();
 	}
 
 	private void flushNote(CharacterProperties cp) {

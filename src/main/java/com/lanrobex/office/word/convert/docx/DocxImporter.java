@@ -89,6 +89,11 @@ public class DocxImporter extends ImporterBase implements DocxReaderContext, Xml
 	protected XMLNamespace namespace;
 	protected LinkedList namespaces;
 	protected int lastId;
+	/**
+	 * Where the document file is, so that it can be opened again after the importer is read back
+	 * from the recovery log (filePath names the package).
+	 */
+	protected String documentPath;
 
 	protected transient long recordMark;
 	protected transient ThemeContext theme;
@@ -178,7 +183,10 @@ public class DocxImporter extends ImporterBase implements DocxReaderContext, Xml
 			notifyStart();
 		}
 		zipFile = new ZipFile(packageFile);
-		documentFile = tempFiles.create("docx-" + Integer.toHexString(System.identityHashCode(this)));
+		filePath = packageFile.getPath();
+		String documentName = "docx-" + Integer.toHexString(System.identityHashCode(this));
+		documentFile = tempFiles.create(documentName);
+		documentPath = tempFiles.getFile(documentName).getPath();
 		abstractLists = new HashMap<Integer, Integer>();
 		lists = new HashMap<Integer, Integer>();
 		footnotes = new HashMap<String, Integer>();
@@ -430,6 +438,17 @@ public class DocxImporter extends ImporterBase implements DocxReaderContext, Xml
 	@Override
 	public final void flush() throws IOException {
 		recordMark = documentFile.length();
+	}
+
+	private void readObject(java.io.ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		if (filePath != null && new File(filePath).exists()) {
+			zipFile = new ZipFile(filePath);
+		}
+		if (documentPath != null && new File(documentPath).exists()) {
+			documentFile = new RandomAccessFile(documentPath, "rw");
+			streamNames.setDocumentFile(documentFile);
+		}
 	}
 
 	/* What DocxWriter reads back */

@@ -116,7 +116,8 @@ public final class StyleHandler extends LookupElementHandler implements Paragrap
 		} else if (name.equals("qFormat")) {
 			style.setQFormat(on);
 		} else if (name.equals("hidden")) {
-			// 1206, which StyleElementWriter writes back as hidden
+			style.setHidden(on);
+		} else if (name.equals("locked")) {
 			style.setLocked(on);
 		} else {
 			super.startElement(parser, qualifiedName, attributes);

@@ -36,12 +36,12 @@ final class EditVisitor
   @Override
   public final void onBoxPair(Box firstBox, Box secondBox, int first, int second, int third)
   {
-    // For margin 3, the second box's entry and every later entry are dropped, and the tracker is
-    // rebuilt with the view's layout area as fixed bounds, all before the pair is forwarded.
+    // For margin 3, the second box's entry and every later entry are dropped, and the clip of the
+    // remaining entries is put back on the canvas, all before the pair is forwarded.
     if (secondBox.getMargin() == 3)
     {
       this.renderer.highlights.remove(secondBox);
-      this.renderer.highlights.setFixedBounds(this.renderer.view.getLayoutInfo());
+      this.renderer.highlights.apply(this.renderer.canvas);
     }
     ParagraphRenderer.drawCellSelection(this.renderer, firstBox, secondBox, first, second, third);
   }

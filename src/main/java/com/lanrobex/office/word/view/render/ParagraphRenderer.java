@@ -596,13 +596,13 @@ public final class ParagraphRenderer
 									renderer.syncElementProperties();
 									width = renderer.canvas.getMeasurer()
 											.measureText(text);
-									if (renderer.runState.hasFormatChange()
+									if (renderer.runState.hasSymbol()
 											|| renderer.runState.spanProps
 													.getProperty(132) != null)
 									{
 										// -65536 is 0xFFFF0000, opaque red.
 										renderer.canvas.getMeasurer().setColor(-65536);
-										if (renderer.runState.hasFormatChange())
+										if (renderer.runState.hasSymbol())
 										{
 											renderer.canvas.getMeasurer()
 													.setCharSpacing(1);
@@ -1141,6 +1141,7 @@ public final class ParagraphRenderer
 
 		Bitmap bitmap = canvas.getDocument().getBitmap(imageSource, imageId,
 				imageWidth, imageHeight, flagHolder, layoutHelper);
+		System.err.println("DBGIMG " + top + " clip=" + canvas.getClipBounds() + " stored=" + canvas.getClip() + " last=" + lastRect + " hl=" + highlights.union);
 
 		// flagHolder is set by getBitmap. Only when it is true is the image cursor moved and the
 		// bitmap drawn. Otherwise a frame is drawn.

@@ -12,7 +12,9 @@ import com.lanrobex.office.word.PictureLoader;
 import com.lanrobex.office.word.docmodel.ProgressListener;
 import com.lanrobex.office.word.docmodel.RangeEditor;
 import com.lanrobex.office.word.docmodel.impl.LoggedDocumentModel;
+import com.lanrobex.office.word.docmodel.impl.OffsetIterator;
 import com.lanrobex.office.word.docmodel.impl.RangesTree;
+import com.lanrobex.office.word.docmodel.impl.StateIterator;
 import com.lanrobex.office.word.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.docmodel.properties.ElementPropertiesType;
@@ -132,7 +134,21 @@ public class DocFormatTest {
         return span != null && span.getBoolean(property, false);
     }
 
-    /** The checks that the sample's content survived: formatting, list, table, bookmark, note, picture. */
+    private static ElementProperties firstField(RangeEditor range) {
+        OffsetIterator positions = range.iterateFields();
+        while (positions.hasNext()) {
+            StateIterator fields = (StateIterator) positions.next();
+            if (fields.hasNext()) {
+                return (ElementProperties) fields.next();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The checks that the sample's content survived: formatting, list, table, bookmark, notes,
+     * comment, field, header and footer, picture.
+     */
     private static void assertSampleContent(LoggedDocumentModel model) {
         RangeEditor main = model.getRootRange();
         String text = text(main);
@@ -154,7 +170,18 @@ public class DocFormatTest {
 
         assertEquals(1, model.getFootnotes().countEntries());
         assertTrue(text(model.getFootnotes().getRangeAt(0)).contains("Footnote text"));
-        assertEquals(0, model.getEndnotes().countEntries());
+        assertEquals(1, model.getEndnotes().countEntries());
+        assertTrue(text(model.getEndnotes().getRangeAt(0)).contains("Endnote text"));
+        assertEquals(1, model.getComments().countEntries());
+        assertTrue(text(model.getComments().getRangeAt(0)).contains("Comment text"));
+        assertTrue(main.iterateComments().hasNext());
+
+        ElementProperties code = firstField(main);
+        assertTrue(code.getString(700, ""), code.getString(700, "").contains("HYPERLINK"));
+
+        ElementProperties section = main.getPropertyAt(0, ElementPropertiesType.sectionProperties);
+        assertEquals("Head text", text(model.getHeaders().getRangeAt(section.getInt(320, -1))).trim());
+        assertEquals("Foot text", text(model.getFooters().getRangeAt(section.getInt(323, -1))).trim());
 
         assertEquals(1, model.getImageSourceCount());
         assertEquals("image/png", model.getImageSource(0).getMimeType());

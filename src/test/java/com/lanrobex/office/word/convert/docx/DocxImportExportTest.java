@@ -23,6 +23,8 @@ import com.lanrobex.office.word.docmodel.properties.ParagraphProperties;
 import com.lanrobex.office.word.docmodel.properties.SectionProperties;
 import com.lanrobex.office.word.docmodel.properties.SpanProperties;
 import com.lanrobex.office.word.docmodel.properties.StringProperty;
+import com.lanrobex.office.word.docmodel.style.ParagraphStyle;
+import com.lanrobex.office.word.docmodel.style.Styles;
 import com.lanrobex.tempFiles.TempDir;
 
 import java.io.File;
@@ -144,6 +146,16 @@ public class DocxImportExportTest {
 		assertEquals(BooleanProperty.TRUE, spanAt(body, "bold").getProperty(105));
 		assertEquals(BooleanProperty.TRUE, spanAt(body, "italic").getProperty(104));
 		assertEquals(null, spanAt(body, "Plain").getProperty(105));
+		// the styles: the paragraphs' style, and a style with its base, next style and properties
+		Styles styles = model.getStyles();
+		ElementProperties plain = body.getPropertyAt(0, ElementPropertiesType.paragraphProperties);
+		assertEquals("Normal", styles.getStyle(((IntProperty) plain.getProperty(0)).getValue()).getName());
+		ParagraphStyle heading = (ParagraphStyle) styles.getStyle(styles.getStyleIndex("Heading"));
+		assertEquals(styles.getStyleIndex("Normal"), heading.getBaseId());
+		assertEquals(styles.getStyleIndex("Body Text"), heading.getNextId());
+		assertEquals(BooleanProperty.TRUE, heading.getParagraphProperties().getProperty(222));
+		assertEquals(240, ((IntProperty) heading.getParagraphProperties().getProperty(203)).getValue());
+		assertEquals(24, ((IntProperty) styles.getDefaultSpanProperties().getProperty(107)).getValue());
 		// the numbered list: both items in one model list, at level 0
 		ElementProperties first = body.getPropertyAt(text.indexOf("First"), ElementPropertiesType.paragraphProperties);
 		ElementProperties second = body.getPropertyAt(text.indexOf("Second"), ElementPropertiesType.paragraphProperties);
@@ -176,6 +188,8 @@ public class DocxImportExportTest {
 		LoggedDocumentModel model = newModel();
 		open(resource("sample.docx"), model, null);
 		checkSample(model);
+		assertEquals("Sample Title", ((StringProperty) model.getDocumentProperties().getProperty(600)).getValue());
+		assertEquals("Tester", ((StringProperty) model.getDocumentProperties().getProperty(602)).getValue());
 	}
 
 	/**
@@ -309,7 +323,6 @@ public class DocxImportExportTest {
 		assertEquals(null, save(model, importer, saved).error);
 		LoggedDocumentModel reopened = newModel();
 		open(saved, reopened, null);
-		java.nio.file.Files.copy(saved.toPath(), new File("/tmp/docx-data/fields-saved.docx").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		checkFields(reopened);
 	}
 }

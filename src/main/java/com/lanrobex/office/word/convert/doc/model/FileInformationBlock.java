@@ -136,7 +136,7 @@ public final class FileInformationBlock implements Serializable {
 	public final void initDefaults() {
 		putShort(0, (short) 0xA5EC);
 		putShort(2, (short) 0xC1);
-		putShort(4, (short) 0x0409);
+		putShort(6, (short) 0x0409);
 		putShort(10, (short) (FLAG_TABLE1 | FLAG_EXTCHAR));
 		putShort(12, (short) 0xBF);
 		shorts = new short[14];
@@ -255,6 +255,10 @@ public final class FileInformationBlock implements Serializable {
 		longs[CCP_ATN] = ccp;
 	}
 
+	public final void setHeaderCharCount(int ccp) {
+		longs[CCP_HDD] = ccp;
+	}
+
 	public final void setEndnoteCharCount(int ccp) {
 		longs[CCP_EDN] = ccp;
 	}
@@ -304,8 +308,8 @@ public final class FileInformationBlock implements Serializable {
 	public final int getCommentTableSize() { return lcb(PLCFAND_REF); }
 	public final int getFieldCodesOffset() { return fc(STTBF_ATN_BKMK); }
 	public final int getFieldCodesSize() { return lcb(STTBF_ATN_BKMK); }
-	public final int getFieldRefsOffset() { return fc(PLCF_FLD_MOM); }
-	public final int getFieldRefsSize() { return lcb(PLCF_FLD_MOM); }
+	public final int getFieldRefsOffset() { return fc(PLCF_HDD); }
+	public final int getFieldRefsSize() { return lcb(PLCF_HDD); }
 
 	// the fc/lcb table, write side
 	public final void setStyleSheetOffset(int fc) { setFc(STSHF_ORIG, fc); setFc(STSHF, fc); }

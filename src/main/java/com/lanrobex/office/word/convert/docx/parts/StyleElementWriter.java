@@ -98,7 +98,7 @@ public final class StyleElementWriter extends DocumentPartWriter {
 							styleID);
 				}
 			}
-			if (style.isLocked()) {
+			if (style.isHidden()) {
 				writer.writeBooleanElement(DocxElementNames.HIDDEN, true);
 			}
 			// UI priority

@@ -68,7 +68,10 @@ public class DocxStreamNames implements Serializable {
     }
 
     public final String getRelationshipsPath() {
-        return _rels.getCorePropertiesPath();
+        String path = _rels.getCorePropertiesPath();
+        // LibreOffice relates the core properties with the type name of ECMA-376's first edition.
+        return path != null ? path
+                : _rels.getTargetByType("officedocument/2006/relationships/metadata/core-properties");
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.lanrobex.handwrite.listener;
+
+/**
+ * Handed to DrawView.setCallback, which only stores it.
+ */
+public interface DrawCallback {
+}

@@ -1,0 +1,222 @@
+package com.lanrobex.office.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanrobex.office.recovery.DocumentRecoveryManager;
+import com.lanrobex.office.word.docmodel.properties.ElementProperties;
+import com.lanrobex.office.word.docmodel.properties.IntProperty;
+import com.lanrobex.office.word.view.ViewImpl;
+import com.lanrobex.widgets.NumberPicker;
+import com.nine.word.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Each dialog is opened from the editor's options menu on a new document, changed and confirmed;
+ * the document model then holds the change.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditorDialogsTest {
+	private WordEditor editor;
+	private ViewImpl view;
+
+	@Before
+	public void newDocument() throws Exception {
+		java.lang.reflect.Field db = DocumentRecoveryManager.class.getDeclaredField("_db");
+		db.setAccessible(true);
+		db.set(null, null);
+		WordEditorLauncher launcher = Robolectric.buildActivity(WordEditorLauncher.class,
+				new Intent("com.lanrobex.office.Intent.NEW_DOCUMENT")).setup().get();
+		Intent intent = shadowOf(launcher).getNextStartedActivityForResult().intent;
+		editor = Robolectric.buildActivity(WordEditor.class, intent).setup().get();
+		waitFor(() -> editor.documentModel != null && editor.getWordView().viewImpl.getDocument() != null);
+		view = editor.getWordView().viewImpl;
+		view.typeText("Hello world");
+		view.selectRange(0, 5, true);
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Picks the menu item and returns the dialog it opened. */
+	private Dialog menu(int id) {
+		assertTrue(shadowOf(editor).clickMenuItem(id));
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		return dialog;
+	}
+
+	private static void click(Dialog dialog, int id) {
+		dialog.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private int runInt(int id) {
+		ElementProperties p = editor.getWordView().findPropertiesAt(new int[] { id });
+		return ((IntProperty) p.getProperty(id)).getValue();
+	}
+
+	@Test
+	public void fontDialogAppliesBoldStrikeAndCapsToTheSelection() {
+		Dialog font = menu(R.id.menu_font);
+		click(font, ResourceIds.bold_button);
+		click(font, ResourceIds.strike_button);
+		click(font, ResourceIds.small_caps_button);
+		click(font, ResourceIds.confirm_button);
+		assertFalse(font.isShowing());
+		view.selectRange(1, 1, true);
+		ElementProperties run = editor.getWordView().findPropertiesAt(new int[] { 105, 114, 127, 128 });
+		assertEquals("true", String.valueOf(((com.lanrobex.office.word.docmodel.properties.BooleanProperty) run.getProperty(105)).getValue()));
+		// the model's strike is 114 (1 single), small caps 127, all caps 128
+		assertEquals(1, runInt(114));
+		assertTrue(((com.lanrobex.office.word.docmodel.properties.BooleanProperty) run.getProperty(127)).getValue());
+		assertFalse(((com.lanrobex.office.word.docmodel.properties.BooleanProperty) run.getProperty(128)).getValue());
+		// the text after the selection keeps its formatting
+		view.selectRange(8, 8, true);
+		assertEquals(0, runInt(114));
+
+		// opened again on the formatted text, the dialog shows the strike and turns it off
+		view.selectRange(0, 5, true);
+		font = menu(R.id.menu_font);
+		click(font, ResourceIds.strike_button);
+		click(font, ResourceIds.confirm_button);
+		view.selectRange(1, 1, true);
+		assertEquals(0, runInt(114));
+	}
+
+	@Test
+	public void paragraphDialogSetsTheTypedIndentAndLineSpacing() {
+		Dialog paragraph = menu(R.id.menu_paragraph);
+		NumberPicker left = (NumberPicker) paragraph.findViewById(ResourceIds.leftIndentPicker);
+		// the pickers show points: 36 pt is 720 twips
+		((EditText) left.getChildAt(1)).setText("36");
+		((android.widget.Spinner) paragraph.findViewById(ResourceIds.lineSpacingSpinner)).setSelection(3);
+		click(paragraph, ResourceIds.okButton);
+		assertFalse(paragraph.isShowing());
+		ElementProperties props = editor.getWordView().getPropertiesAtPos(0);
+		assertEquals(720, ((IntProperty) props.getProperty(200)).getValue());
+		assertEquals(480, ((IntProperty) props.getProperty(206)).getValue());
+		// an untouched (blank) picker writes nothing
+		assertEquals(null, props.getProperty(201));
+	}
+
+	@Test
+	public void listDialogNumbersTheParagraph() {
+		assertEquals(null, editor.getWordView().getPropertiesAtPos(0).getProperty(209));
+		Dialog lists = menu(R.id.menu_lists);
+		click(lists, ResourceIds.first_option_button);
+		assertFalse(lists.isShowing());
+		assertNotNull(editor.getWordView().getPropertiesAtPos(0).getProperty(209));
+	}
+
+	@Test
+	public void bookmarksAreInsertedListedAndDeleted() {
+		ButtonDialogs.name(menu(R.id.menu_bookmark), "");
+		Dialog name = ShadowDialog.getLatestDialog();
+		Button ok = (Button) name.findViewById(ResourceIds.dialogPositiveButton);
+		// the name is required
+		assertFalse(ok.isEnabled());
+		ButtonDialogs.name(name, "first");
+		ok.performClick();
+		assertEquals(1, view.getRanges().size());
+
+		// the list goes to the bookmark
+		view.selectRange(8, 8, true);
+		Dialog list = menu(R.id.menu_bookmarks);
+		ListView rows = (ListView) list.findViewById(ResourceIds.rangeList);
+		assertEquals("first", rows.getAdapter().getItem(0).toString());
+		rows.performItemClick(null, 0, 0);
+		assertEquals(0, view.getSelectionStart());
+		assertEquals(5, view.getSelectionEnd());
+		list.dismiss();
+
+		AlertDialog delete = (AlertDialog) menu(R.id.menu_delete_bookmarks);
+		delete.getListView().setItemChecked(0, true);
+		delete.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, view.getRanges().size());
+	}
+
+	@Test
+	public void hyperlinkDialogMakesTheSelectionALink() {
+		Dialog link = menu(R.id.menu_hyperlink);
+		((EditText) link.findViewById(ResourceIds.hyperlink_address)).setText("www.example.org");
+		click(link, ResourceIds.ok_button);
+		view.selectRange(2, 2, true);
+		assertTrue(view.isSpanAtCursor());
+	}
+
+	@Test
+	public void tableDialogInsertsTheChosenSize() {
+		int before = view.getDocument().getSize();
+		Dialog table = menu(R.id.menu_table);
+		click(table, ResourceIds.dialogPositiveButton);
+		// a 2 by 2 table: four cells, each with its end mark, and the row marks
+		assertTrue(view.getDocument().getSize() >= before + 4);
+	}
+
+	@Test
+	public void formattingSummaryNamesTheRunsProperties() {
+		Dialog font = menu(R.id.menu_font);
+		click(font, ResourceIds.bold_button);
+		click(font, ResourceIds.confirm_button);
+		view.selectRange(1, 1, true);
+		Dialog summary = menu(R.id.menu_properties);
+		TextView text = ButtonDialogs.firstText(summary.getWindow().getDecorView());
+		assertTrue(text.getText().toString().contains(editor.getString(ResourceStrings.bold)));
+	}
+
+	@Test
+	public void settingsOpenFromTheMenu() {
+		assertTrue(shadowOf(editor).clickMenuItem(R.id.menu_settings));
+		assertEquals(WordSettings.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Small view lookups for the dialogs above. */
+	static final class ButtonDialogs {
+		static void name(Dialog dialog, String text) {
+			((EditText) dialog.findViewById(ResourceIds.name_edit)).setText(text);
+		}
+
+		static TextView firstText(android.view.View v) {
+			if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).length() > 0)
+				return (TextView) v;
+			if (v instanceof android.view.ViewGroup) {
+				android.view.ViewGroup g = (android.view.ViewGroup) v;
+				for (int i = 0; i < g.getChildCount(); i++) {
+					TextView t = firstText(g.getChildAt(i));
+					if (t != null && t.getText().toString().contains("\n"))
+						return t;
+				}
+			}
+			return null;
+		}
+	}
+}
