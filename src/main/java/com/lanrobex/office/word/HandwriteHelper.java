@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 
 import com.lanrobex.handwrite.listener.CommitListener;
 import com.lanrobex.handwrite.model.HandwriteImage;

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lanrobex.OliveOfficeApp;
 import com.lanrobex.handwrite.view.DrawView;
 import com.lanrobex.office.exceptions.ErrorDialogs;
 import com.lanrobex.office.exceptions.UnsupportedFileFormatException;
@@ -69,7 +68,6 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	public ViewImpl currentView;
 	public Handler layoutHandler;
 	public Handler uiHandler;
-	public Handler finishHandler;
 	public Stack dialogStack = new Stack();
 	public View pageScroller;
 	public ViewGroup toolbarLayout;
@@ -102,7 +100,8 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	/** The path of the document file to import, or null for a new or recovered document. */
 	String documentPath;
 	String documentType;
-	/** The password given at the prompt, handed to the importer through getTitle. */
+	private boolean restarted;
+	/** The password given at the prompt, handed to the importer through getPassword. */
 	private String password;
 	private DialogResultWaiter passwordWaiter;
 	private Importer importer;
@@ -117,6 +116,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		restarted = savedInstanceState != null;
 		if (sharedImage == null) {
 			Bitmap placeholder = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
 			placeholder.eraseColor(Color.LTGRAY);
@@ -128,7 +128,6 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		iconSize = (int) (24 * getResources().getDisplayMetrics().density);
 		layoutHandler = new EditorHandler(this);
 		uiHandler = new IconRefreshHandler(this);
-		finishHandler = new FinishHandler(this);
 		getWordView().setInputController(new TouchInputHandler(this));
 		handwriteHelper = new HandwriteHelper(this);
 
@@ -164,7 +163,9 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	 */
 	@Override
 	protected void onPathReady(String filePath) {
-		boolean recovering = "com.lanrobex.office.Intent.RECOVER_DOCUMENT".equals(getIntent().getAction());
+		// A recreated editor finds its model in the temp directory, as a recovered one does.
+		boolean recovering = restarted
+				|| "com.lanrobex.office.Intent.RECOVER_DOCUMENT".equals(getIntent().getAction());
 		documentPath = recovering ? null : filePath;
 		setProgressBarVisibility(true);
 		new LoadDocumentTask(this, this).postToUiThread();
@@ -184,7 +185,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		if (editor.documentPath != null) {
 			editor.recognizeAndImport();
 		} else {
-			if (editor.documentModel.getConverter() == null
+			if (!editor.restarted && editor.documentModel.getConverter() == null
 					&& "com.lanrobex.office.Intent.NEW_DOCUMENT".equals(editor.getIntent().getAction())) {
 				editor.documentModel.getView().startImport();
 				editor.documentModel.getView().endImport();
@@ -263,10 +264,6 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		if (editor.lastScrollOffset > 0) {
 			editor.layoutHandler.sendEmptyMessage(3);
 		}
-	}
-
-	public static Context getAppContext() {
-		return OliveOfficeApp.getInstance();
 	}
 
 	// ProgressListener: the importer's thread reports here.

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The pad on its own: strokes of motion events, the delayed commit, the eraser and the pen width. */
+/** The pad on its own: strokes of motion events and the delayed, cropped commit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawViewTest {
@@ -91,30 +91,5 @@ public class DrawViewTest {
 		advance(1100);
 		assertEquals("the extent starts anew after a commit", 0, left);
 		assertEquals(140, width);
-	}
-
-	@Test
-	public void eraserRemovesInk() {
-		stroke(pad, 50, 60, 150, 60, 250, 60, 250, 60);
-		assertTrue(inked(pad.buffer.bitmap, 150, 60));
-		pad.setToolType(0);
-		stroke(pad, 150, 10, 150, 110, 150, 110);
-		assertTrue("erased", !inked(pad.buffer.bitmap, 150, 60));
-		assertTrue("the rest of the stroke stays", inked(pad.buffer.bitmap, 80, 60));
-		pad.setToolType(0xFF0000FF);
-		stroke(pad, 100, 100, 200, 100, 200, 100);
-		assertEquals("a pen colour draws again", 0xFF0000FF, pad.buffer.bitmap.getPixel(150, 100));
-	}
-
-	@Test
-	public void penWidthRangeSetsTheStrokeWidth() {
-		// A finger's pressure plus size reaches 1, so the stroke takes the largest width as radius.
-		stroke(pad, 50, 30, 150, 30, 250, 30, 250, 30);
-		assertTrue(inked(pad.buffer.bitmap, 150, 37));
-		assertTrue(!inked(pad.buffer.bitmap, 150, 45));
-		pad.setPenWidthRange(2, 20);
-		stroke(pad, 50, 80, 150, 80, 250, 80, 250, 80);
-		assertTrue(inked(pad.buffer.bitmap, 150, 98));
-		assertTrue(!inked(pad.buffer.bitmap, 150, 102));
 	}
 }

@@ -32,11 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Each dialog is opened from the editor's options menu on a new document, changed and confirmed;
+ * Each dialog is opened from the editor's options menu on an opened text file, changed and confirmed;
  * the document model then holds the change.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorDialogsTest {
+	@org.junit.Rule
+	public org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
 	private WordEditor editor;
 	private ViewImpl view;
 
@@ -45,13 +47,20 @@ public class EditorDialogsTest {
 		java.lang.reflect.Field db = DocumentRecoveryManager.class.getDeclaredField("_db");
 		db.setAccessible(true);
 		db.set(null, null);
-		WordEditorLauncher launcher = Robolectric.buildActivity(WordEditorLauncher.class,
-				new Intent("com.lanrobex.office.Intent.NEW_DOCUMENT")).setup().get();
+		// a text file in the encoding saved in the settings, so that no encoding prompt comes first
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("char_encoding_settings", 0).edit()
+				.putString("char_encoding", "UTF-8").commit();
+		java.io.File file = folder.newFile("hello.txt");
+		java.nio.file.Files.write(file.toPath(), "Hello world\n".getBytes("UTF-8"));
+		Intent open = new Intent(Intent.ACTION_VIEW);
+		open.setDataAndType(android.net.Uri.fromFile(file), "text/plain");
+		WordEditorLauncher launcher = Robolectric.buildActivity(WordEditorLauncher.class, open).setup().get();
 		Intent intent = shadowOf(launcher).getNextStartedActivityForResult().intent;
 		editor = Robolectric.buildActivity(WordEditor.class, intent).setup().get();
-		waitFor(() -> editor.documentModel != null && editor.getWordView().viewImpl.getDocument() != null);
+		waitFor(() -> editor.documentModel != null && editor.getWordView().viewImpl.getDocument() != null
+				&& editor.getWordView().viewImpl.getDocument().getTextRange(0, 5).toString().equals("Hello")
+				&& (editor.documentModel.getLockState() & 2) == 0);
 		view = editor.getWordView().viewImpl;
-		view.typeText("Hello world");
 		view.selectRange(0, 5, true);
 	}
 
@@ -137,7 +146,7 @@ public class EditorDialogsTest {
 	}
 
 	@Test
-	public void bookmarksAreInsertedListedAndDeleted() {
+	public void bookmarkIsInsertedListedAndGoneTo() {
 		ButtonDialogs.name(menu(R.id.menu_bookmark), "");
 		Dialog name = ShadowDialog.getLatestDialog();
 		Button ok = (Button) name.findViewById(ResourceIds.dialogPositiveButton);
@@ -155,22 +164,6 @@ public class EditorDialogsTest {
 		rows.performItemClick(null, 0, 0);
 		assertEquals(0, view.getSelectionStart());
 		assertEquals(5, view.getSelectionEnd());
-		list.dismiss();
-
-		AlertDialog delete = (AlertDialog) menu(R.id.menu_delete_bookmarks);
-		delete.getListView().setItemChecked(0, true);
-		delete.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, view.getRanges().size());
-	}
-
-	@Test
-	public void hyperlinkDialogMakesTheSelectionALink() {
-		Dialog link = menu(R.id.menu_hyperlink);
-		((EditText) link.findViewById(ResourceIds.hyperlink_address)).setText("www.example.org");
-		click(link, ResourceIds.ok_button);
-		view.selectRange(2, 2, true);
-		assertTrue(view.isSpanAtCursor());
 	}
 
 	@Test

@@ -15,7 +15,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lanrobex.customUi.ColorPickerView;
 import com.lanrobex.handwrite.view.DrawView;
+import com.lanrobex.office.word.dialog.ColorPickerDialog;
 import com.lanrobex.office.word.docmodel.RangeEditor;
 import com.lanrobex.office.word.docmodel.properties.ElementPropertiesType;
 import com.lanrobex.office.word.docmodel.properties.SizeProperty;
@@ -33,8 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The editor's handwriting panel: its toggle, its fields, the eraser, and writing into the text. */
+/** The editor's handwriting panel: its toggle, its fields, the eraser, the pen colour, and writing into the text. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HandwritingPanelTest {
@@ -90,9 +93,13 @@ public class HandwritingPanelTest {
 
 	/** Whether the pad shows ink (dark on its light ground) at x, y. */
 	private static boolean inked(View pad, int x, int y) {
+		return Color.red(shown(pad).getPixel(x, y)) < 128;
+	}
+
+	private static Bitmap shown(View pad) {
 		Bitmap shown = Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888);
 		pad.draw(new Canvas(shown));
-		return Color.red(shown.getPixel(x, y)) < 128;
+		return shown;
 	}
 
 	@Test
@@ -140,6 +147,12 @@ public class HandwritingPanelTest {
 		assertFalse("erased", inked(pad, 100, 40));
 		assertTrue(inked(pad, 60, 40));
 		editor.findViewById(ResourceIds.handwriteEraser).performClick();
+		editor.findViewById(ResourceIds.handwritePenColor).performClick();
+		ColorPickerDialog colors = (ColorPickerDialog) ShadowDialog.getLatestDialog();
+		((ColorPickerView) colors.findViewById(ResourceIds.colorPicker)).setColor(0xFF0000FF);
+		colors.getPositiveButton().performClick();
+		stroke(pad, 60, 80, 100, 80, 100, 80);
+		assertEquals(0xFF0000FF, shown(pad).getPixel(80, 80));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
 		assertEquals("Hello world", document.getTextRange(0, 11).toString());

@@ -64,8 +64,10 @@ public class UpdateCheckTest {
 
 	@After
 	public void stopServer() {
-		if (server != null)
+		if (server != null) {
+			server.descendants().forEach(ProcessHandle::destroy);
 			server.destroy();
+		}
 	}
 
 	private void serve(String... args) throws Exception {

@@ -228,48 +228,29 @@ public class ViewImplTest {
 	}
 
 	@Test
-	public void drawsTextWhereTheLinesAre() {
+	public void drawsTextTablesAndPictures() throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.MAGENTA);
-		view.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		// the red picture is decoded in the background; a frame stands in for it until then
+		int pictureX = view.getLeftMargin() + 20;
+		int pictureY = yOf(pictureAt) + 20;
+		for (int i = 0; i < 300 && bitmap.getPixel(pictureX, pictureY) != Color.RED; i++) {
+			Thread.sleep(10);
+			bitmap.eraseColor(Color.MAGENTA);
+			view.draw(canvas);
+		}
+		assertEquals(Color.RED, bitmap.getPixel(pictureX, pictureY));
 		int lineHeight = boxAt(0, new int[1]).getHeight();
 		assertTrue("text in the first line", countDark(bitmap, 0, lineHeight) > 20);
+		// the second row of the table is drawn with its text
+		int rowY = yOf(tableStart) + boxAt(tableStart, new int[1]).getHeight() * 3 / 4;
+		assertTrue("text in the last table row", countDark(bitmap, rowY - 5, rowY + 5) > 5);
 		int bottom = view.getContentHeight();
 		assertTrue(bottom < HEIGHT - 20);
 		// below the text the page is white, with no stale pixels
 		assertEquals(0, countDark(bitmap, bottom + 5, HEIGHT));
 		assertEquals(Color.WHITE, bitmap.getPixel(WIDTH / 2, HEIGHT - 5));
-	}
-
-	@Test
-	public void dbgPng() throws Exception {
-		view.selectRange(6, 30, false);
-		Bitmap bitmap = Bitmap.createBitmap(WIDTH, 700, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.MAGENTA);
-		view.setViewSize(WIDTH, 700);
-		view.draw(new Canvas(bitmap));
-		FileOutputStream o = new FileOutputStream("/tmp/b-view/dbg.png");
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
-		o.close();
-		view.selectRange(3, 3, false);
-		Thread.sleep(1500);
-		bitmap.eraseColor(Color.MAGENTA);
-		view.draw(new Canvas(bitmap));
-		o = new FileOutputStream("/tmp/b-view/dbg2.png");
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
-		o.close();
-		view.setScrollPosition(0, yOf(pictureAt) - 20);
-		bitmap.eraseColor(Color.MAGENTA);
-		view.draw(new Canvas(bitmap));
-		o = new FileOutputStream("/tmp/b-view/dbg3.png");
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
-		o.close();
-		view.setScrollPosition(0, yOf(tableStart) + 30);
-		bitmap.eraseColor(Color.MAGENTA);
-		view.draw(new Canvas(bitmap));
-		o = new FileOutputStream("/tmp/b-view/dbg4.png");
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
-		o.close();
+		assertEquals(Color.WHITE, bitmap.getPixel(1, 1));
 	}
 
 	private static int countDark(Bitmap bitmap, int top, int bottom) {

@@ -3,7 +3,6 @@ package com.lanrobex.office.word.convert.doc;
 import com.lanrobex.office.b.KeyBuffer;
 import com.lanrobex.office.b.Rc4CryptoApi;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.poi.poifs.filesystem.DocumentInputStream;
@@ -16,6 +15,8 @@ public final class DocumentStream implements IOLEDataStream {
 	DocumentInputStream document;
 
 	private final long size;
+
+	private final byte[] bytes;
 
 	long position = 0;
 
@@ -113,6 +114,8 @@ public final class DocumentStream implements IOLEDataStream {
 	public DocumentStream(DocumentInputStream doc) {
 		document = doc;
 		length = size = document.available();
+		bytes = new byte[(int) size];
+		document.readFully(bytes);
 	}
 
 	/**
@@ -157,14 +160,11 @@ public final class DocumentStream implements IOLEDataStream {
 
 		while (length > 0) {
 			if (currentSector != sectorIndex) {
-				// The document is rewound and skipped to the sector start whenever the sector
-				// changes, so reading backwards also works.
-				document.reset();
-				try {
-					document.skip(sectorIndex * 512);
-					bufferLength = document.read(sectorBuffer);
-				} catch (IOException e) {
-					throw sneakyThrow(e);
+				// The sector is copied from the whole stream, read at construction, whenever the
+				// sector changes, so reading backwards also works.
+				bufferLength = (int) Math.max(0, Math.min(512, size - sectorIndex * 512L));
+				if (bufferLength > 0) {
+					System.arraycopy(bytes, sectorIndex * 512, sectorBuffer, 0, bufferLength);
 				}
 
 				currentSector = sectorIndex;

@@ -1141,7 +1141,6 @@ public final class ParagraphRenderer
 
 		Bitmap bitmap = canvas.getDocument().getBitmap(imageSource, imageId,
 				imageWidth, imageHeight, flagHolder, layoutHelper);
-		System.err.println("DBGIMG " + top + " clip=" + canvas.getClipBounds() + " stored=" + canvas.getClip() + " last=" + lastRect + " hl=" + highlights.union);
 
 		// flagHolder is set by getBitmap. Only when it is true is the image cursor moved and the
 		// bitmap drawn. Otherwise a frame is drawn.

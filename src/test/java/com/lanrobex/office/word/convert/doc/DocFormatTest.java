@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 
 import com.lanrobex.office.exceptions.PasswordInvalidException;
 import com.lanrobex.office.word.PictureLoader;
+import com.lanrobex.office.word.docmodel.IImageSource;
 import com.lanrobex.office.word.docmodel.ProgressListener;
 import com.lanrobex.office.word.docmodel.RangeEditor;
 import com.lanrobex.office.word.docmodel.impl.LoggedDocumentModel;
@@ -20,7 +21,12 @@ import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.docmodel.properties.ElementPropertiesType;
 import com.lanrobex.tempFiles.TempDir;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -201,6 +207,32 @@ public class DocFormatTest {
         Outcome wrong = new Outcome("wrong");
         open(resource("secret.doc"), "wrong", wrong);
         assertTrue(String.valueOf(wrong.error), wrong.error instanceof PasswordInvalidException);
+    }
+
+    @Test
+    public void restoredImporterReadsItsPicturesAgain() throws Exception {
+        File file = resource("sample.doc");
+        LoggedDocumentModel model = open(file, null);
+
+        // what a killed process keeps: the importer and the model's image sources, serialized together
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(importer);
+            out.writeObject(model.getImageSource(0));
+        }
+        DocImporter restored;
+        IImageSource picture;
+        try (ObjectInputStream in = new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray()))) {
+            restored = (DocImporter) in.readObject();
+            picture = (IImageSource) in.readObject();
+        }
+        restored.initialize(file, new TempDir(tmp.newFolder()), new Outcome(null));
+        try (InputStream png = picture.openStream()) {
+            byte[] signature = new byte[4];
+            assertEquals(4, png.read(signature));
+            assertEquals("\u0089PNG", new String(signature, "ISO-8859-1"));
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.lanrobex.office.word.docmodel.ElementEditor;
 import com.lanrobex.office.word.docmodel.ProgressListener;
 import com.lanrobex.office.word.docmodel.RangeEditor;
 import com.lanrobex.office.word.docmodel.impl.DocumentModelAdapter;
+import com.lanrobex.office.word.docmodel.impl.ImageFile;
 import com.lanrobex.office.word.docmodel.impl.LoggedDocumentModel;
 import com.lanrobex.office.word.docmodel.impl.OffsetIterator;
 import com.lanrobex.office.word.docmodel.impl.RangesTree;
@@ -21,6 +22,7 @@ import com.lanrobex.office.word.docmodel.properties.ElementPropertiesType;
 import com.lanrobex.office.word.docmodel.properties.IntProperty;
 import com.lanrobex.office.word.docmodel.properties.ParagraphProperties;
 import com.lanrobex.office.word.docmodel.properties.SectionProperties;
+import com.lanrobex.office.word.docmodel.properties.SizeProperty;
 import com.lanrobex.office.word.docmodel.properties.SpanProperties;
 import com.lanrobex.office.word.docmodel.properties.StringProperty;
 import com.lanrobex.office.word.docmodel.style.ParagraphStyle;
@@ -156,6 +158,8 @@ public class DocxImportExportTest {
 		assertEquals(BooleanProperty.TRUE, heading.getParagraphProperties().getProperty(222));
 		assertEquals(240, ((IntProperty) heading.getParagraphProperties().getProperty(203)).getValue());
 		assertEquals(24, ((IntProperty) styles.getDefaultSpanProperties().getProperty(107)).getValue());
+		// the fonts: the default run font by its name in the font table
+		assertEquals("DejaVu Serif", model.getFontName(((IntProperty) styles.getDefaultSpanProperties().getProperty(100)).getValue()));
 		// the numbered list: both items in one model list, at level 0
 		ElementProperties first = body.getPropertyAt(text.indexOf("First"), ElementPropertiesType.paragraphProperties);
 		ElementProperties second = body.getPropertyAt(text.indexOf("Second"), ElementPropertiesType.paragraphProperties);
@@ -239,6 +243,25 @@ public class DocxImportExportTest {
 		editor.closeSpan();
 		editor.setParagraphProperties(new ParagraphProperties());
 		editor.closeParagraph();
+		// one picture shown twice: one media part, both relationships pointing at it
+		File png = folder.newFile("red.png");
+		try (ZipFile sample = new ZipFile(resource("sample.docx"));
+				InputStream in = sample.getInputStream(sample.getEntry("word/media/image1.png"));
+				FileOutputStream out = new FileOutputStream(png)) {
+			out.write(in.readAllBytes());
+		}
+		SpanProperties picture = new SpanProperties();
+		picture.setProperty(0x79, IntProperty.valueOf(adapter.insertImage(new ImageFile(png, "image/png"))));
+		picture.setProperty(0x7a, new SizeProperty(457200, 457200));
+		for (int i = 0; i < 2; i++) {
+			editor.setSpanProperties(picture);
+			editor.typeText("\ue005");
+			editor.closeSpan();
+		}
+		editor.typeText("\n");
+		editor.closeSpan();
+		editor.setParagraphProperties(new ParagraphProperties());
+		editor.closeParagraph();
 		editor.setSectionProperties(new SectionProperties());
 		editor.closeSection();
 		editor.close();
@@ -248,6 +271,8 @@ public class DocxImportExportTest {
 		assertEquals(null, save(model, null, saved).error);
 		try (ZipFile zip = new ZipFile(saved)) {
 			assertNotNull(zip.getEntry("word/theme/theme1.xml"));
+			assertNotNull(zip.getEntry("word/media/image1.png"));
+			assertEquals(null, zip.getEntry("word/media/image2.png"));
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
 			try (InputStream in = zip.getInputStream(zip.getEntry("word/settings.xml"))) {
@@ -256,7 +281,13 @@ public class DocxImportExportTest {
 		}
 		LoggedDocumentModel reopened = newModel();
 		open(saved, reopened, null);
-		assertEquals("New text\n", text(reopened.getRootRange()));
+		assertEquals("New text\n\ue005\ue005\n", text(reopened.getRootRange()));
+		RangeEditor body = reopened.getRootRange();
+		for (int i = 9; i < 11; i++) {
+			IntProperty image = (IntProperty) body.getPropertyAt(i, ElementPropertiesType.spanProperties).getProperty(0x79);
+			assertEquals("image/png", reopened.getImageSource(image.getValue()).getMimeType());
+			reopened.releaseImageSource(image.getValue());
+		}
 		assertEquals(BooleanProperty.TRUE, spanAt(reopened.getRootRange(), "New").getProperty(105));
 	}
 
@@ -277,6 +308,14 @@ public class DocxImportExportTest {
 		wrong.startExtraction(new TempDir(folder.newFolder()), newModel().getView(), listener);
 		listener.await();
 		assertTrue(String.valueOf(listener.error), listener.error instanceof PasswordInvalidException);
+		// no password given: the import is canceled, not failed
+		DocxImporter none = new DocxImporter();
+		assertTrue(none.checkEncrypted(saved));
+		listener = new Listener(null);
+		none.startExtraction(new TempDir(folder.newFolder()), newModel().getView(), listener);
+		listener.await();
+		assertTrue(listener.canceled);
+		assertEquals(null, listener.error);
 
 		LoggedDocumentModel reopened = newModel();
 		open(saved, reopened, "secret");
