@@ -25,7 +25,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 			chooser.currentFolder = (File) chooser.files.get(position);
 			final File[] nextFiles = chooser.currentFolder.listFiles(new DirectoryFilter(chooser));
 
-			for (int i = 0; i < nextFiles.length; ++i)
+			for (int i = 0; nextFiles != null && i < nextFiles.length; ++i)
 				Log.i("nextFiles.get(i)", nextFiles[i].getAbsolutePath());
 
 			chooser.populateList(nextFiles, chooser.files);

@@ -35,7 +35,7 @@ public class SaveFolderChooser extends Activity {
 		// The Folder extra must be present, since a null path makes the File constructor throw.
 		initialFolder = intent.getStringExtra("Folder");
 		currentFolder = new File(initialFolder);
-		// Only directories are listed; listFiles returns null when the folder cannot be read.
+		// Only directories are listed.
 		File[] nextFiles = currentFolder.listFiles(new DirectoryFilter(this));
 		files = new ArrayList();
 
@@ -50,9 +50,10 @@ public class SaveFolderChooser extends Activity {
 
 	@SuppressWarnings("unchecked")
 	final void populateList(final File[] nextFiles, final ArrayList f_files) {
-		// Cleared first so the same list can be refilled on each navigation.
+		// Cleared first so the same list can be refilled on each navigation. An unreadable folder
+		// (null from listFiles) lists nothing.
 		f_files.clear();
-		for (int i = 0; i < nextFiles.length; ++i) {
+		for (int i = 0; nextFiles != null && i < nextFiles.length; ++i) {
 			if (!nextFiles[i].isHidden())
 				f_files.add(nextFiles[i]);
 		}

@@ -16,7 +16,7 @@ public abstract class ActivityWithToolbar extends FileOpenActivity {
 	protected Runnable hideRunnable;
 
 	public final void hideToolbar() {
-		toolbarEnabled = true;
+		toolbarEnabled = false;
 		if (!toolbarEnabled && toolbar != null && toolbar.isShown()) {
 			handler.removeCallbacks(hideRunnable);
 			toolbar.hide();

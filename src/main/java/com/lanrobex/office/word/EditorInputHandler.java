@@ -27,7 +27,7 @@ public final class EditorInputHandler extends TouchController
 	 */
 	public static int dragMode;
 
-	public static final int[] primaryPropertyIds = { 105, 104, 106, };
+	public static final int[] primaryPropertyIds = { 105, 104, 106, 114, };
 	public static final int[] secondaryPropertyIds = { 209, };
 
 	int autoScrollY;

@@ -13,8 +13,8 @@ final class EditorRefreshRunnable
     public final void run()
     {
 		// Runs the editor's two refresh steps in this fixed order.
-		WordEditor.access$4100(editor);
-		WordEditor.access$3900(editor);
+		editor.updateUndoRedo();
+		editor.updateTitle();
     }
 
     final WordEditor editor;

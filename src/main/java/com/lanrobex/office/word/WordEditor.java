@@ -128,7 +128,9 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		iconSize = (int) (24 * getResources().getDisplayMetrics().density);
 		layoutHandler = new EditorHandler(this);
 		uiHandler = new IconRefreshHandler(this);
-		getWordView().setInputController(new TouchInputHandler(this));
+		setEditMode(false);
+		messageHandler = new EditorMessageHandler(this);
+		((android.widget.SeekBar) pageScroller).setOnSeekBarChangeListener(new ZoomSeekBarListener(this));
 		handwriteHelper = new HandwriteHelper(this);
 
 		String tempPath = getIntent().getStringExtra("com.lanrobex.office.TEMP_PATH");
@@ -371,7 +373,26 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		if (id == 10) {
 			return DialogResultWaiter.createDialog(passwordWaiter);
 		}
+		if (id == 9) {
+			// The replace-all confirmation; its message is set in onPrepareDialog.
+			ConfirmDialogListener listener = new ConfirmDialogListener(this);
+			return new android.app.AlertDialog.Builder(this).setTitle(com.nine.word.R.string.replace_all)
+					.setMessage("").setPositiveButton(com.nine.word.R.string.ok, listener)
+					.setNegativeButton(com.nine.word.R.string.cancel, listener).create();
+		}
 		return super.onCreateDialog(id);
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		if (id == 9) {
+			// First the matches from the caret to the end, then those before it.
+			int count = matchQuantityRes == EditorResourceIds.firstId
+					? countMatches(searchStart, getWordView().viewImpl.getDocument().getSize())
+					: countMatches(0, Math.min(searchStart, getWordView().viewImpl.getDocument().getSize()));
+			((android.app.AlertDialog) dialog).setMessage(getResources().getQuantityString(matchQuantityRes, count, count));
+		}
 	}
 
 	@Override
@@ -408,6 +429,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	@Override
 	public boolean onCreateOptionsMenu(android.view.Menu menu) {
 		getMenuInflater().inflate(com.nine.word.R.menu.editor_options, menu);
+		getMenuInflater().inflate(com.nine.word.R.menu.editor_edit, menu);
 		return true;
 	}
 
@@ -415,7 +437,9 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	public boolean onOptionsItemSelected(android.view.MenuItem item) {
 		int id = item.getItemId();
 		WordEditorView view = getWordView();
-		if (id == com.nine.word.R.id.menu_font) {
+		if (onEditItemSelected(id)) {
+			return true;
+		} else if (id == com.nine.word.R.id.menu_font) {
 			com.lanrobex.office.word.dialog.FontFormatDialog.create(this, documentModel, view.viewImpl,
 					view.findPropertiesAt(com.lanrobex.office.word.dialog.FontFormatDialog.SIZE_CODES)).show();
 		} else if (id == com.nine.word.R.id.menu_paragraph) {
@@ -449,6 +473,8 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 			for (int i = 0; i < ids.length; i++)
 				ids[i] = 100 + i;
 			new com.lanrobex.office.word.dialog.PropertiesSummaryDialog(this, view.findPropertiesAt(ids)).show();
+		} else if (id == com.nine.word.R.id.menu_translate) {
+			com.lanrobex.office.word.dialog.TranslateDialog.create(this).show();
 		} else if (id == com.nine.word.R.id.menu_settings) {
 			startActivity(new Intent(this, WordSettings.class));
 		} else if (id == Ids.menuPageLayout) {
@@ -530,7 +556,9 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 			Drawable icon = getResources().getDrawable(item.labelResId);
 			icon.setBounds(0, 0, iconSize, iconSize);
 			view.setCompoundDrawables(null, icon, null, null);
-			view.setVisibility(item.visibility);
+			view.setVisibility(editMode ? item.visibility : item.compactVisibility);
+			view.setOnClickListener(view.getId() == 1 ? new ModeToggleListener(this)
+					: new ToolbarClickListener(this, view.getId()));
 			view.setPadding(iconSize / 4, 0, iconSize / 4, 0);
 			toolbarLayout.addView(view);
 		}
@@ -542,14 +570,16 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		editor.toolbarItems = null;
 	}
 
+	/** The full toolbar is the edit mode's; hiding it goes back to reading (ModeToggleListener). */
 	final void showToolbar2() {
 		toolbarVisible = true;
 		toolbarLayout.setVisibility(View.VISIBLE);
+		setEditMode(true);
 	}
 
 	static void hideToolbar(WordEditor editor) {
 		editor.toolbarVisible = false;
-		editor.toolbarLayout.setVisibility(View.GONE);
+		editor.setEditMode(false);
 	}
 
 	/** The title is the document's name, marked with '*' while it has unsaved changes. */
@@ -605,6 +635,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 			boldOn = span.getBoolean(105, false);
 			italicOn = span.getBoolean(104, false);
 			underlineOn = span.getInt(106, 0) != 0;
+			strikeOn = span.getInt(114, 0) != 0;
 		}
 		uiHandler.sendEmptyMessage(0);
 	}
@@ -666,11 +697,309 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		getWordView().invalidate();
 	}
 
+	/** PageLoadThread ends with these, on its own thread: the UI work is posted. */
 	final void finishOperation() {
-		setProgressBarVisibility(false);
+		runOnUiThread(new EditorRefresher(this));
 	}
 
 	final void cancelOperation() {
-		setProgressBarVisibility(false);
+		runOnUiThread(new EditorRefresher(this));
+	}
+
+	// Editing (issue 11): read/edit mode, toolbar actions, context menu, undo/redo, clipboard,
+	// find and replace, word count, inserted pictures.
+
+	/** Edit mode takes input through EditorInputHandler and shows the full toolbar. */
+	public boolean editMode;
+	EditorMessageHandler messageHandler;
+	private android.app.AlertDialog findDialog;
+
+	/**
+	 * Read mode shows the toolbar's compact items and reads touches with TouchInputHandler; edit
+	 * mode shows the full set and edits with EditorInputHandler.
+	 */
+	final void setEditMode(boolean edit) {
+		editMode = edit;
+		TouchController controller = edit ? new EditorInputHandler(this) : new TouchInputHandler(this);
+		controller.updateSlop(getResources().getDisplayMetrics().densityDpi);
+		getWordView().setInputController(controller);
+		if (toolbarItems != null) {
+			Iterator entries = toolbarItems.items.entrySet().iterator();
+			while (entries.hasNext()) {
+				Map.Entry entry = (Map.Entry) entries.next();
+				ToolbarItem item = (ToolbarItem) entry.getValue();
+				toolbarLayout.findViewById((Integer) entry.getKey())
+						.setVisibility(edit ? item.visibility : item.compactVisibility);
+			}
+		}
+		if (documentModel != null) {
+			controller.onActivate();
+			controller.onEditModeChanged(edit);
+		}
+		if (edit) {
+			getWordView().requestFocus();
+		}
+	}
+
+	/** Toolbar item 1 switches the mode; 10, 11, 12 and 20 switch bold, italic, underline, strike. */
+	final void onToolbarItem(int key) {
+		com.lanrobex.office.word.docmodel.properties.SpanProperties properties =
+				new com.lanrobex.office.word.docmodel.properties.SpanProperties();
+		switch (key) {
+		case 1:
+			new ModeToggleListener(this).onClick(toolbarLayout.findViewById(key));
+			return;
+		case 10:
+			boldOn = !boldOn;
+			properties.setProperty(105, com.lanrobex.office.word.docmodel.properties.BooleanProperty.valueOf(boldOn));
+			break;
+		case 11:
+			italicOn = !italicOn;
+			properties.setProperty(104, com.lanrobex.office.word.docmodel.properties.BooleanProperty.valueOf(italicOn));
+			break;
+		case 12:
+			underlineOn = !underlineOn;
+			properties.setProperty(106, com.lanrobex.office.word.docmodel.properties.IntProperty.valueOf(underlineOn ? 1 : 0));
+			break;
+		case 20:
+			strikeOn = !strikeOn;
+			properties.setProperty(114, com.lanrobex.office.word.docmodel.properties.IntProperty.valueOf(strikeOn ? 1 : 0));
+			break;
+		default:
+			return;
+		}
+		getWordView().viewImpl.applyPropertiesToSelection(properties);
+		uiHandler.sendEmptyMessage(0);
+	}
+
+	@Override
+	public boolean onContextItemSelected(android.view.MenuItem item) {
+		int id = item.getItemId();
+		ViewImpl view = getWordView().viewImpl;
+		if (id == Ids.menuCopy) {
+			copySelection();
+		} else if (id == Ids.menuCut) {
+			new PageLoadThread(this, view.getSelectionStart(), view.getSelectionEnd()).start();
+		} else if (id == Ids.menuPaste) {
+			paste();
+		} else if (id == Ids.menuInsert) {
+			messageHandler.sendEmptyMessage(3);
+		} else if (id == Ids.menuEditLink) {
+			getWordView().editHyperlink();
+		} else if (id == Ids.menuFootnote || id == Ids.menuEndnote) {
+			showNotes();
+		} else if (id == Ids.menuExtra) {
+			shareSelection();
+		} else {
+			return super.onContextItemSelected(item);
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(android.view.Menu menu) {
+		android.view.MenuItem undo = menu.findItem(com.nine.word.R.id.menu_undo);
+		if (undo != null && documentModel != null) {
+			undo.setEnabled(documentModel.canUndo());
+			menu.findItem(com.nine.word.R.id.menu_redo).setEnabled(documentModel.canRedo());
+		}
+		return super.onPrepareOptionsMenu(menu);
+	}
+
+	/** The items of menu editor_edit; false when the item is not one of them. */
+	final boolean onEditItemSelected(int id) {
+		if (id == com.nine.word.R.id.menu_edit_mode) {
+			onToolbarItem(1);
+		} else if (id == com.nine.word.R.id.menu_undo || id == com.nine.word.R.id.menu_redo) {
+			if (id == com.nine.word.R.id.menu_undo ? documentModel.canUndo() : documentModel.canRedo()) {
+				if (id == com.nine.word.R.id.menu_undo) {
+					documentModel.undo();
+				} else {
+					documentModel.redo();
+				}
+				getWordView().viewImpl.refresh();
+				getWordView().post(new EditorRefreshRunnable(this));
+			}
+		} else if (id == com.nine.word.R.id.menu_copy) {
+			copySelection();
+		} else if (id == com.nine.word.R.id.menu_paste) {
+			paste();
+		} else if (id == com.nine.word.R.id.menu_find) {
+			showFindDialog();
+		} else if (id == com.nine.word.R.id.menu_word_count) {
+			WordCountDialog.create(this, getWordView().viewImpl.getLayoutTree().getUpdater()).show();
+		} else if (id == com.nine.word.R.id.menu_insert_picture) {
+			messageHandler.sendEmptyMessage(3);
+		} else if (id == com.nine.word.R.id.menu_insert_table) {
+			messageHandler.sendEmptyMessage(4);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/** Copies the selection into the app's clipboard model, and its styled text to the system's. */
+	final void copySelection() {
+		ViewImpl view = getWordView().viewImpl;
+		int start = view.getSelectionStart();
+		int end = view.getSelectionEnd();
+		if (start == end) {
+			return;
+		}
+		com.lanrobex.office.word.loader.WordDocumentLoader loader = new com.lanrobex.office.word.loader.WordDocumentLoader(this);
+		try {
+			loader.openTempFile();
+			getWordView().loadDocumentPart(loader, start, end, view.hasPropertyInRange(start, end));
+		} catch (IOException e) {
+			ErrorDialogs.showErrorDialog(this, e);
+		} finally {
+			loader.releaseTempFile();
+		}
+	}
+
+	/**
+	 * Pastes the app's own copy as a model with its formatting; text from another app comes in
+	 * with the character formatting of its spans.
+	 */
+	final void paste() {
+		com.lanrobex.office.word.loader.WordDocumentLoader loader = new com.lanrobex.office.word.loader.WordDocumentLoader(this);
+		try {
+			loader.openTempFile();
+			if (loader.hasForeignText()) {
+				CharSequence text = loader.getClipboardText();
+				ViewImpl view = getWordView().viewImpl;
+				int start = view.getSelectionStart();
+				getWordView().insertText(text);
+				if (text instanceof android.text.Spanned) {
+					documentModel.beginTransaction();
+					com.lanrobex.office.word.span.SpanPropertyConverter.applySpanProperties(
+							(android.text.Spanned) text, view.getDocument(), start);
+					documentModel.endTransaction();
+					view.refresh();
+				}
+			} else if (loader.hasClipboardText()) {
+				LoggedDocumentModel model = loader.loadDocument();
+				if (model != null) {
+					getWordView().applyTextRun(model);
+				}
+			}
+		} finally {
+			loader.releaseTempFile();
+		}
+	}
+
+	/** Sends the selection's text and pictures to another app. */
+	final void shareSelection() {
+		ViewImpl view = getWordView().viewImpl;
+		com.lanrobex.office.word.docmodel.impl.ImageExtractor extractor = new com.lanrobex.office.word.docmodel.impl.ImageExtractor(
+				view.getSelectionStart(), view.getSelectionEnd(), documentModel, this);
+		Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
+		share.setType(extractor.getImageUris().isEmpty() ? "text/plain" : "image/*");
+		share.putExtra(Intent.EXTRA_TEXT, extractor.getText());
+		share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, extractor.getImageUris());
+		startActivity(Intent.createChooser(share, null));
+	}
+
+	/** Find selects the next match (search package); Replace all asks first (dialog 9). */
+	final void showFindDialog() {
+		View content = getLayoutInflater().inflate(com.nine.word.R.layout.find_replace, null);
+		final EditText find = (EditText) content.findViewById(com.nine.word.R.id.findText);
+		final EditText replace = (EditText) content.findViewById(com.nine.word.R.id.replaceText);
+		findDialog = new android.app.AlertDialog.Builder(this).setTitle(com.nine.word.R.string.find_replace_title)
+				.setView(content).setPositiveButton(com.nine.word.R.string.find_next, null)
+				.setNeutralButton(com.nine.word.R.string.replace_all, null)
+				.setNegativeButton(com.nine.word.R.string.cancel, null).create();
+		findDialog.show();
+		findDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View button) {
+				findNext(find.getText().toString());
+			}
+		});
+		findDialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View button) {
+				startReplaceAll(find.getText().toString(), replace.getText().toString());
+			}
+		});
+	}
+
+	/** Selects the next match after the selection, wrapping at the end; false when there is none. */
+	final boolean findNext(String pattern) {
+		ViewImpl view = getWordView().viewImpl;
+		CharSequence text = view.getDocument().getTextRange(0, view.getDocument().getSize());
+		if (pattern.length() == 0 || pattern.length() > text.length()) {
+			return false;
+		}
+		com.lanrobex.search.IncrementalStringSearch search = new com.lanrobex.search.IncrementalStringSearch();
+		search.setText(text);
+		search.setPattern(pattern);
+		search.setOffset(view.getSelectionEnd() <= text.length() - pattern.length() ? view.getSelectionEnd() : 0);
+		int found = search.search();
+		if (found >= 0) {
+			view.selectRange(found, found + pattern.length(), true);
+			getWordView().invalidate();
+		}
+		return found >= 0;
+	}
+
+	/** Replaces from the caret to the end first, then (asked again) what lies before the caret. */
+	final void startReplaceAll(String find, String replacement) {
+		if (find.length() == 0) {
+			return;
+		}
+		searchText = find;
+		searchQuery = replacement;
+		searchStart = getWordView().viewImpl.getSelectionStart();
+		matchIndex = 0;
+		matchQuantityRes = EditorResourceIds.firstId;
+		showDialog(9);
+	}
+
+	/** Matches of searchText in [from, to). */
+	private int countMatches(int from, int to) {
+		String text = getWordView().viewImpl.getDocument().getTextRange(from, to - from).toString();
+		int count = 0;
+		for (int i = text.indexOf(searchText); i >= 0; i = text.indexOf(searchText, i + searchText.length())) {
+			count++;
+		}
+		return count;
+	}
+
+	static void finishReplace(WordEditor editor) {
+		editor.matchQuantityRes = 0;
+		editor.getWordView().viewImpl.refresh();
+		editor.getWordView().invalidate();
+	}
+
+	static void dismissReplaceDialog(WordEditor editor) {
+		if (editor.findDialog != null) {
+			editor.findDialog.dismiss();
+			editor.findDialog = null;
+		}
+	}
+
+	/** The picture chosen through EditorMessageHandler's request 0 is copied and inserted. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != 0 || resultCode != RESULT_OK || data == null || data.getData() == null) {
+			return;
+		}
+		try {
+			File picture = tempFiles.createFile("picture" + System.currentTimeMillis());
+			java.io.InputStream in = getContentResolver().openInputStream(data.getData());
+			java.io.OutputStream out = new java.io.FileOutputStream(picture);
+			try {
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) != -1;) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				in.close();
+				out.close();
+			}
+			getWordView().insertImage(picture, getContentResolver().getType(data.getData()));
+		} catch (Exception e) {
+			ErrorDialogs.showErrorDialog(this, e);
+		}
 	}
 }

@@ -137,6 +137,32 @@ public class EditorDialogsTest {
 	}
 
 	@Test
+	public void hangingIndentAndExactLineSpacingGoThroughTheirSpinners() {
+		Dialog paragraph = menu(R.id.menu_paragraph);
+		android.widget.Spinner special = (android.widget.Spinner) paragraph.findViewById(ResourceIds.specialIndentSpinner);
+		android.widget.Spinner spacing = (android.widget.Spinner) paragraph.findViewById(ResourceIds.lineSpacingSpinner);
+		NumberPicker indent = (NumberPicker) paragraph.findViewById(ResourceIds.specialIndentPicker);
+		NumberPicker line = (NumberPicker) paragraph.findViewById(ResourceIds.lineSpacingPicker);
+		special.setSelection(3);
+		spacing.setSelection(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		// choosing "Hanging" seeds the empty indent picker; "Exactly" switches the picker to points
+		assertFalse(indent.isBlank());
+		assertEquals("12 pt", ((EditText) line.getChildAt(1)).getText().toString());
+		((EditText) indent.getChildAt(1)).setText("18");
+		((EditText) ((NumberPicker) paragraph.findViewById(ResourceIds.leftIndentPicker)).getChildAt(1)).setText("36");
+		((EditText) line.getChildAt(1)).setText("15");
+		click(paragraph, ResourceIds.okButton);
+		ElementProperties props = editor.getWordView().getPropertiesAtPos(0);
+		// a hanging indent is stored negative and added back to the left indent
+		assertEquals(-360, ((IntProperty) props.getProperty(202)).getValue());
+		assertEquals(1080, ((IntProperty) props.getProperty(200)).getValue());
+		// line rule 1 (exact) with 15 pt
+		assertEquals(1, ((IntProperty) props.getProperty(205)).getValue());
+		assertEquals(300, ((IntProperty) props.getProperty(206)).getValue());
+	}
+
+	@Test
 	public void listDialogNumbersTheParagraph() {
 		assertEquals(null, editor.getWordView().getPropertiesAtPos(0).getProperty(209));
 		Dialog lists = menu(R.id.menu_lists);

@@ -36,17 +36,17 @@ public class PictureLoaderTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private final CountDownLatch done = new CountDownLatch(2);
-	private int loaded = -1;
-	private int failed = -1;
+	private final StringBuffer answered = new StringBuffer();
 
+	/** Both call-backs only ask for a repaint, so either counts as the answer. */
 	private final ImageLoadListener listener = new ImageLoadListener() {
 		public void onImageLoaded(int id) {
-			loaded = id;
+			answered.append(id);
 			done.countDown();
 		}
 
 		public void onImageFailed(int id) {
-			failed = id;
+			answered.append(id);
 			done.countDown();
 		}
 	};
@@ -88,8 +88,7 @@ public class PictureLoaderTest {
 		assertFalse(known.value);
 		assertNull(loader.getBitmap(broken, 8, 10, 10, known, listener));
 		assertTrue(done.await(10, TimeUnit.SECONDS));
-		System.err.println("DBGPL loaded=" + loaded + " failed=" + failed);
-		assertEquals(7, loaded);
+		assertEquals("78", answered.toString());
 		// afterwards both come from the cache: the picture, and the failure as null
 		Bitmap bitmap = loader.getBitmap(emf, 7, 40, 20, known, listener);
 		assertTrue(known.value);

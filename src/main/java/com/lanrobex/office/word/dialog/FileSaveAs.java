@@ -13,15 +13,15 @@ import com.lanrobex.office.word.ResourceIds;
 import com.lanrobex.office.word.ResourceStrings;
 
 /**
- * Lets the user pick a file name and folder. name and saved_extension are static, so they outlive
- * this activity.
+ * Lets the user pick a file name and folder. folderPath and saved_extension are static, so they
+ * outlive this activity.
  */
 public class FileSaveAs extends Activity {
 
-	public static String name;
+	public static String folderPath;
 	public static String saved_extension;
-	EditText fileName;
-	TextView folderTextView;
+	EditText fileNameInput;
+	TextView folderLabel;
 	private Button savebutton, cancelbutton, selectbutton;
 
 	@Override
@@ -30,28 +30,28 @@ public class FileSaveAs extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(Layouts.file_save_as);
 
-		fileName = (EditText) findViewById(ResourceIds.file_name_edit);
-		folderTextView = (TextView) findViewById(ResourceIds.folder_text);
+		fileNameInput = (EditText) findViewById(ResourceIds.file_name_edit);
+		folderLabel = (TextView) findViewById(ResourceIds.folder_text);
 		savebutton = (Button) findViewById(ResourceIds.save_button);
 		cancelbutton = (Button) findViewById(ResourceIds.cancel_button);
 		selectbutton = (Button) findViewById(ResourceIds.select_button);
 		savebutton.setOnClickListener(new SaveConfirmListener(this));
 		cancelbutton.setOnClickListener(new CancelClickListener(this));
-		folderTextView.setText(ResourceStrings.default_save_folder);
+		folderLabel.setText(ResourceStrings.default_save_folder);
 
 		// The "extension" extra must be present. For ".doc", ".docx" or ".txt" it sets the default
 		// name and saved_extension. Any other value leaves the field blank and saved_extension as
 		// it was before.
 		if(getIntent().getExtras().getString("extension").equals(".doc")){
-			fileName.setText(ResourceStrings.default_doc_name);
+			fileNameInput.setText(ResourceStrings.default_doc_name);
 			saved_extension = ".doc";
 		}
 		else if (getIntent().getExtras().getString("extension").equals(".docx")) {
-			fileName.setText(ResourceStrings.default_docx_name);
+			fileNameInput.setText(ResourceStrings.default_docx_name);
 			saved_extension = ".docx";
 		}
 		else if (getIntent().getExtras().getString("extension").equals(".txt")) {
-			fileName.setText(ResourceStrings.default_txt_name);
+			fileNameInput.setText(ResourceStrings.default_txt_name);
 			saved_extension = ".txt";
 		}
 
@@ -64,7 +64,7 @@ public class FileSaveAs extends Activity {
 		// The folder chooser returns its path in the "Folder" extra. The label shows it with a
 		// trailing "/".
 		String result = data.getStringExtra("Folder");
-		folderTextView.setText(result + "/");
+		folderLabel.setText(result + "/");
 	}
 
 	@Override

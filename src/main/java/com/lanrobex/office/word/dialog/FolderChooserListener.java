@@ -15,9 +15,10 @@ final class FolderChooserListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		Intent openFolderChooser = new Intent(activity, SaveFolderChooser.class);
-		openFolderChooser.putExtra("Folder", (CharSequence) activity.folderLabel.getText());
+		openFolderChooser.putExtra("Folder", activity.folderLabel.getText().toString());
 		// Request code 100 identifies the reply in onActivityResult. The current folder label text
-		// is passed under the "Folder" extra.
+		// is passed as a String under the "Folder" extra, which the chooser reads with
+		// getStringExtra.
 		activity.startActivityForResult(openFolderChooser, 100);
 	}
 }

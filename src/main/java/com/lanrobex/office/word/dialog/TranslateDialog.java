@@ -13,6 +13,9 @@ import com.lanrobex.office.word.Layouts;
 import com.lanrobex.office.word.ResourceIds;
 import com.lanrobex.office.word.ResourceStrings;
 import com.lanrobex.office.word.WordEditor;
+import com.lanrobex.office.word.view.ViewImpl;
+import com.lanrobex.office.word.widget.TranslateTask;
+import com.nine.word.R;
 
 /**
  * Spinner positions persist in the "translate_setting" preferences under the keys "from" and "to".
@@ -49,6 +52,20 @@ public final class TranslateDialog extends ButtonDialog {
         this.fromSpinner.setOnItemSelectedListener(new FromLanguageListener(this, preferences));
         this.toSpinner.setOnItemSelectedListener(new ToLanguageListener(this, preferences));
         swapButton.setOnClickListener(new SwapLanguageClickListener(this, preferences));
+    }
+
+    /**
+     * The translate button has dismissed the dialog; the task translates the editor's selection
+     * between the languages at the spinners' positions.
+     */
+    @Override
+    protected final void onPositiveClick() {
+        String[] codes = this.getContext().getResources().getStringArray(R.array.translate_language_codes);
+        ViewImpl view = this.editor.getWordView().viewImpl;
+        int start = view.getSelectionStart();
+        String text = view.getDocument().getTextRange(start, view.getSelectionEnd() - start).toString();
+        new TranslateTask(this.editor).execute(codes[this.fromSpinner.getSelectedItemPosition()],
+                codes[this.toSpinner.getSelectedItemPosition()], text);
     }
 
     @Override

@@ -161,6 +161,12 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
     return this.document;
   }
 
+  /** The layout of the text; its BackgroundTextLoader counts words for WordCountDialog. */
+  public final LayoutBoxTree getLayoutTree()
+  {
+    return this.layout;
+  }
+
   public final Box getRootBox()
   {
     return this.layout == null ? null : this.layout.rootBox;

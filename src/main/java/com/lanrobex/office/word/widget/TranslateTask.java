@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.lanrobex.office.word.ResourceStrings;
+import com.nine.word.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -58,7 +59,10 @@ public final class TranslateTask extends AsyncTask<CharSequence, Void, CharSeque
 			}
 			else
 			{
-				StringBuffer buffer = new StringBuffer("http://translate.example/translate/?language=");
+				// The server is a setting: the prefs override the resource.
+				String server = this.context.getSharedPreferences("translate_setting", 0)
+						.getString("server", this.context.getString(R.string.translate_server));
+				StringBuffer buffer = new StringBuffer(server).append("/translate/?language=");
 				buffer.append(params[0]).append("|").append(params[1]).append("&content=");
 				String queryString = null;
 				try

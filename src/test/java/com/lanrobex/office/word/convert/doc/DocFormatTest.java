@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 
 import com.lanrobex.office.exceptions.PasswordInvalidException;
 import com.lanrobex.office.word.PictureLoader;
+import com.lanrobex.office.word.convert.doc.model.TextBuffer;
 import com.lanrobex.office.word.docmodel.IImageSource;
 import com.lanrobex.office.word.docmodel.ProgressListener;
 import com.lanrobex.office.word.docmodel.RangeEditor;
@@ -30,6 +31,7 @@ import java.io.ObjectOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -207,6 +209,25 @@ public class DocFormatTest {
         Outcome wrong = new Outcome("wrong");
         open(resource("secret.doc"), "wrong", wrong);
         assertTrue(String.valueOf(wrong.error), wrong.error instanceof PasswordInvalidException);
+    }
+
+    @Test
+    public void eightBitTextIsWindows1252() throws Exception {
+        // In an 8-bit piece the bytes 0x80-0x9F are Windows-1252 punctuation, not control codes.
+        POIFSFileSystem fs = new POIFSFileSystem();
+        fs.createDocument(new ByteArrayInputStream(new byte[] { (byte) 0x80, (byte) 0x93, 'A',
+                (byte) 0x94 }), "WordDocument");
+        DocumentStream stream = new DocumentStream(
+                fs.getRoot().createDocumentInputStream("WordDocument"));
+        TextBuffer buffer = new TextBuffer();
+        buffer.loadCompressed(stream, 0, false);
+        buffer.setEndAt(0, 4);
+        StringBuilder text = new StringBuilder();
+        while (!buffer.isExhausted()) {
+            text.append(buffer.readChar());
+            buffer.advance();
+        }
+        assertEquals("\u20AC\u201CA\u201D", text.toString());
     }
 
     @Test

@@ -1,0 +1,160 @@
+package com.lanrobex.office.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.Spinner;
+
+import com.lanrobex.office.recovery.DocumentRecoveryManager;
+import com.nine.word.R;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Translation of the editor's selection from its options menu, against the stand-in
+ * stubs/translate_server.py on 127.0.0.1 (it answers "[from>to] text"). Languages 0 and 9 are
+ * zh-CN and en.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditorTranslateTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private final Application app = RuntimeEnvironment.getApplication();
+	private java.lang.Process server;
+	private WordEditor editor;
+
+	@Before
+	public void openSelection() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		java.lang.reflect.Field db = DocumentRecoveryManager.class.getDeclaredField("_db");
+		db.setAccessible(true);
+		db.set(null, null);
+		app.getSharedPreferences("char_encoding_settings", 0).edit().putString("char_encoding", "UTF-8").commit();
+		File file = folder.newFile("hello.txt");
+		Files.write(file.toPath(), "\u4f60\u597d world\n".getBytes("UTF-8"));
+		Intent open = new Intent(Intent.ACTION_VIEW);
+		open.setDataAndType(android.net.Uri.fromFile(file), "text/plain");
+		WordEditorLauncher launcher = Robolectric.buildActivity(WordEditorLauncher.class, open).setup().get();
+		editor = Robolectric.buildActivity(WordEditor.class,
+				shadowOf(launcher).getNextStartedActivityForResult().intent).setup().get();
+		for (int i = 0; i < 1500 && !loaded(); i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		assertTrue(loaded());
+		editor.getWordView().viewImpl.selectRange(0, 2, true);
+	}
+
+	private boolean loaded() {
+		return editor.documentModel != null && editor.getWordView().viewImpl.getDocument() != null
+				&& editor.getWordView().viewImpl.getDocument().getTextRange(0, 2).toString().equals("\u4f60\u597d")
+				&& (editor.documentModel.getLockState() & 2) == 0;
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null)
+			server.destroy();
+	}
+
+	private void serve() throws Exception {
+		server = new ProcessBuilder("python3", "stubs/translate_server.py", "--port", "0")
+				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+		pointAt(Integer.parseInt(line.substring("port ".length())));
+	}
+
+	private void pointAt(int port) {
+		app.getSharedPreferences("translate_setting", 0).edit().putString("server", "http://127.0.0.1:" + port).commit();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private Dialog openDialog() {
+		assertTrue(shadowOf(editor).clickMenuItem(R.id.menu_translate));
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		return dialog;
+	}
+
+	private static Spinner spinner(Dialog dialog, int id) {
+		return (Spinner) dialog.findViewById(id);
+	}
+
+	/** Chooses the languages and presses translate; returns the toast shown last. */
+	private String translate(int from, int to) {
+		Dialog dialog = openDialog();
+		spinner(dialog, ResourceIds.fromLanguageSpinner).setSelection(from);
+		spinner(dialog, ResourceIds.toLanguageSpinner).setSelection(to);
+		idle();
+		dialog.findViewById(ResourceIds.dialogPositiveButton).performClick();
+		idle();
+		assertFalse(dialog.isShowing());
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void selectionIsTranslatedBetweenTheChosenLanguages() throws Exception {
+		serve();
+		assertEquals("[zh-CN>en] \u4f60\u597d", translate(0, 9));
+		editor.getWordView().viewImpl.selectRange(3, 8, true);
+		assertEquals("[en>fr] world", translate(9, 4));
+	}
+
+	@Test
+	public void chosenLanguagesAreRememberedAndSwapped() {
+		translate(2, 5);
+		Dialog dialog = openDialog();
+		assertEquals(2, spinner(dialog, ResourceIds.fromLanguageSpinner).getSelectedItemPosition());
+		assertEquals(5, spinner(dialog, ResourceIds.toLanguageSpinner).getSelectedItemPosition());
+		dialog.findViewById(ResourceIds.swapLanguagesButton).performClick();
+		idle();
+		dialog.dismiss();
+		dialog = openDialog();
+		assertEquals(5, spinner(dialog, ResourceIds.fromLanguageSpinner).getSelectedItemPosition());
+		assertEquals(2, spinner(dialog, ResourceIds.toLanguageSpinner).getSelectedItemPosition());
+	}
+
+	@Test
+	public void withoutNetworkTheTaskSaysSo() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertEquals(app.getString(R.string.network_unavailable), translate(0, 9));
+	}
+
+	@Test
+	public void serverDownIsAFailedTranslation() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		pointAt(closed.getLocalPort());
+		assertEquals(app.getString(R.string.translate_failed), translate(0, 9));
+	}
+}
