@@ -44,6 +44,14 @@ public final class DocumentRecoveryManager {
 
     private static final String[] _taskIdColumns = {"task_id"};
 
+    private static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS temp_dirs (" +
+            "temp_path TEXT PRIMARY KEY," +
+            "original_path TEXT," +
+            "activity_class TEXT," +
+            "loaded_flag INTEGER," +
+            "task_id INTEGER" +
+            ")";
+
     /**
      * 开始恢复事务。
      */
@@ -66,6 +74,8 @@ public final class DocumentRecoveryManager {
             _db = context.
                     openOrCreateDatabase(
                             "recovery.db", Context.MODE_PRIVATE, null);
+            // The table is there before the first query, not only after the first registration.
+            _db.execSQL(CREATE_TABLE);
         }
         return _db;
     }
@@ -179,8 +189,7 @@ public final class DocumentRecoveryManager {
             }
         }
         catch (SQLiteException exception) {
-            // The table is only created in registerTempDir, so a query before any registration
-            // fails here and returns null.
+            // A failed query returns null.
             if (FeatureFlags.enabled) {
                 exception.printStackTrace();
             }
@@ -276,14 +285,6 @@ public final class DocumentRecoveryManager {
         SQLiteDatabase db = getDatabase(activity);
         db.beginTransaction();
 
-        // This is the only place the table is created.
-        db.execSQL("CREATE TABLE IF NOT EXISTS temp_dirs (" +
-                "temp_path TEXT PRIMARY KEY," +
-                "original_path TEXT," +
-                "activity_class TEXT," +
-                "loaded_flag INTEGER," +
-                "task_id INTEGER" +
-                ")");
 
         Cursor cursor = db.query(
                 "temp_dirs",
@@ -295,6 +296,7 @@ public final class DocumentRecoveryManager {
         cursor.close();
         // An existing row for the path is rejected, since temp_path is unique.
         if (count > 0) {
+            db.endTransaction();
             throw new TempDirInUseException();
         }
 

@@ -26,7 +26,7 @@ final class AutoSaveTask extends UiThreadTask
         if(editor.restoringAutosave)
         {
             Toast.makeText(editor, ResourceStrings.autosaveRestoredMessage, 0).show();
-            WordEditor.access$4500(editor);
+            WordEditor.autosaveRestored(editor);
         }
         AutoSaveTimerTask timertask = new AutoSaveTimerTask(this);
         // The first autosave runs 60000 ms (one minute) from here, then every minute at a fixed

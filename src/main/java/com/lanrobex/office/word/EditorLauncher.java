@@ -143,6 +143,11 @@ public class EditorLauncher extends Activity {
 		}
 
 		final String action = getIntent().getAction();
+		// Without an action there is nothing to open.
+		if (action == null) {
+			finish();
+			return;
+		}
 		try {
 			// 恢复模式：选择要恢复的文档
 			if ("com.lanrobex.office.Intent.RECOVER_DOCUMENT".equalsIgnoreCase(action)) {
@@ -191,7 +196,9 @@ public class EditorLauncher extends Activity {
 			}
 			return;
 		} catch (SQLiteException e) {
+			finish();
 		} catch (TempDirInUseException e) {
+			finish();
 		}
 	}
 

@@ -17,7 +17,7 @@ final class ReopenTask extends UiThreadTask
 	@Override
 	protected final void execute()
 	{
-		WordEditor.access$2100(editor);
+		WordEditor.saveFinished(editor);
 		editor.updateTitle();
 		Toast.makeText(editor, ResourceStrings.reopenedMessage, 0).show();
 		// The view with id 6 is enabled only if it exists. With finishOnSave set, the editor then

@@ -1,8 +1,9 @@
 package com.lanrobex.office.word;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.DialogInterface;
 
-import java.lang.reflect.Method;
 
 /**
  * Offers to switch to another task that already has the editor open. The launcher finishes
@@ -33,15 +34,9 @@ final class TaskBringToFrontHandler implements
             int taskId = launcher.otherTaskId;
             try
             {
-                // Reaches the hidden ActivityManagerNative through reflection. Any failure, such
-                // as a missing class or method, is ignored, and the launcher still finishes.
-                Class<?> managerNative = Class.forName("android.app.ActivityManagerNative");
-                Method getDefault = managerNative.getMethod("getDefault");
-                Method moveToFront = managerNative.getMethod("moveTaskToFront", new Class[]
-                {
-                    Integer.TYPE
-                });
-                moveToFront.invoke(getDefault.invoke(null), taskId);
+                // Any failure, such as a missing REORDER_TASKS permission, is ignored, and the
+                // launcher still finishes.
+                ((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE)).moveTaskToFront(taskId, 0);
             }
             catch (Exception exception)
             {

@@ -169,6 +169,19 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		boolean recovering = restarted
 				|| "com.lanrobex.office.Intent.RECOVER_DOCUMENT".equals(getIntent().getAction());
 		documentPath = recovering ? null : filePath;
+		File autosave = tempFiles.getFile("autosave.dat");
+		if (recovering && !restarted && autosave.exists() && (!tempFiles.getFile("state.bin").exists()
+				|| documentInfo.dataFilePath != null && !new File(documentInfo.dataFilePath).exists())) {
+			// The model in the temp directory cannot be rebuilt (no model, or no original to read
+			// it with): the autosave copy is read instead, into a new model.
+			File[] stale = tempFiles.getDirectory().listFiles(new TempFileFilter(this));
+			for (int i = 0; stale != null && i < stale.length; i++) {
+				stale[i].delete();
+			}
+			restoringAutosave = true;
+			documentPath = autosave.getPath();
+			documentType = null;
+		}
 		setProgressBarVisibility(true);
 		new LoadDocumentTask(this, this).postToUiThread();
 	}
@@ -190,9 +203,19 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 			if (!editor.restarted && editor.documentModel.getConverter() == null
 					&& "com.lanrobex.office.Intent.NEW_DOCUMENT".equals(editor.getIntent().getAction())) {
 				editor.documentModel.getView().startImport();
+				// One empty paragraph in one section, as an empty text file gets from TxtImporter:
+				// formatting needs the span, paragraph and section holders.
+				com.lanrobex.office.word.docmodel.ElementEditor main = editor.documentModel.getView().getMainEditor();
+				main.typeText("\n");
+				main.closeSpan();
+				main.setParagraphProperties(new com.lanrobex.office.word.docmodel.properties.ParagraphProperties());
+				main.closeParagraph();
+				main.closeSection();
+				main.close();
 				editor.documentModel.getView().endImport();
 			}
 			editor.showDocument();
+			editor.startAutoSaveTimer();
 		}
 		editor.updateTitle();
 	}
@@ -344,6 +367,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 			if (complete) {
 				editor.showDocument();
 				editor.updateTitle();
+				editor.startAutoSaveTimer();
 			}
 		}
 	}
@@ -373,26 +397,28 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		if (id == 10) {
 			return DialogResultWaiter.createDialog(passwordWaiter);
 		}
+		if (id == 4) {
+			return createSaveChangesDialog();
+		}
 		if (id == 9) {
-			// The replace-all confirmation; its message is set in onPrepareDialog.
+			// The replace-all confirmation; each time it shows, its message counts the matches.
 			ConfirmDialogListener listener = new ConfirmDialogListener(this);
-			return new android.app.AlertDialog.Builder(this).setTitle(com.nine.word.R.string.replace_all)
-					.setMessage("").setPositiveButton(com.nine.word.R.string.ok, listener)
+			final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this)
+					.setTitle(com.nine.word.R.string.replace_all).setMessage("")
+					.setPositiveButton(com.nine.word.R.string.ok, listener)
 					.setNegativeButton(com.nine.word.R.string.cancel, listener).create();
+			dialog.setOnShowListener(new android.content.DialogInterface.OnShowListener() {
+				public void onShow(android.content.DialogInterface shown) {
+					// First the matches from the caret to the end, then those before it.
+					int size = getWordView().viewImpl.getDocument().getSize();
+					int count = matchQuantityRes == EditorResourceIds.firstId ? countMatches(searchStart, size)
+							: countMatches(0, Math.min(searchStart, size));
+					dialog.setMessage(getResources().getQuantityString(matchQuantityRes, count, count));
+				}
+			});
+			return dialog;
 		}
 		return super.onCreateDialog(id);
-	}
-
-	@Override
-	protected void onPrepareDialog(int id, Dialog dialog) {
-		super.onPrepareDialog(id, dialog);
-		if (id == 9) {
-			// First the matches from the caret to the end, then those before it.
-			int count = matchQuantityRes == EditorResourceIds.firstId
-					? countMatches(searchStart, getWordView().viewImpl.getDocument().getSize())
-					: countMatches(0, Math.min(searchStart, getWordView().viewImpl.getDocument().getSize()));
-			((android.app.AlertDialog) dialog).setMessage(getResources().getQuantityString(matchQuantityRes, count, count));
-		}
 	}
 
 	@Override
@@ -402,8 +428,13 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 			setPageLayoutMode(false);
 			return;
 		}
-		// An unchanged document closes cleanly: the launcher then drops its temp directory.
-		if (importer == null && (documentModel == null || !documentModel.hasChanges())) {
+		// An unchanged document closes cleanly: the launcher then drops its temp directory. For a
+		// changed one, dialog 4 asks whether to save it first.
+		if (importer == null && exporter == null && documentModel != null && documentModel.hasChanges()) {
+			showDialog(4);
+			return;
+		}
+		if (importer == null && exporter == null) {
 			setResult(RESULT_OK);
 		}
 		super.onBackPressed();
@@ -416,6 +447,9 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		}
 		if (passwordWaiter != null) {
 			DialogResultWaiter.cancelWait(passwordWaiter);
+		}
+		if (autoSaveTimerTask != null) {
+			autoSaveTimerTask.cancel();
 		}
 		WordEditorView view = getWordView();
 		if (view != null && documentModel != null) {
@@ -430,6 +464,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	public boolean onCreateOptionsMenu(android.view.Menu menu) {
 		getMenuInflater().inflate(com.nine.word.R.menu.editor_options, menu);
 		getMenuInflater().inflate(com.nine.word.R.menu.editor_edit, menu);
+		getMenuInflater().inflate(com.nine.word.R.menu.editor_save, menu);
 		return true;
 	}
 
@@ -437,7 +472,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	public boolean onOptionsItemSelected(android.view.MenuItem item) {
 		int id = item.getItemId();
 		WordEditorView view = getWordView();
-		if (onEditItemSelected(id)) {
+		if (onEditItemSelected(id) || onSaveItemSelected(id)) {
 			return true;
 		} else if (id == com.nine.word.R.id.menu_font) {
 			com.lanrobex.office.word.dialog.FontFormatDialog.create(this, documentModel, view.viewImpl,
@@ -486,6 +521,289 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		return true;
 	}
 
+	// Saving (issue 12): save, save as, password, autosave, the save-changes prompt (dialog 4).
+
+	/** The export under way, a save's or an autosave's, or null. */
+	private com.lanrobex.office.word.convert.ExporterBase exporter;
+	/** Where the save under way goes, and in which format. */
+	private File saveTarget;
+	private String saveExtension;
+	/** Set while an autosave writes; AutoSaveTask2 clears it through autoSaveFinished. */
+	private static volatile boolean autoSaving;
+
+	/** The exporter of a format: ".doc", ".txt" (in the encoding of the settings), else ".docx". */
+	private com.lanrobex.office.word.convert.ExporterBase createExporter(String extension) {
+		if (".doc".equalsIgnoreCase(extension)) {
+			return new com.lanrobex.office.word.convert.doc.DocConverter(sharedImage);
+		}
+		if (".txt".equalsIgnoreCase(extension)) {
+			String encoding = getSharedPreferences("char_encoding_settings", Context.MODE_PRIVATE)
+					.getString("char_encoding", "");
+			return new com.lanrobex.office.word.convert.txt.TxtExporter(encoding.length() == 0 ? "UTF-8" : encoding);
+		}
+		return new com.lanrobex.office.word.convert.docx.DocxWriter(sharedImage);
+	}
+
+	/**
+	 * Saves into the document's own file when the exporter of its extension writes the format
+	 * that it was read in; otherwise (a new document, a copy, a text file) Save As asks where.
+	 */
+	final void saveDocument() {
+		String extension = documentInfo.extension;
+		Importer source = documentModel.getConverter();
+		if (documentInfo.path != null && !documentInfo.readOnly && source != null
+				&& createExporter(extension).exportTo(source)) {
+			save(new File(documentInfo.path), extension);
+		} else {
+			saveAs(".txt".equalsIgnoreCase(extension) || ".doc".equalsIgnoreCase(extension) ? extension : ".docx");
+		}
+	}
+
+	/** FileSaveAs asks for the name and folder; onActivityResult (request 1) saves there. */
+	final void saveAs(String extension) {
+		startActivityForResult(new Intent(this, com.lanrobex.office.word.dialog.FileSaveAs.class)
+				.putExtra("extension", extension), 1);
+	}
+
+	/** The answer of FileSaveAs: result 1 gives the path; the extension is added when missing. */
+	final void onSaveAsResult(int resultCode) {
+		if (resultCode != 1) {
+			finishOnSave = false;
+			return;
+		}
+		String path = com.lanrobex.office.word.dialog.FileSaveAs.folderPath;
+		String extension = com.lanrobex.office.word.dialog.FileSaveAs.saved_extension;
+		if (!path.toLowerCase().endsWith(extension)) {
+			path += extension;
+		}
+		save(new File(path), extension);
+	}
+
+	/**
+	 * Writes the model into the temp directory on the exporter's thread, with editing locked;
+	 * SaveListener puts the file in place and ReopenTask ends the save.
+	 */
+	private void save(File target, String extension) {
+		if (exporter != null || importer != null || documentModel == null) {
+			return;
+		}
+		File output;
+		try {
+			output = tempFiles.createFile("save.tmp");
+		} catch (IOException e) {
+			ErrorDialogs.showErrorDialog(this, e);
+			return;
+		}
+		View saveItem = findViewById(6);
+		if (saveItem != null) {
+			saveItem.setEnabled(false);
+		}
+		documentModel.finishPendingEdit();
+		documentModel.acquireState(1);
+		setProgressBarVisibility(true);
+		saveTarget = target;
+		saveExtension = extension;
+		exporter = createExporter(extension);
+		exporter.start2(output, documentModel, tempFiles, documentModel.getConverter(),
+				new SaveListener(this, exporter, output, target));
+	}
+
+	/** Reports a save's end from the exporter's thread. */
+	static final class SaveListener extends com.lanrobex.office.word.docmodel.EmptyProgressListener {
+		private final WordEditor editor;
+		private final com.lanrobex.office.word.convert.Exporter exporter;
+		private final File output, target;
+
+		SaveListener(WordEditor editor, com.lanrobex.office.word.convert.Exporter exporter, File output, File target) {
+			this.editor = editor;
+			this.exporter = exporter;
+			this.output = output;
+			this.target = target;
+		}
+
+		/**
+		 * The written file replaces the target (a new file: the importer still reads the old
+		 * one), then the document's pictures are bound to it.
+		 */
+		@Override
+		public void onResume2() {
+			try {
+				if (!output.renameTo(target)) {
+					target.delete();
+					com.lanrobex.buffer.FileUtils.moveFile(output, target);
+				}
+				exporter.setOutput(target);
+				new ReopenTask(editor, editor).postToUiThread();
+			} catch (Exception e) {
+				onError(e);
+			}
+		}
+
+		@Override
+		public void onStart2() {
+			new SaveFailedTask(editor).postToUiThread();
+		}
+
+		@Override
+		public void onError(Throwable e) {
+			new SaveFailedTask(editor).postToUiThread();
+			new ErrorNotifyTask(editor, editor, e).postToUiThread();
+		}
+	}
+
+	/** A failed save unlocks the document, which stays unsaved. */
+	static final class SaveFailedTask extends com.lanrobex.office.ui.UiThreadTask {
+		private final WordEditor editor;
+
+		SaveFailedTask(WordEditor editor) {
+			super(editor);
+			this.editor = editor;
+		}
+
+		@Override
+		protected void execute() {
+			editor.exporter = null;
+			editor.finishOnSave = false;
+			editor.documentModel.releaseState(1);
+			editor.setProgressBarVisibility(false);
+			new EnableViewRunnable(editor, editor.findViewById(6)).run();
+		}
+	}
+
+	/**
+	 * The save is done (ReopenTask): the document is unchanged from now on and, after Save As, is
+	 * the saved file; the recovery row follows it.
+	 */
+	static void saveFinished(WordEditor editor) {
+		editor.exporter = null;
+		editor.documentModel.releaseState(1);
+		editor.documentModel.markSaved();
+		editor.setProgressBarVisibility(false);
+		if (!editor.saveTarget.getPath().equals(editor.documentInfo.path)) {
+			Uri uri = Uri.fromFile(editor.saveTarget);
+			editor.documentInfo = new DocumentInfo(uri);
+			com.lanrobex.office.recovery.DocumentRecoveryManager.updateOriginalUri(editor,
+					editor.tempFiles.getDirectory().getPath(), uri);
+		}
+	}
+
+	/** Saves, then closes cleanly; after the save ReopenTask calls it again, to close. */
+	final void saveAndExit() {
+		if (documentModel != null && documentModel.hasChanges()) {
+			finishOnSave = true;
+			saveDocument();
+		} else {
+			setResult(RESULT_OK);
+			finish();
+		}
+	}
+
+	/** Asks for the password that Save gives a .doc or .docx; an empty one removes it. */
+	final void askPassword() {
+		final com.lanrobex.office.TextInputDialog dialog = new com.lanrobex.office.TextInputDialog(this, inputDialogOptions);
+		dialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+			public void onDismiss(android.content.DialogInterface d) {
+				String text = dialog.getText();
+				if (text != null) {
+					documentModel.getView().setPassword(text.length() == 0 ? null : text);
+				}
+			}
+		});
+		dialog.show();
+	}
+
+	/** The items of menu editor_save; false when the item is not one of them. */
+	final boolean onSaveItemSelected(int id) {
+		if (id == com.nine.word.R.id.menu_save) {
+			saveDocument();
+		} else if (id == com.nine.word.R.id.menu_save_as_docx) {
+			saveAs(".docx");
+		} else if (id == com.nine.word.R.id.menu_save_as_doc) {
+			saveAs(".doc");
+		} else if (id == com.nine.word.R.id.menu_save_as_txt) {
+			saveAs(".txt");
+		} else if (id == com.nine.word.R.id.menu_password) {
+			askPassword();
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/** Dialog 4: the document has unsaved changes; save and close, close without them, or stay. */
+	private Dialog createSaveChangesDialog() {
+		android.content.DialogInterface.OnClickListener listener = new android.content.DialogInterface.OnClickListener() {
+			public void onClick(android.content.DialogInterface dialog, int which) {
+				if (which == android.content.DialogInterface.BUTTON_POSITIVE) {
+					saveAndExit();
+				} else {
+					setResult(RESULT_OK);
+					finish();
+				}
+			}
+		};
+		Dialog dialog = new android.app.AlertDialog.Builder(this).setTitle(com.nine.word.R.string.save_changes_title)
+				.setMessage(com.nine.word.R.string.save_changes_message)
+				.setPositiveButton(com.nine.word.R.string.save_button_label, listener)
+				.setNegativeButton(com.nine.word.R.string.discard_button_label, listener)
+				.setNeutralButton(com.nine.word.R.string.cancel, new EmptyClickListener(this)).create();
+		dialog.setOnDismissListener(new EditorDismissListener(this));
+		return dialog;
+	}
+
+	/** After loading: AutoSaveTask marks the document loaded for recovery and starts the timer. */
+	final void startAutoSaveTimer() {
+		if (autoSaveTimerTask == null) {
+			autoSaveTimerTask = new Timer("AutoSave", true);
+		}
+		new AutoSaveTask(this, this).postToUiThread();
+	}
+
+	/**
+	 * On the timer's thread, every 60 s: a changed document is written as .docx into the temp
+	 * directory, and AutoSaveTask2 moves it to autosave.dat. The export starts on the UI thread,
+	 * with editing locked while it reads the model.
+	 */
+	final void startAutoSave() throws IOException {
+		if (autoSaving || documentModel == null || !documentModel.hasChanges()) {
+			return;
+		}
+		final File output = tempFiles.createFile("autosave.tmp");
+		autoSaving = true;
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (exporter != null || importer != null || isFinishing()) {
+					autoSaveFinished();
+					return;
+				}
+				documentModel.acquireState(1);
+				exporter = createExporter(".docx");
+				exporter.start2(output, documentModel, tempFiles, documentModel.getConverter(),
+						new AutoSaveTask2(WordEditor.this, output));
+			}
+		});
+	}
+
+	/** The autosave has ended (AutoSaveTask2, on the exporter's thread): editing is unlocked. */
+	final void clearAutoSaver() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				exporter = null;
+				documentModel.releaseState(1);
+			}
+		});
+	}
+
+	static void autoSaveFinished() {
+		autoSaving = false;
+	}
+
+	/** AutoSaveTask, once the autosave copy is shown: the restore is over. */
+	static void autosaveRestored(WordEditor editor) {
+		editor.restoringAutosave = false;
+		editor.updateTitle();
+	}
+
 	public final WordEditorView getWordView() {
 		return (WordEditorView) findViewById(ResourceIds.wordView);
 	}
@@ -507,6 +825,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 			new PageRenderTask(this, new ProgressDialog(this), pages).execute();
 		}
 		pages.setVisibility(on ? View.VISIBLE : View.GONE);
+		showPageScroller(new PeriodicRefreshTask(this));
 		getWordView().setVisibility(on ? View.GONE : View.VISIBLE);
 	}
 
@@ -695,6 +1014,13 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 
 	final void onZoomChanged(float zoom) {
 		getWordView().invalidate();
+		showPageScroller(new RefreshTimerTask(this));
+	}
+
+	/** The scroll bar (ZoomSeekBarListener) shows after a zoom or a switch of view, and hides 3 s later. */
+	final void showPageScroller(java.util.TimerTask hideTask) {
+		pageScroller.setVisibility(View.VISIBLE);
+		getWordView().viewImpl.getTimer().schedule(hideTask, 3000L);
 	}
 
 	/** PageLoadThread ends with these, on its own thread: the UI work is posted. */
@@ -981,6 +1307,10 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1) {
+			onSaveAsResult(resultCode);
+			return;
+		}
 		if (requestCode != 0 || resultCode != RESULT_OK || data == null || data.getData() == null) {
 			return;
 		}
@@ -997,7 +1327,8 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 				in.close();
 				out.close();
 			}
-			getWordView().insertImage(picture, getContentResolver().getType(data.getData()));
+			String type = getContentResolver().getType(data.getData());
+			getWordView().insertImage(picture, type != null ? type : data.getType());
 		} catch (Exception e) {
 			ErrorDialogs.showErrorDialog(this, e);
 		}

@@ -98,6 +98,8 @@ public class EditorDialogsTest {
 		click(font, ResourceIds.bold_button);
 		click(font, ResourceIds.strike_button);
 		click(font, ResourceIds.small_caps_button);
+		// the toolbar's bold icon follows the dialog's bold button
+		assertTrue(editor.boldOn);
 		click(font, ResourceIds.confirm_button);
 		assertFalse(font.isShowing());
 		view.selectRange(1, 1, true);
@@ -163,12 +165,15 @@ public class EditorDialogsTest {
 	}
 
 	@Test
-	public void listDialogNumbersTheParagraph() {
+	public void listDialogBulletsTheParagraphAndTheParagraphDialogClearsIt() {
 		assertEquals(null, editor.getWordView().getPropertiesAtPos(0).getProperty(209));
 		Dialog lists = menu(R.id.menu_lists);
 		click(lists, ResourceIds.first_option_button);
 		assertFalse(lists.isShowing());
 		assertNotNull(editor.getWordView().getPropertiesAtPos(0).getProperty(209));
+		// the paragraph dialog's list button takes the bullets off again
+		click(menu(R.id.menu_paragraph), ResourceIds.demoteTextButton);
+		assertEquals(-1, ((IntProperty) editor.getWordView().getPropertiesAtPos(0).getProperty(209)).getValue());
 	}
 
 	@Test
@@ -190,6 +195,27 @@ public class EditorDialogsTest {
 		rows.performItemClick(null, 0, 0);
 		assertEquals(0, view.getSelectionStart());
 		assertEquals(5, view.getSelectionEnd());
+	}
+
+	@Test
+	public void checkedBookmarksAreDeleted() {
+		ButtonDialogs.name(menu(R.id.menu_bookmark), "first");
+		((Button) ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialogPositiveButton)).performClick();
+		assertEquals(1, view.getRanges().size());
+		AlertDialog delete = (AlertDialog) menu(R.id.menu_delete_bookmarks);
+		delete.getListView().setItemChecked(0, true);
+		delete.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, view.getRanges().size());
+	}
+
+	@Test
+	public void hyperlinkDialogMakesTheSelectionALink() {
+		Dialog link = menu(R.id.menu_hyperlink);
+		((EditText) link.findViewById(ResourceIds.hyperlink_address)).setText("www.example.org");
+		click(link, ResourceIds.ok_button);
+		view.selectRange(2, 2, true);
+		assertTrue(view.isSpanAtCursor());
 	}
 
 	@Test

@@ -77,9 +77,13 @@ public class EditorTranslateTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		if (server != null)
 			server.destroy();
+		// the recovery database of this test's app goes with it
+		java.lang.reflect.Field db = DocumentRecoveryManager.class.getDeclaredField("_db");
+		db.setAccessible(true);
+		db.set(null, null);
 	}
 
 	private void serve() throws Exception {
@@ -109,12 +113,17 @@ public class EditorTranslateTest {
 		return (Spinner) dialog.findViewById(id);
 	}
 
-	/** Chooses the languages and presses translate; returns the toast shown last. */
-	private String translate(int from, int to) {
+	private Dialog choose(int from, int to) {
 		Dialog dialog = openDialog();
 		spinner(dialog, ResourceIds.fromLanguageSpinner).setSelection(from);
 		spinner(dialog, ResourceIds.toLanguageSpinner).setSelection(to);
 		idle();
+		return dialog;
+	}
+
+	/** Chooses the languages and presses translate; returns the toast shown last. */
+	private String translate(int from, int to) {
+		Dialog dialog = choose(from, to);
 		dialog.findViewById(ResourceIds.dialogPositiveButton).performClick();
 		idle();
 		assertFalse(dialog.isShowing());
@@ -131,7 +140,7 @@ public class EditorTranslateTest {
 
 	@Test
 	public void chosenLanguagesAreRememberedAndSwapped() {
-		translate(2, 5);
+		choose(2, 5).dismiss();
 		Dialog dialog = openDialog();
 		assertEquals(2, spinner(dialog, ResourceIds.fromLanguageSpinner).getSelectedItemPosition());
 		assertEquals(5, spinner(dialog, ResourceIds.toLanguageSpinner).getSelectedItemPosition());

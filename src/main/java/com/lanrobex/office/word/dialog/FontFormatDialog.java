@@ -322,7 +322,7 @@ public final class FontFormatDialog extends AlertDialog implements DialogInterfa
 			// highlight is selected.
 			int index = highlightSpinner().getSelectedItemPosition();
 			if (index > 0) {
-				((WordEditor)context).highlightActive = true;
+				((WordEditor)context).underlineOn = true;
 				IntProperty codeValue = IntProperty.valueOf(index);
 				editedProperties.setProperty(106, codeValue);
 				if (textColor != unsetColor) {
@@ -333,7 +333,7 @@ public final class FontFormatDialog extends AlertDialog implements DialogInterfa
 					editedProperties.setProperty(113, colorValue);
 				}
 			} else {
-				((WordEditor)context).highlightActive = false;
+				((WordEditor)context).underlineOn = false;
 				editedProperties.setProperty(106, IntProperty.ZERO);
 				ColorProperty colorValue = ColorProperty.AUTO;
 				editedProperties.setProperty(113, colorValue);
@@ -410,11 +410,11 @@ public final class FontFormatDialog extends AlertDialog implements DialogInterfa
 			getContext();
 			if (bold) {
 				bold = false;
-				((WordEditor)context).boldActive = false;
+				((WordEditor)context).boldOn = false;
 				setUnselectedIcon(boldButton());
 			} else {
 				bold = true;
-				((WordEditor)context).boldActive = true;
+				((WordEditor)context).boldOn = true;
 				setSelectedIcon(boldButton());
 			}
 		} else if (control == italicButton()) {
@@ -422,11 +422,11 @@ public final class FontFormatDialog extends AlertDialog implements DialogInterfa
 			getContext();
 			if (italic) {
 				italic = false;
-				((WordEditor)context).italicActive = false;
+				((WordEditor)context).italicOn = false;
 				setUnselectedIcon(italicButton());
 			} else {
 				italic = true;
-				((WordEditor)context).italicActive = true;
+				((WordEditor)context).italicOn = true;
 				setSelectedIcon(italicButton());
 			}
 		} else if (control == highlightButton()) {

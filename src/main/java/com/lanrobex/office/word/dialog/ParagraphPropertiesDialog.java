@@ -180,6 +180,9 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 		picker.setBlank();
 	}
 
+	/** The list id (209) of a paragraph in no list: clearing the list sets it. */
+	private static final IntProperty NO_LIST = IntProperty.valueOf(-1);
+
 	public static final int[] PROPERTY_IDS = { 208, 200, 201, 202, 203, 204,
 			205, 206, 207, 209, 210 };
 	private int selectedOption;
@@ -322,7 +325,7 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 						((WordEditor) context).hideSelectionPopup();
 					} else {
 						((WordEditor) context).listStructureChanged = true;
-						((WordEditor) context).getWordView().changeListLevel(0);
+						((WordEditor) context).getWordView().applyParagraphIndent(NO_LIST, null);
 					}
 					((WordEditor) context).uiHandler.sendEmptyMessage(0);
 				} else {
@@ -340,7 +343,7 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 				}
 				if (pos < 0 || getCurrentLevel() == 0) {
 					((WordEditor) context).listStructureChanged = true;
-					((WordEditor) context).getWordView().changeListLevel(0);
+					((WordEditor) context).getWordView().applyParagraphIndent(NO_LIST, null);
 					((WordEditor) context).uiHandler.sendEmptyMessage(0);
 				} else {
 					applyListLevel();
@@ -355,7 +358,7 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 	public final void applyNoNumbering() {
 		((WordEditor) context).getWordView().beginListChange();
 		((WordEditor) context).listStructureChanged = true;
-		((WordEditor) context).getWordView().changeListLevel(0);
+		((WordEditor) context).getWordView().applyParagraphIndent(NO_LIST, null);
 		((WordEditor) context).uiHandler.sendEmptyMessage(0);
 	}
 

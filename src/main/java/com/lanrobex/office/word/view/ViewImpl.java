@@ -104,6 +104,8 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
   private Timer timer;
   private CursorBlinkTask blinkTask;
   private final Stack listStarts = new Stack();
+  /** Caret offset the list starts were collected for; -1 after an edit. */
+  private int listStartsAt = -1;
   private int anchor;
   private int focus;
   private int viewWidth;
@@ -129,11 +131,16 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
 
   // ******************************************************* DOCUMENT
 
+  /** A null tree detaches the view from its document. */
   public final void setDocument(DocumentTree tree, DocumentModel model)
   {
     releaseLayout();
     this.model = model;
     this.document = (TextDocument) tree;
+    this.anchor = 0;
+    this.focus = 0;
+    if (tree == null)
+      return;
     this.formatter = new TableLayout();
     this.formatter.setConverter(this.context);
     this.formatter.setZoom(this.contentWidth);
@@ -991,24 +998,24 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
   /** A comment covers the tapped text. */
   public final boolean hasChildren(Cursor2 cursor)
   {
-    return this.document._comments.isPositionCovered(cursor.textPos);
+    return this.document.getCommentCursor(cursor.textPos).hasNext();
   }
 
   /** A field (hyperlink) covers the tapped text. */
   public final boolean hasBoundaryBefore(Cursor2 cursor)
   {
-    return this.document._fields.isPositionCovered(cursor.textPos);
+    return this.document.getFieldCursor(cursor.textPos).hasNext();
   }
 
   /** A bookmark covers the tapped text. */
   public final boolean isAtParagraphStart(Cursor2 cursor)
   {
-    return this.document._bookmarks.isPositionCovered(cursor.textPos);
+    return this.document._bookmarks.getCursor(cursor.textPos).hasNext();
   }
 
   public final boolean isSpanAtCursor()
   {
-    return this.document != null && this.document._fields.isPositionCovered(getSelectionStart());
+    return this.document != null && this.document.getFieldCursor(getSelectionStart()).hasNext();
   }
 
   /** The selection lies within one paragraph. */
@@ -1050,8 +1057,27 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
     return this.document.getPropertyAt(position, ElementPropertiesType.paragraphProperties);
   }
 
+  /**
+   * Starts of the numbered paragraphs before the caret's paragraph, the nearest on top; the
+   * paragraph dialog pops them to continue an earlier list.
+   */
   public final Stack getListStarts()
   {
+    int caret = getSelectionStart();
+    if (this.listStartsAt != caret)
+    {
+      this.listStartsAt = caret;
+      this.listStarts.clear();
+      ParagraphPropertiesResolver paragraph = new ParagraphPropertiesResolver();
+      int length;
+      for (int pos = 0; pos < caret; pos += length)
+      {
+        length = this.document.countAt(pos, ElementPropertiesType.paragraphProperties);
+        paragraph.bind(this.model, this.document, pos);
+        if (pos + length <= caret && paragraph.getNumberingId() >= 0)
+          this.listStarts.push(Integer.valueOf(pos));
+      }
+    }
     return this.listStarts;
   }
 
@@ -1075,6 +1101,7 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
   /** Closes the edit with the new selection, which redo restores. */
   private void end(int anchor, int focus)
   {
+    this.listStartsAt = -1;
     select(anchor, focus);
     this.document.pushRedoViewState(state());
     this.model.endTransaction();
@@ -1238,25 +1265,32 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
     end(this.anchor, this.focus);
   }
 
-  /** Shifts the list level of the selected numbered paragraphs. */
+  /** Shifts the list level of the selected numbered paragraphs; 0 removes their numbering. */
   public final void changeIndent(int delta)
   {
     int start = getSelectionStart();
     int length = Math.max(1, getSelectionEnd() - start);
-    if (!this.document.canShiftListLevel(start, start + length, delta))
+    if (delta != 0 && !this.document.canShiftListLevel(start, start + length, delta))
       return;
     begin();
-    this.document.shiftListLevel(start, length, delta);
+    if (delta == 0)
+      this.document.clearNumbering(start, length);
+    else
+      this.document.shiftListLevel(start, length, delta);
     end(this.anchor, this.focus);
   }
 
-  /** Inserts label as a field (hyperlink) with the given code. */
+  /** Inserts label as a field (hyperlink) with the given code; a null label links the selection. */
   public final void insertRange(CharSequence label, String value)
   {
     int start = getSelectionStart();
     begin();
-    deleteRange(start, getSelectionEnd() - start);
-    int pos = insertAt(start, label);
+    int pos = getSelectionEnd();
+    if (label != null)
+    {
+      deleteRange(start, pos - start);
+      pos = insertAt(start, label);
+    }
     this.document.insertHyperlink(start, pos - start, value);
     end(pos, pos);
   }
@@ -1283,7 +1317,7 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
   {
     begin();
     for (Iterator it = ranges.iterator(); it.hasNext();)
-      this.document.removeField((RangesTree.Range) it.next());
+      this.document.removeBookmark((RangesTree.Range) it.next());
     end(this.anchor, this.focus);
   }
 
@@ -1346,11 +1380,12 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
   /** Copies [from, to) into the loader's clipboard model and its text to the clipboard. */
   public final void exportRange(WordDocumentLoader loader, int from, int to, boolean plain) throws IOException
   {
+    // The former clipboard model goes first; close(1) stores the new one for loadDocument.
+    loader.flushTempFile();
     LoggedDocumentModel target = loader.createDocument();
     this.document.copyRange(from, to, target, plain);
-    target.close(0);
+    target.close(1);
     loader.setClipboardText(SpannedTextBuilder.buildSpannedText(this.layout, from, to));
-    loader.flushTempFile();
   }
 
   /** Replaces every match from start to the end; returns the count. */

@@ -37,6 +37,10 @@ public class NameInputDialogTest {
 		name.setText("a-b");
 		assertFalse(dialog.getPositiveButton().isEnabled());
 		name.setText("  ab_1 ");
+		// Enter adds no line break to the name (the field is a HandleEnterEditText)
+		name.setSelection(name.length());
+		name.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		assertEquals("  ab_1 ", name.getText().toString());
 		assertTrue(dialog.getPositiveButton().isEnabled());
 		assertNull(accepted);
 		dialog.getPositiveButton().performClick();

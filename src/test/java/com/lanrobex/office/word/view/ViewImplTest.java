@@ -210,6 +210,11 @@ public class ViewImplTest {
 		// the list items carry their numbering
 		assertNotNull(((TextBox) boxAt(starts.get(2), start)).getListItemInfo());
 		assertNotNull(((TextBox) boxAt(starts.get(3), start)).getListItemInfo());
+		// the paragraph dialog continues the nearest lists before the caret
+		view.selectRange(tableStart, tableStart, false);
+		assertEquals(starts.get(3), view.getListStarts().pop());
+		assertEquals(starts.get(2), view.getListStarts().pop());
+		assertTrue(view.getListStarts().isEmpty());
 		// the table is one box of two rows of two cells
 		Box table = boxAt(tableStart, start);
 		assertEquals(2, table.getMargin());

@@ -478,7 +478,8 @@ public final class DocConverter extends ProgressExporterBase
 	 * paragraph mark. Their positions go to charPositions (the PlcfHdd).
 	 */
 	private void writeHeaders() {
-		final int[] storyIds = { 321, 320, 324, 323, 319, 322 };
+		// header ids 319-321 and footer ids 322-324 are default (odd), even, first page
+		final int[] storyIds = { 320, 319, 323, 322, 321, 324 };
 		boolean hasHeaders = false;
 		for (int i = 0; i < charFormats.size(); i++) {
 			ElementProperties section = (ElementProperties) charFormats.get(i);

@@ -472,7 +472,8 @@ public class DocImporter extends ImporterBase implements WordContext {
 	 * ends with an extra paragraph mark; an empty one repeats the previous section's.
 	 */
 	private void importHeaders(int headerStart) throws ImportCanceledException, EOFStreamException {
-		final int[] modelIndex = { 2, 1, 2, 1, 0, 0 };
+		// model slots, as the .docx side uses them: 0 default (odd), 1 even, 2 first page
+		final int[] modelIndex = { 1, 0, 1, 0, 2, 2 };
 		final ElementCounter headers = documentModel.getHeaderEditor();
 		final ElementCounter footers = documentModel.getFooterEditor();
 		for (int section = 0; 6 * section + 12 < fieldRefs.size() + 1; section++) {

@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 
 import com.lanrobex.office.exceptions.PasswordInvalidException;
 import com.lanrobex.office.word.PictureLoader;
+import com.lanrobex.office.word.convert.Importer;
+import com.lanrobex.office.word.convert.docx.DocxImporter;
 import com.lanrobex.office.word.convert.doc.model.TextBuffer;
 import com.lanrobex.office.word.docmodel.IImageSource;
 import com.lanrobex.office.word.docmodel.ProgressListener;
@@ -97,6 +99,9 @@ public class DocFormatTest {
 
     private DocImporter importer;
 
+    /** The importer of the model being saved. */
+    private Importer source;
+
     private LoggedDocumentModel open(File file, String password, Outcome outcome)
             throws Exception {
         TempDir tempDir = new TempDir(tmp.newFolder());
@@ -104,6 +109,7 @@ public class DocFormatTest {
         importer = new DocImporter();
         assertEquals(password != null, importer.checkEncrypted(file));
         model.setConverter(importer);
+        source = importer;
         importer.startExtraction(tempDir, model.getView(), outcome);
         outcome.await();
         return model;
@@ -124,7 +130,7 @@ public class DocFormatTest {
         DocConverter converter = new DocConverter(
                 new PictureLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         Outcome outcome = new Outcome(null);
-        converter.start2(file, model, new TempDir(tmp.newFolder()), importer, outcome);
+        converter.start2(file, model, new TempDir(tmp.newFolder()), source, outcome);
         outcome.await();
         if (outcome.error != null) {
             throw new AssertionError(outcome.error);
@@ -188,8 +194,8 @@ public class DocFormatTest {
         assertTrue(code.getString(700, ""), code.getString(700, "").contains("HYPERLINK"));
 
         ElementProperties section = main.getPropertyAt(0, ElementPropertiesType.sectionProperties);
-        assertEquals("Head text", text(model.getHeaders().getRangeAt(section.getInt(320, -1))).trim());
-        assertEquals("Foot text", text(model.getFooters().getRangeAt(section.getInt(323, -1))).trim());
+        assertEquals("Head text", text(model.getHeaders().getRangeAt(section.getInt(319, -1))).trim());
+        assertEquals("Foot text", text(model.getFooters().getRangeAt(section.getInt(322, -1))).trim());
 
         assertEquals(1, model.getImageSourceCount());
         assertEquals("image/png", model.getImageSource(0).getMimeType());
@@ -260,6 +266,22 @@ public class DocFormatTest {
     public void savesAndReopensWithTheSameContent() throws Exception {
         File saved = save(open(resource("sample.doc"), null), "plain.doc");
         assertSampleContent(open(saved, null));
+    }
+
+    @Test
+    public void savesDocxContentAsDoc() throws Exception {
+        // no .doc source: pictures are encoded anew and no other streams are copied
+        TempDir tempDir = new TempDir(tmp.newFolder());
+        LoggedDocumentModel model = new LoggedDocumentModel(tempDir, true, true);
+        DocxImporter docx = new DocxImporter();
+        docx.checkEncrypted(resource("sample.docx"));
+        model.setConverter(docx);
+        source = docx;
+        Outcome outcome = new Outcome(null);
+        docx.startExtraction(tempDir, model.getView(), outcome);
+        outcome.await();
+        assertTrue(String.valueOf(outcome.error), outcome.succeeded);
+        assertSampleContent(open(save(model, "fromdocx.doc"), null));
     }
 
     @Test

@@ -1,0 +1,310 @@
+package com.lanrobex.office.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+import com.lanrobex.office.recovery.DocumentRecoveryManager;
+import com.lanrobex.office.word.docmodel.properties.ElementPropertiesType;
+import com.lanrobex.office.word.docmodel.RangeEditor;
+import com.lanrobex.office.word.view.ViewImpl;
+import com.nine.word.R;
+
+import java.io.ByteArrayOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The editing jobs, each from the editor's own screen: a text file opened through
+ * WordEditorLauncher, then the toolbar, menus, context menu, keys and the input connection.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditorEditTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private WordEditor editor;
+	private ViewImpl view;
+	private java.io.File file;
+
+	@Before
+	public void openTextFile() throws Exception {
+		file = folder.newFile("hello.txt");
+		java.nio.file.Files.write(file.toPath(), "Hello world\n".getBytes("UTF-8"));
+		open(file, "text/plain", "Hello world");
+	}
+
+	/** Opens the file as a file manager does, through WordEditorLauncher. */
+	private void open(java.io.File file, String type, String start) throws Exception {
+		java.lang.reflect.Field db = DocumentRecoveryManager.class.getDeclaredField("_db");
+		db.setAccessible(true);
+		db.set(null, null);
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("char_encoding_settings", 0).edit()
+				.putString("char_encoding", "UTF-8").commit();
+		Intent open = file == null ? new Intent("com.lanrobex.office.Intent.NEW_DOCUMENT")
+				: new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type);
+		WordEditorLauncher launcher = Robolectric.buildActivity(WordEditorLauncher.class, open).setup().get();
+		editor = Robolectric.buildActivity(WordEditor.class, shadowOf(launcher).getNextStartedActivityForResult().intent)
+				.setup().visible().get();
+		waitFor(() -> editor.documentModel != null && text().startsWith(start)
+				&& (editor.documentModel.getLockState() & 2) == 0);
+		view = editor.getWordView().viewImpl;
+	}
+
+	private String text() {
+		RangeEditor document = editor.getWordView().viewImpl.getDocument();
+		return document == null ? "" : document.getTextRange(0, document.getSize()).toString();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(done.getAsBoolean());
+	}
+
+	private boolean bold(int position) {
+		return view.getDocument().getPropertyAt(position, ElementPropertiesType.spanProperties).getBoolean(105, false);
+	}
+
+	private void toolbar(int key) {
+		assertTrue(editor.toolbarLayout.findViewById(key).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The layout's worker catches up with the edits. */
+	private static void settle() {
+		for (int i = 0; i < 5; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(50);
+		}
+	}
+
+	private static String message(AlertDialog dialog) {
+		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+	}
+
+	private void menu(int id) {
+		assertTrue(shadowOf(editor).clickMenuItem(id));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A tap of the word view at the caret's place for position. */
+	private void tapAt(int position) {
+		view.selectRange(position, position, true);
+		settle();
+		int[] caret = view.getCursorRect();
+		long now = SystemClock.uptimeMillis();
+		WordEditorView wordView = editor.getWordView();
+		int y = caret[2] - view.getScrollYOrigin() + 2;
+		wordView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, caret[1], y, 0));
+		wordView.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, caret[1], y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The toolbar's mode item switches to editing; the IME and the keys then type into the model. */
+	@Test
+	public void typesThroughTheInputConnectionAndKeysInEditMode() {
+		WordEditorView wordView = editor.getWordView();
+		assertNull(wordView.onCreateInputConnection(new EditorInfo()));
+		toolbar(1);
+		assertTrue(editor.editMode);
+		InputConnection ime = wordView.onCreateInputConnection(new EditorInfo());
+		assertNotNull(ime);
+		view.selectRange(0, 0, true);
+		ime.commitText("Say ", 1);
+		wordView.onKeyDown(KeyEvent.KEYCODE_X, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X));
+		assertTrue(text(), text().startsWith("Say xHello world"));
+		toolbar(1);
+		assertFalse(editor.editMode);
+		assertNull(wordView.onCreateInputConnection(new EditorInfo()));
+	}
+
+	/** In a new document: bold from the toolbar on a selected word; the icon state follows the caret. */
+	@Test
+	public void boldFromTheToolbarAndItsStateFollowsTheCaret() throws Exception {
+		open(null, null, "");
+		view.typeText("Hello world");
+		settle();
+		toolbar(1);
+		view.selectRange(0, 5, true);
+		toolbar(10);
+		assertTrue(bold(0) && bold(4));
+		assertFalse(bold(7));
+		tapAt(8);
+		assertFalse(editor.boldOn);
+		tapAt(2);
+		assertTrue(editor.boldOn);
+	}
+
+	@Test
+	public void undoAndRedoFromTheMenu() {
+		view.selectRange(5, 5, true);
+		view.typeText(" there");
+		settle();
+		assertTrue(text().startsWith("Hello there world"));
+		menu(R.id.menu_undo);
+		assertTrue(text().startsWith("Hello world"));
+		menu(R.id.menu_redo);
+		assertTrue(text().startsWith("Hello there world"));
+	}
+
+	/** Copy a bold word from the context menu and paste it at the end with its formatting. */
+	@Test
+	public void copyAndPasteAFormattedRange() {
+		toolbar(1);
+		view.selectRange(0, 5, true);
+		toolbar(10);
+		view.selectRange(0, 5, true);
+		ContextMenuBuilder menu = new ContextMenuBuilder(editor);
+		editor.getWordView().createContextMenu(menu);
+		assertTrue(menu.findItem(Ids.menuCopy).isVisible());
+		assertFalse(menu.findItem(Ids.menuPaste).isVisible());
+		assertTrue(editor.onContextItemSelected(menu.findItem(Ids.menuCopy)));
+		view.selectRange(11, 11, true);
+		menu = new ContextMenuBuilder(editor);
+		editor.getWordView().createContextMenu(menu);
+		assertTrue(menu.findItem(Ids.menuPaste).isVisible());
+		assertTrue(editor.onContextItemSelected(menu.findItem(Ids.menuPaste)));
+		assertTrue(text(), text().startsWith("Hello worldHello"));
+		assertTrue(bold(11) && bold(15));
+	}
+
+	/** Text of another app is pasted with the character formatting of its spans. */
+	@Test
+	public void pastesStyledTextOfTheSystemClipboard() {
+		android.text.SpannableString styled = new android.text.SpannableString("Big");
+		styled.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, 3, 0);
+		((android.content.ClipboardManager) editor.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+				.setPrimaryClip(android.content.ClipData.newPlainText(null, styled));
+		view.selectRange(0, 0, true);
+		menu(R.id.menu_paste);
+		assertTrue(text(), text().startsWith("BigHello"));
+		assertTrue(bold(1));
+		assertFalse(bold(4));
+	}
+
+	/** Replace all: first from the caret to the end, then (confirmed again) the rest; a toast counts them. */
+	@Test
+	public void replaceAllWithConfirmation() {
+		view.selectRange(6, 6, true);
+		menu(R.id.menu_find);
+		AlertDialog find = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) find.findViewById(R.id.findText)).setText("o");
+		((EditText) find.findViewById(R.id.replaceText)).setText("0");
+		find.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(7, view.getSelectionStart());
+		find.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Replace 1 match?", message(confirm));
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		assertTrue(text().startsWith("Hello w0rld"));
+		assertEquals("Replace 1 more match?", message(confirm));
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(text().startsWith("Hell0 w0rld"));
+		assertEquals("2 replaced", ShadowToast.getTextOfLatestToast());
+		assertFalse(find.isShowing());
+	}
+
+	/** Page view from the menu; a double tap zooms the pages in and shows the page scroller. */
+	@Test
+	public void pageViewAndZoom() throws Exception {
+		java.io.File docx = folder.newFile("hello.docx");
+		try (java.io.InputStream in = getClass().getResourceAsStream("/com/lanrobex/office/word/convert/hello.docx")) {
+			java.nio.file.Files.copy(in, docx.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		}
+		open(docx, "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "Hello");
+		menu(Ids.menuPageLayout);
+		PageView pages = editor.getPageView();
+		waitFor(() -> pages.maxWidth > 0 && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, editor.pageScroller.getVisibility());
+		float fit = pages.scale;
+		long now = SystemClock.uptimeMillis();
+		pages.onDoubleTap(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		assertTrue(pages.scale > fit);
+	}
+
+	@Test
+	public void wordCountOfAKnownText() throws Exception {
+		menu(R.id.menu_word_count);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		// WordCounter's breaks are the words, its words the characters without spaces
+		TextView words = (TextView) dialog.findViewById(ResourceIds.breaksText);
+		TextView characters = (TextView) dialog.findViewById(ResourceIds.totalText);
+		waitFor(() -> "2".equals(words.getText().toString()) && "11".equals(characters.getText().toString()));
+	}
+
+	/** A 2 by 3 table from the insert-table item; a picture from a content URI through the picker. */
+	@Test
+	public void insertsATableAndAPicture() throws Exception {
+		view.selectRange(0, 0, true);
+		int before = view.getDocument().getSize();
+		menu(R.id.menu_insert_table);
+		Dialog table = ShadowDialog.getLatestDialog();
+		((com.lanrobex.widgets.NumberPicker) table.findViewById(ResourceIds.row_picker)).setCurrent(2);
+		((com.lanrobex.widgets.NumberPicker) table.findViewById(ResourceIds.column_picker)).setCurrent(3);
+		table.findViewById(ResourceIds.dialogPositiveButton).performClick();
+		// rows times columns cell paragraphs and one after the table
+		assertEquals(before + 2 * 3 + 1, view.getDocument().getSize());
+		assertTrue(view.getDocument().getTableDepth(1) > 0);
+
+		android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(4, 3, android.graphics.Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		Uri uri = Uri.parse("content://pictures/red.png");
+		shadowOf(editor.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(png.toByteArray()));
+		int end = view.getDocument().getSize() - 1;
+		view.selectRange(end, end, true);
+		menu(R.id.menu_insert_picture);
+		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		assertEquals("image/*", pick.getType());
+		shadowOf(editor).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setDataAndType(uri, "image/png"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals('\ue005', text().charAt(end));
+		assertTrue(view.getDocument().getPropertyAt(end, ElementPropertiesType.spanProperties).getInt(121, -1) >= 0);
+	}
+
+	/** The hint offers the place where the document was left; it closes by its button. */
+	@Test
+	public void hintOffersTheLastPosition() {
+		editor.getPreferences(0).edit().putInt(file.getPath(), 40).commit();
+		WordEditor.restoreEditorState(editor);
+		shadowOf(Looper.getMainLooper()).idle();
+		View hint = editor.findViewById(ResourceIds.hintLayout);
+		assertEquals(View.VISIBLE, hint.getVisibility());
+		editor.findViewById(ResourceIds.hintCloseButton).performClick();
+		assertEquals(View.GONE, hint.getVisibility());
+	}
+}

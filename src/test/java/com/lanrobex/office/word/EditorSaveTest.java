@@ -1,0 +1,340 @@
+package com.lanrobex.office.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lanrobex.edit.util.SaveFolderChooser;
+import com.lanrobex.office.TextInputDialog;
+import com.lanrobex.office.recovery.DocumentRecoveryManager;
+import com.lanrobex.office.word.dialog.FileSaveAs;
+import com.lanrobex.office.word.docmodel.RangeEditor;
+import com.nine.word.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Save, save as, password, autosave and crash recovery, run from the editor as a user does. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorSaveTest {
+	private static final String DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private WordEditorLauncher launcher;
+	private Intent editorIntent;
+
+	/** Each test gets its own recovery database, as a new process does. */
+	@Before
+	public void newProcess() throws Exception {
+		java.lang.reflect.Field db = DocumentRecoveryManager.class.getDeclaredField("_db");
+		db.setAccessible(true);
+		db.set(null, null);
+		// Text files are read and written in UTF-8 without asking.
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("char_encoding_settings", 0).edit()
+				.putString("char_encoding", "UTF-8").commit();
+	}
+
+	private ActivityController<WordEditor> launch(String action, File file, String type) {
+		Intent intent = new Intent(action);
+		if (file != null) {
+			intent.setDataAndType(Uri.fromFile(file), type);
+		}
+		launcher = Robolectric.buildActivity(WordEditorLauncher.class, intent).setup().get();
+		editorIntent = shadowOf(launcher).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(WordEditor.class, editorIntent);
+	}
+
+	private WordEditor open(File file, String type) {
+		return launch(Intent.ACTION_VIEW, file, type).setup().get();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static String shownText(WordEditor editor) {
+		RangeEditor document = editor.getWordView().viewImpl.getDocument();
+		return document == null ? "" : document.getTextRange(0, document.getSize()).toString();
+	}
+
+	private static void assertShows(WordEditor editor, String text) throws InterruptedException {
+		waitFor(() -> shownText(editor).contains(text) && (editor.documentModel.getLockState() & 2) == 0);
+	}
+
+	/** The save is over: the model is unlocked and has no unsaved changes. */
+	private static void waitSaved(WordEditor editor) throws InterruptedException {
+		waitFor(() -> (editor.documentModel.getLockState() & 1) == 0 && !editor.documentModel.hasChanges());
+	}
+
+	private File copy(String resource, String name) throws Exception {
+		File file = new File(folder.getRoot(), name);
+		try (InputStream in = getClass().getResourceAsStream(resource); OutputStream out = new FileOutputStream(file)) {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+			}
+		}
+		return file;
+	}
+
+	private File hello() throws Exception {
+		return copy("/com/lanrobex/office/word/convert/hello.docx", "hello.docx");
+	}
+
+	/** Back on a saved document closes it cleanly, and the launcher drops its temp directory. */
+	private void closeCleanly(WordEditor editor) {
+		String tempPath = editorIntent.getStringExtra("com.lanrobex.office.TEMP_PATH");
+		editor.onBackPressed();
+		assertTrue(editor.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+		shadowOf(launcher).receiveResult(editorIntent, Activity.RESULT_OK, null);
+		assertFalse(new File(tempPath).exists());
+	}
+
+	/** Save As through FileSaveAs, with the folder picked in SaveFolderChooser. */
+	private File saveAs(WordEditor editor, int menuItem, File parent, String folderName) throws Exception {
+		assertTrue(shadowOf(editor).clickMenuItem(menuItem));
+		Intent saveAsIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+		FileSaveAs saveAs = Robolectric.buildActivity(FileSaveAs.class, saveAsIntent).setup().get();
+		saveAs.findViewById(ResourceIds.select_button).performClick();
+		Intent chooserIntent = shadowOf(saveAs).getNextStartedActivityForResult().intent;
+		assertEquals(SaveFolderChooser.class.getName(), chooserIntent.getComponent().getClassName());
+		// The chooser starts in the parent folder here; its row 0 leads up, the next rows down.
+		SaveFolderChooser chooser = Robolectric.buildActivity(SaveFolderChooser.class,
+				new Intent(chooserIntent).putExtra("Folder", parent.getPath() + "/")).setup().get();
+		ListView list = chooser.findViewById(com.lanrobex.office.resourceids.R.id.folder_list);
+		int row = 1;
+		while (!((File) list.getAdapter().getItem(row)).getName().equals(folderName)) {
+			row++;
+		}
+		shadowOf(list).performItemClick(row);
+		chooser.findViewById(com.lanrobex.office.resourceids.R.id.ok_button).performClick();
+		assertEquals(100, shadowOf(chooser).getResultCode());
+		shadowOf(saveAs).receiveResult(chooserIntent, 100, shadowOf(chooser).getResultIntent());
+		saveAs.findViewById(ResourceIds.save_button).performClick();
+		assertTrue(saveAs.isFinishing());
+		shadowOf(editor).receiveResult(saveAsIntent, shadowOf(saveAs).getResultCode(), null);
+		waitSaved(editor);
+		return new File(FileSaveAs.folderPath);
+	}
+
+	@Test
+	public void savesTheDocxInPlaceAndReopensIt() throws Exception {
+		File docx = hello();
+		WordEditor editor = open(docx, DOCX);
+		assertShows(editor, "Hello");
+		editor.getWordView().viewImpl.typeText("Edited ");
+		assertTrue(editor.getTitle().toString().startsWith("*"));
+		assertTrue(shadowOf(editor).clickMenuItem(R.id.menu_save));
+		waitSaved(editor);
+		assertEquals("hello.docx", editor.getTitle().toString());
+		closeCleanly(editor);
+		assertShows(open(docx, DOCX), "Edited Hello");
+	}
+
+	@Test
+	public void savesAsDocAndTxtIntoTheChosenFolder() throws Exception {
+		File chosen = folder.newFolder("chosen");
+		WordEditor editor = open(hello(), DOCX);
+		assertShows(editor, "Hello");
+		editor.getWordView().viewImpl.typeText("More ");
+		File doc = saveAs(editor, R.id.menu_save_as_doc, folder.getRoot(), "chosen");
+		assertEquals(new File(chosen, "Document.doc"), doc);
+		assertEquals("Document.doc", editor.getTitle().toString());
+		editor.getWordView().viewImpl.typeText("Text ");
+		File txt = saveAs(editor, R.id.menu_save_as_txt, folder.getRoot(), "chosen");
+		assertEquals(new File(chosen, "Document.txt"), txt);
+		// The recovery row follows the document to its last file.
+		String tempPath = editorIntent.getStringExtra("com.lanrobex.office.TEMP_PATH");
+		assertEquals(tempPath, DocumentRecoveryManager.findTempPath(launcher, Uri.fromFile(txt)));
+		closeCleanly(editor);
+
+		assertShows(open(doc, "application/msword"), "More Hello");
+		WordEditor text = open(txt, "text/plain");
+		assertShows(text, "More Text Hello");
+	}
+
+	@Test
+	public void savesWithAPasswordAndReopensWithIt() throws Exception {
+		File chosen = folder.newFolder("chosen");
+		WordEditor editor = open(hello(), DOCX);
+		assertShows(editor, "Hello");
+		assertTrue(shadowOf(editor).clickMenuItem(R.id.menu_password));
+		TextInputDialog prompt = (TextInputDialog) ShadowDialog.getLatestDialog();
+		editText(prompt.getWindow().getDecorView()).setText("pw");
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("pw", editor.documentModel.getPassword());
+		File docx = saveAs(editor, R.id.menu_save_as_docx, folder.getRoot(), "chosen");
+		// An encrypted .docx is an OLE2 compound file, not a zip.
+		try (InputStream in = new FileInputStream(docx)) {
+			assertEquals(0xD0, in.read());
+		}
+		closeCleanly(editor);
+
+		WordEditor reopened = open(docx, DOCX);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TextInputDialog && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog() != prompt);
+		TextInputDialog ask = (TextInputDialog) ShadowDialog.getLatestDialog();
+		editText(ask.getWindow().getDecorView()).setText("pw");
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertShows(reopened, "Hello");
+	}
+
+	private static EditText editText(View view) {
+		if (view instanceof EditText) {
+			return (EditText) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				EditText found = editText(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A Timer that runs its tasks on the main looper, so the test moves its clock. */
+	static final class LooperTimer extends Timer {
+		long delay, period;
+
+		LooperTimer() {
+			super(true);
+		}
+
+		@Override
+		public void scheduleAtFixedRate(final TimerTask task, long delay, final long period) {
+			this.delay = delay;
+			this.period = period;
+			final Handler handler = new Handler(Looper.getMainLooper());
+			handler.postDelayed(new Runnable() {
+				public void run() {
+					task.run();
+					handler.postDelayed(this, period);
+				}
+			}, delay);
+		}
+	}
+
+	@Test
+	public void autosaveWritesAutosaveDatEveryMinute() throws Exception {
+		ActivityController<WordEditor> controller = launch("com.lanrobex.office.Intent.NEW_DOCUMENT", null, null);
+		LooperTimer timer = new LooperTimer();
+		controller.get().autoSaveTimerTask = timer;
+		WordEditor editor = controller.setup().get();
+		waitFor(() -> editor.documentModel != null && editor.getWordView().viewImpl.getDocument() != null);
+		assertEquals(60000, timer.period);
+		String tempPath = editorIntent.getStringExtra("com.lanrobex.office.TEMP_PATH");
+		// Loaded: a crash from now on offers the document for recovery.
+		assertTrue(DocumentRecoveryManager.getRecoveryInfo(launcher, tempPath).isLoaded());
+		editor.getWordView().viewImpl.typeText("Kept");
+		File autosave = new File(tempPath, "autosave.dat");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+		assertFalse(autosave.exists());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> autosave.exists() && (editor.documentModel.getLockState() & 1) == 0);
+		// The copy is a .docx of the document.
+		try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(autosave)) {
+			assertTrue(zip.getEntry("word/document.xml") != null);
+		}
+		timer.cancel();
+	}
+
+	@Test
+	public void killedEditorIsRecoveredOnTheNextOpen() throws Exception {
+		File docx = hello();
+		ActivityController<WordEditor> controller = launch(Intent.ACTION_VIEW, docx, DOCX);
+		WordEditor editor = controller.setup().get();
+		assertShows(editor, "Hello");
+		editor.getWordView().viewImpl.typeText("Recovered ");
+		// The process dies: no result reaches the launcher, and a new process opens the file.
+		controller.pause().stop().destroy();
+		newProcess();
+		Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(docx), DOCX);
+		WordEditorLauncher second = Robolectric.buildActivity(WordEditorLauncher.class, intent).setup().get();
+		assertNull(shadowOf(second).getNextStartedActivityForResult());
+		AlertDialog recover = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(recover.isShowing());
+		recover.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent recoverIntent = shadowOf(second).getNextStartedActivityForResult().intent;
+		assertEquals("com.lanrobex.office.Intent.RECOVER_DOCUMENT", recoverIntent.getAction());
+		WordEditor recovered = Robolectric.buildActivity(WordEditor.class, recoverIntent).setup().get();
+		assertShows(recovered, "Recovered Hello");
+		assertTrue(recovered.documentModel.hasChanges());
+	}
+
+	@Test
+	public void removesAnEntryFromTheRecoveryList() throws Exception {
+		assertShows(open(copy("/com/lanrobex/office/word/convert/hello.docx", "a.docx"), DOCX), "Hello");
+		String removed = editorIntent.getStringExtra("com.lanrobex.office.TEMP_PATH");
+		assertShows(open(copy("/com/lanrobex/office/word/convert/hello.docx", "b.docx"), DOCX), "Hello");
+		String kept = editorIntent.getStringExtra("com.lanrobex.office.TEMP_PATH");
+
+		WordEditorLauncher list = Robolectric.buildActivity(WordEditorLauncher.class,
+				new Intent("com.lanrobex.office.Intent.RECOVER_DOCUMENT")).setup().get();
+		ListView view = ShadowDialog.getLatestDialog().findViewById(ResourceIds.recovery_list);
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
+		int position = 1;
+		while (!((DocumentRecoveryManager.RecoveryData) view.getItemAtPosition(position))._tempPath.equals(removed)) {
+			position++;
+		}
+		final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(view.getChildAt(position), position, 0);
+		RoboMenuItem remove = new RoboMenuItem(ResourceIds.menuRemove) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return info;
+			}
+		};
+		assertTrue(((RecoveryListHandler) view.getOnItemClickListener()).onMenuItemClick(remove));
+		assertNull(DocumentRecoveryManager.getRecoveryInfo(list, removed));
+		assertFalse(new File(removed).exists());
+		assertEquals(kept, DocumentRecoveryManager.getRecoveryInfo(list, kept).getTempPath());
+		assertEquals(2, view.getCount());
+		assertFalse(list.isFinishing());
+	}
+}
