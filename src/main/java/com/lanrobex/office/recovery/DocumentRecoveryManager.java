@@ -285,7 +285,6 @@ public final class DocumentRecoveryManager {
         SQLiteDatabase db = getDatabase(activity);
         db.beginTransaction();
 
-
         Cursor cursor = db.query(
                 "temp_dirs",
                 _tempPathColumns,

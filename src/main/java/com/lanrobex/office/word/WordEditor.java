@@ -130,6 +130,8 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		uiHandler = new IconRefreshHandler(this);
 		setEditMode(false);
 		messageHandler = new EditorMessageHandler(this);
+		// The context menu's extra item shares the selection (shareSelection).
+		extraMenuEnabled = true;
 		((android.widget.SeekBar) pageScroller).setOnSeekBarChangeListener(new ZoomSeekBarListener(this));
 		handwriteHelper = new HandwriteHelper(this);
 
@@ -525,9 +527,8 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 
 	/** The export under way, a save's or an autosave's, or null. */
 	private com.lanrobex.office.word.convert.ExporterBase exporter;
-	/** Where the save under way goes, and in which format. */
+	/** Where the save under way goes. */
 	private File saveTarget;
-	private String saveExtension;
 	/** Set while an autosave writes; AutoSaveTask2 clears it through autoSaveFinished. */
 	private static volatile boolean autoSaving;
 
@@ -549,6 +550,9 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	 * that it was read in; otherwise (a new document, a copy, a text file) Save As asks where.
 	 */
 	final void saveDocument() {
+		if (documentModel == null) {
+			return;
+		}
 		String extension = documentInfo.extension;
 		Importer source = documentModel.getConverter();
 		if (documentInfo.path != null && !documentInfo.readOnly && source != null
@@ -602,7 +606,6 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		documentModel.acquireState(1);
 		setProgressBarVisibility(true);
 		saveTarget = target;
-		saveExtension = extension;
 		exporter = createExporter(extension);
 		exporter.start2(output, documentModel, tempFiles, documentModel.getConverter(),
 				new SaveListener(this, exporter, output, target));
@@ -926,7 +929,19 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		getWordView().insertText(text);
 	}
 
+	/**
+	 * A tap in a commented range (TouchInputHandler) shows the document's comments, one read-only
+	 * view each.
+	 */
 	final void showNotes() {
+		com.lanrobex.office.word.docmodel.PropertyProvider comments = documentModel.getComments();
+		java.util.ArrayList trees = new java.util.ArrayList();
+		for (int i = 0; i < comments.countEntries(); i++) {
+			trees.add(comments.getRangeAt(i));
+		}
+		if (!trees.isEmpty()) {
+			new com.lanrobex.office.word.dialog.MultiEditorDialog(this, trees, null, 0).show();
+		}
 	}
 
 	/** A tap between two elements, at a paragraph's start or outside the text puts the caret there. */
@@ -1067,13 +1082,17 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		}
 	}
 
-	/** Toolbar item 1 switches the mode; 10, 11, 12 and 20 switch bold, italic, underline, strike. */
+	/** Toolbar item 1 switches the mode, 6 saves; 10, 11, 12 and 20 switch bold, italic, underline, strike. */
 	final void onToolbarItem(int key) {
 		com.lanrobex.office.word.docmodel.properties.SpanProperties properties =
 				new com.lanrobex.office.word.docmodel.properties.SpanProperties();
 		switch (key) {
 		case 1:
 			new ModeToggleListener(this).onClick(toolbarLayout.findViewById(key));
+			return;
+		case 6:
+			// Save: disabled while it runs, enabled again by ReopenTask.
+			saveDocument();
 			return;
 		case 10:
 			boldOn = !boldOn;

@@ -43,7 +43,7 @@ public class EditorDialogsTest {
 	private ViewImpl view;
 
 	@Before
-	public void newDocument() throws Exception {
+	public void openTextFile() throws Exception {
 		java.lang.reflect.Field db = DocumentRecoveryManager.class.getDeclaredField("_db");
 		db.setAccessible(true);
 		db.set(null, null);
@@ -52,16 +52,22 @@ public class EditorDialogsTest {
 				.putString("char_encoding", "UTF-8").commit();
 		java.io.File file = folder.newFile("hello.txt");
 		java.nio.file.Files.write(file.toPath(), "Hello world\n".getBytes("UTF-8"));
-		Intent open = new Intent(Intent.ACTION_VIEW);
-		open.setDataAndType(android.net.Uri.fromFile(file), "text/plain");
-		WordEditorLauncher launcher = Robolectric.buildActivity(WordEditorLauncher.class, open).setup().get();
-		Intent intent = shadowOf(launcher).getNextStartedActivityForResult().intent;
-		editor = Robolectric.buildActivity(WordEditor.class, intent).setup().get();
-		waitFor(() -> editor.documentModel != null && editor.getWordView().viewImpl.getDocument() != null
-				&& editor.getWordView().viewImpl.getDocument().getTextRange(0, 5).toString().equals("Hello")
-				&& (editor.documentModel.getLockState() & 2) == 0);
+		editor = open(file, "text/plain", "Hello");
 		view = editor.getWordView().viewImpl;
 		view.selectRange(0, 5, true);
+	}
+
+	/** Opens the file through WordEditorLauncher, as a file manager does, until its text starts with start. */
+	static WordEditor open(java.io.File file, String type, String start) throws Exception {
+		Intent open = new Intent(Intent.ACTION_VIEW);
+		open.setDataAndType(android.net.Uri.fromFile(file), type);
+		WordEditorLauncher launcher = Robolectric.buildActivity(WordEditorLauncher.class, open).setup().get();
+		Intent intent = shadowOf(launcher).getNextStartedActivityForResult().intent;
+		WordEditor editor = Robolectric.buildActivity(WordEditor.class, intent).setup().get();
+		waitFor(() -> editor.documentModel != null && editor.getWordView().viewImpl.getDocument() != null
+				&& editor.getWordView().viewImpl.getDocument().getTextRange(0, start.length()).toString().equals(start)
+				&& (editor.documentModel.getLockState() & 2) == 0);
+		return editor;
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -177,7 +183,7 @@ public class EditorDialogsTest {
 	}
 
 	@Test
-	public void bookmarkIsInsertedListedAndGoneTo() {
+	public void bookmarkIsInsertedListedLinkedToAndDeleted() {
 		ButtonDialogs.name(menu(R.id.menu_bookmark), "");
 		Dialog name = ShadowDialog.getLatestDialog();
 		Button ok = (Button) name.findViewById(ResourceIds.dialogPositiveButton);
@@ -195,13 +201,19 @@ public class EditorDialogsTest {
 		rows.performItemClick(null, 0, 0);
 		assertEquals(0, view.getSelectionStart());
 		assertEquals(5, view.getSelectionEnd());
-	}
+		list.dismiss();
 
-	@Test
-	public void checkedBookmarksAreDeleted() {
-		ButtonDialogs.name(menu(R.id.menu_bookmark), "first");
-		((Button) ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialogPositiveButton)).performClick();
-		assertEquals(1, view.getRanges().size());
+		// a hyperlink on "world" to the bookmark, picked from the link dialog's bookmark list
+		view.selectRange(6, 11, true);
+		Dialog link = menu(R.id.menu_hyperlink);
+		ListView marks = (ListView) link.findViewById(ResourceIds.bookmark_list);
+		marks.performItemClick(null, marks.getHeaderViewsCount(), 0);
+		assertEquals("#first", ((EditText) link.findViewById(ResourceIds.hyperlink_address)).getText().toString());
+		click(link, ResourceIds.ok_button);
+		view.selectRange(8, 8, true);
+		assertTrue(view.isSpanAtCursor());
+
+		// the checked bookmarks are deleted
 		AlertDialog delete = (AlertDialog) menu(R.id.menu_delete_bookmarks);
 		delete.getListView().setItemChecked(0, true);
 		delete.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -130,30 +130,33 @@ public class EditorEditTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The toolbar's mode item switches to editing; the IME and the keys then type into the model. */
+	/**
+	 * In a new document, the toolbar's mode item switches to editing; the IME and the keys then
+	 * type into the model, which takes formatting.
+	 */
 	@Test
-	public void typesThroughTheInputConnectionAndKeysInEditMode() {
+	public void typesThroughTheInputConnectionAndKeysInEditMode() throws Exception {
+		open(null, null, "");
 		WordEditorView wordView = editor.getWordView();
 		assertNull(wordView.onCreateInputConnection(new EditorInfo()));
 		toolbar(1);
 		assertTrue(editor.editMode);
 		InputConnection ime = wordView.onCreateInputConnection(new EditorInfo());
 		assertNotNull(ime);
-		view.selectRange(0, 0, true);
 		ime.commitText("Say ", 1);
 		wordView.onKeyDown(KeyEvent.KEYCODE_X, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X));
-		assertTrue(text(), text().startsWith("Say xHello world"));
+		assertTrue(text(), text().startsWith("Say x"));
+		view.selectRange(0, 3, true);
+		toolbar(10);
+		assertTrue(bold(0) && !bold(4));
 		toolbar(1);
 		assertFalse(editor.editMode);
 		assertNull(wordView.onCreateInputConnection(new EditorInfo()));
 	}
 
-	/** In a new document: bold from the toolbar on a selected word; the icon state follows the caret. */
+	/** Bold from the toolbar on a selected word; the icon state follows the caret. */
 	@Test
-	public void boldFromTheToolbarAndItsStateFollowsTheCaret() throws Exception {
-		open(null, null, "");
-		view.typeText("Hello world");
-		settle();
+	public void boldFromTheToolbarAndItsStateFollowsTheCaret() {
 		toolbar(1);
 		view.selectRange(0, 5, true);
 		toolbar(10);
@@ -179,7 +182,7 @@ public class EditorEditTest {
 
 	/** Copy a bold word from the context menu and paste it at the end with its formatting. */
 	@Test
-	public void copyAndPasteAFormattedRange() {
+	public void copyAndPasteAFormattedRange() throws Exception {
 		toolbar(1);
 		view.selectRange(0, 5, true);
 		toolbar(10);
@@ -196,6 +199,30 @@ public class EditorEditTest {
 		assertTrue(editor.onContextItemSelected(menu.findItem(Ids.menuPaste)));
 		assertTrue(text(), text().startsWith("Hello worldHello"));
 		assertTrue(bold(11) && bold(15));
+
+		// Cut works on its own thread (PageLoadThread): the range goes to the clipboard and away.
+		view.selectRange(6, 11, true);
+		menu = new ContextMenuBuilder(editor);
+		editor.getWordView().createContextMenu(menu);
+		assertTrue(editor.onContextItemSelected(menu.findItem(Ids.menuCut)));
+		waitFor(() -> text().startsWith("Hello Hello"));
+		view.selectRange(0, 0, true);
+		menu(R.id.menu_paste);
+		assertTrue(text(), text().startsWith("worldHello Hello"));
+	}
+
+	/** The context menu's extra item shares the selected text. */
+	@Test
+	public void sharesTheSelection() {
+		toolbar(1);
+		view.selectRange(0, 5, true);
+		ContextMenuBuilder menu = new ContextMenuBuilder(editor);
+		editor.getWordView().createContextMenu(menu);
+		assertTrue(editor.onContextItemSelected(menu.findItem(Ids.menuExtra)));
+		Intent chooser = shadowOf(editor).getNextStartedActivity();
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+		assertEquals("Hello", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	/** Text of another app is pasted with the character formatting of its spans. */

@@ -167,8 +167,15 @@ public class EditorSaveTest {
 		assertTrue(shadowOf(editor).clickMenuItem(R.id.menu_save));
 		waitSaved(editor);
 		assertEquals("hello.docx", editor.getTitle().toString());
-		closeCleanly(editor);
-		assertShows(open(docx, DOCX), "Edited Hello");
+		// Back with a new change asks first; Save saves and closes cleanly.
+		editor.getWordView().viewImpl.typeText("Twice ");
+		editor.onBackPressed();
+		assertFalse(editor.isFinishing());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(editor::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+		shadowOf(launcher).receiveResult(editorIntent, Activity.RESULT_OK, null);
+		assertShows(open(docx, DOCX), "Edited Twice Hello");
 	}
 
 	@Test
@@ -258,6 +265,10 @@ public class EditorSaveTest {
 		}
 	}
 
+	/**
+	 * A changed document is written to autosave.dat a minute after it was loaded; when the model
+	 * in the temp directory is lost, recovery reads that copy.
+	 */
 	@Test
 	public void autosaveWritesAutosaveDatEveryMinute() throws Exception {
 		ActivityController<WordEditor> controller = launch("com.lanrobex.office.Intent.NEW_DOCUMENT", null, null);
@@ -279,7 +290,20 @@ public class EditorSaveTest {
 		try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(autosave)) {
 			assertTrue(zip.getEntry("word/document.xml") != null);
 		}
+		controller.pause().stop().destroy();
 		timer.cancel();
+
+		assertTrue(new File(tempPath, "state.bin").delete());
+		newProcess();
+		WordEditorLauncher list = Robolectric.buildActivity(WordEditorLauncher.class,
+				new Intent("com.lanrobex.office.Intent.RECOVER_DOCUMENT")).setup().get();
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.recovery_list)).performItemClick(1);
+		WordEditor restored = Robolectric.buildActivity(WordEditor.class,
+				shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+		assertShows(restored, "Kept");
+		assertEquals(restored.getString(ResourceStrings.autosaveRestoredMessage),
+				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertFalse(restored.restoringAutosave);
 	}
 
 	@Test
@@ -308,6 +332,9 @@ public class EditorSaveTest {
 
 	@Test
 	public void removesAnEntryFromTheRecoveryList() throws Exception {
+		// Nothing to recover yet (a new database): the launcher just closes.
+		assertTrue(Robolectric.buildActivity(WordEditorLauncher.class,
+				new Intent("com.lanrobex.office.Intent.RECOVER_DOCUMENT")).setup().get().isFinishing());
 		assertShows(open(copy("/com/lanrobex/office/word/convert/hello.docx", "a.docx"), DOCX), "Hello");
 		String removed = editorIntent.getStringExtra("com.lanrobex.office.TEMP_PATH");
 		assertShows(open(copy("/com/lanrobex/office/word/convert/hello.docx", "b.docx"), DOCX), "Hello");

@@ -47,6 +47,8 @@ public interface DocumentTree {
 
     void addRangeListener(RangeListener renderer);
 
+    void removeRangeListener(RangeListener renderer);
+
     ElementListIterator getFieldCursor(int offset);
 
     ElementListIterator getCommentCursor(int offset);

@@ -195,7 +195,10 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
     }
   }
 
-  /** Called by the layout worker after each laid-out segment. */
+  /**
+   * Called by the layout worker after each laid-out segment. Once the text is laid out, the
+   * selection is measured again on the host's thread and brought into view.
+   */
   @Override
   public final void onProgress(int start, int length)
   {
@@ -203,9 +206,26 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
     if (host != null)
     {
       host.onWindowChanged();
-      host.onUpdate();
+      host.post2(this.layoutDone);
     }
   }
+
+  private final Runnable layoutDone = new Runnable()
+  {
+    @Override
+    public void run()
+    {
+      ViewHost host = ViewImpl.this.listener;
+      if (host == null)
+        return;
+      if (isAtPageEnd())
+      {
+        updateSelection();
+        host.onRedraw();
+      }
+      host.onUpdate();
+    }
+  };
 
   public final void refresh()
   {

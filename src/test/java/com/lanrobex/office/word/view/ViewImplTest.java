@@ -332,6 +332,9 @@ public class ViewImplTest {
 
 	@Test
 	public void typingAndDeletingRelayTheText() throws Exception {
+		// a document given again gets a new layout; the old one no longer listens to it
+		view.setDocument(model.getRootRange(), model);
+		awaitLayout();
 		int height = view.getContentHeight();
 		int[] start = new int[1];
 		// a line that is not the last of its paragraph

@@ -202,6 +202,11 @@ final class SubDocumentRange implements RangeEditor {
 	}
 
 	@Override
+	public void removeRangeListener(RangeListener listener) {
+		doc.removeRangeListener(listener);
+	}
+
+	@Override
 	public boolean canShiftListLevel(int start, int end, int delta) {
 		return doc.canShiftListLevel(base + start, base + end, delta);
 	}

@@ -349,6 +349,11 @@ public class TextDocument implements RangeEditor, Lockable, ElementsConsumer, Se
 	@Override
 	public final void addRangeListener(RangeListener listener) {
 		this.listeners.add(listener);
+	}
+
+	@Override
+	public final void removeRangeListener(RangeListener listener) {
+		this.listeners.remove(listener);
 	}    
 
 	private void pushUndo(UndoCommand command) {

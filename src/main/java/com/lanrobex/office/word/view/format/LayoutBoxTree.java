@@ -326,6 +326,7 @@ public final class LayoutBoxTree implements RangeListener
 			currentOffset = 0;
 			rootBox.layoutChildren();
 		}
+		docModel.removeRangeListener(this);
 		docModel = null;
 		listener = null;
 		updater.stop();
