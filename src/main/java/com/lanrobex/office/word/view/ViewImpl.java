@@ -14,7 +14,6 @@ import com.lanrobex.office.word.docmodel.RangeEditor;
 import com.lanrobex.office.word.docmodel.impl.ImageFile;
 import com.lanrobex.office.word.docmodel.impl.LoggedDocumentModel;
 import com.lanrobex.office.word.docmodel.impl.RangesTree;
-import com.lanrobex.office.word.docmodel.impl.TextDocument;
 import com.lanrobex.office.word.docmodel.properties.BookmarkProperties;
 import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.docmodel.properties.ElementPropertiesType;
@@ -93,7 +92,7 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
 
   private DrawingContext context;
   private DocumentModel model;
-  private TextDocument document;
+  private RangeEditor document;
   private LayoutBoxTree layout;
   private TableLayout formatter;
   private final CursorTracker tracker = new CursorTracker();
@@ -136,7 +135,7 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
   {
     releaseLayout();
     this.model = model;
-    this.document = (TextDocument) tree;
+    this.document = (RangeEditor) tree;
     this.anchor = 0;
     this.focus = 0;
     if (tree == null)
@@ -1030,7 +1029,13 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
   /** A bookmark covers the tapped text. */
   public final boolean isAtParagraphStart(Cursor2 cursor)
   {
-    return this.document._bookmarks.getCursor(cursor.textPos).hasNext();
+    for (Iterator it = this.document.getAllBookmarks().iterator(); it.hasNext();)
+    {
+      RangesTree.Range range = (RangesTree.Range) it.next();
+      if (range.getStartPosition() <= cursor.textPos && cursor.textPos < range.getEndPosition())
+        return true;
+    }
+    return false;
   }
 
   public final boolean isSpanAtCursor()
