@@ -601,7 +601,7 @@ public final class EditorInputHandler extends TouchController
 		ViewImpl viewImpl = wordView.viewImpl;
 
 		LoggedDocumentModel history = this.editor.documentModel;
-		// Bit 0 of getCount() set means not editable. Bit 1 set means no key is handled at all and
+		// Bit 0 of getLockState() set means not editable. Bit 1 set means no key is handled at all and
 		// false is returned.
 		boolean editable = (history.getLockState() & 0x1) == 0;
 		if ((history.getLockState() & 0x2) == 0)

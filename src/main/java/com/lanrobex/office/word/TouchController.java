@@ -181,7 +181,7 @@ class TouchController {
 	public
 	final boolean onTouchEvent(final MotionEvent ev) {
 		
-		// While bit 2 of getCount() is set, or there is no document, every touch is swallowed.
+		// While bit 2 of getLockState() is set, or there is no document, every touch is swallowed.
 		boolean enabled = editor.documentModel!=null && ((editor.documentModel.getLockState() & 2) == 0);
 		if(!enabled) {
 			return true;

@@ -132,7 +132,7 @@ public final class TouchInputHandler extends TouchController
     }
 
     /**
-     * Keys act only while the model exists and bit 2 of getCount() is clear. Keys 19 to 22 are
+     * Keys act only while the model exists and bit 2 of getLockState() is clear. Keys 19 to 22 are
      * d-pad up, down, left and right, scrolling 20 pixels; other keys return false.
      */
     @Override

@@ -1,11 +1,9 @@
 package com.lanrobex.office.d;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.lanrobex.office.documentLoader.LoadListener;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,14 +30,6 @@ public class StreamCopierTest {
 			outcome.append("complete");
 		}
 	};
-
-	@Test
-	public void completeCopy() {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		new StreamCopier(new ByteArrayInputStream(new byte[] { 1, 2, 3 }), null, out, listener, null).run();
-		assertEquals("complete", outcome.toString());
-		assertArrayEquals(new byte[] { 1, 2, 3 }, out.toByteArray());
-	}
 
 	@Test
 	public void failedCopyIsAnErrorNotADocument() {

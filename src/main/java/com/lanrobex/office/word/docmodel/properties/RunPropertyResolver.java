@@ -22,7 +22,7 @@ public final class RunPropertyResolver extends NoteAwareProperties
   private int spanEnd;
   private int spanStart;
   /**
-   * Holds each earlier spanProps that setSpan pushed; hasFormatChange compares against the top
+   * Holds each earlier spanProps that setSpan pushed; isRevisionSuppressed compares against the top
    * entry. Only reset() empties it.
    */
   public Stack spanStack = new Stack();
@@ -300,7 +300,7 @@ public final class RunPropertyResolver extends NoteAwareProperties
       this.spanStart = paramInt;
     else
     {
-      // The outgoing span is kept for hasFormatChange's comparison.
+      // The outgoing span is kept for isRevisionSuppressed's comparison.
       if (this.spanProps != null)
         this.spanStack.push(this.spanProps);
       this.cachedBoolean = false;
@@ -342,7 +342,7 @@ public final class RunPropertyResolver extends NoteAwareProperties
    * span, or when only the current span has property 138. Otherwise it returns true unless the
    * nested revision comparison returns early.
    */
-  public final boolean hasFormatChange()
+  public final boolean isRevisionSuppressed()
   {
     boolean bool;
     if (peekSpanProperties() != null)

@@ -631,7 +631,9 @@ public final class ParagraphRenderer
 									// Marks runs whose formatting differs from the span properties
 									// recorded under 1805 in revision property 138. Only keys up
 									// to 130 count.
-									if (renderer.runState.spanProps.getProperty(138) != null)
+									if (renderer.runState.spanProps.getProperty(138) != null
+											&& !renderer.runState
+													.isRevisionSuppressed())
 									{
 										// Mark runs whose formatting differs from
 										// the recorded revision
