@@ -243,11 +243,15 @@ public class EditorDialogsTest {
 	public void formattingSummaryNamesTheRunsProperties() {
 		Dialog font = menu(R.id.menu_font);
 		click(font, ResourceIds.bold_button);
+		click(font, ResourceIds.small_caps_button);
 		click(font, ResourceIds.confirm_button);
 		view.selectRange(1, 1, true);
 		Dialog summary = menu(R.id.menu_properties);
-		TextView text = ButtonDialogs.firstText(summary.getWindow().getDecorView());
-		assertTrue(text.getText().toString().contains(editor.getString(ResourceStrings.bold)));
+		String text = ButtonDialogs.firstText(summary.getWindow().getDecorView()).getText().toString();
+		// each line names the model's property: bold 105, italic 104, small caps 127
+		assertTrue(text.contains(editor.getString(ResourceStrings.bold) + "\n"));
+		assertTrue(text.contains(editor.getString(ResourceStrings.notItalic)));
+		assertTrue(text.contains(editor.getString(ResourceStrings.smallCaps) + "\n"));
 	}
 
 	@Test

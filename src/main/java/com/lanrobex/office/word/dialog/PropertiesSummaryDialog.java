@@ -265,8 +265,9 @@ public final class PropertiesSummaryDialog extends Dialog {
 		if (highlightcolor != null) {
 			s = s + context.getString(ResourceStrings.highlightColor) + "\n";
 		}
+		// The model keeps small caps under 127 and vanish (hidden) under 116.
 		BooleanProperty smallcaps = (BooleanProperty) properties
-				.getProperty(116);
+				.getProperty(127);
 		if (smallcaps != null) {
 			if (smallcaps.getValue()) {
 				s = s + context.getString(ResourceStrings.smallCaps) + "\n";
@@ -310,7 +311,7 @@ public final class PropertiesSummaryDialog extends Dialog {
 		}
 
 		BooleanProperty vanish = (BooleanProperty) properties
-				.getProperty(123);
+				.getProperty(116);
 		if (vanish != null) {
 			if (vanish.getValue()) {
 				s = s + context.getString(ResourceStrings.hidden) + "\n";

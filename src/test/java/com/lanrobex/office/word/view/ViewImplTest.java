@@ -27,6 +27,8 @@ import com.lanrobex.office.word.docmodel.properties.WidthProperty;
 import com.lanrobex.office.word.view.box.Box;
 import com.lanrobex.office.word.view.box.BoxIterator;
 import com.lanrobex.office.word.view.box.TextBox;
+import com.lanrobex.office.word.view.format.LayoutBoxTree;
+import com.lanrobex.office.word.view.format.TableLayout;
 import com.lanrobex.office.word.view.render.DrawingContext;
 import com.lanrobex.tempFiles.TempDir;
 
@@ -365,6 +367,24 @@ public class ViewImplTest {
 		awaitLayout();
 		assertEquals(5, view.getSelectionStart());
 		assertEquals(5 + typed.length() + 1, view.getSelectionEnd());
+	}
+
+	@Test
+	public void deletesOverTextNotYetLaidOutKeepTheLayoutInStep() {
+		// a tree whose worker has not run yet (as PageView's): backspaces and an undo reach the
+		// queued insert and the queued delete
+		LayoutBoxTree tree = new LayoutBoxTree(model, model.getRootRange(), new TableLayout(), null, false);
+		tree.processPending();
+		view.selectRange(5, 5, false);
+		view.typeText("abc");
+		for (int i = 0; i < 5; i++) {
+			view.clearFormatting();
+		}
+		model.undo();
+		tree.processPending();
+		assertEquals("Hell world", model.getRootRange().getTextRange(0, 10).toString());
+		assertEquals(model.getRootRange().getSize(), tree.rootBox.getLength());
+		tree.release();
 	}
 
 	@Test

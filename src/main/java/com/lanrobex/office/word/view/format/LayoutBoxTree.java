@@ -896,7 +896,8 @@ public final class LayoutBoxTree implements RangeListener
 	/**
 	 * A deletion of [offset, offset + length). Queued ops stay in current coordinates: the delete
 	 * is placed before the first queued op lying past it, and those later ops move left by length.
-	 * Overlapping a queued op fails an assertion.
+	 * A queued insert it overlaps shrinks, a queued delete it reaches absorbs it; overlapping a
+	 * second queued op fails an assertion.
 	 */
 	@Override
 	public final void onRangeStart(int offset, int length)
@@ -929,8 +930,30 @@ public final class LayoutBoxTree implements RangeListener
 					{
 						if (offset + length > op.position)
 						{
+							// The deletion takes text whose insert is still queued: the insert
+							// shrinks by the overlap, and the deleted characters the tree already
+							// holds are deleted before it.
 							Assert.assertFalse(deleteAdded);
-							Assert.fail();
+							int before = Math.max(0, op.position - offset);
+							int outside = before + Math.max(0, offset + length - op.position - op.length);
+							op.position -= before;
+							op.length -= length - outside;
+							deleteAdded = true;
+							if (outside > 0)
+							{
+								PendingOp modOp = new PendingOp((byte) 0);
+								modOp.kind = 2;
+								modOp.position = op.position;
+								modOp.length = outside;
+								ops.add(i, modOp);
+								++i;
+								++opCount;
+							}
+							if (op.length == 0)
+							{
+								ops.remove(i--);
+								--opCount;
+							}
 						}
 						else
 						{
@@ -953,8 +976,11 @@ public final class LayoutBoxTree implements RangeListener
 				{
 					if (offset + length >= op.position)
 					{
+						// The deletion reaches a queued one: both become one deletion.
 						Assert.assertFalse(deleteAdded);
-						Assert.fail();
+						op.position = offset;
+						op.length += length;
+						deleteAdded = true;
 					}
 					else
 					{
