@@ -68,11 +68,14 @@ public class AppStart {
 		}
 
 		View root = a.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 720, 1280);
 		Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		// A first frame asks for what is drawn in the background (pictures); the second shows it.
+		frame(root, bitmap);
+		for (int round = 0; round < 100; round++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		frame(root, bitmap);
 		new File("target").mkdirs();
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -81,6 +84,14 @@ public class AppStart {
 			out.println(a.getClass().getName() + (a.isFinishing() ? " (finishing)" : ""));
 			dump(root, "", out);
 		}
+	}
+
+	private static void frame(View root, Bitmap bitmap) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 1280);
+		bitmap.eraseColor(0);
+		root.draw(new Canvas(bitmap));
 	}
 
 	private static void dump(View v, String indent, PrintWriter out) {

@@ -23,6 +23,7 @@ import com.lanrobex.office.util.IntHolder;
 import com.lanrobex.office.word.docmodel.DocumentModel;
 import com.lanrobex.office.word.docmodel.impl.PropertiesHolder;
 import com.lanrobex.office.word.docmodel.impl.TextDocument;
+import com.lanrobex.office.word.docmodel.properties.SectionProperties;
 import com.lanrobex.office.word.docmodel.tree.IElementsTree;
 import com.lanrobex.office.word.gesture.PinchZoomDetector;
 import com.lanrobex.office.word.view.ViewImpl;
@@ -251,19 +252,19 @@ public class PageView extends View implements GestureDetector.OnDoubleTapListene
 	}
 
 	private Quad getMargins(final PropertiesHolder properties) {
-		// Section values are converted from points to pixels and truncated. -1 is the default when
-		// a property is absent.
-		final int left = (int) this.renderTarget.ptToPx(properties.getInt(306, -1));
-		final int top = (int) this.renderTarget.ptToPx(properties.getInt(304, -1));
-		final int right = (int) this.renderTarget.ptToPx(properties.getInt(307, -1));
-		final int bottom = (int) this.renderTarget.ptToPx(properties.getInt(305, -1));
+		// Section values are converted from points to pixels and truncated. A value the section
+		// lacks comes from the model's section defaults.
+		final int left = (int) this.renderTarget.ptToPx(properties.getInt(306, SectionProperties.DEFAULT.getInt(306, -1)));
+		final int top = (int) this.renderTarget.ptToPx(properties.getInt(304, SectionProperties.DEFAULT.getInt(304, -1)));
+		final int right = (int) this.renderTarget.ptToPx(properties.getInt(307, SectionProperties.DEFAULT.getInt(307, -1)));
+		final int bottom = (int) this.renderTarget.ptToPx(properties.getInt(305, SectionProperties.DEFAULT.getInt(305, -1)));
 		final Quad quad = new Quad(left, top, right, bottom);
 		return quad;
 	}
 
 	private Point2 getPageSize(final PropertiesHolder properties) {
-		final int width = (int) this.renderTarget.ptToPx(properties.getInt(303, -1));
-		final int height = (int) this.renderTarget.ptToPx(properties.getInt(302, -1));
+		final int width = (int) this.renderTarget.ptToPx(properties.getInt(303, SectionProperties.DEFAULT.getInt(303, -1)));
+		final int height = (int) this.renderTarget.ptToPx(properties.getInt(302, SectionProperties.DEFAULT.getInt(302, -1)));
 		final Point2 point2 = new Point2(width, height);
 		return point2;
 	}

@@ -917,7 +917,24 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		invalidateOptionsMenu();
 	}
 
+	/** The reference of the hyperlink field around the caret, or null. */
 	final String getLinkAtCursor() {
+		com.lanrobex.office.word.util.FieldCodeParser parser = new com.lanrobex.office.word.util.FieldCodeParser();
+		return findLinkAtCursor(parser) != null ? parser.getReference() : null;
+	}
+
+	/** The hyperlink field around the caret, whose code the parser then holds, or null. */
+	private ElementProperties findLinkAtCursor(com.lanrobex.office.word.util.FieldCodeParser parser) {
+		ViewImpl viewImpl = getWordView().viewImpl;
+		if (!viewImpl.isSpanAtCursor())
+			return null;
+		java.util.Iterator fields = viewImpl.getDocument().getFieldCursor(viewImpl.getSelectionStart());
+		while (fields.hasNext()) {
+			ElementProperties field = (ElementProperties) fields.next();
+			parser.parseProperties(field);
+			if (parser.getReference() != null)
+				return field;
+		}
 		return null;
 	}
 
@@ -1131,6 +1148,11 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 			messageHandler.sendEmptyMessage(3);
 		} else if (id == Ids.menuEditLink) {
 			getWordView().editHyperlink();
+		} else if (id == Ids.menuOpenLink) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getLinkAtCursor())));
+		} else if (id == Ids.menuRemoveLink) {
+			ElementProperties link = findLinkAtCursor(new com.lanrobex.office.word.util.FieldCodeParser());
+			view.removeRange(view.getDocument().findField(link, view.getSelectionStart()));
 		} else if (id == Ids.menuFootnote || id == Ids.menuEndnote) {
 			showNotes();
 		} else if (id == Ids.menuExtra) {

@@ -228,6 +228,17 @@ public class EditorDialogsTest {
 		click(link, ResourceIds.ok_button);
 		view.selectRange(2, 2, true);
 		assertTrue(view.isSpanAtCursor());
+		// the context menu is headed by the link under the caret
+		com.android.internal.view.menu.ContextMenuBuilder contextMenu = new com.android.internal.view.menu.ContextMenuBuilder(editor);
+		editor.getWordView().createContextMenu(contextMenu);
+		assertTrue(String.valueOf(contextMenu.getHeaderTitle()).contains("www.example.org"));
+		assertTrue(editor.onContextItemSelected(contextMenu.findItem(Ids.menuOpenLink)));
+		Intent open = shadowOf(editor).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertTrue(open.getDataString().contains("www.example.org"));
+		assertTrue(editor.onContextItemSelected(contextMenu.findItem(Ids.menuRemoveLink)));
+		view.selectRange(2, 2, true);
+		assertFalse(view.isSpanAtCursor());
 	}
 
 	@Test

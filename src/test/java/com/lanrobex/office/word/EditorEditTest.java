@@ -264,14 +264,12 @@ public class EditorEditTest {
 		assertFalse(find.isShowing());
 	}
 
-	/** Page view from the menu; a double tap zooms the pages in and shows the page scroller. */
+	/**
+	 * Page view from the menu (a text file's section takes the model's default page); a double
+	 * tap zooms the pages in and shows the page scroller.
+	 */
 	@Test
 	public void pageViewAndZoom() throws Exception {
-		java.io.File docx = folder.newFile("hello.docx");
-		try (java.io.InputStream in = getClass().getResourceAsStream("/com/lanrobex/office/word/convert/hello.docx")) {
-			java.nio.file.Files.copy(in, docx.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-		}
-		open(docx, "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "Hello");
 		menu(Ids.menuPageLayout);
 		PageView pages = editor.getPageView();
 		waitFor(() -> pages.maxWidth > 0 && !ShadowDialog.getLatestDialog().isShowing());

@@ -31,9 +31,9 @@ public final class ListNumberFormatter {
 		if (props == null) {
 			text = " ";
 		} else {
-			// getStart serves as the number format of the current level; 23 maps the level text
-			// through the numbering font instead of substituting numbers.
-			int format = props.getStart();
+			// The number format of the current level; 23 maps the level text through the
+			// numbering font instead of substituting numbers.
+			int format = props.getNumberFormat();
 			StringProperty levelText = props.getLevelText();
 			int[] numbering = breakInfo.offsets;
 			int level = numbering.length;
@@ -45,7 +45,7 @@ public final class ListNumberFormatter {
 				} else {
 					text = levelText.getValue();
 					// Levels above the current one become empty, lower levels use their own
-					// getStartAt format, and the current level uses format. For example, %1.%2.
+					// getNumberFormatAt format, and the current level uses format. For example, %1.%2.
 					// with offsets {2,3} and formats that reach the default case gives 2.3.
 					for (int i = 0; i <= 8; i++) {
 						String mark = "%" + Integer.toString(i + 1);
@@ -54,8 +54,7 @@ public final class ListNumberFormatter {
 						}
 						String replace;
 						if (i < level - 1) {
-							int start = props.getStartAt(i);
-							replace = formatNumber(numbering[i], start);
+							replace = formatNumber(numbering[i], props.getNumberFormatAt(i));
 						} else if (i == level - 1) {
 							replace = formatNumber(numbering[i], format);
 						} else {

@@ -18,6 +18,7 @@ import com.lanrobex.office.word.docmodel.impl.LoggedDocumentModel;
 import com.lanrobex.office.word.docmodel.properties.CellProperties;
 import com.lanrobex.office.word.docmodel.properties.IntProperty;
 import com.lanrobex.office.word.docmodel.properties.ListPresets;
+import com.lanrobex.office.word.docmodel.properties.ParagraphPropertiesResolver;
 import com.lanrobex.office.word.docmodel.properties.ParagraphProperties;
 import com.lanrobex.office.word.docmodel.properties.SizeProperty;
 import com.lanrobex.office.word.docmodel.properties.SpanProperties;
@@ -26,6 +27,7 @@ import com.lanrobex.office.word.docmodel.properties.TableRowProperties;
 import com.lanrobex.office.word.docmodel.properties.WidthProperty;
 import com.lanrobex.office.word.view.box.Box;
 import com.lanrobex.office.word.view.box.BoxIterator;
+import com.lanrobex.office.word.util.ListNumberFormatter;
 import com.lanrobex.office.word.view.box.TextBox;
 import com.lanrobex.office.word.view.format.LayoutBoxTree;
 import com.lanrobex.office.word.view.format.TableLayout;
@@ -97,7 +99,7 @@ public class ViewImplTest {
 		paragraph(editor, "Hello world", null);
 		paragraph(editor, LONG, null);
 		ParagraphProperties item = new ParagraphProperties();
-		item.setProperty(209, IntProperty.valueOf(adapter.insertList(ListPresets.createPreset(1))));
+		item.setProperty(209, IntProperty.valueOf(adapter.insertList(ListPresets.createPreset(0))));
 		item.setProperty(210, IntProperty.valueOf(0));
 		paragraph(editor, "First item", item);
 		paragraph(editor, "Second item", item);
@@ -209,9 +211,12 @@ public class ViewImplTest {
 			longLines++;
 		}
 		assertTrue("long paragraph wraps", longLines >= 2);
-		// the list items carry their numbering
+		// the list items carry their numbering, labelled in the level's number format
 		assertNotNull(((TextBox) boxAt(starts.get(2), start)).getListItemInfo());
-		assertNotNull(((TextBox) boxAt(starts.get(3), start)).getListItemInfo());
+		ParagraphPropertiesResolver item = new ParagraphPropertiesResolver();
+		item.bind(model, model.getRootRange(), starts.get(3));
+		assertEquals("2.", ListNumberFormatter.formatListText(model,
+				((TextBox) boxAt(starts.get(3), start)).getListItemInfo(), item));
 		// the paragraph dialog continues the nearest lists before the caret
 		view.selectRange(tableStart, tableStart, false);
 		assertEquals(starts.get(3), view.getListStarts().pop());

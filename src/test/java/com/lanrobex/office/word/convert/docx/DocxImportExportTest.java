@@ -21,6 +21,7 @@ import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.docmodel.properties.ElementPropertiesType;
 import com.lanrobex.office.word.docmodel.properties.IntProperty;
 import com.lanrobex.office.word.docmodel.properties.ParagraphProperties;
+import com.lanrobex.office.word.docmodel.properties.ParagraphPropertiesResolver;
 import com.lanrobex.office.word.docmodel.properties.SectionProperties;
 import com.lanrobex.office.word.docmodel.properties.SizeProperty;
 import com.lanrobex.office.word.docmodel.properties.SpanProperties;
@@ -166,6 +167,10 @@ public class DocxImportExportTest {
 		assertNotEquals(-1, ((IntProperty) first.getProperty(209)).getValue());
 		assertEquals(((IntProperty) first.getProperty(209)).getValue(), ((IntProperty) second.getProperty(209)).getValue());
 		assertNotNull(model.getList(((IntProperty) first.getProperty(209)).getValue()).getProperty(800));
+		// the level's indent, written as w:start
+		ParagraphPropertiesResolver item = new ParagraphPropertiesResolver();
+		item.bind(model, body, text.indexOf("First"));
+		assertEquals(720, item.getLeftIndent());
 		// the table: its four cells at depth 1, the text around it at depth 0
 		assertEquals(1, body.getTableDepth(text.indexOf("A1")));
 		assertEquals(1, body.getTableDepth(text.indexOf("B2")));

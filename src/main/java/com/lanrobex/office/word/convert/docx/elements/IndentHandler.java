@@ -11,8 +11,8 @@ import java.lang.ref.WeakReference;
 import org.xml.sax.Attributes;
 
 /**
- * Reads the left, right, hanging and firstLine attributes of ind into an IndentTarget. An absent
- * attribute leaves that value unset.
+ * Reads the left (or start), right (or end), hanging and firstLine attributes of ind into an
+ * IndentTarget. An absent attribute leaves that value unset.
  */
 public final class IndentHandler extends UnexpectedElementHandler
 {
@@ -41,7 +41,9 @@ public final class IndentHandler extends UnexpectedElementHandler
 			final IntegerAttribute integerAttribute = new IntegerAttribute();
 			final String string = String.valueOf(prefix) + "left";
 			//缩进左
-			final String value = attributes.getValue(string);
+			// start and end are the bidi-neutral names of left and right (ISO/IEC 29500)
+			final String value = attributes.getValue(string) != null ? attributes.getValue(string)
+					: attributes.getValue(prefix + "start");
 			if (value != null) {
 				integerAttribute.setFromString(value);
 				indentTarget.setLeft(IntProperty.valueOf((int) integerAttribute
@@ -49,7 +51,7 @@ public final class IndentHandler extends UnexpectedElementHandler
 			}
 			//缩进右
 			final String value2 = attributes.getValue(String.valueOf(prefix)
-					+ "right");
+					+ "right") != null ? attributes.getValue(prefix + "right") : attributes.getValue(prefix + "end");
 			if (value2 != null) {
 				integerAttribute.setFromString(value2);
 				indentTarget.setRight(IntProperty
