@@ -263,6 +263,24 @@ public class MetafileConverterTest {
 	}
 
 	@Test
+	public void selectedClipRegionsCombineByTheirMode() {
+		Out o = new Out();
+		emr(o, 1, p().u32(0, 0, 100, 100, 0, 0, 10000, 10000, 0x464D4520, 0x10000, 0, 0).u16(0, 0)
+				.u32(0, 0, 0, 1000, 1000, 1000, 1000));
+		// EXTSELECTCLIPRGN: RGN_COPY the top half, then RGN_AND the left half
+		emr(o, 75, p().u32(48, 5, 32, 1, 1, 16, 0, 0, 100, 50, 0, 0, 100, 50));
+		emr(o, 75, p().u32(48, 1, 32, 1, 1, 16, 0, 0, 50, 100, 0, 0, 50, 100));
+		emr(o, 39, p().u32(1, 0).rgb(RED).u32(0));
+		emr(o, 37, p().u32(1));
+		emr(o, 43, p().u32(0, 0, 100, 100));
+		emr(o, 14, p().u32(0, 0, 20));
+		Bitmap b = render(o.toByteArray(), new Settings());
+		assertColor(b, 25, 25, RED);
+		assertBackground(b, 75, 25);
+		assertBackground(b, 25, 75);
+	}
+
+	@Test
 	public void worldTransformRotatesTheDrawing() {
 		Out o = new Out();
 		emr(o, 1, p().u32(0, 0, 100, 100, 0, 0, 10000, 10000, 0x464D4520, 0x10000, 0, 0).u16(0, 0)

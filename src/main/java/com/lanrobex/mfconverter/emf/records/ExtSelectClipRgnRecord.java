@@ -33,7 +33,12 @@ public final class ExtSelectClipRgnRecord extends RegionRecordBase {
 				clip.addRect(rect.left, rect.top, rect.right, rect.bottom, Path.Direction.CW);
 		}
 		clip.addRect(clipData.getBounds().left, clipData.getBounds().top, clipData.getBounds().right, clipData.getBounds().bottom, Path.Direction.CW);
-		out.applyPendingState();}
+		out.applyPendingState();
+		Path figure = out.getCurrentPath();
+		out.setCurrentPath(clip);
+		region = op;
+		applyRegion(out, out.getClipRegion());
+		out.setCurrentPath(figure);}
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import com.lanrobex.office.word.docmodel.impl.LoggedDocumentModel;
 import com.lanrobex.office.word.docmodel.impl.OffsetIterator;
 import com.lanrobex.office.word.docmodel.impl.RangesTree;
 import com.lanrobex.office.word.docmodel.properties.BooleanProperty;
+import com.lanrobex.office.word.docmodel.properties.ContainerProperty;
 import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.docmodel.properties.ElementPropertiesType;
 import com.lanrobex.office.word.docmodel.properties.IntProperty;
@@ -26,6 +27,7 @@ import com.lanrobex.office.word.docmodel.properties.SectionProperties;
 import com.lanrobex.office.word.docmodel.properties.SizeProperty;
 import com.lanrobex.office.word.docmodel.properties.SpanProperties;
 import com.lanrobex.office.word.docmodel.properties.StringProperty;
+import com.lanrobex.office.word.docmodel.properties.WidthProperty;
 import com.lanrobex.office.word.docmodel.style.ParagraphStyle;
 import com.lanrobex.office.word.docmodel.style.Styles;
 import com.lanrobex.tempFiles.TempDir;
@@ -175,6 +177,13 @@ public class DocxImportExportTest {
 		assertEquals(1, body.getTableDepth(text.indexOf("A1")));
 		assertEquals(1, body.getTableDepth(text.indexOf("B2")));
 		assertEquals(0, body.getTableDepth(text.indexOf("Picture")));
+		// the table's cell margins, written as w:start and w:end
+		ElementProperties table = body.getProperty(text.indexOf("A1"), 1, ElementPropertiesType.tableProperties);
+		assertEquals(0, ((WidthProperty) table.getProperty(1005)).getValue());
+		assertEquals(0, ((WidthProperty) table.getProperty(1006)).getValue());
+		// the alignment, written as w:jc start (left, 0) and end (right, 2)
+		assertEquals(0, ((IntProperty) plain.getProperty(208)).getValue());
+		assertEquals(2, ((IntProperty) body.getPropertyAt(text.indexOf("Commented"), ElementPropertiesType.paragraphProperties).getProperty(208)).getValue());
 		// the picture: a frame character whose image is the PNG of the package
 		int picture = text.indexOf('\ue005');
 		assertTrue(picture > text.indexOf("Picture"));
@@ -356,6 +365,11 @@ public class DocxImportExportTest {
 		assertEquals(BooleanProperty.TRUE, inserted.getProperty(132));
 		assertEquals("Editor", ((StringProperty) inserted.getProperty(0x713)).getValue());
 		assertEquals(null, spanAt(body, "Added").getProperty(132));
+		// the tracked change of the section properties (sectPrChange), with its earlier left margin
+		ElementProperties section = body.getPropertyAt(text.length() - 1, ElementPropertiesType.sectionProperties);
+		assertEquals("Editor", ((StringProperty) section.getProperty(0x18e)).getValue());
+		ElementProperties earlier = ((ContainerProperty) ((ContainerProperty) section.getProperty(0x18c)).getProperties().getProperty(0x710)).getProperties();
+		assertEquals(1701, ((IntProperty) earlier.getProperty(306)).getValue());
 	}
 
 	@Test

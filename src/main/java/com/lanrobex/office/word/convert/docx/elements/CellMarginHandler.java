@@ -4,7 +4,7 @@ import com.lanrobex.office.word.convert.docx.valuehandlers.WeakHolder;
 import com.lanrobex.office.word.docmodel.properties.WidthProperty;
 
 /**
- * Maps tblCellMar sides to ids: top 1003, bottom 1004, left 1005, right 1006.
+ * Maps tblCellMar sides to ids: top 1003, bottom 1004, left (start) 1005, right (end) 1006.
  */
 final class CellMarginHandler extends WeakHolder implements WidthListener {
 	public CellMarginHandler(TablePropsBase target) {
@@ -19,10 +19,10 @@ final class CellMarginHandler extends WeakHolder implements WidthListener {
 		} else if (type.compareTo("bottom") == 0) {
 			((TablePropsBase) targetRef.get()).props.setProperty(
 					1004, width);
-		} else if (type.compareTo("left") == 0) {
+		} else if (type.compareTo("left") == 0 || type.equals("start")) {
 			((TablePropsBase) targetRef.get()).props.setProperty(
 					1005, width);
-		} else if (type.compareTo("right") == 0) {
+		} else if (type.compareTo("right") == 0 || type.equals("end")) {
 			((TablePropsBase) targetRef.get()).props.setProperty(
 					1006, width);
 		} else {

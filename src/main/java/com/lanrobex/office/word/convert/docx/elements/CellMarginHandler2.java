@@ -18,14 +18,14 @@ final class CellMarginHandler2
     @Override
     public final void applyWidth(WidthProperty width, String name) {
         int id = -1;
-        // top 504, bottom 505, left 506, right 507. Any other side name throws AssertionError.
+        // top 504, bottom 505, left (start) 506, right (end) 507. Any other side name throws AssertionError.
         if (name.compareTo("top") == 0) {
             id = 504;
         } else if (name.compareTo("bottom") == 0) {
             id = 505;
-        } else if (name.compareTo("left") == 0) {
+        } else if (name.compareTo("left") == 0 || name.equals("start")) {
             id = 506;
-        } else if (name.compareTo("right") == 0) {
+        } else if (name.compareTo("right") == 0 || name.equals("end")) {
             id = 507;
         }
 

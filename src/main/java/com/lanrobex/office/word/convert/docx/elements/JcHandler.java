@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 import org.xml.sax.Attributes;
 
 /**
- * Maps the jc val to an alignment code: left 0, center 1, right 2, both 3, distribute 4.
+ * Maps the jc val to an alignment code: left (start) 0, center 1, right (end) 2, both 3, distribute 4.
  */
 public final class JcHandler extends UnexpectedElementHandler
 {
@@ -33,7 +33,7 @@ public final class JcHandler extends UnexpectedElementHandler
 			final String attribute = this
 					.getAttribute(attributes, "val", xmlPartParser);
 			//左
-			if (attribute.compareTo("left") == 0) {
+			if (attribute.compareTo("left") == 0 || attribute.equals("start")) {
 				jcTarget.setAlignment(IntProperty.valueOf(0));
 			}
 			//中
@@ -41,7 +41,7 @@ public final class JcHandler extends UnexpectedElementHandler
 				jcTarget.setAlignment(IntProperty.valueOf(1));
 			}
 			//右
-			if (attribute.compareTo("right") == 0) {
+			if (attribute.compareTo("right") == 0 || attribute.equals("end")) {
 				jcTarget.setAlignment(IntProperty.valueOf(2));
 			}
 			//均分

@@ -8,7 +8,8 @@ import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.docmodel.properties.StringProperty;
 
 	/**
-	 * Writes sectPrChange; its content is the run properties nested in container property 1808.
+	 * Writes sectPrChange; its content is the earlier section properties nested in container
+	 * property 1808 (0x710, as SectPrChangeHandler stores them), written as a sectPr.
 	 */
 	public final class SectionChangeWriter extends DocumentPartWriter
 	{
@@ -20,6 +21,12 @@ import com.lanrobex.office.word.docmodel.properties.StringProperty;
 
 		public SectionChangeWriter(DocxWriterContext dc) {
 			super("sectPrChange".getBytes(),dc);
+		}
+
+		public final void setChange(ElementProperties properties, StringProperty author, StringProperty date) {
+			this.properties = properties;
+			this.author = author;
+			this.date = date;
 		}
 
 		@Override

@@ -6,9 +6,11 @@ import com.lanrobex.office.word.convert.docx.DocxWriterContext;
 import com.lanrobex.office.word.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.word.docmodel.properties.ColumnElement;
 import com.lanrobex.office.word.docmodel.properties.ColumnsProperty;
+import com.lanrobex.office.word.docmodel.properties.ContainerProperty;
 import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.docmodel.properties.IntProperty;
 import com.lanrobex.office.word.docmodel.properties.NoteDefinitionProperty;
+import com.lanrobex.office.word.docmodel.properties.StringProperty;
 
 	/**
 	 * Writes sectPr for a section; the properties are used by one writeContent and then cleared.
@@ -292,6 +294,12 @@ import com.lanrobex.office.word.docmodel.properties.NoteDefinitionProperty;
 				writer.writeEmptyElement(DocxElementNames.titlePg);
 			}
 
+			// The tracked change comes last: writing its nested sectPr may reuse this writer.
+			ContainerProperty change = (ContainerProperty) properties.getProperty(0x18c);
+			if (change != null && change.getProperties() != null) {
+				((StylePropertiesWriter) writer).writeSectionChange(change.getProperties(),
+						(StringProperty) properties.getProperty(0x18e), (StringProperty) properties.getProperty(0x18d));
+			}
 			properties = null;
 		}
 

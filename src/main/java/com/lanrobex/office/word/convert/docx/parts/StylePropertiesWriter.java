@@ -244,6 +244,12 @@ public final class StylePropertiesWriter extends XmlWriter {
 		}
 	}
 
+	public final void writeSectionChange(ElementProperties revisions,
+			StringProperty author, StringProperty date) {
+		shadingWriter.setChange(revisions, author, date);
+		shadingWriter.writeTo(this);
+	}
+
 	public final void writeLinkedStyle(ElementProperties key,
 			StringProperty stringProperty, StringProperty keyArray) {
 		if (key != null) {
