@@ -280,6 +280,31 @@ public class MetafileConverterTest {
 		assertBackground(b, 25, 75);
 	}
 
+	/** A WMF Region object of one rectangle (one scan of one left/right pair). */
+	private static Out region(int l, int t, int r, int b) {
+		return p().u16(0, 6).u32(0).u16(34, 1, 2, l, t, r, b, 2, t, b, l, r, 2);
+	}
+
+	@Test
+	public void wmfRegionsAreFilledAndFramedWithTheBrush() {
+		Out o = new Out().u32(0x9AC6CDD7).u16(0, 0, 0, 100, 100, 96).u32(0).u16(0);
+		o.u16(1, 9, 0x300).u32(0).u16(3).u32(0).u16(0);
+		meta(o, 0x20C, p().u16(200, 200)); // SETWINDOWEXT: 2 units a pixel
+		meta(o, 0x2FC, p().u16(0).rgb(RED).u16(0)); // CREATEBRUSHINDIRECT -> slot 0
+		meta(o, 0x6FF, region(20, 20, 100, 100)); // CREATEREGION -> slot 1
+		meta(o, 0x6FF, region(120, 120, 180, 180)); // -> slot 2
+		meta(o, 0x228, p().u16(1, 0)); // FILLREGION
+		meta(o, 0x429, p().u16(2, 0, 10, 10)); // FRAMEREGION 10 units wide and high
+		meta(o, 0, p());
+		Bitmap b = render(o.toByteArray(), new Settings());
+		assertColor(b, 30, 30, RED);
+		assertBackground(b, 55, 30);
+		assertColor(b, 62, 75, RED);
+		assertColor(b, 75, 88, RED);
+		assertBackground(b, 75, 75);
+		assertBackground(b, 95, 75);
+	}
+
 	@Test
 	public void worldTransformRotatesTheDrawing() {
 		Out o = new Out();

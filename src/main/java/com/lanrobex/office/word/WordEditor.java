@@ -74,7 +74,6 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	public boolean toolbarVisible;
 	public int iconSize;
 	public boolean boldOn, italicOn, underlineOn, strikeOn;
-	public boolean boldActive, italicActive, highlightActive;
 	public boolean touchActive;
 	public boolean extraMenuEnabled;
 	public boolean finishOnSave;
@@ -106,12 +105,9 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	private DialogResultWaiter passwordWaiter;
 	private Importer importer;
 	private ToolbarItemTable toolbarItems;
-	/** Where the selection pop-up is anchored; set through moveCursor and showAt. */
-	private int popupX, popupY, popupMode;
+	/** The selection pop-up's mode, set through moveCursor and showAt. */
+	private int popupMode;
 	private boolean popupShown, cursorDirty = true;
-	private int[] selectionRange = { -1, -1, -1, -1 };
-	private int[] highlightRange = { -1, -1, -1, -1 };
-	private int[] caretMarks = { -1, -1, -1 };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -996,16 +992,13 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	}
 
 	final void setCaretMarks(int a, int b, int c) {
-		caretMarks = new int[] { a, b, c };
 	}
 
 	final void setHighlightRange(int a, int b, int c, int d) {
-		highlightRange = new int[] { a, b, c, d };
 		cursorDirty = true;
 	}
 
 	final void setSelectionRange(int a, int b, int c, int d) {
-		selectionRange = new int[] { a, b, c, d };
 		cursorDirty = true;
 		popupShown = a != -1;
 	}
@@ -1015,15 +1008,11 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	}
 
 	final void moveCursor(int x, int y, int mode) {
-		popupX = x;
-		popupY = y;
 		popupMode = mode;
 		cursorDirty = false;
 	}
 
 	final void showAt(int x, int y, int mode, int visible) {
-		popupX = x;
-		popupY = y;
 		popupMode = mode;
 		popupShown = visible != 0;
 	}
@@ -1178,8 +1167,9 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		if (id == com.nine.word.R.id.menu_edit_mode) {
 			onToolbarItem(1);
 		} else if (id == com.nine.word.R.id.menu_undo || id == com.nine.word.R.id.menu_redo) {
-			if (id == com.nine.word.R.id.menu_undo ? documentModel.canUndo() : documentModel.canRedo()) {
-				if (id == com.nine.word.R.id.menu_undo) {
+			boolean undo = id == com.nine.word.R.id.menu_undo;
+			if (undo ? documentModel.canUndo() : documentModel.canRedo()) {
+				if (undo) {
 					documentModel.undo();
 				} else {
 					documentModel.redo();

@@ -1,5 +1,7 @@
 package com.lanrobex.mfconverter.wmf.gdi;
 
+import android.graphics.Region;
+
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
@@ -20,5 +22,11 @@ public final class PairSection {
 		for (int i = 0; i < size / 2; ++i)
 			pairs[i] = new PointPair(this, reader);
 		checksum = reader.readUnsignedShort();
+	}
+
+	/** Adds the scan's rectangles; kind and offset are its top and bottom. */
+	void addTo(Region region) {
+		for (PointPair p : pairs)
+			p.addTo(region, kind, offset);
 	}
 }

@@ -1,5 +1,7 @@
 package com.lanrobex.mfconverter.wmf.gdi;
 
+import android.graphics.Region;
+
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
@@ -14,5 +16,10 @@ final class PointPair  {
 		this.owner=owner;
 		first  =        reader.readUnsignedShort();
 		second=       reader.readUnsignedShort();
+	}
+
+	/** first and second are the left and right of a rectangle of the scan. */
+	void addTo(Region region, int top, int bottom) {
+		region.op(first, top, second, bottom, Region.Op.UNION);
 	}
 }

@@ -2,7 +2,6 @@ package com.lanrobex.mfconverter.wmf.records;
 
 import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
-import com.lanrobex.mfconverter.render.GdiObject;
 import com.lanrobex.mfconverter.render.RenderContext;
 import com.lanrobex.mfconverter.wmf.gdi.OutlineTable;
 
@@ -16,14 +15,9 @@ public final class CreateRegionRecord extends EmfRecord {
 		super(1791);
 	}
 
-	/** Regions are kept for their slot; selecting one leaves the clip as it is. */
 	@Override
 	public void render(RenderContext context) {
-		context.addObject(new GdiObject() {
-			@Override
-			public void render(RenderContext c) {
-			}
-		});
+		context.addObject(region);
 	}
 
 	@Override

@@ -2,6 +2,9 @@ package com.lanrobex.mfconverter.wmf.records;
 
 import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
+import com.lanrobex.mfconverter.render.GdiObject;
+import com.lanrobex.mfconverter.render.RenderContext;
+import com.lanrobex.mfconverter.wmf.gdi.OutlineTable;
 
 import java.io.IOException;
 
@@ -12,6 +15,13 @@ public final class DrawTextRecord extends EmfRecord {
 
 	public DrawTextRecord() {
 		super(552);
+	}
+
+	@Override
+	public void render(RenderContext context) {
+		GdiObject r = context.getObject(region), b = context.getObject(brush);
+		if (r instanceof OutlineTable && b != null)
+			((OutlineTable) r).paint(context, b, 0, 0);
 	}
 
 	@Override

@@ -1123,6 +1123,15 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
     this.document.pushUndoViewState(state());
   }
 
+  /** Opens an edit that first deletes the selection; returns where the selection started. */
+  private int beginReplace()
+  {
+    int start = getSelectionStart();
+    begin();
+    deleteRange(start, getSelectionEnd() - start);
+    return start;
+  }
+
   /** Closes the edit with the new selection, which redo restores. */
   private void end(int anchor, int focus)
   {
@@ -1153,9 +1162,7 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
   {
     if (text.length() == 0)
       return;
-    int start = getSelectionStart();
-    begin();
-    deleteRange(start, getSelectionEnd() - start);
+    int start = beginReplace();
     int pos = insertAt(start, text);
     end(pos, pos);
   }
@@ -1163,9 +1170,7 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
   /** Inserts text whose line breaks start new paragraphs. */
   public final void appendText(CharSequence text)
   {
-    int start = getSelectionStart();
-    begin();
-    deleteRange(start, getSelectionEnd() - start);
+    int start = beginReplace();
     int pos = start;
     int from = 0;
     for (int i = 0; i <= text.length(); i++)
@@ -1192,9 +1197,7 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
 
   public final void insertNewline()
   {
-    int start = getSelectionStart();
-    begin();
-    deleteRange(start, getSelectionEnd() - start);
+    int start = beginReplace();
     int pos = splitParagraph(start);
     end(pos, pos);
   }
@@ -1242,9 +1245,7 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
   {
     if (!hasSelection())
       return;
-    int start = getSelectionStart();
-    begin();
-    deleteRange(start, getSelectionEnd() - start);
+    int start = beginReplace();
     end(start, start);
   }
 
@@ -1381,9 +1382,7 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
     }
     if (imageSize == null)
       throw new BadImageFormatException();
-    int start = getSelectionStart();
-    begin();
-    deleteRange(start, getSelectionEnd() - start);
+    int start = beginReplace();
     SpanProperties properties = new SpanProperties();
     properties.setProperty(121, IntProperty.valueOf(this.document.addImage(source)));
     properties.setProperty(122, new SizeProperty(this.context.pxToEmu(imageSize.width), this.context.pxToEmu(imageSize.height)));
@@ -1395,9 +1394,7 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
   /** Pastes a whole model at the selection. */
   public final void insertSpecial(LoggedDocumentModel source)
   {
-    int start = getSelectionStart();
-    begin();
-    deleteRange(start, getSelectionEnd() - start);
+    int start = beginReplace();
     int pos = start + this.document.pasteDocument(source, start);
     end(pos, pos);
   }

@@ -231,20 +231,10 @@ public class DocxImporter extends ImporterBase implements DocxReaderContext, Xml
 		editor.close();
 
 		setProgressRange(200, 50);
-		editor = documentModel.getFootnoteEditor();
-		notes = footnotes;
-		currentPart = streamNames.getFootnotesByIndex();
-		loadRelationships(currentPart);
-		new RelationshipStream(zipFile, streamNames, this, "footnotes", "footnote", 5).load(this);
-		editor.close();
+		readNotes(documentModel.getFootnoteEditor(), footnotes, streamNames.getFootnotesByIndex(), "footnote", 5);
 
 		setProgressRange(250, 50);
-		editor = documentModel.getEndnoteEditor();
-		notes = endnotes;
-		currentPart = streamNames.getEndnotesByIndex();
-		loadRelationships(currentPart);
-		new RelationshipStream(zipFile, streamNames, this, "endnotes", "endnote", 6).load(this);
-		editor.close();
+		readNotes(documentModel.getEndnoteEditor(), endnotes, streamNames.getEndnotesByIndex(), "endnote", 6);
 
 		setProgressRange(300, 600);
 		editor = documentModel.getMainEditor();
@@ -283,6 +273,19 @@ public class DocxImporter extends ImporterBase implements DocxReaderContext, Xml
 		documentModel.setDocumentProperties(documentProperties);
 		reportProgress(1000);
 		documentModel.endImport();
+	}
+
+	/**
+	 * Reads the footnotes (or endnotes) part; each note's id maps to its entry of the sub-document.
+	 */
+	private void readNotes(ElementCounter counter, HashMap<String, Integer> ids, String part, String element,
+			int type) throws IOException, ParserConfigurationException, SAXException {
+		editor = counter;
+		notes = ids;
+		currentPart = part;
+		loadRelationships(currentPart);
+		new RelationshipStream(zipFile, streamNames, this, element + "s", element, type).load(this);
+		counter.close();
 	}
 
 	/**
@@ -493,7 +496,7 @@ public class DocxImporter extends ImporterBase implements DocxReaderContext, Xml
 		return documentModel.getFontIndex(fontName);
 	}
 
-	private static int indexOf(HashMap<String, Integer> map, String id) {
+	private static <K> int indexOf(HashMap<K, Integer> map, K id) {
 		Integer index = id == null ? null : map.get(id);
 		return index == null ? -1 : index.intValue();
 	}
@@ -519,8 +522,7 @@ public class DocxImporter extends ImporterBase implements DocxReaderContext, Xml
 	 */
 	@Override
 	public final int setColumnCount(int abstractNumId) {
-		Integer index = abstractLists.get(abstractNumId);
-		return index == null ? -1 : index.intValue();
+		return indexOf(abstractLists, abstractNumId);
 	}
 
 	/**
@@ -528,8 +530,7 @@ public class DocxImporter extends ImporterBase implements DocxReaderContext, Xml
 	 */
 	@Override
 	public final int setColumnSpace(int numId) {
-		Integer index = lists.get(numId);
-		return index == null ? -1 : index.intValue();
+		return indexOf(lists, numId);
 	}
 
 	/**
@@ -537,13 +538,8 @@ public class DocxImporter extends ImporterBase implements DocxReaderContext, Xml
 	 */
 	@Override
 	public final int getStyleIdForName(String relationshipId) {
-		String path;
-		try {
-			path = streamNames.getTargetPath(currentPart, relationshipId);
-		} catch (OOXMLException e) {
-			path = null;
-		}
-		if (path == null || zipFile.getEntry(path) == null) {
+		String path = targetPath(currentPart, relationshipId);
+		if (path == null) {
 			return -1;
 		}
 		Integer index = images.get(path);
@@ -552,6 +548,19 @@ public class DocxImporter extends ImporterBase implements DocxReaderContext, Xml
 			images.put(path, index);
 		}
 		return index.intValue();
+	}
+
+	/**
+	 * The package entry a relationship of the part points to; null when there is none.
+	 */
+	private String targetPath(String part, String relId) {
+		String path;
+		try {
+			path = streamNames.getTargetPath(part, relId);
+		} catch (OOXMLException e) {
+			return null;
+		}
+		return path == null || zipFile.getEntry(path) == null ? null : path;
 	}
 
 	static String mimeType(String path) {
@@ -746,13 +755,8 @@ public class DocxImporter extends ImporterBase implements DocxReaderContext, Xml
 	private int partIndex(HashMap<String, Integer> map, ArrayList<String> paths, String relId) {
 		Integer index = map.get(relId);
 		if (index == null) {
-			String path;
-			try {
-				path = streamNames.getTargetPath(null, relId);
-			} catch (OOXMLException e) {
-				path = null;
-			}
-			if (path == null || zipFile.getEntry(path) == null) {
+			String path = targetPath(null, relId);
+			if (path == null) {
 				return -1;
 			}
 			index = paths.indexOf(path);
