@@ -1,54 +1,38 @@
 package com.lanrobex.office.util;
 
 import java.io.Serializable;
-import java.util.Arrays;
 
 /**
  * Maps int keys to int values, kept sorted by key; Serializable, unlike android.util.SparseIntArray.
+ * The values are held boxed in a SerializableSparseArray.
  */
 public class SerializableSparseIntArray implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private int[] keys = new int[8];
-	private int[] values = new int[8];
-	private int size;
+	private final SerializableSparseArray map = new SerializableSparseArray(8);
 
 	public final int size() {
-		return size;
+		return map.size();
 	}
 
 	public final int keyAt(int index) {
-		return keys[index];
+		return map.keyAt(index);
 	}
 
 	public final int valueAt(int index) {
-		return values[index];
+		return (Integer) map.valueAt(index);
 	}
 
 	public final int get(int key, int valueIfAbsent) {
-		int i = Arrays.binarySearch(keys, 0, size, key);
-		return i >= 0 ? values[i] : valueIfAbsent;
+		Object value = map.get(key);
+		return value != null ? (Integer) value : valueIfAbsent;
 	}
 
 	/**
 	 * Adds or replaces the value of key.
 	 */
 	public final void append(int key, int value) {
-		int i = Arrays.binarySearch(keys, 0, size, key);
-		if (i >= 0) {
-			values[i] = value;
-			return;
-		}
-		i = ~i;
-		if (size == keys.length) {
-			keys = Arrays.copyOf(keys, size * 2);
-			values = Arrays.copyOf(values, size * 2);
-		}
-		System.arraycopy(keys, i, keys, i + 1, size - i);
-		System.arraycopy(values, i, values, i + 1, size - i);
-		keys[i] = key;
-		values[i] = value;
-		size++;
+		map.put(key, value);
 	}
 }

@@ -15,19 +15,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanrobex.office.recovery.DocumentRecoveryManager;
 import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.docmodel.properties.IntProperty;
 import com.lanrobex.office.word.view.ViewImpl;
 import com.lanrobex.widgets.NumberPicker;
 import com.nine.word.R;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,48 +41,18 @@ public class EditorDialogsTest {
 
 	@Before
 	public void openTextFile() throws Exception {
-		java.lang.reflect.Field db = DocumentRecoveryManager.class.getDeclaredField("_db");
-		db.setAccessible(true);
-		db.set(null, null);
+		EditorTests.newDatabase();
 		// a text file in the encoding saved in the settings, so that no encoding prompt comes first
-		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("char_encoding_settings", 0).edit()
-				.putString("char_encoding", "UTF-8").commit();
+		EditorTests.saveEncoding("UTF-8");
 		java.io.File file = folder.newFile("hello.txt");
 		java.nio.file.Files.write(file.toPath(), "Hello world\n".getBytes("UTF-8"));
-		editor = open(file, "text/plain", "Hello");
+		editor = EditorTests.open(file, "text/plain", "Hello");
 		view = editor.getWordView().viewImpl;
 		view.selectRange(0, 5, true);
 	}
 
-	/** Opens the file through WordEditorLauncher, as a file manager does, until its text starts with start. */
-	static WordEditor open(java.io.File file, String type, String start) throws Exception {
-		Intent open = new Intent(Intent.ACTION_VIEW);
-		open.setDataAndType(android.net.Uri.fromFile(file), type);
-		WordEditorLauncher launcher = Robolectric.buildActivity(WordEditorLauncher.class, open).setup().get();
-		Intent intent = shadowOf(launcher).getNextStartedActivityForResult().intent;
-		WordEditor editor = Robolectric.buildActivity(WordEditor.class, intent).setup().get();
-		waitFor(() -> editor.documentModel != null && editor.getWordView().viewImpl.getDocument() != null
-				&& editor.getWordView().viewImpl.getDocument().getTextRange(0, start.length()).toString().equals(start)
-				&& (editor.documentModel.getLockState() & 2) == 0);
-		return editor;
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
-	}
-
-	/** Picks the menu item and returns the dialog it opened. */
 	private Dialog menu(int id) {
-		assertTrue(shadowOf(editor).clickMenuItem(id));
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		return dialog;
+		return EditorTests.menuDialog(editor, id);
 	}
 
 	private static void click(Dialog dialog, int id) {

@@ -1,5 +1,6 @@
 package com.lanrobex.office.word;
 
+import static com.lanrobex.office.word.EditorTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,21 +23,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
-import com.lanrobex.office.recovery.DocumentRecoveryManager;
 import com.lanrobex.office.word.docmodel.properties.ElementPropertiesType;
-import com.lanrobex.office.word.docmodel.RangeEditor;
 import com.lanrobex.office.word.view.ViewImpl;
 import com.nine.word.R;
 
 import java.io.ByteArrayOutputStream;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,33 +59,15 @@ public class EditorEditTest {
 
 	/** Opens the file as a file manager does, through WordEditorLauncher. */
 	private void open(java.io.File file, String type, String start) throws Exception {
-		java.lang.reflect.Field db = DocumentRecoveryManager.class.getDeclaredField("_db");
-		db.setAccessible(true);
-		db.set(null, null);
-		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("char_encoding_settings", 0).edit()
-				.putString("char_encoding", "UTF-8").commit();
-		Intent open = file == null ? new Intent("com.lanrobex.office.Intent.NEW_DOCUMENT")
-				: new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type);
-		WordEditorLauncher launcher = Robolectric.buildActivity(WordEditorLauncher.class, open).setup().get();
-		editor = Robolectric.buildActivity(WordEditor.class, shadowOf(launcher).getNextStartedActivityForResult().intent)
-				.setup().visible().get();
-		waitFor(() -> editor.documentModel != null && text().startsWith(start)
-				&& (editor.documentModel.getLockState() & 2) == 0);
+		EditorTests.newDatabase();
+		EditorTests.saveEncoding("UTF-8");
+		editor = EditorTests.loaded(new EditorTests().launch(file == null ? "com.lanrobex.office.Intent.NEW_DOCUMENT"
+				: Intent.ACTION_VIEW, file, type).setup().visible().get(), start);
 		view = editor.getWordView().viewImpl;
 	}
 
 	private String text() {
-		RangeEditor document = editor.getWordView().viewImpl.getDocument();
-		return document == null ? "" : document.getTextRange(0, document.getSize()).toString();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
+		return EditorTests.shownText(editor);
 	}
 
 	private boolean bold(int position) {

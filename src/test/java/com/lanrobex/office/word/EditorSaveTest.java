@@ -1,5 +1,10 @@
 package com.lanrobex.office.word;
 
+import static com.lanrobex.office.word.EditorTests.DOCX;
+import static com.lanrobex.office.word.EditorTests.assertShows;
+import static com.lanrobex.office.word.EditorTests.copy;
+import static com.lanrobex.office.word.EditorTests.editText;
+import static com.lanrobex.office.word.EditorTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,25 +20,20 @@ import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lanrobex.edit.util.SaveFolderChooser;
 import com.lanrobex.office.TextInputDialog;
 import com.lanrobex.office.recovery.DocumentRecoveryManager;
 import com.lanrobex.office.word.dialog.FileSaveAs;
-import com.lanrobex.office.word.docmodel.RangeEditor;
 import com.nine.word.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,55 +49,21 @@ import org.robolectric.shadows.ShadowDialog;
 /** Save, save as, password, autosave and crash recovery, run from the editor as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorSaveTest {
-	private static final String DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
-
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private WordEditorLauncher launcher;
-	private Intent editorIntent;
+	private final EditorTests editors = new EditorTests();
 
 	/** Each test gets its own recovery database, as a new process does. */
 	@Before
 	public void newProcess() throws Exception {
-		java.lang.reflect.Field db = DocumentRecoveryManager.class.getDeclaredField("_db");
-		db.setAccessible(true);
-		db.set(null, null);
+		EditorTests.newDatabase();
 		// Text files are read and written in UTF-8 without asking.
-		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("char_encoding_settings", 0).edit()
-				.putString("char_encoding", "UTF-8").commit();
-	}
-
-	private ActivityController<WordEditor> launch(String action, File file, String type) {
-		Intent intent = new Intent(action);
-		if (file != null) {
-			intent.setDataAndType(Uri.fromFile(file), type);
-		}
-		launcher = Robolectric.buildActivity(WordEditorLauncher.class, intent).setup().get();
-		editorIntent = shadowOf(launcher).getNextStartedActivityForResult().intent;
-		return Robolectric.buildActivity(WordEditor.class, editorIntent);
+		EditorTests.saveEncoding("UTF-8");
 	}
 
 	private WordEditor open(File file, String type) {
-		return launch(Intent.ACTION_VIEW, file, type).setup().get();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static String shownText(WordEditor editor) {
-		RangeEditor document = editor.getWordView().viewImpl.getDocument();
-		return document == null ? "" : document.getTextRange(0, document.getSize()).toString();
-	}
-
-	private static void assertShows(WordEditor editor, String text) throws InterruptedException {
-		waitFor(() -> shownText(editor).contains(text) && (editor.documentModel.getLockState() & 2) == 0);
+		return editors.launch(Intent.ACTION_VIEW, file, type).setup().get();
 	}
 
 	/** The save is over: the model is unlocked and has no unsaved changes. */
@@ -105,28 +71,17 @@ public class EditorSaveTest {
 		waitFor(() -> (editor.documentModel.getLockState() & 1) == 0 && !editor.documentModel.hasChanges());
 	}
 
-	private File copy(String resource, String name) throws Exception {
-		File file = new File(folder.getRoot(), name);
-		try (InputStream in = getClass().getResourceAsStream(resource); OutputStream out = new FileOutputStream(file)) {
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				out.write(buffer, 0, n);
-			}
-		}
-		return file;
-	}
-
 	private File hello() throws Exception {
-		return copy("/com/lanrobex/office/word/convert/hello.docx", "hello.docx");
+		return copy(folder, "/com/lanrobex/office/word/convert/hello.docx", "hello.docx");
 	}
 
 	/** Back on a saved document closes it cleanly, and the launcher drops its temp directory. */
 	private void closeCleanly(WordEditor editor) {
-		String tempPath = editorIntent.getStringExtra("com.lanrobex.office.TEMP_PATH");
+		String tempPath = editors.editorIntent.getStringExtra("com.lanrobex.office.TEMP_PATH");
 		editor.onBackPressed();
 		assertTrue(editor.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-		shadowOf(launcher).receiveResult(editorIntent, Activity.RESULT_OK, null);
+		shadowOf(editors.launcher).receiveResult(editors.editorIntent, Activity.RESULT_OK, null);
 		assertFalse(new File(tempPath).exists());
 	}
 
@@ -174,7 +129,7 @@ public class EditorSaveTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(editor::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-		shadowOf(launcher).receiveResult(editorIntent, Activity.RESULT_OK, null);
+		shadowOf(editors.launcher).receiveResult(editors.editorIntent, Activity.RESULT_OK, null);
 		assertShows(open(docx, DOCX), "Edited Twice Hello");
 	}
 
@@ -191,8 +146,8 @@ public class EditorSaveTest {
 		File txt = saveAs(editor, R.id.menu_save_as_txt, folder.getRoot(), "chosen");
 		assertEquals(new File(chosen, "Document.txt"), txt);
 		// The recovery row follows the document to its last file.
-		String tempPath = editorIntent.getStringExtra("com.lanrobex.office.TEMP_PATH");
-		assertEquals(tempPath, DocumentRecoveryManager.findTempPath(launcher, Uri.fromFile(txt)));
+		String tempPath = editors.editorIntent.getStringExtra("com.lanrobex.office.TEMP_PATH");
+		assertEquals(tempPath, DocumentRecoveryManager.findTempPath(editors.launcher, Uri.fromFile(txt)));
 		closeCleanly(editor);
 
 		assertShows(open(doc, "application/msword"), "More Hello");
@@ -227,22 +182,6 @@ public class EditorSaveTest {
 		assertShows(reopened, "Hello");
 	}
 
-	private static EditText editText(View view) {
-		if (view instanceof EditText) {
-			return (EditText) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				EditText found = editText(group.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** A Timer that runs its tasks on the main looper, so the test moves its clock. */
 	static final class LooperTimer extends Timer {
 		long delay, period;
@@ -271,15 +210,15 @@ public class EditorSaveTest {
 	 */
 	@Test
 	public void autosaveWritesAutosaveDatEveryMinute() throws Exception {
-		ActivityController<WordEditor> controller = launch("com.lanrobex.office.Intent.NEW_DOCUMENT", null, null);
+		ActivityController<WordEditor> controller = editors.launch("com.lanrobex.office.Intent.NEW_DOCUMENT", null, null);
 		LooperTimer timer = new LooperTimer();
 		controller.get().autoSaveTimerTask = timer;
 		WordEditor editor = controller.setup().get();
 		waitFor(() -> editor.documentModel != null && editor.getWordView().viewImpl.getDocument() != null);
 		assertEquals(60000, timer.period);
-		String tempPath = editorIntent.getStringExtra("com.lanrobex.office.TEMP_PATH");
+		String tempPath = editors.editorIntent.getStringExtra("com.lanrobex.office.TEMP_PATH");
 		// Loaded: a crash from now on offers the document for recovery.
-		assertTrue(DocumentRecoveryManager.getRecoveryInfo(launcher, tempPath).isLoaded());
+		assertTrue(DocumentRecoveryManager.getRecoveryInfo(editors.launcher, tempPath).isLoaded());
 		editor.getWordView().viewImpl.typeText("Kept");
 		File autosave = new File(tempPath, "autosave.dat");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
@@ -309,7 +248,7 @@ public class EditorSaveTest {
 	@Test
 	public void killedEditorIsRecoveredOnTheNextOpen() throws Exception {
 		File docx = hello();
-		ActivityController<WordEditor> controller = launch(Intent.ACTION_VIEW, docx, DOCX);
+		ActivityController<WordEditor> controller = editors.launch(Intent.ACTION_VIEW, docx, DOCX);
 		WordEditor editor = controller.setup().get();
 		assertShows(editor, "Hello");
 		editor.getWordView().viewImpl.typeText("Recovered ");
@@ -335,10 +274,10 @@ public class EditorSaveTest {
 		// Nothing to recover yet (a new database): the launcher just closes.
 		assertTrue(Robolectric.buildActivity(WordEditorLauncher.class,
 				new Intent("com.lanrobex.office.Intent.RECOVER_DOCUMENT")).setup().get().isFinishing());
-		assertShows(open(copy("/com/lanrobex/office/word/convert/hello.docx", "a.docx"), DOCX), "Hello");
-		String removed = editorIntent.getStringExtra("com.lanrobex.office.TEMP_PATH");
-		assertShows(open(copy("/com/lanrobex/office/word/convert/hello.docx", "b.docx"), DOCX), "Hello");
-		String kept = editorIntent.getStringExtra("com.lanrobex.office.TEMP_PATH");
+		assertShows(open(copy(folder, "/com/lanrobex/office/word/convert/hello.docx", "a.docx"), DOCX), "Hello");
+		String removed = editors.editorIntent.getStringExtra("com.lanrobex.office.TEMP_PATH");
+		assertShows(open(copy(folder, "/com/lanrobex/office/word/convert/hello.docx", "b.docx"), DOCX), "Hello");
+		String kept = editors.editorIntent.getStringExtra("com.lanrobex.office.TEMP_PATH");
 
 		WordEditorLauncher list = Robolectric.buildActivity(WordEditorLauncher.class,
 				new Intent("com.lanrobex.office.Intent.RECOVER_DOCUMENT")).setup().get();

@@ -1,19 +1,16 @@
 package com.lanrobex.office.word;
 
+import static com.lanrobex.office.word.EditorTests.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.Spinner;
 
-import com.lanrobex.office.recovery.DocumentRecoveryManager;
 import com.nine.word.R;
 
 import java.io.BufferedReader;
@@ -28,10 +25,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,29 +46,12 @@ public class EditorTranslateTest {
 	@Before
 	public void openSelection() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		java.lang.reflect.Field db = DocumentRecoveryManager.class.getDeclaredField("_db");
-		db.setAccessible(true);
-		db.set(null, null);
-		app.getSharedPreferences("char_encoding_settings", 0).edit().putString("char_encoding", "UTF-8").commit();
+		EditorTests.newDatabase();
+		EditorTests.saveEncoding("UTF-8");
 		File file = folder.newFile("hello.txt");
 		Files.write(file.toPath(), "\u4f60\u597d world\n".getBytes("UTF-8"));
-		Intent open = new Intent(Intent.ACTION_VIEW);
-		open.setDataAndType(android.net.Uri.fromFile(file), "text/plain");
-		WordEditorLauncher launcher = Robolectric.buildActivity(WordEditorLauncher.class, open).setup().get();
-		editor = Robolectric.buildActivity(WordEditor.class,
-				shadowOf(launcher).getNextStartedActivityForResult().intent).setup().get();
-		for (int i = 0; i < 1500 && !loaded(); i++) {
-			idle();
-			Thread.sleep(10);
-		}
-		assertTrue(loaded());
+		editor = EditorTests.open(file, "text/plain", "\u4f60\u597d");
 		editor.getWordView().viewImpl.selectRange(0, 2, true);
-	}
-
-	private boolean loaded() {
-		return editor.documentModel != null && editor.getWordView().viewImpl.getDocument() != null
-				&& editor.getWordView().viewImpl.getDocument().getTextRange(0, 2).toString().equals("\u4f60\u597d")
-				&& (editor.documentModel.getLockState() & 2) == 0;
 	}
 
 	@After
@@ -81,9 +59,7 @@ public class EditorTranslateTest {
 		if (server != null)
 			server.destroy();
 		// the recovery database of this test's app goes with it
-		java.lang.reflect.Field db = DocumentRecoveryManager.class.getDeclaredField("_db");
-		db.setAccessible(true);
-		db.set(null, null);
+		EditorTests.newDatabase();
 	}
 
 	private void serve() throws Exception {
@@ -97,16 +73,8 @@ public class EditorTranslateTest {
 		app.getSharedPreferences("translate_setting", 0).edit().putString("server", "http://127.0.0.1:" + port).commit();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private Dialog openDialog() {
-		assertTrue(shadowOf(editor).clickMenuItem(R.id.menu_translate));
-		idle();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		return dialog;
+		return EditorTests.menuDialog(editor, R.id.menu_translate);
 	}
 
 	private static Spinner spinner(Dialog dialog, int id) {

@@ -1,5 +1,6 @@
 package com.lanrobex.office.word;
 
+import static com.lanrobex.office.word.EditorTests.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,22 +52,11 @@ public class HandwritingPanelTest {
 	public void openTextFile() throws Exception {
 		File file = folder.newFile("note.txt");
 		Files.write(file.toPath(), "Hello world".getBytes("UTF-8"));
-		RuntimeEnvironment.getApplication().getSharedPreferences("char_encoding_settings", 0).edit()
-				.putString("char_encoding", "UTF-8").commit();
+		EditorTests.saveEncoding("UTF-8");
 		Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain");
-		editor = Robolectric.buildActivity(WordEditor.class, intent).setup().get();
-		for (int i = 0; i < 1500 && (editor.documentModel == null || editor.getWordView().viewImpl.getDocument() == null
-				|| (editor.documentModel.getLockState() & 2) != 0 || editor.getWordView().viewImpl.getDocument().getSize() < 11); i++) {
-			idle();
-			Thread.sleep(10);
-		}
-		idle();
+		editor = EditorTests.loaded(Robolectric.buildActivity(WordEditor.class, intent).setup().get(), "Hello world");
 		toggle = editor.getHandwriteToggle();
 		panel = editor.findViewById(ResourceIds.handwritePanel);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void touch(View view, int action, float x, float y) {
