@@ -793,19 +793,14 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 	 * part of a new document is related last).
 	 */
 	private void writeDocumentRels() throws IOException {
-		DocxDocumentRels rels = streamNames.getDocumentRels();
-		if (rels != null) {
-			String relsName = rels.getStreamName();
-			XmlWriter output = new XmlWriter(zipOut, relsName);
-			com.lanrobex.office.word.convert.docx.parts.RelationshipsWriter writer = new com.lanrobex.office.word.convert.docx.parts.RelationshipsWriter(rels);
-			writer.writeTo(output);
-			output.close();
-			writtenParts.add(relsName);
-		}
+		writeRels(streamNames.getDocumentRels());
 	}
 
 	private void writeSubDocRels(String partName) throws IOException {
-		DocxSubDocumentRels rels = streamNames.getSubDocumentRels(partName);
+		writeRels(streamNames.getSubDocumentRels(partName));
+	}
+
+	private void writeRels(com.lanrobex.office.word.convert.docx.rels.DocxBaseRels rels) throws IOException {
 		if (rels != null) {
 			String relsName = rels.getStreamName();
 			XmlWriter output = new XmlWriter(zipOut, relsName);
