@@ -150,6 +150,11 @@ public class MetafileDocument implements RenderContext {
 		dirty = true;
 	}
 
+	@Override
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+
 	/** The picture size comes from the extent of the points read when the header gives none. */
 	@Override
 	public void computeBounds() {

@@ -33,6 +33,7 @@ public interface RenderContext {
 
 	// target and picture size
 	void setBitmap(Bitmap target);
+	Bitmap getBitmap();
 	void computeBounds();
 	void setBounds(Rect bounds);
 	void setFrame(Rect frame);

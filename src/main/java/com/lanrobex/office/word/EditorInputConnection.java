@@ -226,8 +226,9 @@ class EditorInputConnection extends BaseProperties {
 				}
 				view.setComposing(true);
 			} else {
-				// Composing text was changed in some other way, clear it.
-				view.viewImpl.reloadLayout();
+				// Composing text was changed in some other way, clear it: it was typed just before
+				// the caret.
+				view.viewImpl.replaceRange(view.viewImpl.getSelectionStart() - composingText.length(), composingText.length());
 				if(newComposingText.length()>0) {
 					view.viewImpl.typeText(newComposingText);
 				}

@@ -61,7 +61,7 @@ final class HandwriteHelper implements CommitListener, View.OnClickListener,
 				editor.getWordView().hideKeyboard();
 			}
 		} else {
-			new ColorPickerDialog(editor, this).show();
+			new ColorPickerDialog(editor, penColor, this).show();
 		}
 	}
 

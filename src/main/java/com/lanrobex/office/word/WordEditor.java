@@ -211,6 +211,10 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 				main.closeSection();
 				main.close();
 				editor.documentModel.getView().endImport();
+			} else if (!editor.restarted
+					&& "com.lanrobex.office.Intent.RECOVER_DOCUMENT".equals(editor.getIntent().getAction())) {
+				// The logged state of a recovered document: as the autosave copy, changed until saved.
+				editor.documentModel.markChanged();
 			}
 			editor.showDocument();
 			editor.startAutoSaveTimer();
@@ -525,6 +529,8 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	private com.lanrobex.office.word.convert.ExporterBase exporter;
 	/** Where the save under way goes. */
 	private File saveTarget;
+	/** The path of the file that the last save wrote. */
+	private String savedPath;
 	/** Set while an autosave writes; AutoSaveTask2 clears it through autoSaveFinished. */
 	private static volatile boolean autoSaving;
 
@@ -543,7 +549,8 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 
 	/**
 	 * Saves into the document's own file when the exporter of its extension writes the format
-	 * that it was read in; otherwise (a new document, a copy, a text file) Save As asks where.
+	 * that it was read in, or when this editor wrote that file (after Save As); otherwise (a new
+	 * document, a copy, a text file) Save As asks where.
 	 */
 	final void saveDocument() {
 		if (documentModel == null) {
@@ -551,8 +558,8 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		}
 		String extension = documentInfo.extension;
 		Importer source = documentModel.getConverter();
-		if (documentInfo.path != null && !documentInfo.readOnly && source != null
-				&& createExporter(extension).exportTo(source)) {
+		if (documentInfo.path != null && !documentInfo.readOnly && (documentInfo.path.equals(savedPath)
+				|| source != null && createExporter(extension).exportTo(source))) {
 			save(new File(documentInfo.path), extension);
 		} else {
 			saveAs(".txt".equalsIgnoreCase(extension) || ".doc".equalsIgnoreCase(extension) ? extension : ".docx");
@@ -678,6 +685,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		editor.documentModel.releaseState(1);
 		editor.documentModel.markSaved();
 		editor.setProgressBarVisibility(false);
+		editor.savedPath = editor.saveTarget.getPath();
 		if (!editor.saveTarget.getPath().equals(editor.documentInfo.path)) {
 			Uri uri = Uri.fromFile(editor.saveTarget);
 			editor.documentInfo = new DocumentInfo(uri);
@@ -797,9 +805,13 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		autoSaving = false;
 	}
 
-	/** AutoSaveTask, once the autosave copy is shown: the restore is over. */
+	/**
+	 * AutoSaveTask, once the autosave copy is shown: the restore is over, and the document counts
+	 * as changed until it is saved, so that closing asks to save the restored edits.
+	 */
 	static void autosaveRestored(WordEditor editor) {
 		editor.restoringAutosave = false;
+		editor.documentModel.markChanged();
 		editor.updateTitle();
 	}
 
@@ -947,10 +959,14 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	 * view each.
 	 */
 	final void showNotes() {
-		com.lanrobex.office.word.docmodel.PropertyProvider comments = documentModel.getComments();
+		showNotes(documentModel.getComments());
+	}
+
+	/** The notes of one kind (comments, footnotes or endnotes), one read-only view each. */
+	final void showNotes(com.lanrobex.office.word.docmodel.PropertyProvider notes) {
 		java.util.ArrayList trees = new java.util.ArrayList();
-		for (int i = 0; i < comments.countEntries(); i++) {
-			trees.add(comments.getRangeAt(i));
+		for (int i = 0; i < notes.countEntries(); i++) {
+			trees.add(notes.getRangeAt(i));
 		}
 		if (!trees.isEmpty()) {
 			new com.lanrobex.office.word.dialog.MultiEditorDialog(this, trees, null, 0).show();
@@ -970,10 +986,15 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		placeCaret(cursor);
 	}
 
+	/**
+	 * The hit test left the tap's text position in the cursor, the nearest one for a tap beside the
+	 * text; a tap that hit no laid-out text leaves the caret, as in edit mode.
+	 */
 	private void placeCaret(Cursor2 cursor) {
 		ViewImpl view = getWordView().viewImpl;
-		int position = view.getCaretPosition(cursor);
-		view.selectRange(position, position, true);
+		int position = cursor.textPos;
+		if (cursor.hasBox())
+			view.selectRange(position, position, true);
 	}
 
 	/** Takes the bold, italic and underline state (ids 105, 104, 106) of the text at the caret. */
@@ -1142,8 +1163,10 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		} else if (id == Ids.menuRemoveLink) {
 			ElementProperties link = findLinkAtCursor(new com.lanrobex.office.word.util.FieldCodeParser());
 			view.removeRange(view.getDocument().findField(link, view.getSelectionStart()));
-		} else if (id == Ids.menuFootnote || id == Ids.menuEndnote) {
-			showNotes();
+		} else if (id == Ids.menuFootnote) {
+			showNotes(documentModel.getFootnotes());
+		} else if (id == Ids.menuEndnote) {
+			showNotes(documentModel.getEndnotes());
 		} else if (id == Ids.menuExtra) {
 			shareSelection();
 		} else {
@@ -1359,7 +1382,12 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 				out.close();
 			}
 			String type = getContentResolver().getType(data.getData());
-			getWordView().insertImage(picture, type != null ? type : data.getType());
+			if (type == null) {
+				// A file:// Uri has no type: the picture's name gives it, as for the pictures of a .docx.
+				type = data.getType() != null ? data.getType()
+						: DocxImporter.mimeType(data.getData().toString());
+			}
+			getWordView().insertImage(picture, type);
 		} catch (Exception e) {
 			ErrorDialogs.showErrorDialog(this, e);
 		}

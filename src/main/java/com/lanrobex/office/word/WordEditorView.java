@@ -80,6 +80,8 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 		viewImpl = new ViewImpl(this, new com.lanrobex.office.word.view.render.DrawingContext(activity, WordEditor.sharedImage));
 		setDrawingCacheEnabled(false);
 		setFocusable(true);
+		// In touch mode too, so requestFocus in edit mode takes the keys and the input method.
+		setFocusableInTouchMode(true);
 		setBackgroundColor(-1);
 		// getWidth() and getHeight() are normally still 0 here; onSizeChanged passes the real size
 		// once layout runs.
@@ -929,11 +931,11 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 	}
 
 	/**
-	 * Saves the selection's position on the list stack (getUndoStack), from which a later list
-	 * demote of ParagraphPropertiesDialog takes the paragraph whose list settings it restores.
+	 * Takes the list stack (getUndoStack) afresh, from which a later list demote of
+	 * ParagraphPropertiesDialog takes the earlier paragraph whose list settings it restores.
 	 */
 	public final void beginListChange() {
-		viewImpl.getListStarts().push(Integer.valueOf(viewImpl.getSelectionStart()));
+		viewImpl.resetListStarts();
 	}
 
 	/** Back to the document's top-left corner. */

@@ -206,6 +206,8 @@ public class EditorDialogsTest {
 		assertTrue(editor.onContextItemSelected(contextMenu.findItem(Ids.menuRemoveLink)));
 		view.selectRange(2, 2, true);
 		assertFalse(view.isSpanAtCursor());
+		// nor does it look like one: the hyperlink style's underline is gone
+		assertEquals(0, runInt(106));
 	}
 
 	@Test
@@ -230,6 +232,41 @@ public class EditorDialogsTest {
 		assertTrue(text.contains(editor.getString(ResourceStrings.bold) + "\n"));
 		assertTrue(text.contains(editor.getString(ResourceStrings.notItalic)));
 		assertTrue(text.contains(editor.getString(ResourceStrings.smallCaps) + "\n"));
+	}
+
+	/**
+	 * Word count names each figure; the pen colour dialog shows its buttons and starts at the pen's
+	 * colour; Properties labels the font size, the run's shading and the underline colour.
+	 */
+	@Test
+	public void screensLabelTheirFiguresAndShowTheirButtons() {
+		Dialog count = menu(R.id.menu_word_count);
+		assertEquals(editor.getString(R.string.word_count_words), label(count, ResourceIds.breaksText));
+		assertEquals(editor.getString(R.string.word_count_characters_no_spaces), label(count, ResourceIds.wordsText));
+		assertEquals(editor.getString(R.string.word_count_paragraphs), label(count, ResourceIds.linesText));
+		count.dismiss();
+		editor.findViewById(ResourceIds.handwritePenColor).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		com.lanrobex.office.word.dialog.ColorPickerDialog colors = (com.lanrobex.office.word.dialog.ColorPickerDialog) ShadowDialog.getLatestDialog();
+		assertTrue(colors.getPositiveButton().getHeight() > 0);
+		// OK with the wheel untouched gives the pen's black back, not 0, the eraser
+		assertEquals(0xFF000000, ((com.lanrobex.customUi.ColorPickerView) colors.findViewById(ResourceIds.colorPicker)).getColor());
+		colors.dismiss();
+
+		Dialog font = menu(R.id.menu_font);
+		click(font, ResourceIds.red_color_button);
+		((android.widget.Spinner) font.findViewById(ResourceIds.highlight_spinner)).setSelection(1);
+		click(font, ResourceIds.confirm_button);
+		view.selectRange(1, 1, true);
+		String text = ButtonDialogs.firstText(menu(R.id.menu_properties).getWindow().getDecorView()).getText().toString();
+		assertTrue(text.contains(editor.getString(ResourceStrings.fontSizeLabel) + "："));
+		assertTrue(text.contains(editor.getString(ResourceStrings.shadingFillLabel) + "：" + editor.getString(ResourceStrings.colorWhite)));
+		assertTrue(text.contains(editor.getString(ResourceStrings.shadingPatternLabel) + "：" + editor.getString(ResourceStrings.shadePatternNone)));
+		assertTrue(text.contains(editor.getString(ResourceStrings.underlineColorLabel) + "：" + editor.getString(ResourceStrings.colorRed)));
+	}
+
+	private static String label(Dialog dialog, int valueId) {
+		return ((TextView) ((android.view.ViewGroup) dialog.findViewById(valueId).getParent()).getChildAt(0)).getText().toString();
 	}
 
 	@Test

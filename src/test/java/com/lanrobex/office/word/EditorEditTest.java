@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +132,66 @@ public class EditorEditTest {
 		toolbar(1);
 		assertFalse(editor.editMode);
 		assertNull(wordView.onCreateInputConnection(new EditorInfo()));
+	}
+
+	/** Where the word view shows position, in the window's coordinates; the selection stays. */
+	private int[] spot(int position) {
+		int start = view.getSelectionStart(), end = view.getSelectionEnd();
+		view.selectRange(position, position, true);
+		settle();
+		int[] caret = view.getCursorRect(), at = new int[2];
+		view.selectRange(start, end, true);
+		editor.getWordView().getLocationInWindow(at);
+		return new int[] { at[0] + caret[0] + 2, at[1] + (caret[1] + caret[2]) / 2 };
+	}
+
+	/** A tap through the activity's window. */
+	private void tap(int[] point) {
+		long now = SystemClock.uptimeMillis();
+		editor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+		editor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
+		settle();
+	}
+
+	private void keys(int code, int meta, int times) {
+		for (int i = 0; i < times; i++) {
+			editor.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, 0, meta));
+			editor.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, code, 0, meta));
+		}
+	}
+
+	/**
+	 * On a .docx's screen: a read-mode tap on a link puts the caret there; edit mode focuses the
+	 * view, so the activity's keys reach it; a plain arrow or tap leaves a shift selection; what the
+	 * input method commits replaces its composing text.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void caretSelectionFocusAndComposingFromTheScreen() throws Exception {
+		open(EditorTests.copy(folder, "convert/docx/fields.docx", "fields.docx"), EditorTests.DOCX, "Go link text now.");
+		waitFor(view::isAtPageEnd);
+		view.selectRange(12, 12, true);
+		tap(spot(5));
+		assertEquals(5, view.getSelectionEnd());
+		toolbar(1);
+		assertTrue(editor.getWordView().hasFocus());
+		tap(spot(3));
+		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.META_SHIFT_ON, 4);
+		assertEquals(7, view.getSelectionEnd());
+		keys(KeyEvent.KEYCODE_DPAD_LEFT, 0, 1);
+		assertEquals(3, view.getSelectionEnd());
+		assertFalse(view.hasSelection());
+		keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.META_SHIFT_ON, 4);
+		tap(spot(14));
+		assertEquals(14, view.getSelectionStart());
+		assertFalse(view.hasSelection());
+		InputConnection ime = editor.getWordView().onCreateInputConnection(new EditorInfo());
+		ime.setComposingText("teh", 1);
+		ime.commitText("the", 1);
+		ime.setComposingText("abc", 1);
+		ime.setComposingText("ab", 1);
+		ime.finishComposingText();
+		assertTrue(text(), text().startsWith("Go link text ntheabow."));
 	}
 
 	/** Bold from the toolbar on a selected word; the icon state follows the caret. */

@@ -7,12 +7,14 @@ import static com.lanrobex.office.word.EditorTests.editText;
 import static com.lanrobex.office.word.EditorTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -20,20 +22,31 @@ import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.lanrobex.edit.util.SaveFolderChooser;
 import com.lanrobex.office.TextInputDialog;
 import com.lanrobex.office.recovery.DocumentRecoveryManager;
 import com.lanrobex.office.word.dialog.FileSaveAs;
+import com.lanrobex.office.word.docmodel.properties.ElementProperties;
+import com.lanrobex.office.word.view.ViewImpl;
 import com.nine.word.R;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -155,6 +168,70 @@ public class EditorSaveTest {
 		assertShows(text, "More Text Hello");
 	}
 
+	/**
+	 * A link whose address Edit link changed, bullets with a level raised by the paragraph dialog's
+	 * "<" and a picture file (its file:// Uri has no type) are saved as .docx and .doc and reopened.
+	 */
+	@Test
+	public void linkListAndPictureMadeInTheEditorAreSavedAndReopened() throws Exception {
+		folder.newFolder("chosen");
+		File docx = hello();
+		WordEditor editor = open(docx, DOCX);
+		assertShows(editor, "Hello");
+		ViewImpl view = editor.getWordView().viewImpl;
+		view.appendText("Link\nItem\nNext\n");
+		view.selectRange(0, 4, true);
+		Dialog link = EditorTests.menuDialog(editor, R.id.menu_hyperlink);
+		((EditText) link.findViewById(ResourceIds.hyperlink_address)).setText("www.example.org");
+		link.findViewById(ResourceIds.ok_button).performClick();
+		view.selectRange(2, 2, true);
+		editor.onContextItemSelected(contextMenu(editor).findItem(Ids.menuEditLink));
+		link = ShadowDialog.getLatestDialog();
+		((EditText) link.findViewById(ResourceIds.hyperlink_address)).setText("https://example.org/new");
+		link.findViewById(ResourceIds.ok_button).performClick();
+		view.selectRange(5, 12, true);
+		EditorTests.menuDialog(editor, R.id.menu_lists).findViewById(ResourceIds.first_option_button).performClick();
+		view.selectRange(11, 11, true);
+		EditorTests.menuDialog(editor, R.id.menu_paragraph).findViewById(ResourceIds.promoteListButton).performClick();
+		EditorTests.menuDialog(editor, R.id.menu_paragraph).findViewById(ResourceIds.demoteTextButton).performClick();
+		assertEquals(0, editor.getWordView().getPropertiesAtPos(11).getInt(210, -1));
+		EditorTests.menuDialog(editor, R.id.menu_paragraph).findViewById(ResourceIds.promoteListButton).performClick();
+		File png = new File(folder.getRoot(), "picture.png");
+		try (ZipFile sample = new ZipFile(copy(folder, "/com/lanrobex/office/word/convert/docx/sample.docx", "sample.docx"))) {
+			Files.copy(sample.getInputStream(sample.getEntry("word/media/image1.png")), png.toPath());
+		}
+		view.selectRange(15, 15, true);
+		assertTrue(shadowOf(editor).clickMenuItem(R.id.menu_insert_picture));
+		EditorTests.idle();
+		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(png)));
+		assertTrue(shadowOf(editor).clickMenuItem(R.id.menu_save));
+		waitSaved(editor);
+		File doc = saveAs(editor, R.id.menu_save_as_doc, folder.getRoot(), "chosen");
+		closeCleanly(editor);
+
+		for (File file : new File[] { docx, doc }) {
+			WordEditor reopened = open(file, file == doc ? "application/msword" : DOCX);
+			assertShows(reopened, "Link\nItem\nNext\n\ue005Hello");
+			reopened.getWordView().viewImpl.selectRange(2, 2, true);
+			assertEquals("https://example.org/new", String.valueOf(contextMenu(reopened).getHeaderTitle()));
+			ElementProperties item = reopened.getWordView().getPropertiesAtPos(6);
+			ElementProperties next = reopened.getWordView().getPropertiesAtPos(11);
+			assertTrue(item.getInt(209, -1) >= 0);
+			assertEquals(item.getInt(209, -1), next.getInt(209, -1));
+			assertEquals(0, item.getInt(210, -1));
+			assertEquals(1, next.getInt(210, -1));
+			closeCleanly(reopened);
+		}
+	}
+
+	/** The context menu as the platform builds it for the word view. */
+	private static ContextMenuBuilder contextMenu(WordEditor editor) {
+		ContextMenuBuilder menu = new ContextMenuBuilder(editor);
+		editor.getWordView().createContextMenu(menu);
+		return menu;
+	}
+
 	@Test
 	public void savesWithAPasswordAndReopensWithIt() throws Exception {
 		File chosen = folder.newFolder("chosen");
@@ -182,6 +259,41 @@ public class EditorSaveTest {
 		assertShows(reopened, "Hello");
 	}
 
+	/**
+	 * After Save As the document is the file written: Save writes there again, in its format,
+	 * without asking. A .docx read without settings is saved with the settings part it declares.
+	 */
+	@Test
+	public void savesAgainIntoTheFileOfSaveAs() throws Exception {
+		folder.newFolder("chosen");
+		File source = new File(folder.getRoot(), "nosettings.docx");
+		try (ZipFile hello = new ZipFile(hello()); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(source))) {
+			for (ZipEntry entry : Collections.list(hello.entries())) {
+				if (!entry.getName().equals("word/settings.xml")) {
+					out.putNextEntry(new ZipEntry(entry.getName()));
+					out.write(new String(hello.getInputStream(entry).readAllBytes(), StandardCharsets.UTF_8)
+							.replaceAll("<(Relationship|Override)[^>]*settings[^>]*>", "").getBytes(StandardCharsets.UTF_8));
+				}
+			}
+		}
+		WordEditor editor = open(source, DOCX);
+		assertShows(editor, "Hello");
+		editor.getWordView().viewImpl.typeText("More ");
+		File txt = saveAs(editor, R.id.menu_save_as_txt, folder.getRoot(), "chosen");
+		editor.getWordView().viewImpl.typeText("Text ");
+		assertTrue(shadowOf(editor).clickMenuItem(R.id.menu_save));
+		assertNull(shadowOf(editor).getNextStartedActivityForResult());
+		waitSaved(editor);
+		assertTrue(new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8).contains("More Text Hello"));
+
+		File docx = saveAs(editor, R.id.menu_save_as_docx, folder.getRoot(), "chosen");
+		try (ZipFile zip = new ZipFile(docx)) {
+			assertTrue(new String(zip.getInputStream(zip.getEntry("word/_rels/document.xml.rels")).readAllBytes(),
+					StandardCharsets.UTF_8).contains("settings.xml"));
+			assertNotNull(zip.getEntry("word/settings.xml"));
+		}
+	}
+
 	/** A Timer that runs its tasks on the main looper, so the test moves its clock. */
 	static final class LooperTimer extends Timer {
 		long delay, period;
@@ -206,7 +318,7 @@ public class EditorSaveTest {
 
 	/**
 	 * A changed document is written to autosave.dat a minute after it was loaded; when the model
-	 * in the temp directory is lost, recovery reads that copy.
+	 * in the temp directory is lost, recovery reads that copy, which Back then asks to save.
 	 */
 	@Test
 	public void autosaveWritesAutosaveDatEveryMinute() throws Exception {
@@ -243,6 +355,8 @@ public class EditorSaveTest {
 		assertEquals(restored.getString(ResourceStrings.autosaveRestoredMessage),
 				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertFalse(restored.restoringAutosave);
+		restored.onBackPressed();
+		assertFalse(restored.isFinishing());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.nine.word.R;
 import com.lanrobex.handwriting.explorer.FileHelper;
@@ -91,10 +92,13 @@ public abstract class BaseActivity extends Activity {
 		FileHelper.clearRecentFiles();
 	}
 
+	/** A rename never replaces another file: onto an existing name it is refused with a message. */
 	void renameSelectedFile() {
 		String name = nameInput.getText().toString().trim();
-		if (selectedFile != null && name.length() > 0
-				&& selectedFile.renameTo(new File(selectedFile.getParentFile(), name))) {
+		File target = selectedFile == null || name.length() == 0 ? null : new File(selectedFile.getParentFile(), name);
+		if (target != null && target.exists() && !target.equals(selectedFile)) {
+			Toast.makeText(this, R.string.file_exists, Toast.LENGTH_SHORT).show();
+		} else if (target != null && selectedFile.renameTo(target)) {
 			FileHelper.removeRecentFile(selectedFile);
 			FileHelper.removeStarredFile(selectedFile);
 			selectedFile = null;

@@ -42,7 +42,7 @@ public final class BitBltRecord extends EmfRecord {
 		try {
 			BitmapRenderer renderer = new BitmapRenderer();
 
-			renderer.render(bitmap, out.getCanvas(), out.getBrush(), out.getPaint(), xSrc, ySrc, width, height, x, y, width, height, rop3);
+			renderer.render(bitmap, out.getCanvas(), out.getBrush(), out.getBitmap(), xSrc, ySrc, width, height, x, y, width, height, rop3);
 
 		} catch (Exception o) {
 			return;

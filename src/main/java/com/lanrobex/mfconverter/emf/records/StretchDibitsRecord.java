@@ -42,7 +42,7 @@ public class StretchDibitsRecord extends EmfRecord {
 
 			BitmapRenderer renderer = new BitmapRenderer();
 
-			renderer.render(bitmap, out.getCanvas(), out.getBrush(), out.getPaint(), xSrc, ySrc, widthSrc, heightSrc, x, y, width, height, rop3);
+			renderer.render(bitmap, out.getCanvas(), out.getBrush(), out.getBitmap(), xSrc, ySrc, widthSrc, heightSrc, x, y, width, height, rop3);
 			bitmap.recycle();
 
 		}

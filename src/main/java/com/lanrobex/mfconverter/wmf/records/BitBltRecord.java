@@ -36,7 +36,7 @@ public final class BitBltRecord extends EmfRecord {
 	public void render(RenderContext context) {
 		final BitmapRenderer renderer = new BitmapRenderer();
 		final Rop3Enum rop3 = Rop3Enum.fromValue(rop);
-		renderer.render(null, context.getCanvas(), context.getBrush(), context.getPaint(), 0, 0, 0, 0,
+		renderer.render(null, context.getCanvas(), context.getBrush(), context.getBitmap(), 0, 0, 0, 0,
 				destX, destY, width, height, rop3);
 	}
 

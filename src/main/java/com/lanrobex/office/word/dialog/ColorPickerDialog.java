@@ -16,7 +16,8 @@ public final class ColorPickerDialog extends ButtonDialog {
 
 	ColorPickerView picker;
 	/**
-	 * -65536 is 0xFFFF0000, which is opaque red as an ARGB int.
+	 * The colour the wheel starts with, which OK gives back while the wheel is untouched; -65536
+	 * is 0xFFFF0000, which is opaque red as an ARGB int.
 	 */
 	int color = -65536;
 
@@ -26,8 +27,9 @@ public final class ColorPickerDialog extends ButtonDialog {
 		super(context);
 	}
 
-	public ColorPickerDialog(Context context, ColorListener listener) {
+	public ColorPickerDialog(Context context, int color, ColorListener listener) {
 		this(context);
+		this.color = color;
 		this.listener = listener;
 	}
 
@@ -41,11 +43,15 @@ public final class ColorPickerDialog extends ButtonDialog {
 		setContentView(inflater.inflate(Layouts.colorPickerLayout, null));
 		setPositiveButton("OK", this);
 		setNegativeButton("Cancel", this);
-		setMessage("Storke Color");
+		setMessage("Stroke Color");
 		super.onCreate(savedInstanceState);
+		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: a ButtonDialog is only as wide as its title,
+		// too narrow for the wheel and the buttons.
+		getWindow().setLayout(-1, -2);
 
 		// Looked up only after super.onCreate, which attaches the content.
 		picker = (ColorPickerView) findViewById(ResourceIds.colorPicker);
+		picker.setColor(color);
 	}
 
 	@Override

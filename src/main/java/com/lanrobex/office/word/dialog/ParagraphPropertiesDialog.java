@@ -288,10 +288,7 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 						((WordEditor) context).getWordView().changeListLevel(1);
 					} else {
 						((WordEditor) context).getWordView().beginListChange();
-						// At level 23 the change is begun but the level is not raised.
-						if (getCurrentLevel() != 23) {
-							((WordEditor) context).getWordView().changeListLevel(1);
-						}
+						((WordEditor) context).getWordView().changeListLevel(1);
 					}
 				} else {
 					((WordEditor) context).getWordView().changeListLevel(1);
@@ -307,7 +304,7 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 	/**
 	 * Pops the saved paragraph position, or uses -1 if the stack is empty. With no position or at
 	 * level 0, the list is cleared. If the level is already 0, only the selection popup is hidden.
-	 * Otherwise applyListLevel pops the stack again, so that path uses two entries.
+	 * Otherwise applyListLevel takes the stack afresh and continues the nearest earlier list.
 	 */
 	public final void applyPreviousLevel() {
 		int pos;

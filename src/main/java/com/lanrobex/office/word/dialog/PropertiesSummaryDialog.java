@@ -159,14 +159,15 @@ public final class PropertiesSummaryDialog extends Dialog {
 		if (number != null) {
 			// Integer division truncates, so 24 shows as 12 and 21 shows as 10.
 			int num = number.getValue() / 2;
-			s = s + context.getString(ResourceStrings.fontLabel) + "：";
+			s = s + context.getString(ResourceStrings.fontSizeLabel) + "：";
 			s = s + num + context.getString(ResourceStrings.unitPoint) + "\n";
 		}
 		ColorProperty color = (ColorProperty) properties.getProperty(108);
 		if (color != null) {
 			s = s + context.getString(ResourceStrings.fontColorLabel) + "：";
-			// The same color-to-name table is repeated for shading, paragraph background and
-			// border color, so a change to one table has to be made in all four.
+			// The same color-to-name table is repeated for the underline color, paragraph
+			// background, border color and in colorName, so a change to one has to be made in all
+			// five.
 			if (color.getColorValue() == -48060
 					|| color.getColorValue() == -65536) {
 				s = s + context.getString(ResourceStrings.colorRed) + "\n";
@@ -195,36 +196,41 @@ public final class PropertiesSummaryDialog extends Dialog {
 			}
 		}
 
+		// The run's shading: 109 its fill, 110 its pattern's color.
 		ColorProperty shdnextfirst = (ColorProperty) properties
 				.getProperty(109);
 		if (shdnextfirst != null) {
-			s = s + context.getString(ResourceStrings.tableShading) + "\n";
+			s = s + context.getString(ResourceStrings.shadingFillLabel) + "：" + colorName(shdnextfirst) + "\n";
 		}
 
 		ColorProperty shdnextltr = (ColorProperty) properties
 				.getProperty(110);
 		if (shdnextltr != null) {
-			s = s + context.getString(ResourceStrings.tableShadingDirection) + "\n";
+			s = s + context.getString(ResourceStrings.shadingColorLabel) + "：" + colorName(shdnextltr) + "\n";
 		}
 
 		IntProperty shdnextpct = (IntProperty) properties.getProperty(111);
 		if (shdnextpct != null) {
-			s = s + context.getString(ResourceStrings.tableShading) + "\n";
+			s = s + context.getString(ResourceStrings.shadingPatternLabel) + "：";
 		}
-		// 111 is the shading pattern and 112 the vertical position (0, 1 super, 2 sub).
+		// 111 is the shading pattern as the importers index it (0 nil, 1 clear, 2 solid, then
+		// stripes, crosses and percentages); 112 the vertical position (0, 1 super, 2 sub).
 		IntProperty shdtype = (IntProperty) properties.getProperty(111);
 		if (shdtype != null) {
 			if (shdtype.getValue() == 0) {
-				s = s + context.getString(ResourceStrings.shadePatternClear) + "\n";
+				s = s + context.getString(ResourceStrings.shadePatternNone) + "\n";
 			} else if (shdtype.getValue() == 1) {
-				s = s + context.getString(ResourceStrings.shadePatternSolid) + "\n";
+				s = s + context.getString(ResourceStrings.shadePatternClear) + "\n";
 			} else if (shdtype.getValue() == 2) {
-				s = s + context.getString(ResourceStrings.shadePatternLight) + "\n";
+				s = s + context.getString(ResourceStrings.shadePatternSolid) + "\n";
+			} else {
+				s = s + context.getString(ResourceStrings.shadePatternOther) + "\n";
 			}
 		}
+		// The importers keep the underline's color under 113.
 		ColorProperty shdcolor = (ColorProperty) properties.getProperty(113);
 		if (shdcolor != null) {
-			s = s + context.getString(ResourceStrings.shadingColorLabel) + "：";
+			s = s + context.getString(ResourceStrings.underlineColorLabel) + "：";
 			if (shdcolor.getColorValue() == -48060
 					|| shdcolor.getColorValue() == -65536) {
 				s = s + context.getString(ResourceStrings.colorRed) + "\n";
@@ -262,8 +268,11 @@ public final class PropertiesSummaryDialog extends Dialog {
 		}
 		IntProperty highlightcolor = (IntProperty) properties
 				.getProperty(115);
+		// The importers keep the font effects under 115 (1 shadow, 2 emboss, 3 imprint, 4 outline,
+		// 5 outline and shadow).
 		if (highlightcolor != null) {
-			s = s + context.getString(ResourceStrings.highlightColor) + "\n";
+			s = s + context.getString(ResourceStrings.fontEffectsLabel) + "："
+					+ context.getResources().getStringArray(ResourceStrings.fontEffects)[highlightcolor.getValue()] + "\n";
 		}
 		// The model keeps small caps under 127 and vanish (hidden) under 116.
 		BooleanProperty smallcaps = (BooleanProperty) properties
@@ -548,6 +557,25 @@ public final class PropertiesSummaryDialog extends Dialog {
 		buffer.setFocusableInTouchMode(false);
 		scroller.setFocusable(true);
 		scroller.setFocusableInTouchMode(true);
+	}
+
+	/** A color's name from the table of the lines above, or its RGB in hex. */
+	private String colorName(ColorProperty color) {
+		int value = color.getColorValue();
+		if (value == -48060 || value == -65536) {
+			return context.getString(ResourceStrings.colorRed);
+		} else if (value == -17613 || value == -256) {
+			return context.getString(ResourceStrings.colorYellow);
+		} else if (value == -16742657 || value == -16776961 || value == -16748352) {
+			return context.getString(ResourceStrings.colorBlue);
+		} else if (value == -6697984 || value == -16711936 || value == -16732080) {
+			return context.getString(ResourceStrings.colorGreen);
+		} else if (value == -5609780 || value == -9424736) {
+			return context.getString(ResourceStrings.colorPurple);
+		} else if (value == -1) {
+			return context.getString(ResourceStrings.colorWhite);
+		}
+		return context.getString(ResourceStrings.colorCustom) + "(RGB( " + Integer.toHexString(value) + " ))";
 	}
 
 }

@@ -21,7 +21,9 @@ import com.lanrobex.office.word.docmodel.properties.IntProperty;
 import com.lanrobex.office.word.docmodel.properties.ListProperties;
 import com.lanrobex.office.word.docmodel.properties.ParagraphProperties;
 import com.lanrobex.office.word.docmodel.properties.ParagraphPropertiesResolver;
+import com.lanrobex.office.word.docmodel.properties.Property;
 import com.lanrobex.office.word.docmodel.properties.RunPropertyResolver;
+import com.lanrobex.office.word.docmodel.properties.SingleElementProperties;
 import com.lanrobex.office.word.docmodel.properties.SizeProperty;
 import com.lanrobex.office.word.docmodel.properties.SpanProperties;
 import com.lanrobex.office.word.docmodel.properties.StringProperty;
@@ -343,6 +345,18 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
     }
     int top = -rest.value;
     int height = this.viewHeight + rest.value;
+    // Painting waits for the painted text to be laid out, so it ends with the line (or table) at
+    // the bottom edge: a relayout still running further down must not leave the view blank.
+    try
+    {
+      com.lanrobex.office.word.view.box.BoxIterator bottom = (com.lanrobex.office.word.view.box.BoxIterator) this.layout
+          .findPath(this.layout.getPositionAt(0, this.originY + this.viewHeight, null), null).get(0);
+      end = Math.min(end, bottom.nextBox().getLength() + bottom.getOffset());
+    }
+    catch (Throwable e)
+    {
+      // the text ends above the bottom edge
+    }
     this.boxRenderer.paintSelectedLine(this.margin, top, start, height, end);
     this.boxRenderer.paintUnselectedLine(this.margin, top, start, height, end);
     if (!hasSelection() && this.caretVisible && locate(this.focus, this.caret))
@@ -493,9 +507,13 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
     return this.anchor != this.focus;
   }
 
+  /**
+   * Shift is on in the cursor style (bits 2-3, set by the shift keys): taps and arrows then
+   * extend the selection, as a drag does.
+   */
   public final boolean isWordSelected()
   {
-    return hasSelection();
+    return (this.cursorStyle & 0xc) != 0;
   }
 
   /** True once the selection's ends have been laid out and can carry handles. */
@@ -991,9 +1009,10 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
     if (this.document == null)
       return 0;
     RunPropertyResolver run = runAt(positionOf(hit));
-    if (run.hasNoteMarkStart())
-      return 1;
+    // a footnote mark keeps its note under 125, an endnote mark under 124
     if (run.hasNoteMarkEnd())
+      return 1;
+    if (run.hasNoteMarkStart())
       return 2;
     return 0;
   }
@@ -1104,6 +1123,12 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
       }
     }
     return this.listStarts;
+  }
+
+  /** The next getListStarts takes the list starts afresh. */
+  public final void resetListStarts()
+  {
+    this.listStartsAt = -1;
   }
 
   // ******************************************************* EDITING
@@ -1284,8 +1309,11 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
   {
     int start = getSelectionStart();
     begin();
+    // The paragraphs refer to a list instance (800: its definition), as the importers' lists do.
+    ListProperties instance = new ListProperties();
+    instance.setProperty(800, IntProperty.valueOf(this.model.addList(list)));
     ParagraphProperties properties = new ParagraphProperties();
-    properties.setProperty(209, IntProperty.valueOf(this.model.addList(list)));
+    properties.setProperty(209, IntProperty.valueOf(this.model.addList(instance)));
     properties.setProperty(210, IntProperty.valueOf(0));
     this.document.setParagraphProperties(start, Math.max(1, getSelectionEnd() - start), properties);
     end(this.anchor, this.focus);
@@ -1321,21 +1349,30 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
     end(pos, pos);
   }
 
+  /** Gives the link range the new code; a null label keeps its text. */
   public final void updateRange(RangesTree.Range range, CharSequence label, String value)
   {
     int start = range.getStartPosition();
     begin();
+    int pos = range.getEndPosition();
     this.document.removeField(range);
-    deleteRange(start, range.getEndPosition() - start);
-    int pos = insertAt(start, label);
+    if (label != null)
+    {
+      deleteRange(start, pos - start);
+      pos = insertAt(start, label);
+    }
     this.document.insertHyperlink(start, pos - start, value);
     end(pos, pos);
   }
 
+  /** Removes the link range and the hyperlink style that insertHyperlink gave its text. */
   public final void removeRange(RangesTree.Range range)
   {
+    int start = range.getStartPosition();
+    int length = range.getEndPosition() - start;
     begin();
     this.document.removeField(range);
+    this.document.setSpanProperties(start, length, new SingleElementProperties(0, Property.NULL));
     end(this.anchor, this.focus);
   }
 

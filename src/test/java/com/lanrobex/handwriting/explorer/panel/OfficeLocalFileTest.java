@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.nine.word.R;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The explorer, run from its launcher activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +114,23 @@ public class OfficeLocalFileTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		assertFalse(new File(root, "a.txt").exists());
 		assertEquals(List.of("c", "b.docx"), names(a));
+	}
+
+	/** Rename onto the name of another file is refused with a message; both files stay. */
+	@Test
+	public void renameOntoAnExistingNameKeepsBothFiles() {
+		OfficeLocalFile a = start(root);
+		int i = names(a).indexOf("a.txt");
+		ListView list = a.fileList;
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(i, null, list), i, i);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(rename).getView()).setText("b.docx");
+		rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3000, new File(root, "b.docx").length());
+		assertEquals(List.of("c", "a.txt", "b.docx"), names(a));
+		assertEquals(a.getString(R.string.file_exists), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

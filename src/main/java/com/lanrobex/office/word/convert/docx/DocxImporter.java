@@ -563,7 +563,7 @@ public class DocxImporter extends ImporterBase implements DocxReaderContext, Xml
 		return path == null || zipFile.getEntry(path) == null ? null : path;
 	}
 
-	static String mimeType(String path) {
+	public static String mimeType(String path) {
 		String name = path.toLowerCase();
 		if (name.endsWith(".png")) {
 			return "image/png";

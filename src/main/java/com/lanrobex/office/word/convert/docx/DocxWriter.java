@@ -443,18 +443,19 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 					"application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml");
 			UnknownDataArrayProperty arrayHelper = (UnknownDataArrayProperty) document.getDocumentProperties()
 					.getProperty(2);
-			if (arrayHelper != null) {
-				UnknownDataElement element = arrayHelper.findByDataType(ContentType.settings);
-				if (element != null) {
-					StylePropertiesWriter settingsWriter = new StylePropertiesWriter(zipOut, settingsPath, this);
-					settingsWriter.writeBytes(WordAttributes.settingsPrologue);
-					settingsWriter.writeBytes(WordAttributes.settingsPrologueEnd);
-					RawRangeWriter rawWriter = new RawRangeWriter(this);
-					settingsWriter.parseRecords(importer3.documentFile, element.getDataLocation(),
-							element.getDataLocation() + element.getDataLength(), rawWriter);
-					settingsWriter.close();
-				}
+			UnknownDataElement element = arrayHelper == null ? null : arrayHelper.findByDataType(ContentType.settings);
+			StylePropertiesWriter settingsWriter = new StylePropertiesWriter(zipOut, settingsPath, this);
+			if (element != null) {
+				settingsWriter.writeBytes(WordAttributes.settingsPrologue);
+				settingsWriter.writeBytes(WordAttributes.settingsPrologueEnd);
+				RawRangeWriter rawWriter = new RawRangeWriter(this);
+				settingsWriter.parseRecords(importer3.documentFile, element.getDataLocation(),
+						element.getDataLocation() + element.getDataLength(), rawWriter);
+			} else {
+				// The part is declared above: a document read without settings gets a new document's.
+				new DocumentWriter(this).writeTo(settingsWriter);
 			}
+			settingsWriter.close();
 
 			phase = PART_PHASE_FINISH;
 			writeDocumentRels();
@@ -683,7 +684,9 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 		for (int i = 0; i < document.getImageSourceCount(); ++i) {
 			IImageSource image = document.getImageSource(i);
 			if (image instanceof ReplaceableImageSource) {
-				((ReplaceableImageSource) image).getSource();
+				// The model's own source stays; its reference is given back, or setImageSource (a
+				// later .doc save) waits for it for ever.
+				document.releaseImageSource(i);
 			} else if (image instanceof DocxImage) {
 				DocxImage newImage = new DocxImage((DocxImage) image);
 				newImage.setZipFile(zip);

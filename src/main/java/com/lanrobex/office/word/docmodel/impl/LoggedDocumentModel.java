@@ -484,6 +484,19 @@ public final class LoggedDocumentModel implements DocumentModel {
 		modifiedFlag = false;
 	}
 
+	/**
+	 * Counts the document changed until markSaved, as a recovered one is; the state file keeps the
+	 * mark for a recreated editor.
+	 */
+	public final void markChanged() {
+		modifiedFlag = true;
+		try {
+			updateStateFile();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	@Override
 	public final void endTransaction() {
 

@@ -8,7 +8,8 @@ import java.util.HashMap;
 
 /**
  * Stores text in a file as two big-endian bytes per char, so char i starts at byte 2i. Text is
- * read back in blocks of 4096 chars.
+ * read back in blocks of 4096 chars. The loader thread appends while the editor reads, and both
+ * move the file position and fill the byte buffer, so they take turns on this object.
  */
 public class TextContentBufferedFileImpl implements ITextContent {
 	private static final long serialVersionUID = -1080976653068306723L;
@@ -23,7 +24,7 @@ public class TextContentBufferedFileImpl implements ITextContent {
 	}
 
 	@Override
-	public final void append(CharSequence cs) {
+	public final synchronized void append(CharSequence cs) {
 		int offset = _textLength << 1;
 		int bufferEnd = 0;
 		try {
@@ -64,7 +65,7 @@ public class TextContentBufferedFileImpl implements ITextContent {
 	}
 
 	@Override
-	public final char charAt(int index) {
+	public final synchronized char charAt(int index) {
 		final int length = length();
 		char c = 0;
 		// An index outside the text yields char 0.
@@ -100,7 +101,7 @@ public class TextContentBufferedFileImpl implements ITextContent {
 	}
 
 	@Override
-	public final void getChars(int start, int end, char[] dest, int destStart) {
+	public final synchronized void getChars(int start, int end, char[] dest, int destStart) {
 		// Invalid ranges return without writing to dest.
 		if (start < 0 || start > end || end > length() || destStart < 0 || destStart > dest.length
 				|| dest.length - destStart < end - start)

@@ -623,6 +623,9 @@ final class ParagraphLayout {
 					}
 					numberOfChars2 += n;
 					lineWidth1 += widthImage;
+					// Spaces before the picture are no longer trailing.
+					this.pendingChars = 0;
+					this.pendingSpaceWidth = 0;
 					this.lineEmpty = false;
 					lineHeight1 = Math.max(heightImage, lineHeight1);
 					m += n;

@@ -293,7 +293,7 @@ public final class RunHandler extends RootHandler implements SpanPropertiesListe
 	}
 
 	/**
-	 * Nothing is written when no span properties have been received for this run. A negative width
+	 * A run without properties (no rPr) gets new span properties for its picture. A negative width
 	 * or height means no size is set; addData passes -1 for both.
 	 */
 	@Override
@@ -303,24 +303,24 @@ public final class RunHandler extends RootHandler implements SpanPropertiesListe
 			flushProperties();
 			SpanProperties newProps;
 			if (spanProperties != null) {
-				// The new instance is replaced at once by the copy.
-				newProps = new SpanProperties();
 				newProps = (SpanProperties) spanProperties.copy();
-				newProps.setProperty(0x79, IntProperty.valueOf(((DocxReaderContext) docRef
-						.get()).getStyleIdForName(name)));
-				if (width >= 0 && height >= 0) {
-					newProps.setProperty(0x7a, new SizeProperty(width, height));
-				}
-				if (data != null) {
-					newProps.setProperty(0x01, data);
-				}
-				// The marker is typed, formatted and closed, and only then is x passed to the
-				// context through setStart.
-				sink.typeText("\ue005");
-				sink.setSpanProperties(newProps);
-				sink.closeSpan();
-				((DocxReaderContext) docRef.get()).setStart(x);
+			} else {
+				newProps = new SpanProperties();
 			}
+			newProps.setProperty(0x79, IntProperty.valueOf(((DocxReaderContext) docRef
+					.get()).getStyleIdForName(name)));
+			if (width >= 0 && height >= 0) {
+				newProps.setProperty(0x7a, new SizeProperty(width, height));
+			}
+			if (data != null) {
+				newProps.setProperty(0x01, data);
+			}
+			// The marker is typed, formatted and closed, and only then is x passed to the
+			// context through setStart.
+			sink.typeText("\ue005");
+			sink.setSpanProperties(newProps);
+			sink.closeSpan();
+			((DocxReaderContext) docRef.get()).setStart(x);
 		}
 	}
 
