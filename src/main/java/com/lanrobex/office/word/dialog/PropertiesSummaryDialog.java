@@ -165,35 +165,7 @@ public final class PropertiesSummaryDialog extends Dialog {
 		ColorProperty color = (ColorProperty) properties.getProperty(108);
 		if (color != null) {
 			s = s + context.getString(ResourceStrings.fontColorLabel) + "：";
-			// The same color-to-name table is repeated for the underline color, paragraph
-			// background, border color and in colorName, so a change to one has to be made in all
-			// five.
-			if (color.getColorValue() == -48060
-					|| color.getColorValue() == -65536) {
-				s = s + context.getString(ResourceStrings.colorRed) + "\n";
-			} else if (color.getColorValue() == -17613
-					|| color.getColorValue() == -256) {
-				s = s + context.getString(ResourceStrings.colorYellow) + "\n";
-			} else if (color.getColorValue() == -16742657
-					|| color.getColorValue() == -16776961
-					|| color.getColorValue() == -16748352) {
-				s = s + context.getString(ResourceStrings.colorBlue) + "\n";
-			} else if (color.getColorValue() == -6697984
-					|| color.getColorValue() == -16711936
-					|| color.getColorValue() == -16732080) {
-				s = s + context.getString(ResourceStrings.colorGreen) + "\n";
-			} else if (color.getColorValue() == -5609780
-					|| color.getColorValue() == -9424736) {
-				s = s + context.getString(ResourceStrings.colorPurple) + "\n";
-			} else if (color.getColorValue() == -1) {
-				s = s + context.getString(ResourceStrings.colorWhite) + "\n";
-			} else {
-				// Unmatched colors are shown as raw hex. toHexString prints a negative int as
-				// eight unsigned digits, so -16777216 shows as "ff000000".
-				s = s + context.getString(ResourceStrings.colorCustom) + "(RGB(" + " "
-						+ Integer.toHexString(color.getColorValue()) + " "
-						+ "))" + "\n";
-			}
+			s = s + colorName(color) + "\n";
 		}
 
 		// The run's shading: 109 its fill, 110 its pattern's color.
@@ -231,30 +203,7 @@ public final class PropertiesSummaryDialog extends Dialog {
 		ColorProperty shdcolor = (ColorProperty) properties.getProperty(113);
 		if (shdcolor != null) {
 			s = s + context.getString(ResourceStrings.underlineColorLabel) + "：";
-			if (shdcolor.getColorValue() == -48060
-					|| shdcolor.getColorValue() == -65536) {
-				s = s + context.getString(ResourceStrings.colorRed) + "\n";
-			} else if (shdcolor.getColorValue() == -17613
-					|| shdcolor.getColorValue() == -256) {
-				s = s + context.getString(ResourceStrings.colorYellow) + "\n";
-			} else if (shdcolor.getColorValue() == -16742657
-					|| shdcolor.getColorValue() == -16776961
-					|| shdcolor.getColorValue() == -16748352) {
-				s = s + context.getString(ResourceStrings.colorBlue) + "\n";
-			} else if (shdcolor.getColorValue() == -6697984
-					|| shdcolor.getColorValue() == -16711936
-					|| shdcolor.getColorValue() == -16732080) {
-				s = s + context.getString(ResourceStrings.colorGreen) + "\n";
-			} else if (shdcolor.getColorValue() == -5609780
-					|| shdcolor.getColorValue() == -9424736) {
-				s = s + context.getString(ResourceStrings.colorPurple) + "\n";
-			} else if (shdcolor.getColorValue() == -1) {
-				s = s + context.getString(ResourceStrings.colorWhite) + "\n";
-			} else {
-				s = s + context.getString(ResourceStrings.colorCustom) + "(RGB(" + " "
-						+ Integer.toHexString(shdcolor.getColorValue()) + " "
-						+ "))" + "\n";
-			}
+			s = s + colorName(shdcolor) + "\n";
 		}
 		IntProperty phsposition = (IntProperty) properties.getProperty(112);
 		if (phsposition != null) {
@@ -474,58 +423,12 @@ public final class PropertiesSummaryDialog extends Dialog {
 				.getProperty(211);
 		if (paracolor != null) {
 			s = s + context.getString(ResourceStrings.paragraphBackgroundLabel) + "：";
-			if (paracolor.getColorValue() == -48060
-					|| paracolor.getColorValue() == -65536) {
-				s = s + context.getString(ResourceStrings.colorRed) + "\n";
-			} else if (paracolor.getColorValue() == -17613
-					|| paracolor.getColorValue() == -256) {
-				s = s + context.getString(ResourceStrings.colorYellow) + "\n";
-			} else if (paracolor.getColorValue() == -16742657
-					|| paracolor.getColorValue() == -16776961
-					|| paracolor.getColorValue() == -16748352) {
-				s = s + context.getString(ResourceStrings.colorBlue) + "\n";
-			} else if (paracolor.getColorValue() == -6697984
-					|| paracolor.getColorValue() == -16711936
-					|| paracolor.getColorValue() == -16732080) {
-				s = s + context.getString(ResourceStrings.colorGreen) + "\n";
-			} else if (paracolor.getColorValue() == -5609780
-					|| paracolor.getColorValue() == -9424736) {
-				s = s + context.getString(ResourceStrings.colorPurple) + "\n";
-			} else if (paracolor.getColorValue() == -1) {
-				s = s + context.getString(ResourceStrings.colorWhite) + "\n";
-			} else {
-				s = s + context.getString(ResourceStrings.colorCustom) + "(RGB(" + " "
-						+ Integer.toHexString(paracolor.getColorValue()) + " "
-						+ "))" + "\n";
-			}
+			s = s + colorName(paracolor) + "\n";
 		}
 		ColorProperty borcolor = (ColorProperty) properties.getProperty(212);
 		if (borcolor != null) {
 			s = s + context.getString(ResourceStrings.borderColorLabel) + "：";
-			if (borcolor.getColorValue() == -48060
-					|| borcolor.getColorValue() == -65536) {
-				s = s + context.getString(ResourceStrings.colorRed) + "\n";
-			} else if (borcolor.getColorValue() == -17613
-					|| borcolor.getColorValue() == -256) {
-				s = s + context.getString(ResourceStrings.colorYellow) + "\n";
-			} else if (borcolor.getColorValue() == -16742657
-					|| borcolor.getColorValue() == -16776961
-					|| borcolor.getColorValue() == -16748352) {
-				s = s + context.getString(ResourceStrings.colorBlue) + "\n";
-			} else if (borcolor.getColorValue() == -6697984
-					|| borcolor.getColorValue() == -16711936
-					|| borcolor.getColorValue() == -16732080) {
-				s = s + context.getString(ResourceStrings.colorGreen) + "\n";
-			} else if (borcolor.getColorValue() == -5609780
-					|| borcolor.getColorValue() == -9424736) {
-				s = s + context.getString(ResourceStrings.colorPurple) + "\n";
-			} else if (borcolor.getColorValue() == -1) {
-				s = s + context.getString(ResourceStrings.colorWhite) + "\n";
-			} else {
-				s = s + context.getString(ResourceStrings.colorCustom) + "(RGB(" + " "
-						+ Integer.toHexString(borcolor.getColorValue()) + " "
-						+ "))" + "\n";
-			}
+			s = s + colorName(borcolor) + "\n";
 		}
 
 		IntProperty convstyle = (IntProperty) properties.getProperty(213);
@@ -559,7 +462,10 @@ public final class PropertiesSummaryDialog extends Dialog {
 		scroller.setFocusableInTouchMode(true);
 	}
 
-	/** A color's name from the table of the lines above, or its RGB in hex. */
+	/**
+	 * A color's name, or its RGB in hex for an unmatched one. toHexString prints a negative int as
+	 * eight unsigned digits, so -16777216 shows as "ff000000".
+	 */
 	private String colorName(ColorProperty color) {
 		int value = color.getColorValue();
 		if (value == -48060 || value == -65536) {

@@ -433,45 +433,35 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 		advanceTo(999);
 		phase = PART_PHASE_MAIN;
 		writeImages();
+		String settingsPath = streamNames.getSettingsByIndex();
+		if (settingsPath == null) {
+			settingsPath = streamNames.getSettingsPath();
+		}
+		contentTypes.addOverride("/" + settingsPath,
+				"application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml");
+		UnknownDataArrayProperty arrayHelper = importing
+				? (UnknownDataArrayProperty) document.getDocumentProperties().getProperty(2) : null;
+		UnknownDataElement element = arrayHelper == null ? null : arrayHelper.findByDataType(ContentType.settings);
+		stream = new StylePropertiesWriter(zipOut, settingsPath, this);
+		if (element != null) {
+			stream.writeBytes(WordAttributes.settingsPrologue);
+			stream.writeBytes(WordAttributes.settingsPrologueEnd);
+			RawRangeWriter rawWriter = new RawRangeWriter(this);
+			stream.parseRecords(importer3.documentFile, element.getDataLocation(),
+					element.getDataLocation() + element.getDataLength(), rawWriter);
+		} else {
+			// The part is always declared: a new document, or one read without settings, gets a new
+			// document's.
+			new DocumentWriter(this).writeTo(stream);
+		}
+		stream.close();
 		if (importing) {
-			String settingsPath = streamNames.getSettingsByIndex();
-			if (settingsPath == null) {
-				settingsPath = streamNames.getSettingsPath();
-			}
 			writtenParts.add(settingsPath);
-			contentTypes.addOverride("/" + settingsPath,
-					"application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml");
-			UnknownDataArrayProperty arrayHelper = (UnknownDataArrayProperty) document.getDocumentProperties()
-					.getProperty(2);
-			UnknownDataElement element = arrayHelper == null ? null : arrayHelper.findByDataType(ContentType.settings);
-			StylePropertiesWriter settingsWriter = new StylePropertiesWriter(zipOut, settingsPath, this);
-			if (element != null) {
-				settingsWriter.writeBytes(WordAttributes.settingsPrologue);
-				settingsWriter.writeBytes(WordAttributes.settingsPrologueEnd);
-				RawRangeWriter rawWriter = new RawRangeWriter(this);
-				settingsWriter.parseRecords(importer3.documentFile, element.getDataLocation(),
-						element.getDataLocation() + element.getDataLength(), rawWriter);
-			} else {
-				// The part is declared above: a document read without settings gets a new document's.
-				new DocumentWriter(this).writeTo(settingsWriter);
-			}
-			settingsWriter.close();
-
 			phase = PART_PHASE_FINISH;
 			writeDocumentRels();
 			writeContentTypes();
 			copyUnchangedEntries();
 		} else {
-			String settingsPath = this.streamNames.getSettingsByIndex();
-			if (settingsPath == null) {
-				settingsPath = this.streamNames.getSettingsPath();
-			}
-			stream = new StylePropertiesWriter(zipOut, settingsPath, this);
-			DocumentWriter dwriter = new DocumentWriter(this);
-			dwriter.writeTo(stream);
-			stream.close();
-			contentTypes.addOverride("/" + settingsPath,
-					"application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml");
 			writeDocumentRels();
 			writeContentTypes();
 		}
