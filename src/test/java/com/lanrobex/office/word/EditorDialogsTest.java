@@ -265,6 +265,51 @@ public class EditorDialogsTest {
 		assertTrue(text.contains(editor.getString(ResourceStrings.underlineColorLabel) + "：" + editor.getString(ResourceStrings.colorRed)));
 	}
 
+	/**
+	 * Each dialog's window leaves its controls room, and its title says what its menu item does;
+	 * on the font dialog's Colour tab the wheel leaves room for OK, and each colour button shows
+	 * its colour before a click.
+	 */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w720dp-h1280dp-mdpi")
+	public void dialogsAreWideEnoughAndTitledAsTheirMenuItems() {
+		int screen = editor.getResources().getDisplayMetrics().widthPixels;
+		int[][] dialogs = { { R.id.menu_table, 0 }, { R.id.menu_word_count, 0 }, { R.id.menu_bookmark, R.string.menu_bookmark },
+				{ R.id.menu_translate, R.string.menu_translate }, { R.id.menu_bookmarks, R.string.menu_bookmarks },
+				{ R.id.menu_lists, R.string.menu_lists } };
+		for (int[] item : dialogs) {
+			Dialog dialog = menu(item[0]);
+			android.view.View window = dialog.getWindow().getDecorView();
+			assertTrue(window.getWidth() > screen / 2);
+			assertTrue(item[1] == 0 || shows(window, editor.getString(item[1])));
+			android.view.View name = dialog.findViewById(ResourceIds.name_edit);
+			assertTrue(name == null || name.getWidth() > window.getWidth() / 3);
+			android.view.View target = dialog.findViewById(ResourceIds.toLanguageSpinner);
+			assertTrue(target == null || target.getWidth() > 0);
+			dialog.dismiss();
+		}
+		Dialog font = menu(R.id.menu_font);
+		click(font, ResourceIds.color_tab_label);
+		assertTrue(font.findViewById(ResourceIds.confirm_button).getHeight() > 0);
+		for (int button : new int[] { ResourceIds.red_color_button, ResourceIds.text_shading_button, ResourceIds.preset_gray_swatch })
+			assertNotNull(((android.widget.ImageView) font.findViewById(button)).getDrawable());
+		com.lanrobex.customUi.ColorPickerView wheel = (com.lanrobex.customUi.ColorPickerView) font.findViewById(ResourceIds.color_picker);
+		wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, wheel.getWidth() / 2 + 60, wheel.getHeight() / 2, 0));
+		click(font, ResourceIds.confirm_button);
+		ElementProperties run = editor.getWordView().findPropertiesAt(new int[] { 108 });
+		assertEquals(wheel.getColor(), ((com.lanrobex.office.word.docmodel.properties.ColorProperty) run.getProperty(108)).getColorValue());
+	}
+
+	private static boolean shows(android.view.View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+			return true;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				if (shows(((android.view.ViewGroup) v).getChildAt(i), text))
+					return true;
+		return false;
+	}
+
 	private static String label(Dialog dialog, int valueId) {
 		return ((TextView) ((android.view.ViewGroup) dialog.findViewById(valueId).getParent()).getChildAt(0)).getText().toString();
 	}

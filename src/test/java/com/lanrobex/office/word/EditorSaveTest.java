@@ -16,6 +16,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -205,6 +207,13 @@ public class EditorSaveTest {
 		EditorTests.idle();
 		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(png)));
+		// Drawn once: the picture's decode is queued while the document is saved.
+		WordEditorView shown = editor.getWordView();
+		shown.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		shown.layout(0, 0, 480, 800);
+		waitFor(shown.viewImpl::isAtPageEnd);
+		shown.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 		assertTrue(shadowOf(editor).clickMenuItem(R.id.menu_save));
 		waitSaved(editor);
 		File doc = saveAs(editor, R.id.menu_save_as_doc, folder.getRoot(), "chosen");

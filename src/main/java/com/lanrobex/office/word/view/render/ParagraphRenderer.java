@@ -1143,12 +1143,14 @@ public final class ParagraphRenderer
 
 		Bitmap bitmap = canvas.getDocument().getBitmap(imageSource, imageId,
 				imageWidth, imageHeight, flagHolder, layoutHelper);
+		// A queued decode holds the source itself; the reference goes back either way, or
+		// setImageSource (a save) waits for ever.
+		imageStore.releaseImageSource(imageId);
 
-		// flagHolder is set by getBitmap. Only when it is true is the image cursor moved and the
-		// bitmap drawn. Otherwise a frame is drawn.
+		// flagHolder is set by getBitmap. Only when it is true is the bitmap drawn. Otherwise a
+		// frame is drawn.
 		if (flagHolder.value)
 		{
-			imageStore.releaseImageSource(imageId);
 			if (bitmap == null)
 			{
 				drawBoxFrame(left, top, imageWidth, imageHeight);
