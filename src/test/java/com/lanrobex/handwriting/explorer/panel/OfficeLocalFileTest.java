@@ -105,13 +105,18 @@ public class OfficeLocalFileTest {
 		assertTrue(a.isFinishing());
 	}
 
+	/** A long press on the file's row, then the item of the menu it opens. */
+	private static void fileMenuItem(OfficeLocalFile a, String name, int item) {
+		int i = names(a).indexOf(name);
+		ListView list = a.fileList;
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(i, null, list), i, i);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+	}
+
 	@Test
 	public void longPressDeleteRemovesFile() {
 		OfficeLocalFile a = start(root);
-		int i = names(a).indexOf("a.txt");
-		ListView list = a.fileList;
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(i, null, list), i, i);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		fileMenuItem(a, "a.txt", 2);
 		assertFalse(new File(root, "a.txt").exists());
 		assertEquals(List.of("c", "b.docx"), names(a));
 	}
@@ -120,10 +125,7 @@ public class OfficeLocalFileTest {
 	@Test
 	public void renameOntoAnExistingNameKeepsBothFiles() {
 		OfficeLocalFile a = start(root);
-		int i = names(a).indexOf("a.txt");
-		ListView list = a.fileList;
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(i, null, list), i, i);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		fileMenuItem(a, "a.txt", 3);
 		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(rename).getView()).setText("b.docx");
 		rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
