@@ -856,7 +856,13 @@ public final class LayoutBoxTree implements RangeListener
 	 */
 	public final void invalidateAll()
 	{
-		onRangeUpdate(0, currentOffset);
+		// currentOffset is read once the formatter is idle: read before, it can miss a build under
+		// way and mark nothing, which leaves the rest of the text unlaid.
+		synchronized (lock)
+		{
+			waitForIdle();
+			onRangeUpdate(0, currentOffset);
+		}
 	}
 
 	/**
