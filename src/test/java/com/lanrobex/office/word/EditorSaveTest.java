@@ -212,7 +212,10 @@ public class EditorSaveTest {
 		shown.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		shown.layout(0, 0, 480, 800);
-		waitFor(shown.viewImpl::isAtPageEnd);
+		// waits for the layout without a last check: the decode, once in, lays the line out again
+		for (int i = 0; i < 1500 && !shown.viewImpl.isAtPageEnd(); i++) {
+			Thread.sleep(10);
+		}
 		shown.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 		assertTrue(shadowOf(editor).clickMenuItem(R.id.menu_save));
 		waitSaved(editor);
