@@ -28,6 +28,11 @@ public final class ConcatCharSequence implements CharSequence {
 	}
 
 	@Override
+	public final String toString() {
+		return new StringBuilder(length()).append(this.first, 0, this.firstLength).append(this.second).toString();
+	}
+
+	@Override
 	public final CharSequence subSequence(final int start, final int end) {
 		// A range entirely inside one part is delegated; only a range spanning the boundary builds
 		// a new concatenation.
