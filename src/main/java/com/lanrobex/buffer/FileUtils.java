@@ -98,7 +98,7 @@ public final class FileUtils {
 			from.createNewFile();
 		}
 
-		// renameTo can fail, for example across file systems; the copy below does not delete the
+		// renameTo can fail, for example across file systems; the copy below then deletes the
 		// source.
 		if (from.renameTo(to) == false) {
 			/*
@@ -115,6 +115,7 @@ public final class FileUtils {
 			}
 			fromInput.close();
 			toOutput.close();
+			from.delete();
 		}
 	}
 
