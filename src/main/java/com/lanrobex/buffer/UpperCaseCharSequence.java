@@ -20,17 +20,17 @@ public final class UpperCaseCharSequence implements CharSequence {
 	}
 
 	/**
-	 * charAt reads the source at the given index without adding start; start only bounds how far a
+	 * charAt reads the source at the given index offset by start; start also bounds how far a
 	 * low surrogate may look back.
 	 */
 	@Override
 	public final char charAt(final int index) {
-		char c = this.source.charAt(index);
+		char c = this.source.charAt(this.start + index);
 
 		// A plain char or high surrogate starts a code point here, so it yields the first char of
 		// the upper-cased form.
 		if (Character.isLowSurrogate(c) == false) {
-			final int codePoint = Character.codePointAt(this.source, index);
+			final int codePoint = Character.codePointAt(this.source, this.start + index);
 			final int len = Character.charCount(codePoint);
 
 			final int converted = Character.toUpperCase(codePoint);
@@ -47,8 +47,8 @@ public final class UpperCaseCharSequence implements CharSequence {
 			/*
 			 * In this case, the (high) surrogate was at the previous character position.
 			 */
-			if (index - 1 >= this.start) {
-				final int codePoint = Character.codePointAt(this.source, index - 1);
+			if (this.start + index - 1 >= this.start) {
+				final int codePoint = Character.codePointAt(this.source, this.start + index - 1);
 				final int len = Character.charCount(codePoint);
 				// Only a real surrogate pair is converted; a lone low surrogate is returned as is.
 				if (len == 2) {
@@ -84,6 +84,6 @@ public final class UpperCaseCharSequence implements CharSequence {
 
 	@Override
 	public final CharSequence subSequence(final int start, final int end) {
-		return new UpperCaseCharSequence(this.source, start, end);
+		return new UpperCaseCharSequence(this.source, this.start + start, this.start + end);
 	}
 }
