@@ -36,7 +36,10 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		else {
 			// Going up replaces the list object instead of clearing it; the adapter receives the
 			// new list.
-			chooser.currentFolder = chooser.currentFolder.getParentFile();
+			final File parentFolder = chooser.currentFolder.getParentFile();
+			if (parentFolder == null)
+				return;
+			chooser.currentFolder = parentFolder;
 			File nextFiles[] = chooser.currentFolder.listFiles(new DirectoryFilter(chooser));
 			chooser.files = new ArrayList();
 			chooser.populateList(nextFiles, chooser.files);
