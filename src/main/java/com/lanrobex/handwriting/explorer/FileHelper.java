@@ -287,8 +287,8 @@ public final class FileHelper {
 			if (recentFiles.contains(file)) {
 				recentFiles.remove(file);
 			}
+			saveRecentFiles();
 		}
-		saveRecentFiles();
 	}
 
 	public static void removeStarredFile(File file) {
@@ -296,8 +296,8 @@ public final class FileHelper {
 			if (starredFiles.contains(file)) {
 				starredFiles.remove(file);
 			}
+			saveStarredFiles();
 		}
-		saveStarredFiles();
 	}
 
 	/**
@@ -305,7 +305,7 @@ public final class FileHelper {
 	 */
 	public static void addRecentFile(File file) {
 		if (recentFiles == null) {
-			recentFiles = new ArrayList();
+			getRecentFiles2();
 		}
 		if (!recentFiles.contains(file)) {
 			recentFiles.add(0, file);
@@ -322,7 +322,7 @@ public final class FileHelper {
 	 */
 	public static void addStarredFile(File file) {
 		if (starredFiles == null) {
-			starredFiles = new ArrayList();
+			getStarredFiles();
 		}
 		if (!starredFiles.contains(file)) {
 			if (starredFiles.size() != 0) {
@@ -601,12 +601,12 @@ public final class FileHelper {
 		}
 		try {
 			untitled.createNewFile();
-			if (suffix == ".docx" && copyTemplate(context, completePath)) {
+			if (!".docx".equals(suffix) || copyTemplate(context, completePath)) {
 				return completePath;
 			}
 			return null;
 		} catch (IOException e) {
-			return completePath;
+			return null;
 		}
 	}
 
