@@ -100,7 +100,7 @@ public abstract class FileListAdapter extends BaseAdapter {
             TextView tvAbsolutePath = (TextView) convertView.findViewById(R.id.folder_absolute_path);
             tvName.setText(f.getName());
             tvAbsolutePath.setText(f.getAbsolutePath());
-        } else if (f.isFile()) {
+        } else {
             convertView = inflater.inflate(R.layout.public_office_file_item, null);
             try {
                 CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.file_checkbox);
