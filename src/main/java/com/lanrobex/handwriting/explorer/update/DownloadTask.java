@@ -15,6 +15,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -82,6 +83,9 @@ final class DownloadTask extends AsyncTask<String, Integer, File> {
         HttpResponse response;
         try {
             response = client.execute(get);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                return null;
+            }
             HttpEntity entity = response.getEntity();
             InputStream is = entity.getContent();
             if (is != null) {
@@ -114,7 +118,7 @@ final class DownloadTask extends AsyncTask<String, Integer, File> {
             }
 
         } catch (ClientProtocolException e) {
-            throw new RuntimeException(e);
+            return null;
         } catch (IOException e) {
             error = e;
         }
