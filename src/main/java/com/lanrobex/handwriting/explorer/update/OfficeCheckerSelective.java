@@ -44,7 +44,17 @@ public class OfficeCheckerSelective extends Activity implements
                     showDialog(newVersionDialogId);
                 }
             }
+        } else {
+            forceUpdate = savedInstanceState.getBoolean("forceUpdate", false);
+            packageName = savedInstanceState.getString("packageName");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("forceUpdate", forceUpdate);
+        outState.putString("packageName", packageName);
     }
 
     @Override
