@@ -44,8 +44,11 @@ public final class LogExtPen extends LogPen {
 		brushStyle = reader.readUInt32();
 		color = reader.readColor();
 		hatch = reader.readOffset();
-		reader.readUInt32();
-		color = reader.readColor();
+		int styleCount = reader.readUInt32();
+		styleEntries = new int[styleCount];
+		for (int i = 0; i < styleCount; i++) {
+			styleEntries[i] = reader.readUInt32();
+		}
 	}
 
 	@Override
