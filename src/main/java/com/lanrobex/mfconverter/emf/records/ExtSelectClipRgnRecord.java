@@ -32,7 +32,6 @@ public final class ExtSelectClipRgnRecord extends RegionRecordBase {
 			if (rect != null)
 				clip.addRect(rect.left, rect.top, rect.right, rect.bottom, Path.Direction.CW);
 		}
-		clip.addRect(clipData.getBounds().left, clipData.getBounds().top, clipData.getBounds().right, clipData.getBounds().bottom, Path.Direction.CW);
 		out.applyPendingState();
 		Path figure = out.getCurrentPath();
 		out.setCurrentPath(clip);
