@@ -215,9 +215,9 @@ public abstract class StreamDataReader implements DataReader {
 	}
 	
 	public final Rect readShortRect() throws IOException{
-		// Reads left, top, right and bottom as unsigned 16-bit values, unlike the signed
+		// Reads left, top, right and bottom as signed 16-bit values, like
 		// readShortPointArray.
-		return new Rect(readUInt16(), readUInt16(), readUInt16(), readUInt16());
+		return new Rect(readShort(), readShort(), readShort(), readShort());
 	}
 	
 	public final Rect readRect() throws IOException{
