@@ -77,7 +77,7 @@ public final class FontObject implements Renderable {
     				if (renderer.getTextScale() != 0.0F)
     				{
     					int scaledHeight = height * 72 / 96;
-    					fontSize = -scaledHeight;
+    					fontSize = Math.abs(scaledHeight);
     				} else
     				{
     					fontSize = Math.abs(height);
