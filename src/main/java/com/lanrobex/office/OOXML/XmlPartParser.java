@@ -206,8 +206,8 @@ public abstract class XmlPartParser extends DefaultHandler {
 
 	/**
 	 * The prefix compared keeps its colon, so "w:p" looks up "w:". Names without a colon give
-	 * null. The cached prefix is checked first; otherwise only the bottom scope is searched, and a
-	 * hit is cached.
+	 * null. The cached prefix is checked first; otherwise scopes are searched from the innermost
+	 * out, and a hit is cached.
 	 */
 	public final NamespacePrefix findPrefix(String qualifiedName) {
 		int last = qualifiedName.lastIndexOf(':');
@@ -218,15 +218,17 @@ public abstract class XmlPartParser extends DefaultHandler {
 					&& currentPrefix.getPrefix().compareTo(prefixName) == 0) {
 				prefix = currentPrefix;
 			} else {
-				Enumeration scopes = prefixStack.elements();
-				if (scopes.hasMoreElements()) {
-					NamespaceScope s = (NamespaceScope) scopes.nextElement();
-					Enumeration prefixes = s.prefixes.elements();
-					while (prefixes.hasMoreElements()) {
-						prefix = (NamespacePrefix) prefixes.nextElement();
-						if (prefix.getPrefix().compareTo(prefixName) == 0) {
-							currentPrefix = prefix;
-							return prefix;
+				int scopeIndex = prefixStack.size() - 1;
+				if (scopeIndex >= 0) {
+					while (scopeIndex >= 0) {
+						NamespaceScope s = (NamespaceScope) prefixStack.get(scopeIndex--);
+						Enumeration prefixes = s.prefixes.elements();
+						while (prefixes.hasMoreElements()) {
+							prefix = (NamespacePrefix) prefixes.nextElement();
+							if (prefix.getPrefix().compareTo(prefixName) == 0) {
+								currentPrefix = prefix;
+								return prefix;
+							}
 						}
 					}
 					return null;
