@@ -63,7 +63,7 @@ public final class StyleMatrix implements ListStyleTarget {
 
 	@Override
 	public final boolean isEnabled() {
-		return ready;
+		return enabled;
 	}
 
 	public final void setMinIndex(int value) {
