@@ -65,7 +65,7 @@ final public class ColorTransformHandler extends ElementHandler {
 				v = v / 3125;
 				// Only the top byte changes; val 50000 gives v = 128, i.e. 0x80, and the low 24
 				// bits are kept.
-				color.value = (v << 24) | (0xFFFFFF & color.value);
+				color.value = (Math.min(v, 255) << 24) | (0xFFFFFF & color.value);
 			}
 		}
 		// Every child, read or not, is skipped, so its end tag does not end this handler.
