@@ -18,11 +18,11 @@ public final class GraphicDataHandler extends NamedElementHandler {
 
 	public GraphicDataHandler(PictureSink sink) {
 		super(-1000, "graphicData");
+		picture = new StringProperty2();
+		pictureHandler = new PictureHandler(picture);
 		if (sink != null) {
 			// Held weakly so this handler does not keep the sink alive.
 			owner = new WeakReference(sink);
-			picture = new StringProperty2();
-			pictureHandler = new PictureHandler(picture);
 		}
 	}
 
@@ -35,8 +35,10 @@ public final class GraphicDataHandler extends NamedElementHandler {
 			throws OOXMLException {
 		super.onElementEnd(parser);
 		// The picture value is read only after all children, including blipFill, have been parsed.
-		PictureSink sink = (PictureSink) owner.get();
-		sink.setImageId(picture.getValue());
+		if (owner != null) {
+			PictureSink sink = (PictureSink) owner.get();
+			sink.setImageId(picture.getValue());
+		}
 	}
 
 	@Override
