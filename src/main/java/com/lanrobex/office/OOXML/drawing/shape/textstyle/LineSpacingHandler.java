@@ -33,7 +33,7 @@ public final class LineSpacingHandler extends NamedElementHandler {
 		if (name.equals("spcPts")) {
 			String slpsz = getAttribute(attrs, "val", parser);
 			if (slpsz != null) {
-				int sz = UnitConverter.pointsToEighths(Integer.parseInt(slpsz));
+				int sz = UnitConverter.pointsToEighths(Integer.parseInt(slpsz)) / 100;
 				// The value is negated to mark it as points. A value of zero points gives 0, which
 				// looks the same as zero percent.
 				target.setSpacing(-sz);
