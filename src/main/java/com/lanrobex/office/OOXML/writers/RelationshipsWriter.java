@@ -30,6 +30,8 @@ public final class RelationshipsWriter extends NamespacedWriter {
 
     @Override
     public final void writeContent(XmlWriter writer) {
+        if (this.relationships == null)
+            return;
         for (XMLRelationship rel : (Collection<XMLRelationship>) this.relationships.getRelationships()) {
             writer.writeRelationship(rel);
         }
