@@ -216,9 +216,9 @@ public abstract class FileOpenActivity extends Activity {
 							}
 						}
 					} catch (IOException e) {
-						e.printStackTrace();
+						ErrorDialogs.reportError(this, e);
 					} catch (Exception e) {
-						e.printStackTrace();
+						ErrorDialogs.reportError(this, e);
 					}
 				}
 			} catch (Throwable th) {
