@@ -64,11 +64,12 @@ import java.nio.charset.CodingErrorAction;
 	
 	public final void flush() throws IOException 
 	{
-		// Writes the bytes up to the current position; the buffer position is left unchanged.
+		// Writes the bytes up to the current position, then rewinds the buffer to 0.
 		int   indx = buffer.arrayOffset();
 		byte[] buf = buffer.array();
 		int   size = buffer.position() - indx;
 		file.write(buf, indx, size);
+		((Buffer) buffer).rewind();
 	}
 	
 	/**
@@ -80,7 +81,7 @@ import java.nio.charset.CodingErrorAction;
 		CharBuffer in = CharBuffer.wrap(str);
 		
 		do {
-			CoderResult res = encoder.encode(in, buffer, false);
+			CoderResult res = encoder.encode(in, buffer, true);
 			
 			// A full buffer goes to the file and is rewound to 0 before encoding resumes.
 			if (res == CoderResult.OVERFLOW) {
