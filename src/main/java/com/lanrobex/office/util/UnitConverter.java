@@ -41,7 +41,7 @@ public final class UnitConverter {
 
     public static int sixtyThousandthsToFixed(int sixtyThousandths)
     {
-        return (int) ((((long) (sixtyThousandths + 30000)) << 16) / 60000);
+        return (int) (((((long) sixtyThousandths) << 16) + 30000) / 60000);
     }
 
     /**
