@@ -79,7 +79,8 @@ class EditorInputConnection extends BaseProperties {
 		// deleting 3 removes the range starting at 7.
 		int i = view.viewImpl.getSelectionStart();
 		if (paramInt1 > 0) {
-			view.viewImpl.replaceRange(i - paramInt1, paramInt1);
+			i -= paramInt1;
+			view.viewImpl.replaceRange(i, paramInt1);
 		}
 		if (paramInt2 > 0) {
 			// Deletion after the cursor skips the composing text already typed.
