@@ -59,7 +59,7 @@ public final class EditorInputHandler extends TouchController
 		// -1 means nothing saved, so onEditModeChanged redraws instead of restoring a range.
 		this.savedCaretPosition = -1;
 		
-		// Created once and reused for every schedule. Each step reschedules the same instance.
+		// Reused for every schedule until cancelLongPress replaces them. Each step reschedules the current instance.
 		this.scrollDownTask = new AutoScrollDownTask(this, editor);
 		this.scrollUpTask = new AutoScrollUpTask(this, editor);
 	}
@@ -115,9 +115,9 @@ public final class EditorInputHandler extends TouchController
 	public final void cancelLongPress()
 	{
 		super.cancelLongPress();
-		// Only the constructor creates these tasks.
-		this.scrollDownTask = null;
-		this.scrollUpTask = null;
+		// Fresh tasks replace the old ones, so later drags can still auto-scroll.
+		this.scrollDownTask = new AutoScrollDownTask(this, editor);
+		this.scrollUpTask = new AutoScrollUpTask(this, editor);
 	}
 
 	@Override
