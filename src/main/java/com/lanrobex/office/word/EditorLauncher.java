@@ -163,6 +163,7 @@ public class EditorLauncher extends Activity {
 			if (Intent.ACTION_VIEW.equalsIgnoreCase(action) || action.startsWith("com.lanrobex.edit")) {
 				Uri origUri = getIntent().getData();
 				DocumentRecoveryManager.beginRecoveryTransaction(this);
+				try {
 				String tempPath = DocumentRecoveryManager.findTempPath(this, origUri);
 				if (tempPath != null) {
 					int taskId = DocumentRecoveryManager.claimTempDir(this, tempPath);
@@ -192,7 +193,9 @@ public class EditorLauncher extends Activity {
 					launchWithTempPath(monitor);
 				}
 				DocumentRecoveryManager.markTransactionSuccessful(this);
-				DocumentRecoveryManager.endRecoveryTransaction(this);
+				} finally {
+					DocumentRecoveryManager.endRecoveryTransaction(this);
+				}
 			}
 			return;
 		} catch (SQLiteException e) {
