@@ -181,6 +181,18 @@ class LoaderThread implements Runnable {
 					pos++;
 					anchor = pos;
 				}
+				if(this==owner.loaderThread && owner.wakeTime<0) {
+					synchronized(owner.pageBuffer) {
+						owner.pageBuffer.markStopped();
+					}
+					TextLoadCallback l;
+					synchronized(owner.pageBuffer) {
+						l = owner.listener;
+					}
+					if(l!=null) {
+						l.onBufferReady(owner.pageBuffer);
+					}
+				}
 				
 			} else {
 				// Wait until a wake time is set.
