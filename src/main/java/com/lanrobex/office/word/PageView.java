@@ -475,7 +475,7 @@ public class PageView extends View implements GestureDetector.OnDoubleTapListene
 			this.velocityTracker = VelocityTracker.obtain();
 		}
 		this.velocityTracker.addMovement(motionEvent);
-		final int action = motionEvent.getAction();
+		final int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
 		// Every event reaches both detectors before the drag handling. The method always returns
 		// true, so the view keeps getting the gesture.
 		this.scaleDetector.handleTouch(motionEvent);
