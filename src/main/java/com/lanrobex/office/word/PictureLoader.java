@@ -163,6 +163,12 @@ public final class PictureLoader {
 			localObject = (ImageSize) this.sizesCache.get(paramIImageSource);
 		}
 
+		if ((localObject != null)
+				&& ((localObject.width == -1) || (localObject.height == -1))) {
+
+			return null;
+		}
+
 		if (localObject == null) {
 
 			InputStream localInputStream = null;
