@@ -155,7 +155,9 @@ class TouchController {
 	
 	public
 	void cancelLongPress() {
-		longPressAction = null;
+		if(longPressTask!=null) {
+			longPressTask.cancel();
+		}
 		longPressTask = null;
 	}
 	
@@ -217,6 +219,7 @@ class TouchController {
 		        	z.beginZoom();   	
 		        	
 		        	pinchStartDistance = Math.sqrt( ( (x0 - x1)*(x0-x1))+((y0 - y1) * (y0-y1)) );
+		        	pinchScale = layoutManager.getZoom();
 		        }
 		        
 		        if (action == MotionEvent.ACTION_MOVE) {
@@ -243,10 +246,11 @@ class TouchController {
 	        
 			}
 		} else {
-			// A new touch-down resets the flag. Until then, events after a shown context menu are
+			// A new touch-down resets the flags. Until then, events after a shown context menu are
 			// consumed without reaching onSingleTouch.
 			if(ev.getAction()==MotionEvent.ACTION_DOWN) {
 				contextMenuShowing = false;
+				pinchActive = false;
 				onTouchDown();
 			}
 			if(!contextMenuShowing) {
