@@ -15,7 +15,11 @@ final class ColumnCountWatcher implements TextWatcher {
 		// Clamped to 1..40, so 0 becomes 1 and 99 becomes 40. Blank input resets the field to 9
 		// without touching the pens.
 		if (s.toString().trim().length() != 0) {
-			this.editor.handwriteWidth = Integer.parseInt(s.toString());
+			try {
+				this.editor.handwriteWidth = Integer.parseInt(s.toString().trim());
+			} catch (final NumberFormatException e) {
+				return;
+			}
 			if (this.editor.handwriteWidth > 40) {
 				this.editor.handwriteWidth = 40;
 			} else if (this.editor.handwriteWidth <= 1) {

@@ -15,7 +15,11 @@ final class ZoomTextWatcher implements TextWatcher {
 		// Blank input resets the value to 58. Otherwise it is clamped to 18..300, so 5 becomes 18
 		// and 500 becomes 300.
 		if (s.toString().trim().length() != 0) {
-			this.editor.handwriteColor = Integer.parseInt(s.toString());
+			try {
+				this.editor.handwriteColor = Integer.parseInt(s.toString().trim());
+			} catch (final NumberFormatException e) {
+				return;
+			}
 			if (this.editor.handwriteColor > 300) {
 				this.editor.handwriteColor = 300;
 			} else if (this.editor.handwriteColor <= 18) {
