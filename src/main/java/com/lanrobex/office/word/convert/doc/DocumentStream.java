@@ -156,7 +156,8 @@ public final class DocumentStream implements IOLEDataStream {
 		int sectorIndex = (int) this.position / 512;
 		int dataOffset = (int) this.position % 512;
 		// Never reads past length; a request that goes beyond it returns fewer bytes.
-		length = (int)( Math.min(length, this.length - position));
+		length = (int) Math.max(0, Math.min(length, this.length - position));
+		savedLength = length;
 
 		while (length > 0) {
 			if (currentSector != sectorIndex) {
