@@ -25,6 +25,10 @@ public final class DocumentProperties implements Serializable {
 	}
 
 	public final int write(StreamWriter writer, WordVersion version) {
+		if (data != null) {
+			writer.writeBytes(data);
+			return data.length;
+		}
 		int size = version == WordVersion.word97 ? 500
 				: version == WordVersion.word2000 ? 544 : 616;
 		byte[] dop = new byte[size];
