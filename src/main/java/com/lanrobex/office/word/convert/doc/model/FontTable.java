@@ -121,7 +121,15 @@ public final class FontTable {
 		s.writeShort((short)0);
 		for(int i=0;i<numOfEntry;i++){
 			ElementProperties properties = model.getFontProperties(i);
-			if(properties==null) continue;
+			if(properties==null){
+				// An empty record keeps the count and the indexes of later fonts in line; the
+				// reader skips it because its name buffer is empty.
+				s.writeShortAsByte((short)(1+1+2+1+10+24));
+				for(int j=0;j<1+1+2+1+10+24;j++)
+					s.writeByte((byte)0);
+				len += 1+1+2+1+10+24+1;
+				continue;
+			}
 			String name = ((StringProperty)properties.getProperty(1700)).getValue();
 			StringProperty alterNameProp = (StringProperty)properties.getProperty(1706);
 			int lenOfRec = 0;
