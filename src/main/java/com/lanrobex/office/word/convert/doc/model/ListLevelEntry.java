@@ -78,7 +78,7 @@ public final class ListLevelEntry {
 		else{
 			properties = levelDefinition.toLvlProperties(context);
 			if(startOverrideMask.getValue((int)flags)!=0){
-				properties.setProperty(901, IntProperty.valueOf(startOverrideMask.getValue((int)flags)));
+				properties.setProperty(901, IntProperty.valueOf(startAt));
 			}
 		}
 		return properties;
