@@ -366,7 +366,7 @@ public final class TablePropertyWriter extends PropertyWriter
 			if (width.getType() != 0)
 			{
 				output.writeByte((byte) 0x03);
-				output.writeShort((short) ((byte) width.getValue()));
+				output.writeShort((short) width.getValue());
 			}
 			else
 			{
