@@ -399,14 +399,14 @@ public final class PictureRecord {
 			default:
 				break;
 			}
-			_writer.writeIntAsShort(0xF018 + marker);
+			_writer.writeIntAsShort(0xF018 + type);
 
 			_writer.writeInt(0);
 
 			_writer.writeBytes(guid);
 
 			int trailerSize;
-			if (type == 3 || type == 2) {
+			if (type == 3 || type == 2 || type == 4) {
 				_writer.writeInt(0);
 				_writer.writeInt(100);
 				_writer.writeInt(0);
@@ -441,7 +441,7 @@ public final class PictureRecord {
 			int dataSize = (int) _writer.getPosition() - dataStart;
 
 			int offset;
-			if (type == 3 || type == 2) {
+			if (type == 3 || type == 2 || type == 4) {
 				// Offset 68 is the first int after the nested GUID (8 + 36 + 8 + 16). The int at
 				// 68 + 28 is the one written just before the compression byte.
 				offset = recordStart + 68;
