@@ -45,10 +45,11 @@ final class PictureStream extends InputStream {
 	}
 
 	/**
-	 * Reads one byte. Synchronizes on the data stream of the picture.
+	 * Reads one byte, or returns -1 at the end of the stream. Synchronizes on the data stream of
+	 * the picture.
 	 * 
 	 * @throws EOFException
-	 *             If we have reached the end of the stream.
+	 *             Declared for compatibility; the end of the stream returns -1.
 	 */
 	@Override
 	public final int read() throws EOFException {
@@ -57,7 +58,7 @@ final class PictureStream extends InputStream {
 		// move it in between.
 		synchronized (picture.dataStream) {
 			if (position >= end) {
-				throw new EOFException();
+				return -1;
 			}
 			picture.dataStream.seek(SeekType.begin, position);
 			result = picture.dataStream.readByte() & 0xFF;
