@@ -155,7 +155,9 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 				int rangeStart = 0;
 				for (int it = 0; it < ref.sectionIndex; it++) {
 					RangeEditor r = fieldProvider.getRangeAt(it);
-					rangeStart += r.getSize();
+					if (r != null) {
+						rangeStart += r.getSize();
+					}
 				}
 				StylePropertiesWriter stream2 = new StylePropertiesWriter(zipOut, partName, this);
 				HeaderFooterWriter writer2 = new HeaderFooterWriter(this, elementName, range, rangeStart);
@@ -689,8 +691,9 @@ public class DocxWriter extends ProgressExporterBase implements DocxWriterContex
 					DocxImage newImage = new DocxImage(zip, current.entryName, image.getMimeType());
 					document.releaseImageSource(i);
 					document.setImageSource(i, newImage);
+				} else {
+					document.releaseImageSource(i);
 				}
-				document.releaseImageSource(i);
 			}
 		}
 	}
