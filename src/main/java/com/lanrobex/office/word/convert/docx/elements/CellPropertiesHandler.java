@@ -31,7 +31,7 @@ public final class CellPropertiesHandler extends CompositeElementHandler impleme
         if (document != null)
             mDocumentReference = new WeakReference<DocxReaderContext>(document);
 
-        if (document != listener)
+        if (listener != null)
             mListener = new WeakReference<CellPropertiesListener>(listener);
 
         // Margins need their own listener. applyWidth here stores every width under 503 and would
