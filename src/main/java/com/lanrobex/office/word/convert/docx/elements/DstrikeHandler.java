@@ -12,14 +12,14 @@ final class DstrikeHandler extends WeakHolder implements BuilderListener {
 
 	@Override
 	public void acceptBuilder(BooleanAttribute attribute) {
-		// Both branches store 2 under 114, so a false value still sets it. StrikeHandler writes 1
+		// A true value stores 2 under 114 and a false value stores 0. StrikeHandler writes 1
 		// to the same slot, and the later element wins.
 		if (((Boolean) attribute.getValue()).booleanValue()) {
 			IntProperty value = IntProperty.valueOf(2);
 			((RunPropertiesParser) targetRef.get()).spanProperties.setProperty(114,
 					value);
 		} else {
-			IntProperty value = IntProperty.valueOf(2);
+			IntProperty value = IntProperty.valueOf(0);
 			((RunPropertiesParser) targetRef.get()).spanProperties.setProperty(114,
 					value);
 		}
