@@ -104,6 +104,7 @@ public final class ParagraphElement extends CompositeElementHandler implements
 		// Each pPr starts with an empty properties object and no paragraph-mark run properties.
 		this.paragraphProperties = new ParagraphProperties();
 		this.spanProperties = null;
+		this.sectionProperties = null;
 	}
 
 	@Override
