@@ -12,14 +12,14 @@ final class StrikeHandler extends WeakHolder implements BuilderListener {
 
 	@Override
 	public void acceptBuilder(BooleanAttribute attribute) {
-		// Both branches store 1 under 114, so a false value still sets it. DstrikeHandler writes 2
+		// A true value stores 1 under 114 and a false value stores 0. DstrikeHandler writes 2
 		// to the same slot, and the later element wins.
 		if (((Boolean) attribute.getValue()).booleanValue()) {
 			IntProperty value = IntProperty.valueOf(1);
 			((RunPropertiesParser) targetRef.get()).spanProperties.setProperty(114,
 					value);
 		} else {
-			IntProperty value = IntProperty.valueOf(1);
+			IntProperty value = IntProperty.valueOf(0);
 			((RunPropertiesParser) targetRef.get()).spanProperties.setProperty(114,
 					value);
 		}
