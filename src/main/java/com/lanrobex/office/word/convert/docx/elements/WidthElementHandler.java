@@ -70,11 +70,12 @@ public final class WidthElementHandler extends UnexpectedElementHandler {
 
             WidthProperty prop = new WidthProperty(type, width);
 
-            WidthListener listener = mListener.get();
+            WidthListener listener = mListener != null ? mListener.get() : null;
 
             // The resolved element name is passed along so that one listener can tell apart the
             // sides it receives, as CellMarginHandler2 does.
-            listener.applyWidth(prop, this.mName);
+            if (listener != null)
+                listener.applyWidth(prop, this.mName);
         }
     }
 
