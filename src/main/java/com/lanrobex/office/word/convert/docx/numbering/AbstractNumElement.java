@@ -75,9 +75,9 @@ public final class AbstractNumElement extends CompositeElementHandler implements
 		// over into the next.
 		this.listProps = new ListProperties();
 
-		// The properties reach the context only when abstractNumId is the sole attribute.
+		// The properties reach the context only when an abstractNumId attribute is present.
 		// Otherwise children still fill them, but they are never handed over.
-		if (atts.getLength() != 1)
+		if (atts.getLength() == 0)
 			return;
 
 		final String abstractNumStr = this.getAttribute(atts, "abstractNumId",
