@@ -6,8 +6,8 @@ import com.lanrobex.office.word.convert.docx.valuehandlers.WeakHolder;
 import com.lanrobex.office.word.docmodel.properties.IntProperty;
 
 /**
- * Writes 2 under key 114 on both branches. StrikeConverter writes 1 under the same key, so the
- * later of strike and dstrike wins.
+ * Writes 2 under key 114 when set and 0 when cleared. StrikeConverter writes 1 under the same key,
+ * so the later of strike and dstrike wins.
  */
 final class DoubleStrikeConverter extends WeakHolder implements BuilderListener {
     public DoubleStrikeConverter(RunPropertiesConverter target) {
@@ -20,7 +20,7 @@ final class DoubleStrikeConverter extends WeakHolder implements BuilderListener 
             IntProperty val = IntProperty.valueOf(2);
             ((RunPropertiesConverter) targetRef.get()).properties.setProperty(114,val);
         }else{
-            IntProperty val = IntProperty.valueOf(2);
+            IntProperty val = IntProperty.valueOf(0);
             ((RunPropertiesConverter) targetRef.get()).properties.setProperty(114,val);
         }
 

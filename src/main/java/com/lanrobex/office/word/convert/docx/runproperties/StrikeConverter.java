@@ -6,7 +6,7 @@ import com.lanrobex.office.word.convert.docx.valuehandlers.WeakHolder;
 import com.lanrobex.office.word.docmodel.properties.IntProperty;
 
 /**
- * Writes 1 under key 114 on both branches. DoubleStrikeConverter writes 2 under the same key, so
+ * Writes 1 under key 114 when set and 0 when cleared. DoubleStrikeConverter writes 2 under the same key, so
  * the later element wins.
  */
 final class StrikeConverter extends WeakHolder implements BuilderListener {
@@ -20,7 +20,7 @@ final class StrikeConverter extends WeakHolder implements BuilderListener {
             IntProperty val = IntProperty.valueOf(1);
             ((RunPropertiesConverter) targetRef.get()).properties.setProperty(114,val);
         }else{
-            IntProperty val = IntProperty.valueOf(1);
+            IntProperty val = IntProperty.valueOf(0);
             ((RunPropertiesConverter) targetRef.get()).properties.setProperty(114,val);
         }
 	}
