@@ -39,6 +39,7 @@ public final class TxtExporter extends ExporterBase {
 			this.notifyStart();
 		}
 		RandomAccessFile raf = new RandomAccessFile(file, "rw");
+		raf.setLength(0);
 		CharsetFileWriter cfw = new CharsetFileWriter(raf, charsetName);
 		RangeEditor rangeEditor = document.getRootRange();
 		imageMap = new HashMap();
