@@ -163,6 +163,7 @@ public class TxtImporter extends ImporterBase {
 			processChars(chars);
 			flushTextBuffer();
 			channel.close();
+			throw new IOException(ex);
 		} finally {
 			channel.close();
 		}
