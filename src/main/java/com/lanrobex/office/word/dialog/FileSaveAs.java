@@ -63,6 +63,9 @@ public class FileSaveAs extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The folder chooser returns its path in the "Folder" extra. The label shows it with a
 		// trailing "/".
+		if (data == null) {
+			return;
+		}
 		String result = data.getStringExtra("Folder");
 		folderLabel.setText(result + "/");
 	}
