@@ -167,7 +167,7 @@ public final class FontFormatDialog extends AlertDialog implements DialogInterfa
 			while (index < len && Integer.parseInt(fontSizes[index]) < fontSizeValue) {
 				index++;
 			}
-			selectedFontSize = index;
+			selectedFontSize = index < len ? index : len - 1;
 		} else {
 			selectedFontSize = 0;
 		}
