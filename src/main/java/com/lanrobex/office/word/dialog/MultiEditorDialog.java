@@ -80,6 +80,10 @@ public final class MultiEditorDialog extends Dialog {
         super.onStop();
         // Detaches every editor from its tree and model by passing null for both. Afterwards views
         // is null.
+        if(this.views == null) {
+            return;
+        }
+
         Iterator iterator = this.views.iterator();
 
         while(iterator.hasNext()) {
