@@ -135,7 +135,7 @@ public final class NameInputDialog extends ButtonDialog implements TextWatcher {
 
 	}
 
-	private static EditText nameEditText;
+	private EditText nameEditText;
 
 	private EditText getNameEditText() {
 		return (EditText) findViewById(ResourceIds.name_edit);
