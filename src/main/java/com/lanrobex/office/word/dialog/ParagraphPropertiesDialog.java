@@ -818,7 +818,7 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements
 				}
 			}
 		}
-		IntProperty a = (IntProperty) properties.getProperty(209);
+		IntProperty a = properties == null ? null : (IntProperty) properties.getProperty(209);
 		if (a == null || a.getValue() == -1)
 			return -1;
 		else
