@@ -58,7 +58,7 @@ public final class RangeCursor implements Marker {
 
 		StateIterator state = (StateIterator) this.iterator.next();
 
-		while (state.hasNext()) {
+		while (state != null && state.hasNext()) {
 			this.startFlags.add(Boolean.valueOf(state.hasNextRange()));
 			this.endFlags.add(Boolean.valueOf(state.hasPreviousRange()));
 			this.values.add(state.next());
