@@ -17,6 +17,12 @@ public class DeleteTablesUndoCommand extends DeleteCommand {
 	 */
 	private int _beginsAtStart = 0;
 
+	/**
+	 * Whether the last redo left the begin level of the neighbouring holder unchanged. The first
+	 * removal (TextDocument.collectTableDeletes) always lowers it.
+	 */
+	private boolean _levelKept = false;
+
 	public DeleteTablesUndoCommand(int start, int length) {
 		super(start, length);
 	}
@@ -30,6 +36,7 @@ public class DeleteTablesUndoCommand extends DeleteCommand {
 	@Override
 	public final void removeElements(IElementsTree tree) {
 		super.removeElements(tree);
+		_levelKept = true;
 		// if the tree at _start specified a table begin that starts at the
 		// beginning of this command, we need to update it.
 		if(_beginsAtStart > 0){
@@ -45,6 +52,7 @@ public class DeleteTablesUndoCommand extends DeleteCommand {
 					// begins leaves the holder unchanged.
 					if(newWidth > 0){
 						holder.setBeginElementLevel(newWidth);
+						_levelKept = false;
 					}
 				}
 			}
@@ -52,9 +60,9 @@ public class DeleteTablesUndoCommand extends DeleteCommand {
 	}
 
 	public final void setBeginsAtStart(int beginsAtStart) {
-		// Ignored unless positive and _start is at least 2, so the lookup at _start-1 stays at
-		// index 1 or above.
-		if(beginsAtStart > 0 && _start >= 2){
+		// Ignored unless positive and _start is at least 1, so the lookup at _start-1 stays at
+		// index 0 or above.
+		if(beginsAtStart > 0 && _start >= 1){
 			_beginsAtStart = beginsAtStart;
 		}
 	}
@@ -78,8 +86,10 @@ public class DeleteTablesUndoCommand extends DeleteCommand {
 			TablePropertiesHolder holder = (TablePropertiesHolder) start.next();
 			if(holder.isMissingProperties(ElementPropertiesType.tableProperties)){
 				// Adds back the removed levels, e.g. depth 1 with 2 begins gives 3.
-				int tabledepth = holder.getTableDepth() + _beginsAtStart;
-				holder.setBeginElementLevel(tabledepth);
+				if(!_levelKept){
+					int tabledepth = holder.getTableDepth() + _beginsAtStart;
+					holder.setBeginElementLevel(tabledepth);
+				}
 			}
 			else{
 				return;
