@@ -49,10 +49,11 @@ public class TextTreeDeleteTextUndoCommand extends UndoCommand {
 		_startPos = command._startPos;
 		_length += command._length;
 		int d = command._replaceStartPos;
+		int i = 0;
 		while (d < _replaceStartPos) {
-			TextPiece piece = (TextPiece) command._pieces.elementAt(0);
+			TextPiece piece = (TextPiece) command._pieces.elementAt(i);
 			d += piece.length();
-			_pieces.add(0, piece);
+			_pieces.add(i++, piece);
 		}
 		if (d == _replaceStartPos) {
 			if (command._replaceStartPos < _replaceStartPos) {
