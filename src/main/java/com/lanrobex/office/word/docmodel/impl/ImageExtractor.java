@@ -85,8 +85,7 @@ public final class ImageExtractor {
 			StringBuilder pathBuilder = new StringBuilder(
 					String.valueOf((Environment.getExternalStorageState().equals(
 									"mounted") ? Environment
-									.getExternalStorageDirectory() : null)
-							.toString()));
+									.getExternalStorageDirectory() : null)));
 			// Files are named by image index, so a later extraction overwrites files that have the
 			// same index.
 			pathBuilder.append("/OliveTestFile/temp").append(i);
