@@ -178,7 +178,12 @@ public final class LoggedDocumentModel implements DocumentModel {
 					// If the log is missing or cannot be replayed, both files are closed and a
 					// fresh document is built below.
 					if (logFile != null) {
-						loaded = loadState(bytesToRead);
+						try {
+							loaded = loadState(bytesToRead);
+						} catch (IOException e) {
+							e.printStackTrace();
+							loaded = false;
+						}
 						if (!loaded) {
 							logFile.close();
 							logFile = null;
@@ -835,11 +840,9 @@ public final class LoggedDocumentModel implements DocumentModel {
 			}
 
 		} catch (IOException e) {
-			setState(2);
 			suppressLogging = false;
 			throw e;
 		} catch (ClassNotFoundException e) {
-			setState(2);
 			suppressLogging = false;
 			// recoverable soft error
 			snapshotLoaded = false;
@@ -1275,9 +1278,9 @@ public final class LoggedDocumentModel implements DocumentModel {
 	public final void setDocumentName(String name) throws IOException {
 
 		if (name != null) {
-			modifiedFlag = !name.equals(documentName);
+			modifiedFlag = modifiedFlag || !name.equals(documentName);
 		} else {
-			modifiedFlag = documentName != null;
+			modifiedFlag = modifiedFlag || documentName != null;
 		}
 
 		documentName = name;
