@@ -55,6 +55,9 @@ public class PropertiesHolder extends ElementProperties {
 			_properties[i] = null;
 		}
 		_size = pos;
+		if (_currentDocVerIndex >= _size) {
+			_currentDocVerIndex = _size - 1;
+		}
 	}
 
 	@Override
