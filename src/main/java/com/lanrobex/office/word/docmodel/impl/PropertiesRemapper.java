@@ -82,10 +82,14 @@ public final class PropertiesRemapper {
             newId = listId;
         } else {
 
-            // The source's list property set is rewritten in place, and then that same object is
-            // appended to the target.
+            // The source's list property set is appended to the target before it is rewritten in
+            // place, so a list that refers back to itself through 800 finds its new index.
             ElementProperties orgProp = source.getList(listId);
             HashMapElementProperties jorgProp = (HashMapElementProperties) orgProp;
+            // A null list entry is appended as well, so the new index still advances.
+            target.elementProperties.add(orgProp);
+            newId = target.elementProperties.size() - 1;
+            containerIdMap.append(listId, newId);
             if (orgProp != null) {
                 int temp = jorgProp.getInt(800, -1);
                 if (temp != -1) {
@@ -144,9 +148,6 @@ public final class PropertiesRemapper {
 
             }
 
-            // A null list entry is appended as well, so the new index still advances.
-            target.elementProperties.add(orgProp);
-            newId = target.elementProperties.size() - 1;
         }
 
         containerIdMap.append(listId, newId);
