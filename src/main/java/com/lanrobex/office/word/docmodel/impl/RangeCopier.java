@@ -306,8 +306,8 @@ public final class RangeCopier {
             }
             lastHolder = (TablePropertiesHolder) tableIter.next();
             tableOffset = offset - startPosition;
-            // The source holder object itself is inserted, not a copy.
-            targetTables.insert(lastHolder, tableOffset);
+            // A copy of the source holder is inserted, not the holder itself.
+            targetTables.insert(lastHolder.copy(), tableOffset);
         }
         // When the last table element has no table properties, a copy is filled from the source at
         // endPosition and inserted at the same offset. Row properties it already has are kept.
