@@ -205,6 +205,7 @@ public class RangesTree implements Serializable
 			if (startPos + length != undoCommand._startPos)
 				return null;
 			undoCommand._startPos = startPos;
+			undoCommand._length += length;
 			holders = undoCommand._deletedHolders;
 			positions = undoCommand._deletedPositions;
 			removedEmptyCount = undoCommand._emptyCount;
@@ -674,6 +675,7 @@ public class RangesTree implements Serializable
 		{
 			if (iter.hasPreviousRange())
 				return true;
+			iter.next();
 		}
 		return false;
 	}
