@@ -17,6 +17,7 @@ public class BorderProperty extends Property {
 
 	private BorderProperty(byte dummy) {
 		super();
+		_borderStyle = 1;
 	}
 
 	private BorderProperty(int borderStyle, int size, ColorProperty color) {
