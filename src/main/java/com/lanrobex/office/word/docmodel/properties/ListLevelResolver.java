@@ -123,7 +123,7 @@ public final class ListLevelResolver extends NoteAwareProperties {
 					.getProperty(ListProperties.LIST_PROPERTY_IDS[listLevel]);
 			lvlDefinition = (property == null) ? null : property.getProperties();
 		}
-		if (lvlDefinition == null) {
+		if (lvlDefinition == null && numberingProperties != null) {
 			LvlDefinitionProperty property = (LvlDefinitionProperty) numberingProperties
 					.getProperty(ListProperties.LIST_PROPERTY_IDS[listLevel]);
 			lvlDefinition = (property == null) ? null : property.getProperties();
