@@ -56,11 +56,11 @@ public class TextContentBufferedFileImpl implements ITextContent {
 				}
 			}
 			// Only reached when every write succeeded. On an exception the length stays unchanged
-			// and the error is not rethrown.
+			// and the error is rethrown unchecked.
 			_textLength += cs.length() + 0;
 			return;
 		} catch (Exception ioe) {
-			ioe.printStackTrace();
+			throw new RuntimeException(ioe);
 		}
 	}
 
