@@ -143,10 +143,8 @@ public abstract class TextNodeBase implements Sized, Serializable {
 		if (i >= 0 && i - numberToRemove >= 0) {
 			while (i < _length) {
 				_objects[i - numberToRemove] = _objects[i];
-				if (_ends[i] - displacement >= 0) {
-					_ends[i - numberToRemove] = _ends[i] - displacement;
-					++i;
-				}
+				_ends[i - numberToRemove] = _ends[i] - displacement;
+				++i;
 			}
 			for (i = _length - numberToRemove; i < _length; i++) {
 				_objects[i] = null;
