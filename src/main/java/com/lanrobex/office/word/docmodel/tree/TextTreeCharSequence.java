@@ -87,7 +87,7 @@ final class TextTreeCharSequence implements GetChars {
 	@Override
 	public final CharSequence subSequence(final int begin, final int end) {
 		if (begin <= end) {
-			if (begin < length) {
+			if (begin <= length) {
 				if (end <= length)
 					return new TextTreeCharSequence(tree, start + begin, end - begin);
 			}
@@ -118,7 +118,7 @@ final class TextTreeCharSequence implements GetChars {
 			pieceIndex++;
 			offsetInPiece = 0;
 			if (pieceIndex == ((TextNode[]) tree._objects)[nodeIndex]._length) {
-				if (nodeIndex + 1 < length) {
+				if (nodeIndex + 1 < tree._length) {
 					nodeIndex++;
 					pieceIndex = 1;
 					offsetInPiece = 0;
