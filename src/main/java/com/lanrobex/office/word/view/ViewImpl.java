@@ -267,7 +267,7 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
     if (width != this.contentWidth)
     {
       this.contentWidth = width;
-      if (this.formatter != null)
+      if (this.formatter != null && this.layout != null)
       {
         this.formatter.setZoom(width);
         this.layout.invalidateAll();
