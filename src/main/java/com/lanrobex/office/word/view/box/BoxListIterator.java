@@ -57,7 +57,12 @@ public final class BoxListIterator implements BoxIterator {
 			this.owner.cachedHeight += nlengthDiff;
 		}
 
-		this.inner.set( (TableCellBox)box );
+		if ( this.state == 1 ) {
+			this.inner.set( (TableCellBox)box );
+		}
+		else {
+			this.owner.cells.set( this.index, (TableCellBox)box );
+		}
 	}
 
 	protected BoxListIterator( TableBox table, int startIndex ) {
@@ -170,7 +175,7 @@ public final class BoxListIterator implements BoxIterator {
 		}
 
 		// The offset is reloaded from the owner instead of adding delta.
-		this.offset = this.owner.offsetOfCell( this.index );
+		this.offset = this.owner.offsetOfCell( this.index ) - this.pendingLength;
 		this.owner.cachedHeight += delta;
 	}
 
