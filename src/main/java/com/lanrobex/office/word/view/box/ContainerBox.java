@@ -137,12 +137,14 @@ public class ContainerBox extends Box {
 			}
 
 			// No child reached y. Undo the last child so the position stays before it.
-			if (!continueAfterCell) {
+			if (!continueAfterCell && child != null) {
 				// adjust position
 				Y -= height;
 				length -= child.getLength();
 			}
-			c.previous();
+			if (child != null) {
+				c.previous();
+			}
 			return createCursor(r, line, c, Y, length);
 		}
 	}
