@@ -76,6 +76,7 @@ public final class TableBox extends Box {
 			}
 			
 			int[] r1 = new int[1];
+			shiftGroupCells(gidx, currentIndex);
 			// Merge offsets are shifted before the Vector insert so that they still refer to the
 			// same cells afterwards.
 			notifyMerges(currentIndex);
@@ -100,7 +101,10 @@ public final class TableBox extends Box {
 					// group that was at gidx moves to gidx + 1.
 					newRows[i] = r1;
 					newRows[i + 1] = groupCells[i];
+					newRowWidths[i + 1] = groupWidths[i];
+					newRowCachedWidths[i + 1] = groupCachedWidths[i];
 					newRowPaintedHeights[i] = -1;
+					newRowPaintedHeights[i + 1] = -1;
 				} else {
 					newRows[i + 1] = groupCells[i];
 					newRowWidths[i + 1] = groupWidths[i];
@@ -167,6 +171,7 @@ public final class TableBox extends Box {
 		}
 		cell.index = currentIndex;
 		groupCells[gidx] = r2Bovfl;
+		shiftGroupCells(gidx + 1, currentIndex);
 		
 		currentIndex++;
 	}
@@ -527,6 +532,10 @@ public final class TableBox extends Box {
 			gidx++;
 		}
 
+		if (gidx >= this.groupCount) {
+			gidx = this.groupCount - 1;
+		}
+
 		int min = this.groupCells[gidx][0];
 		int max = this.groupCount - 1 > gidx ? this.groupCells[(gidx + 1)][0] : this.cells.size();
 
@@ -556,6 +565,10 @@ public final class TableBox extends Box {
 			}
 
 			min++;
+		}
+
+		if (min == max) {
+			min = max - 1;
 		}
 
 		TableCellBox end = (TableCellBox)this.cells.get(min);
@@ -1316,6 +1329,16 @@ public final class TableBox extends Box {
 	
 
 	int[] groupCachedHeights = null;
+	
+	private void shiftGroupCells(int fromGroup, int index) {
+		for (int g = fromGroup; g < groupCount; g++) {
+			for (int j = 0; j < groupCells[g].length; j++) {
+				if (groupCells[g][j] >= index) {
+					groupCells[g][j]++;
+				}
+			}
+		}
+	}
 	
 	private void notifyMerges(int offset) {
 		if (verticalMerges == null) return;
