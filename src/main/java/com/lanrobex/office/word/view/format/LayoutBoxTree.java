@@ -454,9 +454,10 @@ public final class LayoutBoxTree implements RangeListener
 							else if (last instanceof TableBox)
 							{
 								int length = last.getLength();
-								Box row = (Box) ((TableBox) last).positionWithin(height - value).next();
-								value -= height - index.getIndex() - row.getHeight();
-								mark = mark - (length - index.getOffset() - row.getLength());
+								BoxIterator rowIndex = ((TableBox) last).positionWithin(height - value);
+								Box row = (Box) rowIndex.next();
+								value -= height - rowIndex.getIndex() - row.getHeight();
+								mark = mark - (length - rowIndex.getOffset() - row.getLength());
 								index = row.getChild(row.getLength());
 								continue;
 							}
@@ -485,6 +486,7 @@ public final class LayoutBoxTree implements RangeListener
 						}
 						TableBox box = (TableBox) iter;
 						retOffset.value = -value;
+						prev.previous();
 						BoxIterator next = box.nextPosition((BoxListIterator) prev, retOffset);
 						if (next == null)
 						{
@@ -496,7 +498,7 @@ public final class LayoutBoxTree implements RangeListener
 						}
 						value = -retOffset.value;
 						iter = (Box) next.next();
-						mark = next.getOffset() - iter.getLength() - prev.getOffset();
+						mark = mark + next.getOffset() + iter.getLength() - prev.getOffset();
 						prev = index;
 						index = iter.getChild(iter.getLength());
 						continue;
@@ -1243,7 +1245,10 @@ public final class LayoutBoxTree implements RangeListener
 		synchronized (lock)
 		{
 			busy = true;
-			listener.layout();
+			if (listener != null)
+			{
+				listener.layout();
+			}
 		}
 		synchronized (lock)
 		{
