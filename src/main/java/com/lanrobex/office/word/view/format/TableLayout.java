@@ -299,7 +299,9 @@ public final class TableLayout extends AbstractFormatter {
 							cw = TableWidthResolver.resolveWidth(width2, absWidth, (int) w);
 
 						} else {
-							cw = widths[inCell.getRowIndex()];
+							widths[inCell.index] = widths[inCell.getRowIndex()];
+							tableIt.next2();
+							continue;
 						}
 						// Non-positive widths fall back to ptToPx(400).
 						if (cw > 0.0f) {
@@ -372,7 +374,7 @@ public final class TableLayout extends AbstractFormatter {
 				// Only the paragraph's own range is checked; free paragraphs are stepped over.
 				if (isBlocked(offset + o, docModel.countAt(offset + o, ElementPropertiesType.paragraphProperties))) {
 					cellLayout.layoutCached(root, offset + o, (int) width, converter, boxStack);
-					dirty = cellLayout.changed;
+					dirty |= cellLayout.changed;
 				} else {
 					cellIt.next();
 				}
