@@ -29,6 +29,7 @@ public final class TableBuilder {
 	 * not after the last one.
 	 */
 	private int fillTable(TableBox table, int offset, int depth) {
+		boolean outerBorderFix = needsBorderFix;
 		needsBorderFix = false;
 		int end = offset + clampedLength(offset, depth, ElementPropertiesType.tableProperties);
 		int pos = offset;
@@ -50,6 +51,7 @@ public final class TableBuilder {
 		if (needsBorderFix) {
 			table.applyCellProperties(offset, depth, target.docModel);
 		}
+		needsBorderFix = outerBorderFix;
 		return l;
 	}
 
@@ -265,6 +267,9 @@ public final class TableBuilder {
 			}
 		} else {
 			BoxIterator cursor1 = table.getChild(offset);
+			if (cursor1 == null) {
+				cursor1 = table.lastPosition();
+			}
 			boolean phase = false;
 			if (cursor1.hasNext()) {
 				int borderOffset = offset - cursor1.getOffset();
@@ -278,7 +283,7 @@ public final class TableBuilder {
 				if (cursor1.hasPrevious()) {
 					Box box = (Box) cursor1.previous();
 					if (box instanceof ContainerBox) {
-						if (clampedLength(position - 1, depth + 1, ElementPropertiesType.cellProperties) > 0) {
+						if (clampedLength(position - 1, depth, ElementPropertiesType.cellProperties) > 0) {
 							int len = fillContainer((ContainerBox) box, box.getLength(), depth);
 							cursor1.adjustLength(len);
 							total += len;
