@@ -32,7 +32,10 @@ final class BoundsTracker
       if (this.dirty)
         this.union.union(bounds);
       else
+      {
         this.union.set(bounds);
+        this.dirty = true;
+      }
     }
   }
 
