@@ -130,18 +130,23 @@ public final class DrawingContext {
         pts[2] = halfLen;  pts[3] = -freq;
         pts[4] = halfLen + halfLen;  pts[5] = 0.0f;
 
-        // Diagonal lines rotate the tile by the line's angle. Horizontal ones keep it unchanged,
-        // and vertical ones swap x and y.
+        // Diagonal lines rotate the tile by the line's angle. Horizontal ones keep it, and
+        // vertical ones swap x and y; both are reversed along the axis when the line runs backwards.
         if (dx != 0.0f) {
             if (dy != 0.0f) {
                 Matrix m = new Matrix();
                 m.setSinCos(dy / length, dx / length);
                 m.mapPoints(pts);
+            } else if (dx < 0.0f) {
+                pts[0] = -pts[0]; pts[2] = -pts[2]; pts[4] = -pts[4];
             }
         } else {
             float tx = pts[0]; pts[0] = pts[1]; pts[1] = tx;
             tx = pts[2];       pts[2] = pts[3]; pts[3] = tx;
             tx = pts[4];       pts[4] = pts[5]; pts[5] = tx;
+            if (dy < 0.0f) {
+                pts[1] = -pts[1]; pts[3] = -pts[3]; pts[5] = -pts[5];
+            }
         }
 
         Path tile = new Path();
