@@ -548,8 +548,8 @@ public final class ParagraphRenderer
 								else if (reverseWidth == 0.0F)
 								{
 									reverseWidth = renderer.measureRange(pos,
-											drawEnd, keepLines);
-									if (!keepLines)
+											drawEnd, !keepLines);
+									if (keepLines)
 									{
 										reverseWidth = -reverseWidth;
 									}
@@ -3283,7 +3283,7 @@ public final class ParagraphRenderer
 		result.rtol = false;
 		if (result.cell != null)
 		{
-			result.cellX = result.cell.getPaddingLeft() - indents
+			result.cellX = indents - result.cell.getPaddingLeft()
 					- result.cell.getBorderLeft();
 		}
 		int remaining;
