@@ -92,10 +92,11 @@ public final class TextMeasurer {
                 Typeface tf = Typeface.create(fontName, style);
                 paint.setTypeface(tf);
 
-                // Bold and italic are also faked on top of the typeface: fake bold whenever bold
-                // is set, and a -0.25 skew whenever italic is set.
-                paint.setFakeBoldText(style == Typeface.BOLD || style == Typeface.BOLD_ITALIC);
-                if (style == Typeface.ITALIC || style == Typeface.BOLD_ITALIC) {
+                // Bold and italic are faked only where the typeface lacks them: fake bold when bold
+                // is set but missing, and a -0.25 skew when italic is set but missing.
+                paint.setFakeBoldText((style == Typeface.BOLD || style == Typeface.BOLD_ITALIC)
+                        && !tf.isBold());
+                if ((style == Typeface.ITALIC || style == Typeface.BOLD_ITALIC) && !tf.isItalic()) {
                     paint.setTextSkewX(-0.25f);
                 } else {
                     paint.setTextSkewX(0.0f);
@@ -161,9 +162,9 @@ public final class TextMeasurer {
         }
 
         // Uppercase text for measurement
-        String upper = text.toString().toUpperCase();
-        // The uppercased copy is indexed with positions from text, so this relies on uppercasing
-        // keeping each character at the same index.
+        String upper = upperSameLength(text);
+        // The uppercased copy is indexed with positions from text, so it is built to keep each
+        // character at the same index.
         if (this.capsMode == 2) {
             // All caps — uniform size
             this.paint.getTextWidths(upper, start, start + len, off);
@@ -208,6 +209,18 @@ public final class TextMeasurer {
         }
     }
 
+    static String upperSameLength(CharSequence text) {
+        StringBuilder sb = new StringBuilder(text.length());
+        int i = 0;
+        while (i < text.length()) {
+            int cp = Character.codePointAt(text, i);
+            int up = Character.toUpperCase(cp);
+            sb.appendCodePoint(Character.charCount(up) == Character.charCount(cp) ? up : cp);
+            i += Character.charCount(cp);
+        }
+        return sb.toString();
+    }
+
     // ── caps measurement ─────────────────────────────────────────────────
 
     /**
@@ -233,12 +246,12 @@ public final class TextMeasurer {
 
         // All caps mode — uniform size
         if (this.capsMode == 2) {
-            this.paint.getTextBounds(raw.toString().toUpperCase(), 0, len, bounds);
+            this.paint.getTextBounds(upperSameLength(raw), 0, len, bounds);
             return bounds.width();
         }
 
         // Small caps — mixed size measurement
-        String upper = raw.toString().toUpperCase();
+        String upper = upperSameLength(raw);
         BooleanHolder isUpper = new BooleanHolder();
         // Separate from widthCache, so a caller holding a widthBuffer result is not overwritten.
         float[] tmp = scratchBuffer(len + 0);

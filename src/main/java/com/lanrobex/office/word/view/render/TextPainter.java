@@ -147,10 +147,8 @@ public final class TextPainter {
 				break;
 			}
 			TextPaint tp = style.getPaint();
-			// textLength comes from seq, so the drawing relies on the upper-cased copy having the
-			// same length.
-			String s = seq.toString();
-			s = s.toUpperCase();
+			// textLength comes from seq, so the upper-cased copy is built to keep the same length.
+			String s = TextMeasurer.upperSameLength(seq);
 			final int capsMode = style.getCapsMode();
 			// Caps mode 2 draws the whole upper-cased string at full size in one call.
 			if (capsMode == 2) {
