@@ -104,7 +104,7 @@ public class TouchImageView extends View {
 			// move.
 			tempMatrix.postTranslate((event.getX() - downX), 0);
 			dragOffset = event.getX() - downX;
-			((WordEditor)context).uiHandler.sendEmptyMessage(1);
+			((WordEditor)getContext()).uiHandler.sendEmptyMessage(1);
 			currentMatrix.set(tempMatrix);
 			invalidate();//重绘页面图片
 
