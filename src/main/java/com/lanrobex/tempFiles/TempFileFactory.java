@@ -39,6 +39,9 @@ public final class TempFileFactory {
 		long stamp = System.currentTimeMillis();
 		File dir = new File(root, name + "_" + stamp);
 		while (!dir.mkdir()) {
+			if (!dir.exists()) {
+				throw new IllegalStateException("Cannot create directory " + dir);
+			}
 			dir = new File(root, name + "_" + (++stamp));
 		}
 		return new TempDir(dir);
