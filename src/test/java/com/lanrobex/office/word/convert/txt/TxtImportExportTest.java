@@ -173,7 +173,8 @@ public class TxtImportExportTest {
     @Test
     public void exportWritesTheTextAndReadsBack() throws Exception {
         LoggedDocumentModel model = open(file("in.txt", "中文\r\nline2".getBytes("GBK")), "GBK", "done");
-        final File out = new File(tmp.getRoot(), "out.txt");
+        // Saved over a longer file: none of the old file's bytes may remain after the new text.
+        final File out = file("out.txt", new byte[100]);
         final TxtExporter exporter = new TxtExporter("UTF-16LE");
         // The exporter keeps the model only until its listener has been told of success.
         Outcome outcome = new Outcome() {
