@@ -42,6 +42,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -94,6 +96,31 @@ public class DocxImportExportTest {
 			int count;
 			while ((count = in.read(buffer)) != -1) {
 				out.write(buffer, 0, count);
+			}
+		}
+		return file;
+	}
+
+	/**
+	 * A copy of the resource with text replaced in one part, as another producer writes it;
+	 * replacements are pairs of old and new text.
+	 */
+	private File resource(String name, String part, String... replacements) throws Exception {
+		File file = folder.newFile("changed-" + name);
+		try (ZipInputStream in = new ZipInputStream(getClass().getResourceAsStream(name));
+				ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+			for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+				byte[] data = in.readAllBytes();
+				if (entry.getName().equals(part)) {
+					String xml = new String(data, "UTF-8");
+					for (int i = 0; i < replacements.length; i += 2) {
+						assertTrue(replacements[i], xml.contains(replacements[i]));
+						xml = xml.replace(replacements[i], replacements[i + 1]);
+					}
+					data = xml.getBytes("UTF-8");
+				}
+				out.putNextEntry(new ZipEntry(entry.getName()));
+				out.write(data);
 			}
 		}
 		return file;
@@ -208,6 +235,36 @@ public class DocxImportExportTest {
 		checkSample(model);
 		assertEquals("Sample Title", ((StringProperty) model.getDocumentProperties().getProperty(600)).getValue());
 		assertEquals("Tester", ((StringProperty) model.getDocumentProperties().getProperty(602)).getValue());
+		// Word 2013 and later write w15:restartNumberingAfterBreak on each abstractNum
+		LoggedDocumentModel word = newModel();
+		open(resource("sample.docx", "word/numbering.xml",
+				"mc:Ignorable=\"w14\">", "xmlns:w15=\"http://schemas.microsoft.com/office/word/2012/wordml\" mc:Ignorable=\"w14 w15\">",
+				"<w:abstractNum w:abstractNumId=", "<w:abstractNum w15:restartNumberingAfterBreak=\"0\" w:abstractNumId="), word, null);
+		checkSample(word);
+	}
+
+	/**
+	 * Strike-through turned off (w:val="0") opens as no strike (114 = 0), in a run and in a tracked
+	 * change's earlier properties, and stays off after a save, which writes strike and dstrike off.
+	 */
+	@Test
+	public void strikeTurnedOffStaysOff() throws Exception {
+		LoggedDocumentModel model = newModel();
+		DocxImporter importer = open(resource("sample.docx", "word/document.xml",
+				"<w:b/></w:rPr>", "<w:b/><w:strike w:val=\"0\"/></w:rPr>",
+				"<w:i/></w:rPr>", "<w:i/><w:strike/><w:rPrChange w:id=\"1\" w:author=\"Editor\" w:date=\"2026-01-02T03:04:05Z\"><w:rPr><w:strike w:val=\"0\"/></w:rPr></w:rPrChange></w:rPr>"),
+				model, null);
+		File saved = folder.newFile("strike-saved.docx");
+		assertEquals(null, save(model, importer, saved).error);
+		LoggedDocumentModel reopened = newModel();
+		open(saved, reopened, null);
+		for (LoggedDocumentModel opened : new LoggedDocumentModel[] { model, reopened }) {
+			assertEquals(0, spanAt(opened.getRootRange(), "bold").getInt(114, -1));
+			ElementProperties struck = spanAt(opened.getRootRange(), "italic");
+			assertEquals(1, struck.getInt(114, -1));
+			ElementProperties earlier = ((ContainerProperty) ((ContainerProperty) struck.getProperty(138)).getProperties().getProperty(1805)).getProperties();
+			assertEquals(0, earlier.getInt(114, -1));
+		}
 	}
 
 	/**
