@@ -12,6 +12,8 @@ import com.lanrobex.office.word.PictureLoader;
 import com.lanrobex.office.word.convert.Importer;
 import com.lanrobex.office.word.convert.docx.DocxImporter;
 import com.lanrobex.office.word.convert.doc.model.TextBuffer;
+import com.lanrobex.office.word.docmodel.DocumentEditor;
+import com.lanrobex.office.word.docmodel.ElementEditor;
 import com.lanrobex.office.word.docmodel.IImageSource;
 import com.lanrobex.office.word.docmodel.ProgressListener;
 import com.lanrobex.office.word.docmodel.RangeEditor;
@@ -22,6 +24,18 @@ import com.lanrobex.office.word.docmodel.impl.StateIterator;
 import com.lanrobex.office.word.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.docmodel.properties.ElementPropertiesType;
+import com.lanrobex.office.word.docmodel.properties.IntProperty;
+import com.lanrobex.office.word.docmodel.properties.ListPresets;
+import com.lanrobex.office.word.docmodel.properties.ListProperties;
+import com.lanrobex.office.word.docmodel.properties.LvlDefinitionProperty;
+import com.lanrobex.office.word.docmodel.properties.LvlProperties;
+import com.lanrobex.office.word.docmodel.properties.ParagraphProperties;
+import com.lanrobex.office.word.docmodel.properties.SectionProperties;
+import com.lanrobex.office.word.docmodel.properties.SpanProperties;
+import com.lanrobex.office.word.docmodel.properties.TableProperties;
+import com.lanrobex.office.word.docmodel.properties.WidthProperty;
+import com.lanrobex.office.word.docmodel.style.Styles;
+import com.lanrobex.office.word.docmodel.style.TableStyle;
 import com.lanrobex.tempFiles.TempDir;
 
 import java.io.ByteArrayInputStream;
@@ -290,5 +304,50 @@ public class DocFormatTest {
         model.getView().setPassword("pw");
         File saved = save(model, "locked.doc");
         assertSampleContent(open(saved, "pw"));
+    }
+
+    /**
+     * A list whose level starts at 5 (901, as an opened list override gives it) and a table style
+     * with cell margins of a quarter inch (360 twips) keep both values through a .doc save and
+     * reopen.
+     */
+    @Test
+    public void savesListStartAndCellMarginsAndReopens() throws Exception {
+        LoggedDocumentModel model = new LoggedDocumentModel(new TempDir(tmp.newFolder()), true, true);
+        DocumentEditor editor = model.getView();
+        editor.startImport();
+        TableStyle padded = new TableStyle();
+        padded.setName("Padded Table");
+        TableProperties margins = new TableProperties();
+        margins.setProperty(1003, new WidthProperty(2, 360));
+        padded.getWholeTableFormat().setTableProperties(margins);
+        padded.getWholeTableFormat().setParagraphProperties(new ParagraphProperties());
+        padded.getWholeTableFormat().setSpanProperties(new SpanProperties());
+        editor.addStyle(padded);
+        ListProperties list = new ListProperties();
+        list.setProperty(800, IntProperty.valueOf(editor.insertList(ListPresets.createPreset(0))));
+        LvlProperties startAtFive = (LvlProperties) ((LvlDefinitionProperty) ListPresets.createPreset(0).getProperty(804)).getProperties();
+        startAtFive.setProperty(901, IntProperty.valueOf(5));
+        list.setProperty(804, new LvlDefinitionProperty(startAtFive));
+        ParagraphProperties item = new ParagraphProperties();
+        item.setProperty(209, IntProperty.valueOf(editor.insertList(list)));
+        item.setProperty(210, IntProperty.valueOf(0));
+        ElementEditor body = editor.getMainEditor();
+        body.typeText("Fifth item\n");
+        body.closeSpan();
+        body.setParagraphProperties(item);
+        body.closeParagraph();
+        body.setSectionProperties(new SectionProperties());
+        body.closeSection();
+        body.close();
+        editor.endImport();
+
+        LoggedDocumentModel reopened = open(save(model, "list.doc"), null);
+        ElementProperties reopenedList = reopened.getList(reopened.getRootRange().getPropertyAt(0,
+                ElementPropertiesType.paragraphProperties).getInt(209, -1));
+        assertEquals(5, ((LvlDefinitionProperty) reopenedList.getProperty(804)).getProperties().getInt(901, -1));
+        Styles styles = reopened.getStyles();
+        TableStyle style = (TableStyle) styles.getStyle(styles.getStyleIndex("Padded Table"));
+        assertEquals(360, ((WidthProperty) style.getWholeTableFormat().getTableProperties().getProperty(1003)).getValue());
     }
 }
