@@ -32,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -187,6 +188,19 @@ public class OfficeLocalFileTest {
 		assertEquals(Uri.fromFile(new File(root, "b.docx")), started.getData());
 		assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", started.getType());
 		assertEquals(new File(root, "b.docx"), FileHelper.getRecentFiles2().get(0));
+	}
+
+	/** The recent files stored by an earlier process stay in the list when a new process opens a file. */
+	@Test
+	public void openingAFileInANewProcessKeepsTheStoredRecentFiles() throws Exception {
+		java.lang.reflect.Field cached = FileHelper.class.getDeclaredField("recentFiles");
+		cached.setAccessible(true);
+		cached.set(null, null);
+		File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "oliveoffice_recent_files.ini");
+		java.nio.file.Files.write(stored.toPath(), List.of(new File(root, "a.txt").getPath(), new File(root, "c/inner.doc").getPath()));
+		tap(start(root), "b.docx");
+		assertEquals(List.of(new File(root, "b.docx"), new File(root, "a.txt"), new File(root, "c/inner.doc")),
+				FileHelper.getRecentFiles2());
 	}
 
 	@Test
