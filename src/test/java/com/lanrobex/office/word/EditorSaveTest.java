@@ -170,6 +170,20 @@ public class EditorSaveTest {
 		assertShows(text, "More Text Hello");
 	}
 
+	/** The folder chooser left without a folder (no result, no data) keeps Save As and its folder. */
+	@Test
+	public void folderChooserLeftWithoutAFolderKeepsTheFolder() throws Exception {
+		WordEditor editor = open(hello(), DOCX);
+		assertShows(editor, "Hello");
+		assertTrue(shadowOf(editor).clickMenuItem(R.id.menu_save_as_docx));
+		FileSaveAs saveAs = Robolectric.buildActivity(FileSaveAs.class, shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+		String folderShown = ((android.widget.TextView) saveAs.findViewById(ResourceIds.folder_text)).getText().toString();
+		saveAs.findViewById(ResourceIds.select_button).performClick();
+		shadowOf(saveAs).receiveResult(shadowOf(saveAs).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(folderShown, ((android.widget.TextView) saveAs.findViewById(ResourceIds.folder_text)).getText().toString());
+		assertFalse(saveAs.isFinishing());
+	}
+
 	/**
 	 * A link whose address Edit link changed, bullets with a level raised by the paragraph dialog's
 	 * "<" and a picture file (its file:// Uri has no type) are saved as .docx and .doc and reopened.
