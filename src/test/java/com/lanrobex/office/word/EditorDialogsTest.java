@@ -95,6 +95,19 @@ public class EditorDialogsTest {
 		assertEquals(0, runInt(114));
 	}
 
+	/** On text pasted at 100 pt, past the dialog's largest size, the font dialog opens at 72. */
+	@Test
+	public void fontDialogOpensOnTextLargerThanItsSizes() {
+		android.text.SpannableString big = new android.text.SpannableString("Big");
+		big.setSpan(new android.text.style.AbsoluteSizeSpan(200), 0, 3, 0);
+		((android.content.ClipboardManager) editor.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+				.setPrimaryClip(android.content.ClipData.newPlainText(null, big));
+		view.selectRange(0, 0, true);
+		assertTrue(shadowOf(editor).clickMenuItem(R.id.menu_paste));
+		view.selectRange(0, 3, true);
+		assertEquals("72", ((EditText) menu(R.id.menu_font).findViewById(ResourceIds.font_size_edit)).getText().toString());
+	}
+
 	@Test
 	public void paragraphDialogSetsTheTypedIndentAndLineSpacing() {
 		Dialog paragraph = menu(R.id.menu_paragraph);
