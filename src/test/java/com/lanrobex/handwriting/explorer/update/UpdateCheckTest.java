@@ -200,6 +200,18 @@ public class UpdateCheckTest {
 		assertTrue(downloader.isFinishing());
 	}
 
+	/** A download that the server answers with 404 hands nothing to the installer. */
+	@Test
+	public void missingPackageStartsNoInstaller() throws Exception {
+		serve("--version-code", "2", "--version-name", "1.1");
+		String query = app.getSharedPreferences("OLIVEOFFICE", Context.MODE_PRIVATE).getString("update_url", null);
+		Activity downloader = start(OfficeDownloader.class, new Intent(app, OfficeDownloader.class)
+				.putExtra("url", query.replace("/UpgradeSystem/UpdateQuery", "/missing.apk")));
+		idle();
+		assertNull(nextStarted());
+		assertTrue(downloader.isFinishing());
+	}
+
 	@Test
 	public void cancellingAForcedUpdateEndsTheProcess() throws Exception {
 		serve("--version-code", "3", "--version-name", "2.0", "--min-version-code", "2");
