@@ -134,6 +134,30 @@ public class EditorEditTest {
 		assertNull(wordView.onCreateInputConnection(new EditorInfo()));
 	}
 
+	/** Inside a word, the input method deletes the character before and the one after the caret. */
+	@Test
+	public void inputMethodDeletesAroundTheCaret() {
+		toolbar(1);
+		view.selectRange(3, 3, true);
+		editor.getWordView().onCreateInputConnection(new EditorInfo()).deleteSurroundingText(1, 1);
+		assertTrue(text(), text().startsWith("Heo world"));
+	}
+
+	/** Text typed right before a .docx's link goes in; typed on a worker, so a hang fails the test. */
+	@Test
+	public void typesRightBeforeALink() throws Exception {
+		open(EditorTests.copy(folder, "convert/docx/fields.docx", "fields.docx"), EditorTests.DOCX, "Go link text now.");
+		toolbar(1);
+		view.selectRange(3, 3, true);
+		InputConnection ime = editor.getWordView().onCreateInputConnection(new EditorInfo());
+		java.util.concurrent.FutureTask<Boolean> typing = new java.util.concurrent.FutureTask<>(() -> ime.commitText("my ", 1));
+		Thread worker = new Thread(typing);
+		worker.setDaemon(true);
+		worker.start();
+		typing.get(30, java.util.concurrent.TimeUnit.SECONDS);
+		assertTrue(text(), text().startsWith("Go my link text now."));
+	}
+
 	/** Where the word view shows position, in the window's coordinates; the selection stays. */
 	private int[] spot(int position) {
 		int start = view.getSelectionStart(), end = view.getSelectionEnd();
