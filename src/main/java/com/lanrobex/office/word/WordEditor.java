@@ -523,7 +523,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		return true;
 	}
 
-	// Saving (issue 12): save, save as, password, autosave, the save-changes prompt (dialog 4).
+	// Saving: save, save as, password, autosave, the save-changes prompt (dialog 4).
 
 	/** The export under way, a save's or an autosave's, or null. */
 	private com.lanrobex.office.word.convert.ExporterBase exporter;
@@ -1074,7 +1074,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		runOnUiThread(new EditorRefresher(this));
 	}
 
-	// Editing (issue 11): read/edit mode, toolbar actions, context menu, undo/redo, clipboard,
+	// Editing: read/edit mode, toolbar actions, context menu, undo/redo, clipboard,
 	// find and replace, word count, inserted pictures.
 
 	/** Edit mode takes input through EditorInputHandler and shows the full toolbar. */
