@@ -7,19 +7,19 @@ final class ToolbarItem {
 	 * Stores its values exactly as given. In ToolbarItemTable, visibility and compactVisibility
 	 * hold View visibility constants.
 	 */
-	public ToolbarItem(final WordEditor editor, final int labelResId, final int iconResId, final int visibility,
+	public ToolbarItem(final WordEditor editor, final int iconResId, final int labelResId, final int visibility,
 			final int compactVisibility) {
 		this.editor = editor;
-		this.labelResId = labelResId;
 		this.iconResId = iconResId;
+		this.labelResId = labelResId;
 		this.visibility = visibility;
 		this.compactVisibility = compactVisibility;
 
 	}
 
-	int labelResId;
-
 	int iconResId;
+
+	int labelResId;
 
 	int visibility;
 

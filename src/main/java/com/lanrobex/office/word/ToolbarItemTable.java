@@ -17,8 +17,7 @@ public final class ToolbarItemTable {
 	public ToolbarItemTable(final WordEditor editor) {
 		this.editor = editor;
 		this.items = new LinkedHashMap();
-		// The DrawableIds value goes into ToolbarItem.labelResId and the ResourceStrings value
-		// into iconResId. The last two arguments are visibility and compactVisibility.
+		// The last two arguments are visibility and compactVisibility.
 		this.items.put(1, new ToolbarItem(editor, DrawableIds.Z, ResourceStrings.aK,
 				View.VISIBLE, View.VISIBLE));
 		this.items.put(2, new ToolbarItem(editor, DrawableIds.e, ResourceStrings.q, View.VISIBLE,

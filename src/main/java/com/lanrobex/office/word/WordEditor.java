@@ -869,7 +869,6 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 
 	/**
 	 * Builds the toolbar from ToolbarItemTable: one TextView per item, its id the item's key.
-	 * ToolbarItem holds the label's string id in iconResId and the icon in labelResId.
 	 */
 	final void initToolbar() {
 		if (toolbarItems == null) {
@@ -882,8 +881,8 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 			ToolbarItem item = (ToolbarItem) entry.getValue();
 			TextView view = new TextView(this);
 			view.setId((Integer) entry.getKey());
-			view.setText(item.iconResId);
-			Drawable icon = getResources().getDrawable(item.labelResId);
+			view.setText(item.labelResId);
+			Drawable icon = getResources().getDrawable(item.iconResId);
 			icon.setBounds(0, 0, iconSize, iconSize);
 			view.setCompoundDrawables(null, icon, null, null);
 			view.setVisibility(editMode ? item.visibility : item.compactVisibility);
