@@ -24,54 +24,54 @@ final class IconRefreshHandler extends Handler {
 		// editor flags. All four icons are reset on every message.
 		case 0:
 			if (this.editor.boldOn) {
-				final Drawable boldOnDrawable = this.editor.getResources().getDrawable(DrawableIds.J);
+				final Drawable boldDrawable = this.editor.getResources().getDrawable(DrawableIds.boldIconOn);
 				// setCompoundDrawables draws a drawable at its current bounds, so each icon is
 				// given an iconSize square here or it would not be sized. The view ids 10, 11, 12
 				// and 20 are the same numbers used as keys in ToolbarItemTable.
-				boldOnDrawable.setBounds(0, 0, this.editor.iconSize, this.editor.iconSize);
+				boldDrawable.setBounds(0, 0, this.editor.iconSize, this.editor.iconSize);
 				((TextView) this.editor.toolbarLayout.findViewById(10)).setCompoundDrawables(null,
-						boldOnDrawable, null, null);
+						boldDrawable, null, null);
 			} else {
-				final Drawable boldOnDrawable = this.editor.getResources().getDrawable(DrawableIds.P);
-				boldOnDrawable.setBounds(0, 0, this.editor.iconSize, this.editor.iconSize);
+				final Drawable boldDrawable = this.editor.getResources().getDrawable(DrawableIds.boldIconOff);
+				boldDrawable.setBounds(0, 0, this.editor.iconSize, this.editor.iconSize);
 				((TextView) this.editor.toolbarLayout.findViewById(10)).setCompoundDrawables(null,
-						boldOnDrawable, null, null);
+						boldDrawable, null, null);
 			}
 
 			if (this.editor.italicOn) {
-				final Drawable italicOnDrawable = this.editor.getResources().getDrawable(DrawableIds.ac);
-				italicOnDrawable.setBounds(0, 0, this.editor.iconSize, this.editor.iconSize);
+				final Drawable italicDrawable = this.editor.getResources().getDrawable(DrawableIds.italicIconOn);
+				italicDrawable.setBounds(0, 0, this.editor.iconSize, this.editor.iconSize);
 				((TextView) this.editor.toolbarLayout.findViewById(11))
-						.setCompoundDrawables(null, italicOnDrawable, null, null);
+						.setCompoundDrawables(null, italicDrawable, null, null);
 			} else {
-				final Drawable italicOnDrawable = this.editor.getResources().getDrawable(DrawableIds.O);
-				italicOnDrawable.setBounds(0, 0, this.editor.iconSize, this.editor.iconSize);
+				final Drawable italicDrawable = this.editor.getResources().getDrawable(DrawableIds.italicIconOff);
+				italicDrawable.setBounds(0, 0, this.editor.iconSize, this.editor.iconSize);
 				((TextView) this.editor.toolbarLayout.findViewById(11))
-						.setCompoundDrawables(null, italicOnDrawable, null, null);
+						.setCompoundDrawables(null, italicDrawable, null, null);
 			}
 
 			if (this.editor.underlineOn) {
-				final Drawable underOnDrawable = this.editor.getResources().getDrawable(DrawableIds.af);
-				underOnDrawable.setBounds(0, 0, this.editor.iconSize, this.editor.iconSize);
+				final Drawable underlineDrawable = this.editor.getResources().getDrawable(DrawableIds.underlineIconOn);
+				underlineDrawable.setBounds(0, 0, this.editor.iconSize, this.editor.iconSize);
 				((TextView) this.editor.toolbarLayout.findViewById(12)).setCompoundDrawables(null,
-						underOnDrawable, null, null);
+						underlineDrawable, null, null);
 			} else {
-				final Drawable underOnDrawable = this.editor.getResources().getDrawable(DrawableIds.ae);
-				underOnDrawable.setBounds(0, 0, this.editor.iconSize, this.editor.iconSize);
+				final Drawable underlineDrawable = this.editor.getResources().getDrawable(DrawableIds.underlineIconOff);
+				underlineDrawable.setBounds(0, 0, this.editor.iconSize, this.editor.iconSize);
 				((TextView) this.editor.toolbarLayout.findViewById(12)).setCompoundDrawables(null,
-						underOnDrawable, null, null);
+						underlineDrawable, null, null);
 			}
 
 			if (this.editor.strikeOn) {
-				final Drawable strikeOnDrawable = this.editor.getResources().getDrawable(DrawableIds.B);
-				strikeOnDrawable.setBounds(0, 0, this.editor.iconSize, this.editor.iconSize);
+				final Drawable strikeDrawable = this.editor.getResources().getDrawable(DrawableIds.strikeIconOn);
+				strikeDrawable.setBounds(0, 0, this.editor.iconSize, this.editor.iconSize);
 				((TextView) this.editor.toolbarLayout.findViewById(20)).setCompoundDrawables(null,
-						strikeOnDrawable, null, null);
+						strikeDrawable, null, null);
 			} else {
-				final Drawable strikeOnDrawable = this.editor.getResources().getDrawable(DrawableIds.c);
-				strikeOnDrawable.setBounds(0, 0, this.editor.iconSize, this.editor.iconSize);
+				final Drawable strikeDrawable = this.editor.getResources().getDrawable(DrawableIds.strikeIconOff);
+				strikeDrawable.setBounds(0, 0, this.editor.iconSize, this.editor.iconSize);
 				((TextView) this.editor.toolbarLayout.findViewById(20)).setCompoundDrawables(null,
-						strikeOnDrawable, null, null);
+						strikeDrawable, null, null);
 			}
 			break;
 

@@ -6,33 +6,33 @@ import com.nine.word.R;
  * String ids of the editor, its dialogs and its toolbar (the toolbar labels are named by their item key).
  */
 public final class ResourceStrings {
-	public static final int H = R.string.toolbar_label_4;
-	public static final int N = R.string.toolbar_label_5;
-	public static final int Q = R.string.toolbar_label_12;
-	public static final int aE = R.string.toolbar_label_18;
-	public static final int aH = R.string.toolbar_label_8;
-	public static final int aK = R.string.toolbar_label_1;
-	public static final int aN = R.string.toolbar_label_16;
-	public static final int af = R.string.toolbar_label_20;
-	public static final int ak = R.string.toolbar_label_17;
+	public static final int toolbarLabel4 = R.string.toolbar_label_4;
+	public static final int toolbarLabel5 = R.string.toolbar_label_5;
+	public static final int toolbarLabel12 = R.string.toolbar_label_12;
+	public static final int toolbarLabel18 = R.string.toolbar_label_18;
+	public static final int toolbarLabel8 = R.string.toolbar_label_8;
+	public static final int toolbarLabel1 = R.string.toolbar_label_1;
+	public static final int toolbarLabel16 = R.string.toolbar_label_16;
+	public static final int toolbarLabel20 = R.string.toolbar_label_20;
+	public static final int toolbarLabel17 = R.string.toolbar_label_17;
 	public static final int alert_title = R.string.alert_title;
-	public static final int an = R.string.toolbar_label_19;
-	public static final int ar = R.string.toolbar_label_25;
+	public static final int toolbarLabel19 = R.string.toolbar_label_19;
+	public static final int toolbarLabel25 = R.string.toolbar_label_25;
 	public static final int autosaveRestoredMessage = R.string.autosave_restored_message;
-	public static final int av = R.string.toolbar_label_3;
-	public static final int bM = R.string.toolbar_label_15;
-	public static final int bd = R.string.toolbar_label_7;
-	public static final int bk = R.string.toolbar_label_21;
-	public static final int bl = R.string.toolbar_label_22;
+	public static final int toolbarLabel3 = R.string.toolbar_label_3;
+	public static final int toolbarLabel15 = R.string.toolbar_label_15;
+	public static final int toolbarLabel7 = R.string.toolbar_label_7;
+	public static final int toolbarLabel21 = R.string.toolbar_label_21;
+	public static final int toolbarLabel22 = R.string.toolbar_label_22;
 	public static final int bold = R.string.bold;
 	public static final int border = R.string.border;
 	public static final int borderColorLabel = R.string.border_color_label;
-	public static final int by = R.string.toolbar_label_23;
+	public static final int toolbarLabel23 = R.string.toolbar_label_23;
 	public static final int cancel = R.string.cancel;
 	public static final int cancelLabel = R.string.cancel_label;
 	public static final int cannotProcessMessage = R.string.cannot_process_message;
-	public static final int cc = R.string.toolbar_label_9;
-	public static final int cg = R.string.toolbar_label_24;
+	public static final int toolbarLabel9 = R.string.toolbar_label_9;
+	public static final int toolbarLabel24 = R.string.toolbar_label_24;
 	public static final int charEncoding = R.string.char_encoding;
 	public static final int charEncodingTitle = R.string.char_encoding_title;
 	public static final int charUnit = R.string.char_unit;
@@ -62,7 +62,7 @@ public final class ResourceStrings {
 	public static final int fontOther = R.string.font_other;
 	public static final int fontRoman = R.string.font_roman;
 	public static final int font_preview_sample = R.string.font_preview_sample;
-	public static final int g = R.string.toolbar_label_6;
+	public static final int toolbarLabel6 = R.string.toolbar_label_6;
 	public static final int hidden = R.string.hidden;
 	public static final int highlighted = R.string.highlighted;
 	public static final int hyperlink_no_text = R.string.hyperlink_no_text;
@@ -81,7 +81,7 @@ public final class ResourceStrings {
 	public static final int lineSpacingMultipleUnit = R.string.line_spacing_multiple_unit;
 	public static final int lineSpacingOneAndHalf = R.string.line_spacing_one_and_half;
 	public static final int lineSpacingSingle = R.string.line_spacing_single;
-	public static final int n = R.string.toolbar_label_11;
+	public static final int toolbarLabel11 = R.string.toolbar_label_11;
 	public static final int name_dialog_title = R.string.name_dialog_title;
 	public static final int negative_button = R.string.negative_button;
 	public static final int networkUnavailable = R.string.network_unavailable;
@@ -113,7 +113,7 @@ public final class ResourceStrings {
 	public static final int positionSuperscript = R.string.position_superscript;
 	public static final int positive_button = R.string.positive_button;
 	public static final int propertiesTitle = R.string.properties_title;
-	public static final int q = R.string.toolbar_label_2;
+	public static final int toolbarLabel2 = R.string.toolbar_label_2;
 	public static final int rangeListTitle = R.string.range_list_title;
 	public static final int recovered_document_message = R.string.recovered_document_message;
 	public static final int recovery_list_button = R.string.recovery_list_button;
@@ -163,7 +163,7 @@ public final class ResourceStrings {
 	public static final int unitPoint = R.string.unit_point;
 	public static final int autoLabel = R.string.auto_label;
 	public static final int wordCountTitle = R.string.word_count_title;
-	public static final int z = R.string.toolbar_label_10;
+	public static final int toolbarLabel10 = R.string.toolbar_label_10;
 	public static final int encodingMessage = R.string.encoding_message;
 
 	private ResourceStrings() {
