@@ -21,12 +21,12 @@ final class AutoSaveTask2 extends EmptyProgressListener {
 	}
 
 	@Override
-	public final void onStart2() {
+	public final void onCanceled() {
 		this.editor.clearAutoSaver();
 	}
 
 	@Override
-	public final void onResume2() {
+	public final void onCompleted() {
 		this.editor.clearAutoSaver();
 		final Long finLen = 1L;
 		WordEditor.autoSaveFinished();

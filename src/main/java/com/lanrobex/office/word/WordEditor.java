@@ -260,7 +260,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	}
 
 	/**
-	 * The model stays locked while the importer fills it on its thread; onResume2, onStart2 or
+	 * The model stays locked while the importer fills it on its thread; onCompleted, onCanceled or
 	 * onError ends the import.
 	 */
 	private void startImport(Importer importer) throws IOException {
@@ -305,7 +305,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 
 	/** The import was canceled (no password given): the editor closes with nothing to keep. */
 	@Override
-	public void onStart2() {
+	public void onCanceled() {
 		new CancelConversionTask(this, this).postToUiThread();
 		new ImportEndTask(this, false).postToUiThread();
 		new ErrorDialogTask(this, this, new com.lanrobex.office.exceptions.word.ImportCanceledException())
@@ -314,19 +314,19 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 
 	/** The password was accepted and the content is being read. */
 	@Override
-	public void onPause2() {
+	public void onImportStarted() {
 		onProgress(0);
 	}
 
 	/** The import finished: the model is shown. */
 	@Override
-	public void onResume2() {
+	public void onCompleted() {
 		new ImportEndTask(this, true).postToUiThread();
 		new ProgressBarHideTask(this, this).postToUiThread();
 	}
 
 	@Override
-	public void onFinish() {
+	public void onExportStarted() {
 		new ProgressBarHideTask(this, this).postToUiThread();
 	}
 
@@ -610,7 +610,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		setProgressBarVisibility(true);
 		saveTarget = target;
 		exporter = createExporter(extension);
-		exporter.start2(output, documentModel, tempFiles, documentModel.getConverter(),
+		exporter.start(output, documentModel, tempFiles, documentModel.getConverter(),
 				new SaveListener(this, exporter, output, target));
 	}
 
@@ -632,7 +632,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		 * one), then the document's pictures are bound to it.
 		 */
 		@Override
-		public void onResume2() {
+		public void onCompleted() {
 			try {
 				if (!output.renameTo(target)) {
 					target.delete();
@@ -646,7 +646,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 		}
 
 		@Override
-		public void onStart2() {
+		public void onCanceled() {
 			new SaveFailedTask(editor).postToUiThread();
 		}
 
@@ -785,7 +785,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 				}
 				documentModel.acquireState(1);
 				exporter = createExporter(".docx");
-				exporter.start2(output, documentModel, tempFiles, documentModel.getConverter(),
+				exporter.start(output, documentModel, tempFiles, documentModel.getConverter(),
 						new AutoSaveTask2(WordEditor.this, output));
 			}
 		});

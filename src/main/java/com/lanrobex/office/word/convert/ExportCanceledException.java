@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert;
 
 /**
- * Raised by ExporterBase.checkCanceled; ExporterBase.run reports it through onStart2, not onError.
+ * Raised by ExporterBase.checkCanceled; ExporterBase.run reports it through onCanceled, not onError.
  */
 public class ExportCanceledException extends CanceledException {
 }

@@ -19,7 +19,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.xml.sax.SAXException;
 
 /**
- * Runs writeContent on a thread started by start2. The canceled flag is only read and written
+ * Runs writeContent on a thread started by start. The canceled flag is only read and written
  * under this instance's lock.
  */
 public abstract class ExporterBase implements Exporter, Runnable {
@@ -41,7 +41,7 @@ public abstract class ExporterBase implements Exporter, Runnable {
 
     /**
      * Throws the checked ExportCanceledException without declaring it, so writeContent can call
-     * this anywhere. run catches it as an Exception and reports onStart2.
+     * this anywhere. run catches it as an Exception and reports onCanceled.
      */
     public final void checkCanceled() {
         synchronized (this) {
@@ -61,7 +61,7 @@ public abstract class ExporterBase implements Exporter, Runnable {
      * error. filePath and the listener may be null. Without setThreadName the thread is named
      * Thread-Normal-Writer.
      */
-    public final void start2(
+    public final void start(
             File filePath,
             DocumentModel document,
             TempDir tempFiles,
@@ -95,11 +95,11 @@ public abstract class ExporterBase implements Exporter, Runnable {
     }
 
     /**
-     * Calls onFinish on the listener, whereas ImporterBase.notifyStart calls onPause2.
+     * Calls onExportStarted on the listener, whereas ImporterBase.notifyStart calls onImportStarted.
      */
     public final void notifyStart() {
         if (this.documentListener != null) {
-            this.documentListener.onFinish();
+            this.documentListener.onExportStarted();
         }
     }
 
@@ -112,12 +112,12 @@ public abstract class ExporterBase implements Exporter, Runnable {
         try {
             this.writeContent();
             if (this.documentListener != null) {
-                this.documentListener.onResume2();
+                this.documentListener.onCompleted();
             }
         } catch (Exception e) {
             if (this.documentListener != null) {
                 if (e instanceof ExportCanceledException) {
-                    this.documentListener.onStart2();
+                    this.documentListener.onCanceled();
                 } else {
                     this.documentListener.onError(e);
                 }

@@ -81,7 +81,7 @@ public abstract class ImporterBase implements Importer, Serializable, Runnable {
     }
 
     /**
-     * Success calls onResume2, cancellation calls onStart2, and any other failure calls onError.
+     * Success calls onCompleted, cancellation calls onCanceled, and any other failure calls onError.
      * release runs afterwards in every case.
      */
     @Override
@@ -89,7 +89,7 @@ public abstract class ImporterBase implements Importer, Serializable, Runnable {
         try {
             this.importDocument();
             if (this.documentListener != null) {
-                this.documentListener.onResume2();
+                this.documentListener.onCompleted();
             }
         } catch (Throwable err) {
             Throwable effectiveError = err;
@@ -112,7 +112,7 @@ public abstract class ImporterBase implements Importer, Serializable, Runnable {
                 // A dead temp-files manager is treated like a cancel, not a failure.
                 if ((effectiveError instanceof OOXMLCanceledException)
                         || (effectiveError instanceof ImportCanceledException)||effectiveError instanceof TempFilesManagerDeadException) {
-                    this.documentListener.onStart2();
+                    this.documentListener.onCanceled();
                 } else {
                     this.documentListener.onError(effectiveError);
                 }
@@ -166,7 +166,7 @@ public abstract class ImporterBase implements Importer, Serializable, Runnable {
     //子类需要在合适的时候调用notifyStart
     public final void notifyStart() {
         if (this.documentListener != null) {
-            this.documentListener.onPause2();
+            this.documentListener.onImportStarted();
         }
     }
 

@@ -1,27 +1,27 @@
 package com.lanrobex.office.word.docmodel;
 
 /**
- * A no-op ProgressListener whose getPassword returns null. Only onStart2, onResume2 and onError can
+ * A no-op ProgressListener whose getPassword returns null. Only onCanceled, onCompleted and onError can
  * be overridden.
  */
 public class EmptyProgressListener implements ProgressListener {
 
 	@Override
-	public void onStart2() {
+	public void onCanceled() {
 	}
 
 	@Override
 	public final void onProgress(int progress) { }
 
 	@Override
-	public final void onFinish() { }
+	public final void onExportStarted() { }
 
 	@Override
-	public void onResume2() {
+	public void onCompleted() {
 	}
 
 	@Override
-	public final void onPause2() {
+	public final void onImportStarted() {
 	}
 
 	@Override

@@ -5,10 +5,10 @@ package com.lanrobex.office.word.docmodel;
  */
 public interface ProgressListener {
 	void onProgress(int percentage);
-	void onStart2();
-	void onPause2();
-	void onResume2();
-	void onFinish();
+	void onCanceled();
+	void onImportStarted();
+	void onCompleted();
+	void onExportStarted();
 	void onError(Throwable e);
 	String getPassword();
 }

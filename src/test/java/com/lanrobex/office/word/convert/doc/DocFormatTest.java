@@ -78,19 +78,19 @@ public class DocFormatTest {
         public void onProgress(int percentage) {
         }
 
-        public void onStart2() {
+        public void onCanceled() {
             done.countDown();
         }
 
-        public void onPause2() {
+        public void onImportStarted() {
         }
 
-        public void onResume2() {
+        public void onCompleted() {
             succeeded = true;
             done.countDown();
         }
 
-        public void onFinish() {
+        public void onExportStarted() {
         }
 
         public void onError(Throwable e) {
@@ -144,7 +144,7 @@ public class DocFormatTest {
         DocConverter converter = new DocConverter(
                 new PictureLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         Outcome outcome = new Outcome(null);
-        converter.start2(file, model, new TempDir(tmp.newFolder()), source, outcome);
+        converter.start(file, model, new TempDir(tmp.newFolder()), source, outcome);
         outcome.await();
         if (outcome.error != null) {
             throw new AssertionError(outcome.error);

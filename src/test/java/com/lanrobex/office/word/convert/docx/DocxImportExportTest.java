@@ -76,10 +76,10 @@ public class DocxImportExportTest {
 		}
 
 		public void onProgress(int percentage) { }
-		public void onStart2() { canceled = true; done.countDown(); }
-		public void onPause2() { }
-		public void onResume2() { done.countDown(); }
-		public void onFinish() { }
+		public void onCanceled() { canceled = true; done.countDown(); }
+		public void onImportStarted() { }
+		public void onCompleted() { done.countDown(); }
+		public void onExportStarted() { }
 		public void onError(Throwable e) { error = e; done.countDown(); }
 		public String getPassword() { return password; }
 
@@ -146,7 +146,7 @@ public class DocxImportExportTest {
 	private Listener save(LoggedDocumentModel model, DocxImporter importer, File file) throws Exception {
 		DocxWriter writer = new DocxWriter(null);
 		Listener listener = new Listener(null);
-		writer.start2(file, model, new TempDir(folder.newFolder()), importer, listener);
+		writer.start(file, model, new TempDir(folder.newFolder()), importer, listener);
 		listener.await();
 		return listener;
 	}

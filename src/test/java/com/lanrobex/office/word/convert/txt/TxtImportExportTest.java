@@ -48,13 +48,13 @@ public class TxtImportExportTest {
         private volatile String result;
 
         @Override
-        public void onResume2() {
+        public void onCompleted() {
             result = "done";
             done.countDown();
         }
 
         @Override
-        public void onStart2() {
+        public void onCanceled() {
             result = "canceled";
             done.countDown();
         }
@@ -179,12 +179,12 @@ public class TxtImportExportTest {
         // The exporter keeps the model only until its listener has been told of success.
         Outcome outcome = new Outcome() {
             @Override
-            public void onResume2() {
+            public void onCompleted() {
                 exporter.setOutput(out);
-                super.onResume2();
+                super.onCompleted();
             }
         };
-        exporter.start2(out, model, null, model.getConverter(), outcome);
+        exporter.start(out, model, null, model.getConverter(), outcome);
         assertEquals("done", outcome.await());
 
         ByteArrayOutputStream expected = new ByteArrayOutputStream();
@@ -200,7 +200,7 @@ public class TxtImportExportTest {
         TxtExporter exporter = new TxtExporter("UTF-8");
         exporter.cancel();
         Outcome outcome = new Outcome();
-        exporter.start2(new File(tmp.getRoot(), "out.txt"), model, null, null, outcome);
+        exporter.start(new File(tmp.getRoot(), "out.txt"), model, null, null, outcome);
         assertEquals("canceled", outcome.await());
     }
 
@@ -230,12 +230,12 @@ public class TxtImportExportTest {
         final TxtExporter exporter = new TxtExporter("GBK");
         Outcome outcome = new Outcome() {
             @Override
-            public void onResume2() {
+            public void onCompleted() {
                 exporter.setOutput(out);
-                super.onResume2();
+                super.onCompleted();
             }
         };
-        exporter.start2(out, model, tempDir, null, outcome);
+        exporter.start(out, model, tempDir, null, outcome);
         assertEquals("done", outcome.await());
         assertEquals("a b\n", new String(Files.readAllBytes(out.toPath()), "GBK"));
         IImageSource copy = ((ReplaceableImageSource) model.getImageSource(image)).getSource();
