@@ -28,7 +28,6 @@ final class AutoSaveTask2 extends EmptyProgressListener {
 	@Override
 	public final void onCompleted() {
 		this.editor.clearAutoSaver();
-		final Long finLen = 1L;
 		WordEditor.autoSaveFinished();
 
 		final File tmp = this.editor.tempFiles.getDirectory();
@@ -46,7 +45,6 @@ final class AutoSaveTask2 extends EmptyProgressListener {
 	@Override
 	public final void onError(final Throwable error) {
 		this.editor.clearAutoSaver();
-		final Long finLen = 1L;
 		WordEditor.autoSaveFinished();
 	}
 }
