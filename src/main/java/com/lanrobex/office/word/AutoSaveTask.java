@@ -25,7 +25,7 @@ final class AutoSaveTask extends UiThreadTask
         editor.currentView.refresh();
         if(editor.restoringAutosave)
         {
-            Toast.makeText(editor, ResourceStrings.autosaveRestoredMessage, 0).show();
+            Toast.makeText(editor, ResourceStrings.autosaveRestoredMessage, Toast.LENGTH_SHORT).show();
             WordEditor.autosaveRestored(editor);
         }
         AutoSaveTimerTask timertask = new AutoSaveTimerTask(this);

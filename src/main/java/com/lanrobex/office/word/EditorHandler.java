@@ -39,7 +39,7 @@ final class EditorHandler extends Handler
             hintView = (FrameLayout)editor.findViewById(ResourceIds.hintLayout);
             View actionView = editor.findViewById(ResourceIds.hintActionButton);
             View closeView = editor.findViewById(ResourceIds.hintCloseButton);
-            hintView.setVisibility(0);
+            hintView.setVisibility(View.VISIBLE);
             HintTimerTask timertask = new HintTimerTask(this);
             (new Timer()).schedule(timertask, 8000L);
             closeView.setOnClickListener(new HintCloseListener(this));
@@ -50,11 +50,11 @@ final class EditorHandler extends Handler
         case 4: // '\004'
             Animation animation = AnimationUtils.loadAnimation(editor, AttrIds.attrThird);
             hintView.setAnimation(animation);
-            hintView.setVisibility(8);
+            hintView.setVisibility(View.GONE);
             break;
 
         case 1: // '\001'
-            editor.pageScroller.setVisibility(8);
+            editor.pageScroller.setVisibility(View.GONE);
             break;
 
         case 2: // '\002'
@@ -63,11 +63,11 @@ final class EditorHandler extends Handler
             break;
 
         case 6: // '\006'
-            editor.getHandwriteToggle().setVisibility(0);
+            editor.getHandwriteToggle().setVisibility(View.VISIBLE);
             break;
 
         case 5: // '\005'
-            Toast.makeText(editor, editor.getString(ResourceStrings.cannotProcessMessage), 1).show();
+            Toast.makeText(editor, editor.getString(ResourceStrings.cannotProcessMessage), Toast.LENGTH_LONG).show();
             break;
         }
     }

@@ -161,7 +161,7 @@ public final class EditorInputHandler extends TouchController
 		this.cursorChanged = true;
 		if (showToast)
 		{
-			Toast.makeText(this.editor, ResourceStrings.editModeMessage, 0).show();
+			Toast.makeText(this.editor, ResourceStrings.editModeMessage, Toast.LENGTH_SHORT).show();
 		}
 	}
 

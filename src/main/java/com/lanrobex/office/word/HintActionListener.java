@@ -17,7 +17,7 @@ final class HintActionListener
     public final void onClick(View view)
     {
         // Hides the hint, then moves the selection to the editor's lastScrollOffset.
-        handler.hintView.setVisibility(8);
+        handler.hintView.setVisibility(View.GONE);
         handler.editor.getWordView().selectPosition(handler.editor.lastScrollOffset);
     }
 }

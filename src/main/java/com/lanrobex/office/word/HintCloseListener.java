@@ -16,6 +16,6 @@ final class HintCloseListener
     public final void onClick(View view)
     {
         // Hides the hint at once, skipping the animation message 4 uses.
-        handler.hintView.setVisibility(8);
+        handler.hintView.setVisibility(View.GONE);
     }
 }

@@ -19,7 +19,7 @@ final class ReopenTask extends UiThreadTask
 	{
 		WordEditor.saveFinished(editor);
 		editor.updateTitle();
-		Toast.makeText(editor, ResourceStrings.reopenedMessage, 0).show();
+		Toast.makeText(editor, ResourceStrings.reopenedMessage, Toast.LENGTH_SHORT).show();
 		// The view with id 6 is enabled only if it exists. With finishOnSave set, the editor then
 		// saves and exits.
 		if (editor.findViewById(6) != null)

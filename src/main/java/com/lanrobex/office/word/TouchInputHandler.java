@@ -47,7 +47,7 @@ public final class TouchInputHandler extends TouchController
         refreshEditor();
         wordeditorview.inputMethodManager.restartInput(wordeditorview);
         if(flag)
-            Toast.makeText(editor, ResourceStrings.editModeMessage, 0).show();
+            Toast.makeText(editor, ResourceStrings.editModeMessage, Toast.LENGTH_SHORT).show();
     }
 
     /**

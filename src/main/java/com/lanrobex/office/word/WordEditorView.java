@@ -975,7 +975,7 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 		Bitmap source = result.bitmap;
 		// -1 means no insertion point has been chosen yet
 		if (writingScale == -1.0F){
-			Toast.makeText(getContext(), "Please tap somewhere to insert the text.", 0).show();
+			Toast.makeText(getContext(), "Please tap somewhere to insert the text.", Toast.LENGTH_SHORT).show();
 			return null;
 		}
 		if (writingScale == 0.0F){

@@ -129,19 +129,19 @@ public final class ChoiceDialog3 extends ButtonDialog {
 		// 0.
 		if (visibilities[7] == 8) {
 			if (visibilities[6] != 8)
-				content.findViewById(ResourceIds.optionRow6).setVisibility(8);
+				content.findViewById(ResourceIds.optionRow6).setVisibility(View.GONE);
 			else if (visibilities[5] != 8)
-				content.findViewById(ResourceIds.optionRow5).setVisibility(8);
+				content.findViewById(ResourceIds.optionRow5).setVisibility(View.GONE);
 			else if (visibilities[4] != 8)
-				content.findViewById(ResourceIds.optionRow4).setVisibility(8);
+				content.findViewById(ResourceIds.optionRow4).setVisibility(View.GONE);
 			else if (visibilities[3] != 8)
-				content.findViewById(ResourceIds.optionRow3).setVisibility(8);
+				content.findViewById(ResourceIds.optionRow3).setVisibility(View.GONE);
 			else if (visibilities[2] != 8)
-				content.findViewById(ResourceIds.optionRow2).setVisibility(8);
+				content.findViewById(ResourceIds.optionRow2).setVisibility(View.GONE);
 			else if (visibilities[1] != 8)
-				content.findViewById(ResourceIds.optionRow1).setVisibility(8);
+				content.findViewById(ResourceIds.optionRow1).setVisibility(View.GONE);
 			else if (visibilities[0] != 8)
-				content.findViewById(ResourceIds.optionRow0).setVisibility(8);
+				content.findViewById(ResourceIds.optionRow0).setVisibility(View.GONE);
 		}
 	}
 
