@@ -74,7 +74,7 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 		defaultWritingScale = 24F;
 		autoCapEnabled = true;
 		Activity activity = context != null && (context instanceof Activity) ? (Activity) context : null;
-		inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+		inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// activity is null when the context is not an Activity, and DrawingContext receives it as
 		// given.
 		viewImpl = new ViewImpl(this, new com.lanrobex.office.word.view.render.DrawingContext(activity, WordEditor.sharedImage));
@@ -590,7 +590,7 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = Integer.MAX_VALUE;
 		int height = viewImpl.getContentHeight();
-		if(android.view.View.MeasureSpec.getMode(widthMeasureSpec) != 0x40000000)
+		if(android.view.View.MeasureSpec.getMode(widthMeasureSpec) != android.view.View.MeasureSpec.EXACTLY)
 		{
 			if(android.view.View.MeasureSpec.getMode(widthMeasureSpec) == 0x80000000)
 			{
@@ -602,7 +602,7 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 		{
 			width = android.view.View.MeasureSpec.getSize(widthMeasureSpec);
 		}
-		if(android.view.View.MeasureSpec.getMode(heightMeasureSpec) != 0x40000000)
+		if(android.view.View.MeasureSpec.getMode(heightMeasureSpec) != android.view.View.MeasureSpec.EXACTLY)
 		{
 			if(android.view.View.MeasureSpec.getMode(heightMeasureSpec) == 0x80000000)
 			{

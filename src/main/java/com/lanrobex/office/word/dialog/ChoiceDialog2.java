@@ -44,7 +44,7 @@ public final class ChoiceDialog2 extends ButtonDialog {
     protected final void onCreate(Bundle savedInstanceState) {
         Context context = this.getContext();
         this.setTitle(ResourceStrings.choiceDialogTitle);
-        LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(Layouts.choiceDialog, null);
         this.setContentView(view);
         // The buttons are registered in a different order from their indices. The mapping in

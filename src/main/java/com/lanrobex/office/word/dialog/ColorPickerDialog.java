@@ -3,6 +3,7 @@ package com.lanrobex.office.word.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import com.lanrobex.customUi.ColorPickerView;
 import com.lanrobex.office.word.Layouts;
@@ -47,7 +48,7 @@ public final class ColorPickerDialog extends ButtonDialog {
 		super.onCreate(savedInstanceState);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: a ButtonDialog is only as wide as its title,
 		// too narrow for the wheel and the buttons.
-		getWindow().setLayout(-1, -2);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		// Looked up only after super.onCreate, which attaches the content.
 		picker = (ColorPickerView) findViewById(ResourceIds.colorPicker);

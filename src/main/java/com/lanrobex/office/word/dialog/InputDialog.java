@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -111,7 +112,7 @@ public final class InputDialog extends Dialog {
         // The content view must be set before any view lookup below.
         this.setContentView(Layouts.inputDialog);
         Window window = this.getWindow();
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setSoftInputMode(36);
         PrivateUseFilter filter = PrivateUseFilter.getInstance();
         InputFilters.addFilter(this.getInputField(), (InputFilter) filter);

@@ -22,7 +22,7 @@ public final class MenuAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
 
     public MenuAdapter(Context context) {
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Resources resources = context.getResources();
         this.items.add(new MenuEntry(this, resources, DrawableIds.firstMenuIcon, 0));
         this.items.add(new MenuEntry(this, resources, DrawableIds.secondMenuIcon, 0));

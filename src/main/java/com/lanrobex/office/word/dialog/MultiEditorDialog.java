@@ -44,7 +44,7 @@ public final class MultiEditorDialog extends Dialog {
         }
 
         LinearLayout layout = new LinearLayout(this.getContext());
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         ScrollView scrollView = new ScrollView(this.getContext());
         scrollView.addView(layout);
         this.setContentView(scrollView);
@@ -53,7 +53,7 @@ public final class MultiEditorDialog extends Dialog {
         for(int index = 0; index < count; ++index) {
             if(this.labels != null) {
                 TextView label = new TextView(this.getContext());
-                label.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                label.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 label.setText((CharSequence)this.labels.get(index));
                 layout.addView(label);
             }

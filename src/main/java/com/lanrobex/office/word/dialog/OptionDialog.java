@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -63,9 +64,8 @@ public final class OptionDialog extends AlertDialog implements View.OnClickListe
 		// The custom view must be set before super.onCreate, which installs it into the alert
 		// layout that the parent walk below relies on.
 		super.onCreate(savedInstanceState);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height wrapping the
-		// content.
-		getWindow().setLayout(-1, -2);
+		// Full width, with height wrapping the content.
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		View dialogTitle = findViewById(ResourceIds.dialog_title);
 		View dialogmessage = findViewById(ResourceIds.dialog_message);
 		if (dialogTitle instanceof TextView) {

@@ -34,7 +34,7 @@ public final class OptionDialog2 extends ButtonDialog {
         // only afterwards.
         Context context = this.getContext();
         this.setTitle(ResourceStrings.optionDialogTitle);
-        LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(Layouts.optionDialog, null);
         this.setContentView(view);
         super.onCreate(savedInstanceState);

@@ -40,7 +40,7 @@ public final class TranslateDialog extends ButtonDialog {
     protected final void onCreate(Bundle savedInstanceState) {
         Context context = this.getContext();
         this.setTitle(ResourceStrings.translateDialogTitle);
-        LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(Layouts.translateDialog, null);
         this.setPositiveButton(ResourceStrings.translate, this);
         this.setContentView(view);
