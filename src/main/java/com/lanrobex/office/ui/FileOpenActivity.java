@@ -15,7 +15,7 @@ import com.lanrobex.buffer.FileUtils;
 import com.lanrobex.lifecycle.LifecycleHooks;
 import com.lanrobex.office.exceptions.ErrorDialogs;
 import com.lanrobex.office.exceptions.UnsupportedFileFormatException;
-import com.lanrobex.office.d.StreamCopier;
+import com.lanrobex.office.documentLoader.StreamCopier;
 import com.lanrobex.office.resourceids.StringIds;
 import com.lanrobex.office.util.TextDecoder;
 import com.lanrobex.tempFiles.TempDir;

@@ -1,6 +1,6 @@
 package com.lanrobex.office.word;
 
-import com.lanrobex.office.c.a.PrivateUseChars;
+import com.lanrobex.office.util.PrivateUseChars;
 
 /**
  * Accumulates word, space, line, page and break counts over text fed in one or more segments.

@@ -377,7 +377,7 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 			CharSequence charsequence = document.getTextRange(start, end - start);
 			int endVal = charsequence.length();
 			for(int index = 0; index < endVal; index++)
-				if(com.lanrobex.office.c.a.PrivateUseChars.isPrivateUse(charsequence.charAt(index)))
+				if(com.lanrobex.office.util.PrivateUseChars.isPrivateUse(charsequence.charAt(index)))
 					return false;
 			return true;
 		} else

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.lanrobex.office.c.a.PrivateUseFilter;
+import com.lanrobex.office.util.PrivateUseFilter;
 import com.lanrobex.office.word.Layouts;
 import com.lanrobex.office.word.ResourceIds;
 import com.lanrobex.office.word.ToolbarResourceIds;

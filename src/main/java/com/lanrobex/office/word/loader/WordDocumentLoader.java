@@ -2,7 +2,7 @@ package com.lanrobex.office.word.loader;
 
 import android.content.Context;
 
-import com.lanrobex.office.a.ClipboardHelper;
+import com.lanrobex.office.clipboard.ClipboardHelper;
 import com.lanrobex.office.word.docmodel.impl.LoggedDocumentModel;
 
 import java.io.IOException;

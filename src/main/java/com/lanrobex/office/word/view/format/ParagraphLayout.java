@@ -1,6 +1,6 @@
 package com.lanrobex.office.word.view.format;
 
-import com.lanrobex.office.c.a.PrivateUseChars;
+import com.lanrobex.office.util.PrivateUseChars;
 import com.lanrobex.office.util.IntHolder;
 import com.lanrobex.office.word.ImageSize;
 import com.lanrobex.office.word.util.ListNumberFormatter;

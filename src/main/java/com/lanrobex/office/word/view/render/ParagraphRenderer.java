@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.lanrobex.office.ResourceStrings;
-import com.lanrobex.office.c.a.PrivateUseChars;
+import com.lanrobex.office.util.PrivateUseChars;
 import com.lanrobex.office.util.BooleanHolder;
 import com.lanrobex.office.util.FloatHolder;
 import com.lanrobex.office.util.IntHolder;

@@ -1,8 +1,7 @@
-package com.lanrobex.office.d;
+package com.lanrobex.office.documentLoader;
 
 import static org.junit.Assert.assertEquals;
 
-import com.lanrobex.office.documentLoader.LoadListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

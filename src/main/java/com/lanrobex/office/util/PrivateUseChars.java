@@ -1,4 +1,4 @@
-package com.lanrobex.office.c.a;
+package com.lanrobex.office.util;
 
 /**
  * Some stuff needed to be able to reference some private use (PUA) characters.

@@ -1,7 +1,5 @@
-package com.lanrobex.office.d;
+package com.lanrobex.office.documentLoader;
 
-import com.lanrobex.office.documentLoader.BackgroundLoader;
-import com.lanrobex.office.documentLoader.LoadListener;
 import com.lanrobex.office.ui.ProgressCallback;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-package com.lanrobex.office.c.a;
+package com.lanrobex.office.util;
 
 import android.text.InputFilter;
 import android.text.Spanned;

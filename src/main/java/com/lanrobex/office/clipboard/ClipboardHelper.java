@@ -1,4 +1,4 @@
-package com.lanrobex.office.a;
+package com.lanrobex.office.clipboard;
 
 import android.content.Context;
 import android.text.Annotation;
