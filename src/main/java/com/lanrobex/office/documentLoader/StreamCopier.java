@@ -17,7 +17,7 @@ public final class StreamCopier extends BackgroundLoader {
 	InputStream input;
 	OutputStream output;
 	ZipFile zipFile;
-	ProgressCallback listener2;
+	ProgressCallback progress;
 
 	public StreamCopier(InputStream input, ZipFile zipFile, OutputStream output,
 			LoadListener load, ProgressCallback progress) {
@@ -25,14 +25,14 @@ public final class StreamCopier extends BackgroundLoader {
 		this.input = input;
 		this.zipFile = zipFile;
 		this.output = output;
-		this.listener2 = progress;
+		this.progress = progress;
 	}
 
 	@Override
 	public final void loadDocument() throws IOException {
 
-		if (null != listener2) {
-			listener2.showProgress();
+		if (null != progress) {
+			progress.showProgress();
 		}
 		final int BUFFER_SIZE = 8192;
 		byte[] buffer = new byte[BUFFER_SIZE];
@@ -43,8 +43,8 @@ public final class StreamCopier extends BackgroundLoader {
 			for (int i; (i = input.read(buffer)) != -1;) {
 				output.write(buffer, 0, i);
 			}
-			if (null != listener2) {
-				listener2.hideProgress();
+			if (null != progress) {
+				progress.hideProgress();
 			}
 
 			output.close();
@@ -53,8 +53,8 @@ public final class StreamCopier extends BackgroundLoader {
 				zipFile.close();
 			}
 		} catch (Exception e) {
-			if (null != listener2) {
-				listener2.hideProgress();
+			if (null != progress) {
+				progress.hideProgress();
 			}
 
 			output.close();

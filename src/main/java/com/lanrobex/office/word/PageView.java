@@ -63,7 +63,7 @@ public class PageView extends View implements GestureDetector.OnDoubleTapListene
 	private static float doubleTapZoom;
 	Rect2 pageLayout;
 	private LayoutBoxTree layoutEngine;
-	private Bitmap buffer123;
+	private Bitmap pageBitmap;
 	DrawingContext renderTarget;
 	private boolean layoutReady;
 	private TextDocument textDocument;
@@ -425,13 +425,13 @@ public class PageView extends View implements GestureDetector.OnDoubleTapListene
 		final int height = this.getHeight();
 		if (width > 0 && height > 0) {
 			// The bitmap follows the view size; the old one is recycled before it is replaced.
-			if (this.buffer123 == null) {
-				this.buffer123 = Bitmap.createBitmap(width, height,
+			if (this.pageBitmap == null) {
+				this.pageBitmap = Bitmap.createBitmap(width, height,
 						Bitmap.Config.RGB_565);
-			} else if (this.buffer123.getWidth() != width
-					|| this.buffer123.getHeight() != height) {
-				this.buffer123.recycle();
-				this.buffer123 = Bitmap.createBitmap(width, height,
+			} else if (this.pageBitmap.getWidth() != width
+					|| this.pageBitmap.getHeight() != height) {
+				this.pageBitmap.recycle();
+				this.pageBitmap = Bitmap.createBitmap(width, height,
 						Bitmap.Config.RGB_565);
 			}
 			canvas.drawColor(-3355444);

@@ -24,8 +24,8 @@ public final class WordCountDialog extends ButtonDialog
         Context context = getContext();
         setMessage((String)context.getText(ResourceStrings.wordCountTitle));
         LayoutInflater layoutinflater = LayoutInflater.from(context);
-        contentView2 = layoutinflater.inflate(Layouts.wordCountLayout, null);
-        setContentView(contentView2);
+        contentView = layoutinflater.inflate(Layouts.wordCountLayout, null);
+        setContentView(contentView);
         setNegativeButton(ResourceStrings.closeLabel, this);
         // Content view and close button are set before super.onCreate.
         super.onCreate(bundle);
@@ -56,15 +56,15 @@ public final class WordCountDialog extends ButtonDialog
     {
 		synchronized (wordcounter)
 		{
-			((TextView) contentView2.findViewById(ResourceIds.breaksText)).setText(Long
+			((TextView) contentView.findViewById(ResourceIds.breaksText)).setText(Long
 					.toString(wordcounter.getBreaks()));
-			((TextView) contentView2.findViewById(ResourceIds.wordsText)).setText(Long
+			((TextView) contentView.findViewById(ResourceIds.wordsText)).setText(Long
 					.toString(wordcounter.getWords()));
-			((TextView) contentView2.findViewById(ResourceIds.totalText)).setText(Long
+			((TextView) contentView.findViewById(ResourceIds.totalText)).setText(Long
 					.toString(wordcounter.getTotal()));
-			((TextView) contentView2.findViewById(ResourceIds.linesText)).setText(Long
+			((TextView) contentView.findViewById(ResourceIds.linesText)).setText(Long
 					.toString(wordcounter.getLines()));
-			((TextView) contentView2.findViewById(ResourceIds.pagesText)).setText(Long
+			((TextView) contentView.findViewById(ResourceIds.pagesText)).setText(Long
 					.toString(wordcounter.getPages()));
 		}
     }
@@ -111,6 +111,6 @@ public final class WordCountDialog extends ButtonDialog
 
     private FileOpenActivity activity;
     private static BackgroundTextLoader countSource;
-    private static View contentView2;
+    private static View contentView;
     
 }

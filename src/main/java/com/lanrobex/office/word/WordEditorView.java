@@ -730,7 +730,7 @@ public class WordEditorView extends View implements WritingView, WritingHost, co
 	}
 
 	@Override
-	public final void post2(Runnable runnable) {
+	public final void postToView(Runnable runnable) {
 		post(runnable);
 	}
 

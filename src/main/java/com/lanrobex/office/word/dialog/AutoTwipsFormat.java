@@ -4,11 +4,11 @@ package com.lanrobex.office.word.dialog;
  * Maps -1 to cancelText and back. Every other value uses the twips form.
  */
 final class AutoTwipsFormat extends TwipsFormat {
-    final ParagraphPropertiesDialog owner2;
+    final ParagraphPropertiesDialog dialog;
 
     private AutoTwipsFormat(ParagraphPropertiesDialog owner) {
         super(owner, (byte)0);
-        this.owner2 = owner;
+        this.dialog = owner;
     }
 
     AutoTwipsFormat(ParagraphPropertiesDialog owner, byte unused) {
@@ -19,7 +19,7 @@ final class AutoTwipsFormat extends TwipsFormat {
     public final int parse(String text) {
         int result;
         // The match is case-insensitive, so any casing of cancelText parses to -1.
-        if(!text.equalsIgnoreCase(this.owner2.cancelText)) {
+        if(!text.equalsIgnoreCase(this.dialog.cancelText)) {
             result = super.parse(text);
         } else {
             result = -1;
@@ -35,7 +35,7 @@ final class AutoTwipsFormat extends TwipsFormat {
         if(value != -1) {
             result = super.format(value);
         } else {
-            result = this.owner2.cancelText;
+            result = this.dialog.cancelText;
         }
 
         return result;

@@ -16,18 +16,18 @@ import com.lanrobex.office.word.WordEditor;
  * The context must be a WordEditor, because dismissing casts it to clear the dialogStack.
  */
 public final class ChoiceDialog2 extends ButtonDialog {
-    Context context2;
+    Context editorContext;
     private ChoiceCallback listener;
 
     private ChoiceDialog2(Context context, ChoiceCallback listener) {
         super(context);
-        this.context2 = context;
+        this.editorContext = context;
         this.listener = listener;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        ((WordEditor)this.context2).dialogStack.clear();
+        ((WordEditor)this.editorContext).dialogStack.clear();
     }
 
     /**

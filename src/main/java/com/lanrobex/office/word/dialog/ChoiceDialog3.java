@@ -20,7 +20,7 @@ public final class ChoiceDialog3 extends ButtonDialog {
 	private int[] visibilities = new int[8];
 
 	private ChoiceListener2 listener;
-	private String title2;
+	private String titleText;
 
 	/**
 	 * The array replaces the default one and must hold at least 8 View visibility values: options
@@ -31,7 +31,7 @@ public final class ChoiceDialog3 extends ButtonDialog {
 		super(context);
 		this.listener = listener;
 		visibilities = visibility;
-		title2 = title;
+		titleText = title;
 	}
 
 	public static Dialog create(Context context, ChoiceListener2 listener,
@@ -46,8 +46,8 @@ public final class ChoiceDialog3 extends ButtonDialog {
 
 	protected final void onCreate(Bundle savedInstanceState) {
 		Context context = getContext();
-		if (title2 != null) {
-		setMessage(title2);
+		if (titleText != null) {
+		setMessage(titleText);
 		} else {
 			setTitle(ResourceStrings.defaultTitle);
 		}
@@ -75,7 +75,7 @@ public final class ChoiceDialog3 extends ButtonDialog {
 		((Button) content.findViewById(ResourceIds.closeButton))
 				.setOnClickListener(this);
 		// A missing title means the default title is shown.
-		if (title2 == null || title2.equals(context.getResources().getString(
+		if (titleText == null || titleText.equals(context.getResources().getString(
 				ResourceStrings.defaultTitle))) {
 			((Button) content.findViewById(ResourceIds.optionButton0))
 					.setText(context.getResources().getString(

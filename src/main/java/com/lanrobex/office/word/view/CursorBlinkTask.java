@@ -17,7 +17,7 @@ public final class CursorBlinkTask extends TimerTask {
     }
 
     /**
-     * Hands the toggle to the host through post2 instead of changing view state on the timer
+     * Hands the toggle to the host through postToView instead of changing view state on the timer
      * thread.
      */
     @Override
@@ -25,7 +25,7 @@ public final class CursorBlinkTask extends TimerTask {
         // From TimerTask
         ViewHost listener = this.view.listener;
         if (listener != null) {
-            listener.post2(blinkRunnable);
+            listener.postToView(blinkRunnable);
         }
     }
 }

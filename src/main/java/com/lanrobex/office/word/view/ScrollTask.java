@@ -23,6 +23,6 @@ final class ScrollTask extends TimerTask
     ViewHost host = this.view.listener;
     ScrollAnimation animation = this.view.scroller;
     if ((host != null) && (animation != null))
-      host.post2(animation);
+      host.postToView(animation);
   }
 }

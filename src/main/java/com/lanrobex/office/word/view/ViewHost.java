@@ -28,7 +28,7 @@ public abstract interface ViewHost
 
   public abstract void onWindowChanged();
 
-  public abstract void post2(Runnable runnable);
+  public abstract void postToView(Runnable runnable);
 
   public abstract void requestLayout();
 }

@@ -207,7 +207,7 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
     if (host != null)
     {
       host.onWindowChanged();
-      host.post2(this.layoutDone);
+      host.postToView(this.layoutDone);
     }
   }
 

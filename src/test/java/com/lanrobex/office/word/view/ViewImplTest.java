@@ -86,7 +86,7 @@ public class ViewImplTest {
 		public void onScrollEnd() { }
 		public void onUpdate() { updates++; }
 		public void onWindowChanged() { }
-		public void post2(Runnable runnable) { }
+		public void postToView(Runnable runnable) { }
 		public void requestLayout() { }
 	}
 

@@ -5,11 +5,11 @@ import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 
 public final class IndexedTextBuilder extends DocumentBuilder implements ElementCounter {
 
-    IndexedTextDocument document2;
+    IndexedTextDocument indexedDocument;
 
     IndexedTextBuilder(IndexedTextDocument doc) {
         super(doc);
-        this.document2 = doc;
+        this.indexedDocument = doc;
         //添加一个空的TextInfo
         countElements((ElementProperties) null);
     }
@@ -19,24 +19,24 @@ public final class IndexedTextBuilder extends DocumentBuilder implements Element
         // Gives prop to the entry opened last, then opens a new entry at the current text end.
         // Returns the filled entry's index, or -1 when the list was empty. A null prop leaves the
         // properties unset.
-        int index = document2._textInfos.size() - 1;
+        int index = indexedDocument._textInfos.size() - 1;
         if (index >= 0 && prop != null) {
-            ((IndexedTextDocument.TextInfo) document2._textInfos.get(index))._textProperties = prop;
+            ((IndexedTextDocument.TextInfo) indexedDocument._textInfos.get(index))._textProperties = prop;
         }
         IndexedTextDocument.TextInfo ti = new IndexedTextDocument.TextInfo();
-        ti._beginPosition = document2._text.length();
-        document2._textInfos.add(ti);
+        ti._beginPosition = indexedDocument._text.length();
+        indexedDocument._textInfos.add(ti);
         return index;
     }
 
     @Override
     public final void close() {
         super.close();
-        int index = document2._textInfos.size() - 1;
+        int index = indexedDocument._textInfos.size() - 1;
         // Drops the trailing entry when no text followed it.
-        if (((IndexedTextDocument.TextInfo) document2._textInfos.get(index))._beginPosition == document2._text
+        if (((IndexedTextDocument.TextInfo) indexedDocument._textInfos.get(index))._beginPosition == indexedDocument._text
                 .length()) {
-            document2._textInfos.remove(index);
+            indexedDocument._textInfos.remove(index);
         }
     }
 }

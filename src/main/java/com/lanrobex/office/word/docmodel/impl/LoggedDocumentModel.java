@@ -55,8 +55,8 @@ public final class LoggedDocumentModel implements DocumentModel {
 	ElementProperties documentProperties;
 
 	TextDocument mainDocument;
-	IndexedTextDocument auxDocument3, auxDocument1, auxDocument2,
-			auxDocument4, auxDocument5;
+	IndexedTextDocument footnotes, endnotes, footers,
+			headers, comments;
 
 	private volatile Importer converter;
 
@@ -429,20 +429,20 @@ public final class LoggedDocumentModel implements DocumentModel {
 
 		// Release stuff.
 		mainDocument.dispose();
-		if (auxDocument3 != null) {
-			auxDocument3.dispose();
+		if (footnotes != null) {
+			footnotes.dispose();
 		}
-		if (auxDocument1 != null) {
-			auxDocument1.dispose();
+		if (endnotes != null) {
+			endnotes.dispose();
 		}
-		if (auxDocument2 != null) {
-			auxDocument2.dispose();
+		if (footers != null) {
+			footers.dispose();
 		}
-		if (auxDocument4 != null) {
-			auxDocument4.dispose();
+		if (headers != null) {
+			headers.dispose();
 		}
-		if (auxDocument5 != null) {
-			auxDocument5.dispose();
+		if (comments != null) {
+			comments.dispose();
 		}
 
 		// If requested, remove the persistent data from the disk.
@@ -553,16 +553,16 @@ public final class LoggedDocumentModel implements DocumentModel {
 	public final PropertyProvider getComments() {
 
 		// Created lazily. ID 5 matches the document ID used when replaying text changes.
-		if (auxDocument5 == null) {
+		if (comments == null) {
 			try {
-				auxDocument5 = new IndexedTextDocument(this, 5);
+				comments = new IndexedTextDocument(this, 5);
 			} catch (IOException e) {
 				setState(2);
 				throw new RuntimeException(e);
 			}
 		}
 
-		return auxDocument5;
+		return comments;
 	}
 
 	public final DocumentModelAdapter getView() {
@@ -584,16 +584,16 @@ public final class LoggedDocumentModel implements DocumentModel {
 	@Override
 	public final PropertyProvider getEndnotes() {
 
-		if (auxDocument1 == null) {
+		if (endnotes == null) {
 			try {
-				auxDocument1 = new IndexedTextDocument(this, 1);
+				endnotes = new IndexedTextDocument(this, 1);
 			} catch (IOException e) {
 				setState(2);
 				throw new RuntimeException(e);
 			}
 		}
 
-		return auxDocument1;
+		return endnotes;
 	}
 
 	@Override
@@ -618,46 +618,46 @@ public final class LoggedDocumentModel implements DocumentModel {
 	@Override
 	public final PropertyProvider getFooters() {
 
-		if (auxDocument2 == null) {
+		if (footers == null) {
 			try {
-				auxDocument2 = new IndexedTextDocument(this, 2);
+				footers = new IndexedTextDocument(this, 2);
 			} catch (IOException e) {
 				setState(2);
 				throw new RuntimeException(e);
 			}
 		}
 
-		return auxDocument2;
+		return footers;
 	}
 
 	@Override
 	public final PropertyProvider getFootnotes() {
 
-		if (auxDocument3 == null) {
+		if (footnotes == null) {
 			try {
-				auxDocument3 = new IndexedTextDocument(this, 3);
+				footnotes = new IndexedTextDocument(this, 3);
 			} catch (IOException e) {
 				setState(2);
 				throw new RuntimeException(e);
 			}
 		}
 
-		return auxDocument3;
+		return footnotes;
 	}
 
 	@Override
 	public final PropertyProvider getHeaders() {
 
-		if (auxDocument4 == null) {
+		if (headers == null) {
 			try {
-				auxDocument4 = new IndexedTextDocument(this, 4);
+				headers = new IndexedTextDocument(this, 4);
 			} catch (IOException e) {
 				setState(2);
 				throw new RuntimeException(e);
 			}
 		}
 
-		return auxDocument4;
+		return headers;
 	}
 
 	@Override
@@ -802,21 +802,21 @@ public final class LoggedDocumentModel implements DocumentModel {
 			styles = (Styles) stream.readObject();
 			mainDocument = (TextDocument) stream.readObject();
 			mainDocument.attachContext(this);
-			auxDocument3 = (IndexedTextDocument) stream.readObject();
-			if (auxDocument3 != null)
-				auxDocument3.attachContext(this);
-			auxDocument1 = (IndexedTextDocument) stream.readObject();
-			if (auxDocument1 != null)
-				auxDocument1.attachContext(this);
-			auxDocument2 = (IndexedTextDocument) stream.readObject();
-			if (auxDocument2 != null)
-				auxDocument2.attachContext(this);
-			auxDocument4 = (IndexedTextDocument) stream.readObject();
-			if (auxDocument4 != null)
-				auxDocument4.attachContext(this);
-			auxDocument5 = (IndexedTextDocument) stream.readObject();
-			if (auxDocument5 != null)
-				auxDocument5.attachContext(this);
+			footnotes = (IndexedTextDocument) stream.readObject();
+			if (footnotes != null)
+				footnotes.attachContext(this);
+			endnotes = (IndexedTextDocument) stream.readObject();
+			if (endnotes != null)
+				endnotes.attachContext(this);
+			footers = (IndexedTextDocument) stream.readObject();
+			if (footers != null)
+				footers.attachContext(this);
+			headers = (IndexedTextDocument) stream.readObject();
+			if (headers != null)
+				headers.attachContext(this);
+			comments = (IndexedTextDocument) stream.readObject();
+			if (comments != null)
+				comments.attachContext(this);
 
 			imageSources = (ArrayList<IImageSource>) stream.readObject();
 			// Reference counts are not stored, so every image restarts at 0.
@@ -912,19 +912,19 @@ public final class LoggedDocumentModel implements DocumentModel {
 				doc = mainDocument;
 				break;
 			case 1:
-				doc = auxDocument1;
+				doc = endnotes;
 				break;
 			case 2:
-				doc = auxDocument2;
+				doc = footers;
 				break;
 			case 3:
-				doc = auxDocument3;
+				doc = footnotes;
 				break;
 			case 4:
-				doc = auxDocument4;
+				doc = headers;
 				break;
 			case 5:
-				doc = auxDocument5;
+				doc = comments;
 				break;
 			}
 
@@ -1107,11 +1107,11 @@ public final class LoggedDocumentModel implements DocumentModel {
 			objOut.writeObject(elementProperties);
 			objOut.writeObject(styles);
 			objOut.writeObject(mainDocument);
-			objOut.writeObject(auxDocument3);
-			objOut.writeObject(auxDocument1);
-			objOut.writeObject(auxDocument2);
-			objOut.writeObject(auxDocument4);
-			objOut.writeObject(auxDocument5);
+			objOut.writeObject(footnotes);
+			objOut.writeObject(endnotes);
+			objOut.writeObject(footers);
+			objOut.writeObject(headers);
+			objOut.writeObject(comments);
 			objOut.writeObject(imageSources);
 			objOut.writeObject(converter);
 			objOut.writeObject(undoStack);

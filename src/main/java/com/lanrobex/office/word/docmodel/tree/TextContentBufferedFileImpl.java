@@ -81,7 +81,7 @@ public class TextContentBufferedFileImpl implements ITextContent {
 		return c;
 	}
 
-	public final void sync2() throws IOException {
+	public final void sync() throws IOException {
 		if (file != null) {
 			file.getFD().sync();
 		}

@@ -32,9 +32,9 @@ public class TextContentProvider implements Serializable {
 	 * Forces the contents of both files out to the storage device.
 	 */
 	public final void flush() throws IOException {
-		((TextContentBufferedFileImpl) _original).sync2();
+		((TextContentBufferedFileImpl) _original).sync();
 		if (_edited != null) {
-			((TextContentBufferedFileImpl) _edited).sync2();
+			((TextContentBufferedFileImpl) _edited).sync();
 		}
 	}
 
