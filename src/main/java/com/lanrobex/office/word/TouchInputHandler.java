@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.lanrobex.office.word.docmodel.impl.LoggedDocumentModel;
-import com.lanrobex.office.word.view.Cursor2;
+import com.lanrobex.office.word.view.Cursor;
 import com.lanrobex.office.word.view.ViewImpl;
 
 /**
@@ -79,7 +79,7 @@ public final class TouchInputHandler extends TouchController
             if(pressed)
             {
                 ViewImpl viewImpl = editor.getWordView().viewImpl;
-                Cursor2 cursor = viewImpl.getLayoutRange(downX, downY);
+                Cursor cursor = viewImpl.getLayoutRange(downX, downY);
                 // Only a caret position of 0 gets the field-code and tap checks. Any other value
                 // goes to handleOutsideTap.
                 if(viewImpl.getCaretPosition(cursor) == 0)

@@ -34,7 +34,7 @@ import com.lanrobex.office.word.docmodel.ProgressListener;
 import com.lanrobex.office.word.docmodel.impl.LoggedDocumentModel;
 import com.lanrobex.office.word.docmodel.impl.StateListener;
 import com.lanrobex.office.word.docmodel.properties.ElementProperties;
-import com.lanrobex.office.word.view.Cursor2;
+import com.lanrobex.office.word.view.Cursor;
 import com.lanrobex.office.word.view.ViewImpl;
 import com.lanrobex.office.word.view.render.DrawingContext;
 import com.lanrobex.office.word.widget.TouchImageView;
@@ -531,7 +531,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	private File saveTarget;
 	/** The path of the file that the last save wrote. */
 	private String savedPath;
-	/** Set while an autosave writes; AutoSaveTask2 clears it through autoSaveFinished. */
+	/** Set while an autosave writes; AutoSaveListener clears it through autoSaveFinished. */
 	private static volatile boolean autoSaving;
 
 	/** The exporter of a format: ".doc", ".txt" (in the encoding of the settings), else ".docx". */
@@ -768,7 +768,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 
 	/**
 	 * On the timer's thread, every 60 s: a changed document is written as .docx into the temp
-	 * directory, and AutoSaveTask2 moves it to autosave.dat. The export starts on the UI thread,
+	 * directory, and AutoSaveListener moves it to autosave.dat. The export starts on the UI thread,
 	 * with editing locked while it reads the model.
 	 */
 	final void startAutoSave() throws IOException {
@@ -786,12 +786,12 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 				documentModel.acquireState(1);
 				exporter = createExporter(".docx");
 				exporter.start(output, documentModel, tempFiles, documentModel.getConverter(),
-						new AutoSaveTask2(WordEditor.this, output));
+						new AutoSaveListener(WordEditor.this, output));
 			}
 		});
 	}
 
-	/** The autosave has ended (AutoSaveTask2, on the exporter's thread): editing is unlocked. */
+	/** The autosave has ended (AutoSaveListener, on the exporter's thread): editing is unlocked. */
 	final void clearAutoSaver() {
 		runOnUiThread(new Runnable() {
 			public void run() {
@@ -973,15 +973,15 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	}
 
 	/** A tap between two elements, at a paragraph's start or outside the text puts the caret there. */
-	final void handleBoundaryTap(Cursor2 cursor) {
+	final void handleBoundaryTap(Cursor cursor) {
 		placeCaret(cursor);
 	}
 
-	final void handleParagraphStartTap(Cursor2 cursor) {
+	final void handleParagraphStartTap(Cursor cursor) {
 		placeCaret(cursor);
 	}
 
-	final void handleOutsideTap(Cursor2 cursor) {
+	final void handleOutsideTap(Cursor cursor) {
 		placeCaret(cursor);
 	}
 
@@ -989,7 +989,7 @@ public class WordEditor extends ActivityWithToolbar implements ProgressListener,
 	 * The hit test left the tap's text position in the cursor, the nearest one for a tap beside the
 	 * text; a tap that hit no laid-out text leaves the caret, as in edit mode.
 	 */
-	private void placeCaret(Cursor2 cursor) {
+	private void placeCaret(Cursor cursor) {
 		ViewImpl view = getWordView().viewImpl;
 		int position = cursor.textPos;
 		if (cursor.hasBox())

@@ -154,7 +154,7 @@ public final class HyperlinkDialog extends ButtonDialog implements android.conte
         removeButton.setOnClickListener(new RemoveClickListener(this));
 
         cancelButton = (Button) buttons.findViewById(ResourceIds.cancel_button);
-        cancelButton.setOnClickListener(new CancelClickListener2(this));
+        cancelButton.setOnClickListener(new HyperlinkCancelListener(this));
 
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard attach to the text fields.
         // SOFT_INPUT_STATE_VISIBLE asks for the keyboard to be shown when the dialog opens.

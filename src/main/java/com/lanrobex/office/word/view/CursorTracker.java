@@ -22,9 +22,9 @@ public final class CursorTracker {
      * startCursor is the anchor set by setCursor, endCursor the moving end set by updateChange,
      * and savedCursor the end recorded by the last commit.
      */
-    protected Cursor2 startCursor;
-    protected Cursor2 endCursor;
-    protected Cursor2 savedCursor;
+    protected Cursor startCursor;
+    protected Cursor endCursor;
+    protected Cursor savedCursor;
     private boolean active;
     private boolean changed;
     private boolean committed;
@@ -39,7 +39,7 @@ public final class CursorTracker {
     protected int rangeEnd;
 
     // Visible state
-    protected Cursor2 leftCursor, rightCursor;
+    protected Cursor leftCursor, rightCursor;
     /**
      * 0 means the visible ends are the raw cursors. 1 and 2 are set when the ends lie in different
      * cells, and they make leftCursor and rightCursor the visible ends.
@@ -53,17 +53,17 @@ public final class CursorTracker {
     private int changePos;
 
     public CursorTracker() {
-        this.startCursor = new Cursor2();
-        this.endCursor = new Cursor2();
-        this.savedCursor = new Cursor2();
+        this.startCursor = new Cursor();
+        this.endCursor = new Cursor();
+        this.savedCursor = new Cursor();
         this.active = false;
         this.changed = false;
         this.committed = false;
         this.rangeStart = -1;
         this.rangeEnd = -1;
 
-        this.leftCursor = new Cursor2();
-        this.rightCursor = new Cursor2();
+        this.leftCursor = new Cursor();
+        this.rightCursor = new Cursor();
         this.changeKind = 0;
         this.layoutChanged = false;
         this.changePos = 0;
@@ -117,7 +117,7 @@ public final class CursorTracker {
      * Begins a new selection at cursor and clears all change state. A null cursor deactivates
      * tracking. keepRange preserves the previous range marks.
      */
-    public final void setCursor(Cursor2 cursor, boolean keepRange) {
+    public final void setCursor(Cursor cursor, boolean keepRange) {
         this.changed = false;
         this.committed = false;
         this.changeKind = 0;
@@ -140,7 +140,7 @@ public final class CursorTracker {
      * the visible left and right cursors and, unless keepRange, recomputes and widens the range.
      * Does nothing while inactive.
      */
-    public final void updateChange(Cursor2 newEnd, LayoutBoxTree layout,
+    public final void updateChange(Cursor newEnd, LayoutBoxTree layout,
             DocumentTree doc, boolean keepRange) {
         if (!this.active) {
             return;
@@ -216,10 +216,10 @@ public final class CursorTracker {
         }
         if (this.changeKind != 0) {
             // Update the left and right cursors for tables
-            Cursor2 startC = this.startCursor;
-            Cursor2 endC = this.endCursor;
-            Cursor2 topCursor = startC;
-            Cursor2 bottomCursor = endC;
+            Cursor startC = this.startCursor;
+            Cursor endC = this.endCursor;
+            Cursor topCursor = startC;
+            Cursor bottomCursor = endC;
             // Orders the ends by text position so leftCursor is always derived from the earlier
             // one.
             if (bottomCursor.textPos < topCursor.textPos) {
@@ -639,7 +639,7 @@ public final class CursorTracker {
 
     // ******************************************************* CURSOR FILLERS
     public final void fillStart(CursorLocation p) {
-        Cursor2 c = this.getVisibleStartCursor();
+        Cursor c = this.getVisibleStartCursor();
         if (c != null) {
             p.x = c.x;
             p.y = c.y;
@@ -649,7 +649,7 @@ public final class CursorTracker {
     }
 
     public final void fillEnd(CursorLocation p) {
-        Cursor2 c = this.getVisibleEndCursor();
+        Cursor c = this.getVisibleEndCursor();
         if (c != null) {
             p.x = c.x;
             try {
@@ -663,7 +663,7 @@ public final class CursorTracker {
     }
 
     // ******************************************************* CURSOR ACCESSORS
-    public final Cursor2 getStartCursor() {
+    public final Cursor getStartCursor() {
         return this.startCursor;
     }
 
@@ -671,7 +671,7 @@ public final class CursorTracker {
      * Checks run in this order: inactive gives null, no change gives the anchor, a table kind
      * gives leftCursor, and otherwise the end with the lower text position.
      */
-    public final Cursor2 getVisibleStartCursor() {
+    public final Cursor getVisibleStartCursor() {
         if (!this.active) {
             return null;
         }
@@ -688,11 +688,11 @@ public final class CursorTracker {
         return this.endCursor;
     }
 
-    public final Cursor2 getEndCursor() {
+    public final Cursor getEndCursor() {
         return this.endCursor;
     }
 
-    public final Cursor2 getVisibleEndCursor() {
+    public final Cursor getVisibleEndCursor() {
         // Null for a collapsed caret, so getEndPos yields -1 in that case.
         if (!this.changed || !this.active) {
             return null;
@@ -717,12 +717,12 @@ public final class CursorTracker {
     }
 
     public final int getStartPos() {
-        Cursor2 c = this.getVisibleStartCursor();
+        Cursor c = this.getVisibleStartCursor();
         return (c == null) ? -1 : c.textPos;
     }
 
     public final int getEndPos() {
-        Cursor2 c = this.getVisibleEndCursor();
+        Cursor c = this.getVisibleEndCursor();
         return (c == null) ? -1 : c.textPos;
     }
 

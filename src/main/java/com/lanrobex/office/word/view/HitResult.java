@@ -4,5 +4,5 @@ package com.lanrobex.office.word.view;
  * Where a touch landed, as ViewImpl.hitTest found it; handed back to ViewImpl's hit checks.
  */
 public final class HitResult {
-    final Cursor2 cursor = new Cursor2();
+    final Cursor cursor = new Cursor();
 }

@@ -101,7 +101,7 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
   private final Selection selection;
   private final Rect2 layoutRect = new Rect2();
   private final CaretInfo caretInfo = new CaretInfo();
-  private final Cursor2 caret = new Cursor2();
+  private final Cursor caret = new Cursor();
   private Timer timer;
   private CursorBlinkTask blinkTask;
   private final Stack listStarts = new Stack();
@@ -372,7 +372,7 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
   }
 
   /** Fills cursor with the caret for offset; false while that part is not laid out. */
-  private boolean locate(int offset, Cursor2 cursor)
+  private boolean locate(int offset, Cursor cursor)
   {
     cursor.reset();
     cursor.textPos = offset;
@@ -383,7 +383,7 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
   }
 
   /** Fills cursor with the position under the view point (x, y). */
-  private boolean hit(int x, int y, Cursor2 cursor)
+  private boolean hit(int x, int y, Cursor cursor)
   {
     cursor.reset();
     cursor.textPos = -1;
@@ -396,9 +396,9 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
     return true;
   }
 
-  public final Cursor2 getLayoutRange(int x, int y)
+  public final Cursor getLayoutRange(int x, int y)
   {
-    Cursor2 cursor = new Cursor2();
+    Cursor cursor = new Cursor();
     hit(x, y, cursor);
     return cursor;
   }
@@ -410,7 +410,7 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
     return new int[] { this.caret.x + this.margin - this.originX, top, top + this.caret.height };
   }
 
-  private static int caretTop(Cursor2 cursor)
+  private static int caretTop(Cursor cursor)
   {
     if (cursor.box instanceof com.lanrobex.office.word.view.box.TextBox)
       return cursor.y + ((com.lanrobex.office.word.view.box.TextBox) cursor.box).getBaseline() - cursor.ascent;
@@ -541,12 +541,12 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
   /** Recomputes the tracker's cursors and the painted range from the two offsets. */
   private void updateSelection()
   {
-    Cursor2 start = new Cursor2();
+    Cursor start = new Cursor();
     locate(this.anchor, start);
     this.tracker.setCursor(start, false);
     if (hasSelection() && this.layout != null)
     {
-      Cursor2 end = new Cursor2();
+      Cursor end = new Cursor();
       locate(this.focus, end);
       this.tracker.updateChange(end, this.layout, this.document, false);
       this.tracker.commit();
@@ -688,7 +688,7 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
       return 0;
     if (y >= getContentHeight())
       return size() - 1;
-    Cursor2 target = new Cursor2();
+    Cursor target = new Cursor();
     if (!hit(this.caret.x + this.margin, y - this.originY, target))
       return this.focus;
     return target.textPos;
@@ -1028,25 +1028,25 @@ public class ViewImpl implements ZoomTarget, LayoutListener, ChangeListener
   }
 
   /** 0 when the tap hit laid-out text. */
-  public final int getCaretPosition(Cursor2 cursor)
+  public final int getCaretPosition(Cursor cursor)
   {
     return cursor != null && cursor.hasBox() ? 0 : 1;
   }
 
   /** A comment covers the tapped text. */
-  public final boolean hasChildren(Cursor2 cursor)
+  public final boolean hasChildren(Cursor cursor)
   {
     return this.document.getCommentCursor(cursor.textPos).hasNext();
   }
 
   /** A field (hyperlink) covers the tapped text. */
-  public final boolean hasBoundaryBefore(Cursor2 cursor)
+  public final boolean hasBoundaryBefore(Cursor cursor)
   {
     return this.document.getFieldCursor(cursor.textPos).hasNext();
   }
 
   /** A bookmark covers the tapped text. */
-  public final boolean isAtParagraphStart(Cursor2 cursor)
+  public final boolean isAtParagraphStart(Cursor cursor)
   {
     for (Iterator it = this.document.getAllBookmarks().iterator(); it.hasNext();)
     {

@@ -24,7 +24,7 @@ import com.lanrobex.office.word.docmodel.properties.RevisionsProperties;
 import com.lanrobex.office.word.docmodel.properties.RunPropertyResolver;
 import com.lanrobex.office.word.docmodel.properties.SpanProperties;
 import com.lanrobex.office.word.view.BoxIntMap;
-import com.lanrobex.office.word.view.Cursor2;
+import com.lanrobex.office.word.view.Cursor;
 import com.lanrobex.office.word.view.ViewImpl;
 import com.lanrobex.office.word.view.geometry.Rect2;
 import com.lanrobex.office.word.view.box.BreakInfo;
@@ -990,7 +990,7 @@ public final class ParagraphRenderer
 	 * also adds a bar. Head size is height / 5. Example: height 20 gives 4 px heads, and the stem
 	 * is shortened by 4 at each marked end.
 	 */
-	public final void drawCornerMarks(int left, int top, Cursor2 cursor, int mode)
+	public final void drawCornerMarks(int left, int top, Cursor cursor, int mode)
 	{
 		if (cursor == null)
 		{
@@ -3119,7 +3119,7 @@ public final class ParagraphRenderer
 	 * If the box lookup fails, offset 0 is used. The innermost box must be a line.
 	 */
 	public final void findCursorAt(int x, int y, int start, int end,
-			Cursor2 result)
+			Cursor result)
 	{
 		synchronized (pageView.getLock())
 		{
@@ -3201,7 +3201,7 @@ public final class ParagraphRenderer
 	 * fails, paintY stays 0.
 	 */
 	public final void layoutFromPosition(int offset, int start, int end,
-			Cursor2 result)
+			Cursor result)
 	{
 		int paintY = 0;
 		synchronized (pageView.getLock())
@@ -3262,7 +3262,7 @@ public final class ParagraphRenderer
 
 	// Moves the cursor to the character nearest to targetX
 	private void hitTestLine(Box parent, TextBox line, int indents, int lineY,
-			int lineStart, int targetX, Cursor2 result)
+			int lineStart, int targetX, Cursor result)
 	{
 		int paragraphEnd = lineStart
 				+ document.countAt(lineStart,
@@ -3519,7 +3519,7 @@ public final class ParagraphRenderer
 
 	// Computes the cursor x position for the given character count into the line
 	private void locateOffsetInLine(Box parent, TextBox line, int indents,
-			int lineY, int lineStart, int length, Cursor2 result)
+			int lineY, int lineStart, int length, Cursor result)
 	{
 		lineBuffer.reset();
 		loadParagraphState(lineStart);
@@ -3786,7 +3786,7 @@ public final class ParagraphRenderer
 	 * capped, ascent becomes height minus descent, clamped at 0. Example: spacing 24.2 gives 25,
 	 * line 20 gives height 20, descent 5 gives ascent 15.
 	 */
-	private void fillLineMetrics(Cursor2 result, TextBox line)
+	private void fillLineMetrics(Cursor result, TextBox line)
 	{
 		runState.applyToRenderer(canvas);
 		int ascent = (int) (0.5 + canvas.getMeasurer().getAscent());
@@ -3881,7 +3881,7 @@ public final class ParagraphRenderer
 	 * becomes the up offset on a first row and the down offset on a last row (padding 3 gives 4).
 	 * tableLevel counts table levels, and parentTable is the table at level 0.
 	 */
-	private static void fillLineInfo(List levelList, Cursor2 result)
+	private static void fillLineInfo(List levelList, Cursor result)
 	{
 		int bificationLevel = 0;
 		boolean firstRow = false;

@@ -7,7 +7,7 @@ import com.lanrobex.office.word.view.box.TableCellBox;
  * Mutable caret description: text position, coordinates, and the box, cell and table it lies in.
  * Box references are shared between copies, never cloned.
  */
-public final class Cursor2 {
+public final class Cursor {
     public int ascent;
 
     public Box box;
@@ -30,7 +30,7 @@ public final class Cursor2 {
 
     public int textPos, x, y, upBoxOffset;
 
-    public Cursor2() {
+    public Cursor() {
         this.textPos = 0;
         this.x = 0;
         this.y = 0;
@@ -69,7 +69,7 @@ public final class Cursor2 {
     /**
      * Copies every field except ascent and height.
      */
-    public final void copyFrom(Cursor2 other) {
+    public final void copyFrom(Cursor other) {
         textPos = other.textPos;
         x = other.x;
         y = other.y;
@@ -89,7 +89,7 @@ public final class Cursor2 {
     /**
      * Copies coordinates only. textPos and the box references stay as they were.
      */
-    public final void copyPosition(Cursor2 other) {
+    public final void copyPosition(Cursor other) {
         x = other.x;
         y = other.y;
     }

@@ -10,11 +10,11 @@ import java.io.IOException;
  * Progress listener for one autosave run. Completion and error both clear the autosaver and signal
  * autoSaveFinished.
  */
-final class AutoSaveTask2 extends EmptyProgressListener {
+final class AutoSaveListener extends EmptyProgressListener {
 	final WordEditor editor;
 	private final File sourceFile;
 
-	AutoSaveTask2(final WordEditor editor, final File sourceFile) {
+	AutoSaveListener(final WordEditor editor, final File sourceFile) {
 		super();
 		this.editor = editor;
 		this.sourceFile = sourceFile;

@@ -3,10 +3,10 @@ package com.lanrobex.office.word.dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-final class CancelClickListener2 implements View.OnClickListener {
+final class HyperlinkCancelListener implements View.OnClickListener {
     final HyperlinkDialog dialog;
 
-    CancelClickListener2(HyperlinkDialog dialog) {
+    HyperlinkCancelListener(HyperlinkDialog dialog) {
         this.dialog = dialog;
     }
 
