@@ -42,52 +42,52 @@ class EditorInputConnection extends BaseProperties {
 	}
 
 	@Override
-	public boolean clearMetaKeyStates(int paramInt) {
+	public boolean clearMetaKeyStates(int states) {
 		if(logEnabled) {
-			Log.e("bod", "clearMetaKeyStates "+paramInt);
+			Log.e("bod", "clearMetaKeyStates "+states);
 		}
 		return true;
 	}
 
 	@Override
-	public boolean commitCompletion(CompletionInfo paramCompletionInfo) {
+	public boolean commitCompletion(CompletionInfo text) {
 		if(logEnabled) {
-			Log.e("bod", "commitCompletion "+paramCompletionInfo);
+			Log.e("bod", "commitCompletion "+text);
 		}
 		return true;
 	}
 
 	@Override
-	public boolean commitText(CharSequence paramCharSequence, int paramInt) {
+	public boolean commitText(CharSequence text, int newCursorPosition) {
 		if(logEnabled) {
-			Log.e("bod", "commitText "+paramCharSequence+", "+paramInt);
+			Log.e("bod", "commitText "+text+", "+newCursorPosition);
 		}
 		// Types through setComposingText so only the new characters get added. Clearing
 		// composingText afterwards makes the next composition start fresh.
-		setComposingText(paramCharSequence, paramInt);
+		setComposingText(text, newCursorPosition);
 		composingText = null;
 		view.viewImpl.refresh();
 		return true;
 	}
 
 	@Override
-	public boolean deleteSurroundingText(int paramInt1, int paramInt2) {
+	public boolean deleteSurroundingText(int beforeLength, int afterLength) {
 		if(logEnabled) {
-			Log.e("bod", "deleteSurroundingText "+paramInt1+", "+paramInt2);
+			Log.e("bod", "deleteSurroundingText "+beforeLength+", "+afterLength);
 		}
 		// Text before the selection start is removed backwards from it. Example: cursor 10,
 		// deleting 3 removes the range starting at 7.
 		int i = view.viewImpl.getSelectionStart();
-		if (paramInt1 > 0) {
-			i -= paramInt1;
-			view.viewImpl.replaceRange(i, paramInt1);
+		if (beforeLength > 0) {
+			i -= beforeLength;
+			view.viewImpl.replaceRange(i, beforeLength);
 		}
-		if (paramInt2 > 0) {
+		if (afterLength > 0) {
 			// Deletion after the cursor skips the composing text already typed.
 			if (composingText != null) {
 				i += composingText.length();
 			}
-			view.viewImpl.replaceRange(i, paramInt2);
+			view.viewImpl.replaceRange(i, afterLength);
 		}
 		return false;
 	}
@@ -111,43 +111,43 @@ class EditorInputConnection extends BaseProperties {
 	}
 
 	@Override
-	public int getCursorCapsMode(int paramInt) {
+	public int getCursorCapsMode(int reqModes) {
 		if(logEnabled) {
-			Log.e("bod", "getCursorCapsMode "+paramInt);
+			Log.e("bod", "getCursorCapsMode "+reqModes);
 		}
 		return view.shouldAutoCapitalize()?TextUtils.CAP_MODE_SENTENCES:0;
 	}
 
 	@Override
-	public ExtractedText getExtractedText(ExtractedTextRequest paramExtractedTextRequest,
-			int paramInt) {
+	public ExtractedText getExtractedText(ExtractedTextRequest request,
+			int flags) {
 		if(logEnabled) {
-			Log.e("bod", "getExtractedText "+paramExtractedTextRequest+", "+paramInt);
+			Log.e("bod", "getExtractedText "+request+", "+flags);
 		}
 		return null;
 	}
 
 	@Override
-	public CharSequence getTextAfterCursor(int paramInt1, int paramInt2) {
+	public CharSequence getTextAfterCursor(int n, int flags) {
 		if(logEnabled) {
-			Log.e("bod", "getTextAfterCursor "+paramInt1+", "+paramInt2);
+			Log.e("bod", "getTextAfterCursor "+n+", "+flags);
 		}
-		return view.viewImpl.getDocument().getTextRange( view.viewImpl.getSelectionEnd(), paramInt1);
+		return view.viewImpl.getDocument().getTextRange( view.viewImpl.getSelectionEnd(), n);
 	}
 
 	@Override
-	public CharSequence getTextBeforeCursor(int paramInt1, int paramInt2) {
+	public CharSequence getTextBeforeCursor(int n, int flags) {
 		if(logEnabled) {
-			Log.e("bod", "getTextBeforeCursor "+paramInt1+", "+paramInt2);
+			Log.e("bod", "getTextBeforeCursor "+n+", "+flags);
 		}
 		RangeEditor doc = view.viewImpl.getDocument();
 		int start = view.viewImpl.getSelectionStart();
 		int count;
 		// Clamps at the document start. Example: cursor 5 with 8 requested returns the range 0..5.
 		// Zero characters returns null.
-		if(start>=paramInt1) {
-			start-=paramInt1;
-			count = paramInt1;
+		if(start>=n) {
+			start-=n;
+			count = n;
 		} else {
 			count = start;
 			start=0;
@@ -158,53 +158,53 @@ class EditorInputConnection extends BaseProperties {
 	}
 
 	@Override
-	public boolean performContextMenuAction(int paramInt) {
+	public boolean performContextMenuAction(int id) {
 		if(logEnabled) {
-			Log.e("bod", "performContextMenuAction "+paramInt);
+			Log.e("bod", "performContextMenuAction "+id);
 		}
 		return false;
 	}
 
 	@Override
-	public boolean performEditorAction(int paramInt) {
+	public boolean performEditorAction(int editorAction) {
 		if(logEnabled) {
-			Log.e("bod", "performEditorAction "+paramInt);
+			Log.e("bod", "performEditorAction "+editorAction);
 		}
 		return false;
 	}
 
 	@Override
-	public boolean performPrivateCommand(String paramString,
-			Bundle paramBundle) {
+	public boolean performPrivateCommand(String action,
+			Bundle data) {
 		if(logEnabled) {
-			Log.e("bod", "performPrivateCommand "+paramString);
+			Log.e("bod", "performPrivateCommand "+action);
 		}
 		return false;
 	}
 
 	@Override
-	public boolean reportFullscreenMode(boolean paramBoolean) {
+	public boolean reportFullscreenMode(boolean enabled) {
 		if(logEnabled) {
-			Log.e("bod", "reportFullscreenMode "+paramBoolean);
+			Log.e("bod", "reportFullscreenMode "+enabled);
 		}
 		return true;
 	}
 
 	@Override
-	public boolean sendKeyEvent(KeyEvent paramKeyEvent) {
+	public boolean sendKeyEvent(KeyEvent event) {
 		view.onInputReceived();
 		if(logEnabled) {
-			Log.e("bod", "sendKeyEvent "+paramKeyEvent);
+			Log.e("bod", "sendKeyEvent "+event);
 		}
-		switch(paramKeyEvent.getAction()) {
+		switch(event.getAction()) {
 			case KeyEvent.ACTION_DOWN: 
-				view.onKeyDown(paramKeyEvent.getKeyCode(), paramKeyEvent);
+				view.onKeyDown(event.getKeyCode(), event);
 				break;
 			case KeyEvent.ACTION_UP: 
-				view.onKeyUp(paramKeyEvent.getKeyCode(), paramKeyEvent);
+				view.onKeyUp(event.getKeyCode(), event);
 				break;
 			case KeyEvent.ACTION_MULTIPLE: 
-				view.onKeyMultiple(paramKeyEvent.getKeyCode(), paramKeyEvent.getRepeatCount(), paramKeyEvent);
+				view.onKeyMultiple(event.getKeyCode(), event.getRepeatCount(), event);
 				break;
 		}
 		return true;
@@ -213,10 +213,10 @@ class EditorInputConnection extends BaseProperties {
 	
 	@Override
 	public boolean setComposingText(CharSequence newComposingText,
-			int paramInt) {
+			int newCursorPosition) {
 		view.onInputReceived();
 		if(logEnabled) {
-			Log.e("bod", "setComposingText "+newComposingText+", "+paramInt);
+			Log.e("bod", "setComposingText "+newComposingText+", "+newCursorPosition);
 		}
 		// When the new text extends the old one, only the added suffix is typed. Example: "hel"
 		// then "hello" types "lo".
@@ -249,14 +249,14 @@ class EditorInputConnection extends BaseProperties {
 
 
 	@Override
-	public boolean setComposingRegion(int paramInt1, int paramInt2) {
+	public boolean setComposingRegion(int start, int end) {
 		return false;
 	}
 
 	@Override
-	public boolean setSelection(int paramInt1, int paramInt2) {
+	public boolean setSelection(int start, int end) {
 		if(logEnabled) {
-			Log.e("bod", "setSelection "+paramInt1+", "+paramInt2);
+			Log.e("bod", "setSelection "+start+", "+end);
 		}
 		return true;
 	}
