@@ -81,10 +81,7 @@ public final class ByteArrayDataStream implements IOLEDataStream {
 		return result;
 	}
 
-	/**
-	 * Reads a single byte and returns it as 0..255 in a short.
-	 */
-	public final short readUnsignedShort() {
+	public final short readUnsignedByte() {
 		if (position == limit) {
 			throw sneakyThrow(new EOFStreamException());
 		}
@@ -114,10 +111,7 @@ public final class ByteArrayDataStream implements IOLEDataStream {
 		this(buffer, buffer.length);
 	}
 
-	/**
-	 * Reads the next two bytes as an unsigned little-endian value (0..65535) and advances by two.
-	 */
-	public final int getPosition() {
+	public final int readUnsignedShort() {
 		if (position + 2 > limit) {
 			throw sneakyThrow(new EOFStreamException());
 		}
@@ -127,10 +121,7 @@ public final class ByteArrayDataStream implements IOLEDataStream {
 		return result;
 	}
 
-	/**
-	 * Returns the current position.
-	 */
-	public final long getLength() {
+	public final long getPosition() {
 		return position;
 	}
 

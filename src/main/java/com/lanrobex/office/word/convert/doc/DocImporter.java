@@ -596,7 +596,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 		if (properties.getPosition() != -1) {
 			final long origpos = wordStream.position;
 			wordStream.seek(IOLEDataStream.SeekType.begin, properties.getPosition());
-			final int size = wordStream.getPosition();
+			final int size = wordStream.readUnsignedShort();
 			wordStream.setLimit(wordStream.position + size);
 			sepxProps = null;
 			try {

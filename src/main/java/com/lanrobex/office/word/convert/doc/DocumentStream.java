@@ -103,7 +103,7 @@ public final class DocumentStream implements IOLEDataStream {
 	}
 
 	@Override
-	public final short readUnsignedShort() {
+	public final short readUnsignedByte() {
 		if (this.readIntoRange(scratch, 0, 1) != 1) {
 			throw sneakyThrow(new EOFStreamException());
 		}
@@ -118,11 +118,8 @@ public final class DocumentStream implements IOLEDataStream {
 		document.readFully(bytes);
 	}
 
-	/**
-	 * Reads the next two bytes as an unsigned little-endian value and advances by two.
-	 */
 	@Override
-	public final int getPosition() {
+	public final int readUnsignedShort() {
 		if (this.readIntoRange(scratch, 0, 2) != 2) {
 			throw sneakyThrow(new EOFStreamException());
 		}
@@ -131,7 +128,7 @@ public final class DocumentStream implements IOLEDataStream {
 	}
 
 	@Override
-	public final long getLength() {
+	public final long getPosition() {
 		return this.position;
 	}
 

@@ -7,7 +7,7 @@ public interface IOLEDataStream {
 
 	int readIntoRange(byte[] buffer, int offset, int length);
 
-	int getPosition();
+	int readUnsignedShort();
 
 	long seek(SeekType type, long where);
 
@@ -24,9 +24,9 @@ public interface IOLEDataStream {
 
 	short readShort();
 
-	short readUnsignedShort();
+	short readUnsignedByte();
 
-	long getLength();
+	long getPosition();
 
 	/**
 	 * Origin for seek: start of stream, current position, or end.

@@ -98,7 +98,7 @@ public final class CharacterPropertyReader extends
     // Only 0, 1 and 129 set the property; any other value leaves it unset. Code 129 stores the
     // inverse of the style's value, which counts as false when there is no style or property, so
     // it yields true.
-    short type = pStream.readUnsignedShort();
+    short type = pStream.readUnsignedByte();
     if (type == (short) 0) {
       properties.setProperty(code, BooleanProperty.FALSE);
     } else if (type == (short) 1) {
@@ -170,7 +170,7 @@ public final class CharacterPropertyReader extends
 
       // After the switch the stream is moved to this value plus len. A case that reads fewer bytes
       // than the operand, or none at all, therefore still leaves the stream at the next code.
-      long position = pStream.getLength();
+      long position = pStream.getPosition();
 
       // Only the low 8 bits of the 9-bit value survive the byte cast, and values of 128 and above
       // become negative. For example, 0x83 and 0x183 both give -125.
@@ -222,8 +222,8 @@ public final class CharacterPropertyReader extends
         break;
       case 9:
         int surroundingIndex = context.getPieceEnd(pStream
-            .getPosition());
-        char specialChar = (char) pStream.getPosition();
+            .readUnsignedShort());
+        char specialChar = (char) pStream.readUnsignedShort();
         properties.hasSpecialChar = true;
         properties.specialChar = specialChar;
         if (surroundingIndex != -1) {
@@ -237,7 +237,7 @@ public final class CharacterPropertyReader extends
         properties.isBold = pStream.readByte() != 0;
         break;
       case 0xC:
-        short code2 = pStream.readUnsignedShort();
+        short code2 = pStream.readUnsignedByte();
         properties.spanProperties.setProperty(119,
             HighlightProperty.fromIndex(code2));
         break;
@@ -255,7 +255,7 @@ public final class CharacterPropertyReader extends
         break;
       case 0x30:
         int hyperIndex = context.getSectorOffset(pStream
-            .getPosition());
+            .readUnsignedShort());
         if (hyperIndex != -1) {
           properties.spanProperties.setProperty(0,
               IntProperty.valueOf(hyperIndex));
@@ -271,15 +271,15 @@ public final class CharacterPropertyReader extends
         break;
       case 0x37:
         properties.fontIndexAscii = pStream
-            .readUnsignedShort();
+            .readUnsignedByte();
         break;
       case 0x38:
         properties.fontIndexEastAsia = pStream
-            .readUnsignedShort();
+            .readUnsignedByte();
         break;
       case 0x39:
         properties.fontIndexComplex = pStream
-            .readUnsignedShort();
+            .readUnsignedByte();
         break;
       case 0x3A:
         readToggleProperty(pStream, 127,
@@ -305,7 +305,7 @@ public final class CharacterPropertyReader extends
             IntProperty.valueOf(superScriptCode));
         break;
       case 0x42:
-        short colorCode = pStream.readUnsignedShort();
+        short colorCode = pStream.readUnsignedByte();
         // The first color stored for 108 wins, so this code does not replace one set earlier in
         // the stream. Color code 0 becomes AUTO.
         if (properties.spanProperties.getProperty(108) == null) {
@@ -315,7 +315,7 @@ public final class CharacterPropertyReader extends
         }
         break;
       case 0x43:
-        int yoffset = pStream.getPosition();
+        int yoffset = pStream.readUnsignedShort();
         properties.spanProperties.setProperty(107,
             IntProperty.valueOf(yoffset));
         break;
@@ -325,13 +325,13 @@ public final class CharacterPropertyReader extends
             IntProperty.valueOf(majority));
         break;
       case 0x48:
-        short effectType = pStream.readUnsignedShort();
+        short effectType = pStream.readUnsignedByte();
         properties.spanProperties.setProperty(112,
             IntProperty.valueOf(effectType));
         break;
       case 0x4F:
         surroundingIndex = context.getPieceEnd(pStream
-            .getPosition());
+            .readUnsignedShort());
         if (surroundingIndex != -1) {
           properties.spanProperties.setProperty(100,
               IntProperty.valueOf(surroundingIndex));
@@ -339,7 +339,7 @@ public final class CharacterPropertyReader extends
         break;
       case 0x50:
         surroundingIndex = context.getPieceEnd(pStream
-            .getPosition());
+            .readUnsignedShort());
         if (surroundingIndex != -1) {
           properties.spanProperties.setProperty(102,
               IntProperty.valueOf(surroundingIndex));
@@ -347,7 +347,7 @@ public final class CharacterPropertyReader extends
         break;
       case 0x51:
         surroundingIndex = context.getPieceEnd(pStream
-            .getPosition());
+            .readUnsignedShort());
         if (surroundingIndex != -1) {
           properties.spanProperties.setProperty(103,
               IntProperty.valueOf(surroundingIndex));
@@ -360,11 +360,11 @@ public final class CharacterPropertyReader extends
         break;
       case 0x53:
         properties.fontIndexHAnsi = pStream
-            .readUnsignedShort();
+            .readUnsignedByte();
         break;
       case 0x54:
         properties.fontSize = pStream
-            .readUnsignedShort();
+            .readUnsignedByte();
         break;
       case 0x57:
         SpanProperties revisionSpan = properties.spanProperties;
@@ -378,7 +378,7 @@ public final class CharacterPropertyReader extends
         break;
       case 0x58:
         properties.fontSizeComplex = pStream
-            .readUnsignedShort();
+            .readUnsignedByte();
         break;
       case 0x5A:
         readToggleProperty(pStream, 123,
@@ -386,7 +386,7 @@ public final class CharacterPropertyReader extends
         break;
       case 0x5E:
         surroundingIndex = context.getPieceEnd(pStream
-            .getPosition());
+            .readUnsignedShort());
         if (surroundingIndex != -1) {
           properties.spanProperties.setProperty(101,
               IntProperty.valueOf(surroundingIndex));

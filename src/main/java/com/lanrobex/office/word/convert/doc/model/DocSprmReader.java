@@ -100,8 +100,8 @@ public final class DocSprmReader extends PropertyReader {
 	private static void applyCellBorders(IOLEDataStream s,
                                          TableState tableState) {
 		Assert.assertNotNull(tableState);
-		int startCell = s.readUnsignedShort();
-		int endCell = s.readUnsignedShort();
+		int startCell = s.readUnsignedByte();
+		int endCell = s.readUnsignedByte();
 		if(tableState.isValidRange(startCell, endCell)) {
 			int leftValue =  s.readInt();
 			int topValue = s.readInt();
@@ -130,9 +130,9 @@ public final class DocSprmReader extends PropertyReader {
 	private static void applyTableBorders(IOLEDataStream s,
                                           TableProperties tableProperties, int operandSize) {
 		Assert.assertEquals(6, operandSize);
-		int notNeeded = s.readUnsignedShort();
+		int notNeeded = s.readUnsignedByte();
 		Assert.assertEquals(0, notNeeded);
-		notNeeded = s.readUnsignedShort();
+		notNeeded = s.readUnsignedByte();
 		Assert.assertEquals(1, notNeeded);
 		int applyTypes = s.readByte();
 		WidthProperty border = readWidth(s);
@@ -164,7 +164,7 @@ public final class DocSprmReader extends PropertyReader {
 
 	private static void applyTabs(IOLEDataStream s,
                                   ParagraphProperties paragraphProperties) {
-		int tabsDeletedCount = s.readUnsignedShort();
+		int tabsDeletedCount = s.readUnsignedByte();
 
         short[] tabDeletedPos = new short[tabsDeletedCount];
         for(int i=0;i<tabsDeletedCount;i++) {
@@ -190,7 +190,7 @@ public final class DocSprmReader extends PropertyReader {
 
 	private static BorderProperty readBorder(IOLEDataStream s) {
 		int notNeeded;
-		notNeeded = s.readUnsignedShort();
+		notNeeded = s.readUnsignedByte();
         int size = 4;
         int borderStyle = notNeeded >= 0 && notNeeded < borderStyles.length ? borderStyles[notNeeded] : 2;
 		BorderProperty border = BorderProperty.create(borderStyle, size, ColorProperty.AUTO);
@@ -247,9 +247,9 @@ public final class DocSprmReader extends PropertyReader {
 	protected final int getOperandSize(IOLEDataStream s, byte type, short control) {
 		if(type==6) {
 			if(control == -10744) {
-				return s.getPosition()-1;
+				return s.readUnsignedShort()-1;
 			} else {
-				int byteSize = s.readUnsignedShort();
+				int byteSize = s.readUnsignedByte();
 				return byteSize;
 			}
 		} else {
@@ -369,7 +369,7 @@ public final class DocSprmReader extends PropertyReader {
 			Assert.assertNull(tableState);
 			short grpprlFlags = s.readShort();
 			format.setFlags(grpprlFlags);
-			long startPos = s.getLength();
+			long startPos = s.getPosition();
 			int size = operandSize;
 			size -= 2;
 			while(size > 0) {
@@ -377,7 +377,7 @@ public final class DocSprmReader extends PropertyReader {
 				int specialOperandSize = getOperandSize(s, (byte) ((opcode&0xE000)>>13), opcode);
 				int type = (byte) ((opcode & 0x1C00) >> 10);
 				Assert.assertEquals(5, type);
-				long currentPos = s.getLength();
+				long currentPos = s.getPosition();
 				applySprmOperand(s, specialOperandSize, opcode, null, format);
 				s.seek(SeekType.begin, currentPos+specialOperandSize);
 				int operandOffset = (int)(currentPos + specialOperandSize - startPos);
@@ -430,7 +430,7 @@ public final class DocSprmReader extends PropertyReader {
 			break;
 		case 58:
 		{
-			int styleOffset = this.context.getSectorOffset(s.getPosition());
+			int styleOffset = this.context.getSectorOffset(s.readUnsignedShort());
 			if(styleOffset != -1) {
 				getTableProperties(tableState, format).setProperty(0, IntProperty.valueOf(styleOffset));
 			}
@@ -439,8 +439,8 @@ public final class DocSprmReader extends PropertyReader {
 		case 54:
 			{
 				Assert.assertNotNull(tableState);
-				int firstCell = s.readUnsignedShort();
-				int lastCell = s.readUnsignedShort();
+				int firstCell = s.readUnsignedByte();
+				int lastCell = s.readUnsignedByte();
 				if(tableState.isValidRange(firstCell,lastCell)) {
 					int dwFlag = s.readByte();
 					BooleanProperty property = BooleanProperty.valueOf(dwFlag!=0);
@@ -456,8 +456,8 @@ public final class DocSprmReader extends PropertyReader {
 		{
 			Assert.assertNotNull(tableState);
 			Assert.assertEquals(5, operandSize);
-			int startCell = s.readUnsignedShort();
-			int lastCell = s.readUnsignedShort();
+			int startCell = s.readUnsignedByte();
+			int lastCell = s.readUnsignedByte();
 			if(tableState.isValidRange(startCell,lastCell)) {
 				WidthProperty width = readWidth(s);
 				for(int cellIndex=startCell;cellIndex<lastCell;cellIndex++) {
@@ -477,9 +477,9 @@ public final class DocSprmReader extends PropertyReader {
 		{
 			TableProperties tableProperties = getTableProperties(tableState, format);
 			Assert.assertEquals(6, operandSize);
-			int notNeeded = s.readUnsignedShort();
+			int notNeeded = s.readUnsignedByte();
 			Assert.assertEquals(0, notNeeded);
-			notNeeded = s.readUnsignedShort();
+			notNeeded = s.readUnsignedByte();
 			Assert.assertEquals(1, notNeeded);
 			Assert.assertEquals(15, s.readByte());
 			WidthProperty border = readWidth(s);
@@ -493,8 +493,8 @@ public final class DocSprmReader extends PropertyReader {
 		{
 			Assert.assertNotNull(tableState);
 			Assert.assertEquals(6, operandSize);
-			int firstCell = s.readUnsignedShort();
-			int lastCell = s.readUnsignedShort();
+			int firstCell = s.readUnsignedByte();
+			int lastCell = s.readUnsignedByte();
 			if(tableState.isValidRange(firstCell,lastCell)) {
 				int layoutFlags = s.readByte();
 				WidthProperty border = readWidth(s);
@@ -522,10 +522,10 @@ public final class DocSprmReader extends PropertyReader {
 		{
 			Assert.assertNotNull(tableState);
 			Assert.assertEquals(11, operandSize);
-			int firstCell = s.readUnsignedShort();
-			int lastCell = s.readUnsignedShort();
+			int firstCell = s.readUnsignedByte();
+			int lastCell = s.readUnsignedByte();
 			if(tableState.isValidRange(firstCell,lastCell)) {
-				int layoutFlags = s.readUnsignedShort();
+				int layoutFlags = s.readUnsignedByte();
 				BorderProperty border = readBorderDescriptor(s);
 				if(border!=null) {
 					for(int i=firstCell;i<lastCell;i++) {
@@ -558,9 +558,9 @@ public final class DocSprmReader extends PropertyReader {
 		break;
 		case 44:
 		{
-			int startCell = s.readUnsignedShort();
-			int lastCell = s.readUnsignedShort();
-			int value = s.readUnsignedShort();
+			int startCell = s.readUnsignedByte();
+			int lastCell = s.readUnsignedByte();
+			int value = s.readUnsignedByte();
 			if(tableState.isValidRange(startCell, lastCell)) {
 				IntProperty property;
 				switch(value) {
@@ -609,9 +609,9 @@ public final class DocSprmReader extends PropertyReader {
 		case 35:
 		{
 			Assert.assertNotNull(tableState);
-			int startCell = s.readUnsignedShort();
-			int lastCell = s.readUnsignedShort();
-			int dxaGapHalf = s.getPosition();
+			int startCell = s.readUnsignedByte();
+			int lastCell = s.readUnsignedByte();
+			int dxaGapHalf = s.readUnsignedShort();
 			if(tableState.isValidRange(startCell,lastCell)) {
 				for(int i=startCell;i<lastCell;i++) {
 					CellProperties cellProps = tableState.getCell(i);
@@ -625,17 +625,17 @@ public final class DocSprmReader extends PropertyReader {
 		case 33:
 		{
 			Assert.assertNotNull(tableState);
-			short startCell = s.readUnsignedShort();
-			short cellCount = s.readUnsignedShort();
-			int dxaColumn = s.getPosition();
+			short startCell = s.readUnsignedByte();
+			short cellCount = s.readUnsignedByte();
+			int dxaColumn = s.readUnsignedShort();
 			tableState.insertCells(startCell, cellCount, dxaColumn);
 		}
 		break;
 		case 32:
 		{
-			int startCell = s.readUnsignedShort();
-            short endCell = s.readUnsignedShort();
-            short borderType = s.readUnsignedShort();
+			int startCell = s.readUnsignedByte();
+            short endCell = s.readUnsignedByte();
+            short borderType = s.readUnsignedByte();
 			BorderProperty border = createBorder80(s.readInt());
 			if(tableState.isValidRange(startCell,endCell)) {
 				if(border!=BorderProperty.DEFAULT) {
@@ -730,7 +730,7 @@ public final class DocSprmReader extends PropertyReader {
 			{
 				CellProperties cellProps;
 				Assert.assertNotNull(tableState);
-				short cellCount = s.readUnsignedShort();
+				short cellCount = s.readUnsignedByte();
 				tableState.setCellCount(cellCount);
 				int lastOffset = s.readShort();
                 tableState.getTableProperties().setProperty(1002, new WidthProperty(2,lastOffset));
@@ -890,7 +890,7 @@ public final class DocSprmReader extends PropertyReader {
                 s.seek(SeekType.current, operandSize);
                 continue;
             } else if(specialCategory==1) {
-                long pos = s.getLength();
+                long pos = s.getPosition();
                 switch((byte)(opcode & 0x1FF)) {
                     case 0:
                     {
@@ -941,7 +941,7 @@ public final class DocSprmReader extends PropertyReader {
                         break;
                     case 13:
                         ParagraphProperties paragraphProperties = holder.properties;
-                        int tabsDeletedCount = s.readUnsignedShort();
+                        int tabsDeletedCount = s.readUnsignedByte();
                         s.seek(SeekType.current, tabsDeletedCount * 2);
                         applyTabs(s, paragraphProperties);
                         break;
@@ -974,8 +974,8 @@ public final class DocSprmReader extends PropertyReader {
                         break;
                     case 18:
                         ParagraphProperties elementProperties = holder.properties;
-                        int alignment = s.getPosition();
-                        if(s.getPosition()==1) {
+                        int alignment = s.readUnsignedShort();
+                        if(s.readUnsignedShort()==1) {
                             elementProperties.setProperty(206, IntProperty.valueOf(alignment));
                             elementProperties.setProperty(205, IntProperty.valueOf(0));
                         } else {
@@ -991,16 +991,16 @@ public final class DocSprmReader extends PropertyReader {
                         break;
 
                     case 19:
-                        int paragraphFKinsoku = s.getPosition();
+                        int paragraphFKinsoku = s.readUnsignedShort();
                         holder.properties.setProperty(203, IntProperty.valueOf(paragraphFKinsoku));
                         break;
                     case 20:
-                        int paragraphFWordWrap = s.getPosition();
+                        int paragraphFWordWrap = s.readUnsignedShort();
                         holder.properties.setProperty(204, IntProperty.valueOf(paragraphFWordWrap));
                         break;
                     case 21:
                         ParagraphProperties paragraphPropertiesTabsChange = holder.properties;
-                        int deletedTabsCount = s.readUnsignedShort();
+                        int deletedTabsCount = s.readUnsignedByte();
                         s.seek(SeekType.current, deletedTabsCount * 2);
                         s.seek(SeekType.current, deletedTabsCount * 2);
                         applyTabs(s, paragraphPropertiesTabsChange);
@@ -1137,11 +1137,11 @@ public final class DocSprmReader extends PropertyReader {
 			int operandSize = getOperandSize(s, (byte) ((opcode&0xE000)>>13), opcode);
 			int specialCategory = ((byte)((opcode & 0x1C00) >> 10));
 			if(specialCategory==5&&!skippedgroupprls) {
-				long pos = s.getLength();
+				long pos = s.getPosition();
 				applySprmOperand(s, operandSize, opcode, tableState, format);
 				s.seek(SeekType.begin, pos+operandSize);
 			} else if(specialCategory==1) {
-				long pos = s.getLength();
+				long pos = s.getPosition();
 				switch((byte)(opcode & 0x1FF)) {
 					case 0x6B:
 					case 0x46: {
@@ -1161,7 +1161,7 @@ public final class DocSprmReader extends PropertyReader {
 						s.seek(SeekType.current, operandSize);
 						break;
 				}
-				Assert.assertEquals((operandSize+pos), s.getLength());
+				Assert.assertEquals((operandSize+pos), s.getPosition());
 				s.seek(SeekType.begin, pos+operandSize);
 			} else {
 				s.seek(SeekType.current, operandSize);

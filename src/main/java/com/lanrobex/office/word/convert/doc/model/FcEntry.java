@@ -15,7 +15,7 @@ public final class FcEntry {
 
 	public FcEntry(DocumentStream reader)
 	{
-		fc = reader.getPosition();
+		fc = reader.readUnsignedShort();
 		flags = reader.readShort();
 	}
 

@@ -104,25 +104,25 @@ public final class FileInformationBlock implements Serializable {
 	}
 
 	public final void read(DocumentStream stream) {
-		int csw = stream.getPosition();
+		int csw = stream.readUnsignedShort();
 		shorts = new short[csw];
 		for (int i = 0; i < csw; i++) {
 			shorts[i] = stream.readShort();
 		}
-		int cslw = stream.getPosition();
+		int cslw = stream.readUnsignedShort();
 		longs = new int[Math.max(cslw, 22)];
 		for (int i = 0; i < cslw; i++) {
 			longs[i] = stream.readInt();
 		}
-		int pairs = stream.getPosition();
+		int pairs = stream.readUnsignedShort();
 		fcLcb = new int[2 * Math.max(pairs, 0x5D)];
 		for (int i = 0; i < 2 * pairs; i++) {
 			fcLcb[i] = stream.readInt();
 		}
 		nFibNew = 0;
-		int cswNew = stream.isAtEnd() ? 0 : stream.getPosition();
+		int cswNew = stream.isAtEnd() ? 0 : stream.readUnsignedShort();
 		if (cswNew > 0) {
-			nFibNew = stream.getPosition();
+			nFibNew = stream.readUnsignedShort();
 			quickSavesNew = stream.readShort();
 		}
 		int nFib = nFibNew != 0 ? nFibNew : getShort(2) & 0xFFFF;

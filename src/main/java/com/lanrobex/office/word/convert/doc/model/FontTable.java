@@ -41,7 +41,7 @@ public final class FontTable {
 		byte[] panose = new byte[10];
 		for (int i = 0; i < count; i++) {
 			// This is data for one font.
-			short lenOfRec = input.readUnsignedShort();
+			short lenOfRec = input.readUnsignedByte();
 			byte ffMask = input.readByte();
 			input.seek(IOLEDataStream.SeekType.current, 2);
 			byte family = input.readByte();

@@ -104,8 +104,8 @@ public final class ListLevelRecord {
 		alignment = reader.readByte();
 		tabStop = reader.readInt();
 		reserved2 = reader.readInt();
-		paragraphPropsSize = reader.readUnsignedShort();
-		numberPropsSize = reader.readUnsignedShort();
+		paragraphPropsSize = reader.readUnsignedByte();
+		numberPropsSize = reader.readUnsignedByte();
 		reservedShort = reader.readShort();
 		numberProps = new byte[numberPropsSize];
 		paragraphProps = new byte[paragraphPropsSize];

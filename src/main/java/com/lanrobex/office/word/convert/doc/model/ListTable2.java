@@ -59,7 +59,7 @@ public final class ListTable2 {
 		pendingOverrides = new Vector();
 		documentstream.seek(IOLEDataStream.SeekType.begin, offset);
 		//1. read list format record
-		int listFormatCount = documentstream.getPosition();
+		int listFormatCount = documentstream.readUnsignedShort();
 		Vector newLists = new Vector();
 		for (int i = 0; i < listFormatCount; i++) {
 			ListFormat listformat = new ListFormat(documentstream);

@@ -88,13 +88,13 @@ public final class NameRecord
 	private synchronized NameEntry readName(DocumentStream input) throws EOFStreamException{
 		NameEntry dest = new NameEntry();
 		char[] name = new char[9];
-		int pos = input.getPosition();
+		int pos = input.readUnsignedShort();
 		// Always reads exactly 9 characters, whatever the name length, so the stream stays aligned
 		// on the fixed-width name field.
 		for (int i = 0; i < name.length; i++)
 			name[i] = input.readChar();
 		dest.name = new String(name, 0, Math.min(pos, 9));
-		dest.flags = input.getPosition();
+		dest.flags = input.readUnsignedShort();
 		input.seek(IOLEDataStream.SeekType.current, 4);
 		dest.value = input.readInt();
 		return dest;

@@ -7,22 +7,22 @@ public final class PositionTable2 {
 	int[]          positions;
 	
     public PositionTable2(DocumentStream input){
-		int count = input.getPosition();
+		int count = input.readUnsignedShort();
     	if (count != 65535)
     		throw new AssertionError();
 		if (count == 65535){
-			count = input.getPosition();
+			count = input.readUnsignedShort();
 			if (count > 16380)
 				throw new AssertionError();
 		}
-		if (input.getPosition() != 10)
+		if (input.readUnsignedShort() != 10)
 			throw new AssertionError();
 		positions = new int[count];
 		// Entries are 8 bytes apart: a 4-byte position followed by 4 skipped bytes.
 		for (int i = 0; i < positions.length; i++) {
-			if (input.getPosition() != 0)
+			if (input.readUnsignedShort() != 0)
 				throw new AssertionError();
-			if (input.getPosition() != 0x100)
+			if (input.readUnsignedShort() != 0x100)
 				throw new AssertionError();
 			positions[i] = input.readInt();
 			input.seek(IOLEDataStream.SeekType.current, 4);

@@ -53,9 +53,9 @@ public abstract class PropertyReader {
 			return 3;
 		default:
 			if (sprm == (short) 0xD606 || sprm == (short) 0xD608) {
-				return s.getPosition() - 1;
+				return s.readUnsignedShort() - 1;
 			}
-			return s.readUnsignedShort();
+			return s.readUnsignedByte();
 		}
 	}
 
@@ -91,8 +91,8 @@ public abstract class PropertyReader {
 	 */
 	static BorderProperty readBorderDescriptor(IOLEDataStream s) {
 		ColorProperty color = createColor(s.readInt());
-		int width = s.readUnsignedShort();
-		int brcType = s.readUnsignedShort();
+		int width = s.readUnsignedByte();
+		int brcType = s.readUnsignedByte();
 		s.readShort();
 		return createBorder(brcType, width, color);
 	}

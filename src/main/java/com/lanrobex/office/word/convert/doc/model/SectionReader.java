@@ -27,7 +27,7 @@ public final class SectionReader extends PropertyReader {
 		while (!s.isAtEnd()) {
 			short sprm = s.readShort();
 			int size = getOperandSize(s, (byte) ((sprm >> 13) & 7), sprm);
-			long next = s.getLength() + size;
+			long next = s.getPosition() + size;
 			switch (sprm & 0xFFFF) {
 			case 0x3009: // sprmSBkc: the model swaps 0 and 2
 				int bkc = s.readByte();
@@ -83,7 +83,7 @@ public final class SectionReader extends PropertyReader {
 				break;
 			case 0xF203: // sprmSDxaColWidth
 			case 0xF204: // sprmSDxaColSpacing
-				int column = s.readUnsignedShort();
+				int column = s.readUnsignedByte();
 				int value = s.readShort();
 				while (columns.size() <= column) {
 					columns.add(ColumnElement.DEFAULT);

@@ -15,18 +15,18 @@ public final class StringTable {
 	}
 
 	public StringTable(DocumentStream reader) throws EOFStreamException {
-		int stringCount = reader.getPosition();
+		int stringCount = reader.readUnsignedShort();
 		
 		if (stringCount == 0xFFFF) {
-			stringCount = reader.getPosition();
+			stringCount = reader.readUnsignedShort();
 			unicode = true;
 		}
 		
-		extraBytes = reader.getPosition();
+		extraBytes = reader.readUnsignedShort();
 		strings = new Vector(stringCount);
 		for (int i = 0; i < stringCount; i++) {
 			if (unicode) {
-				int length = reader.getPosition();
+				int length = reader.readUnsignedShort();
 				char[] ca = new char[length];
 				for (int nC = 0; nC < ca.length; nC++) {
 					ca[nC] = reader.readChar();
@@ -34,10 +34,10 @@ public final class StringTable {
 				String st = new String(ca);
 				this.add(st);
 			} else {
-				short length = reader.readUnsignedShort();
+				short length = reader.readUnsignedByte();
 				char[] ca = new char[length];
 				for (int nC = 0; nC < ca.length; nC++) {
-					ca[nC] = (char) reader.readUnsignedShort();
+					ca[nC] = (char) reader.readUnsignedByte();
 				}
 				String st = new String(ca);
 				this.add(st);

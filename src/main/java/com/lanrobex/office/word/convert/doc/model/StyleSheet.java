@@ -80,9 +80,9 @@ public final class StyleSheet {
 			long lastPos;
 			// Entries of length 0 are skipped.
 			if (cbStyle > 0) {
-				lastPos = tableStream.getLength();
+				lastPos = tableStream.getPosition();
 
-				long chunkStartPos = tableStream.getLength();
+				long chunkStartPos = tableStream.getPosition();
 
 				StyleDescription styleDesc = new StyleDescription();
 				stdEntries.append(i, styleDesc);
@@ -122,7 +122,7 @@ public final class StyleSheet {
 					// The first sprm is the style sprm for the paragraph properties
 					if (sprmSetCount > 0) {
 						short cbFirstUpx = tableStream.readShort();
-						tableStream.setLimit(tableStream.getLength()+cbFirstUpx);
+						tableStream.setLimit(tableStream.getPosition()+cbFirstUpx);
 						ParagraphPropertiesHolder props = this.paragraphReader.readParagraphSkipHeader(tableStream, dataStream);
 						tableStream.updateLength();
 						if ((cbFirstUpx & 1) == 1) {
@@ -135,7 +135,7 @@ public final class StyleSheet {
 						// laid down under a span properties
 						if (sprmSetCount > 0) {
 							short chpReadAmount = tableStream.readShort();
-							tableStream.setLimit(tableStream.getLength()+chpReadAmount);
+							tableStream.setLimit(tableStream.getPosition()+chpReadAmount);
 							CharacterProperties charProps = characterReader.readDefault(tableStream);
 							tableStream.updateLength();
 							if ((chpReadAmount & 1) == 1) {
@@ -152,7 +152,7 @@ public final class StyleSheet {
 					// The first sprm is the style sprm for the text
 					if (sprmSetCount > 0) {
 						short chpReadAmount = tableStream.readShort();
-						tableStream.setLimit(tableStream.getLength()+chpReadAmount);
+						tableStream.setLimit(tableStream.getPosition()+chpReadAmount);
 						CharacterProperties charProps = characterReader.readDefault(tableStream);
 						tableStream.updateLength();
 						if ((chpReadAmount & 1) == 1) {
@@ -168,7 +168,7 @@ public final class StyleSheet {
 					// First sprm is always the table metrics
 					if (sprmSetCount > 0) {
 						short papReadAmount = tableStream.readShort();
-						tableStream.setLimit(tableStream.getLength()+papReadAmount);
+						tableStream.setLimit(tableStream.getPosition()+papReadAmount);
 						
 						// read the sprms and apply to the style in one go
 						// - 1st the table sprms
@@ -183,7 +183,7 @@ public final class StyleSheet {
 						// - 2nd the paragraph sprms
 						if (sprmSetCount > 0) {
 							short chpReadAmount = tableStream.readShort();
-							tableStream.setLimit(tableStream.getLength()+chpReadAmount);
+							tableStream.setLimit(tableStream.getPosition()+chpReadAmount);
 							ParagraphPropertiesHolder paraHolder = this.paragraphReader.readParagraphSkipHeader(tableStream, dataStream);
 							tableStream.updateLength();
 							if ((chpReadAmount & 1) == 1) {
@@ -194,7 +194,7 @@ public final class StyleSheet {
 							// - 3rd the character sprms
 							if (sprmSetCount > 0) {
 								short chpReadAmount2 = tableStream.readShort();
-								tableStream.setLimit(tableStream.getLength()+chpReadAmount2);
+								tableStream.setLimit(tableStream.getPosition()+chpReadAmount2);
 								CharacterProperties charProps = characterReader.readDefault(tableStream);
 								tableStream.updateLength();
 								if ((chpReadAmount2 & 1) == 1) {
@@ -220,7 +220,7 @@ public final class StyleSheet {
 					// The first sprm holds the paragraph properties of the style
 					if (sprmSetCount > 0) {
 						short cbFirstUpx = tableStream.readShort();
-						tableStream.setLimit(tableStream.getLength()+cbFirstUpx);
+						tableStream.setLimit(tableStream.getPosition()+cbFirstUpx);
 						ParagraphPropertiesHolder props = this.paragraphReader.readParagraphSkipHeader(tableStream, dataStream);
 						tableStream.updateLength();
 						if ((cbFirstUpx & 1) == 1) {

@@ -65,7 +65,7 @@ public class Picture implements Serializable, Cloneable {
 		synchronized (this.dataStream) {
 			this.dataStream.seek(SeekType.begin, this._dataBlockStartOfsset);
 			this.dataBlockSize = this.dataStream.readInt();
-			this.cbHeader = this.dataStream.getPosition();
+			this.cbHeader = this.dataStream.readUnsignedShort();
 			this.mfp_mm = this.dataStream.readShort();
 			this.mfp_xExt = this.dataStream.readShort();
 			this.mfp_yExt = this.dataStream.readShort();
@@ -74,8 +74,8 @@ public class Picture implements Serializable, Cloneable {
 			this.dataStream.seek(SeekType.current, 14L);
 			this.dxaGoal = this.dataStream.readShort();
 			this.dyaGoal = this.dataStream.readShort();
-			this._aspectRatioX = this.dataStream.getPosition();
-			this._aspectRatioY = this.dataStream.getPosition();
+			this._aspectRatioX = this.dataStream.readUnsignedShort();
+			this._aspectRatioY = this.dataStream.readUnsignedShort();
 			this.dxaCropLeft = this.dataStream.readShort();
 			this.dyaCropTop = this.dataStream.readShort();
 			this.dxaCropRight = this.dataStream.readShort();
@@ -86,7 +86,7 @@ public class Picture implements Serializable, Cloneable {
 
 			if (this.mfp_mm == 102) {
 				this.dataStream.seek(SeekType.begin, this._dataBlockStartOfsset + 68);
-				short nameLength = this.dataStream.readUnsignedShort();
+				short nameLength = this.dataStream.readUnsignedByte();
 				// The name plus one more byte precede the picture bytes, e.g. a length of 10 moves
 				// the start by 11 and shrinks the size by 11. A decoding failure only leaves the
 				// name null.

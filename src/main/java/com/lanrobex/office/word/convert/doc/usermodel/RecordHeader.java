@@ -21,8 +21,8 @@ final class RecordHeader {
 	 */
 	public final int readHeader(final IOLEDataStream _stream, final int _position) {
 		_stream.seek(SeekType.begin, _position);
-		this.options = _stream.getPosition();
-		this.type = _stream.getPosition();
+		this.options = _stream.readUnsignedShort();
+		this.type = _stream.readUnsignedShort();
 		this.size = _stream.readInt();
 		return PREFIX_SIZE;
 	}
