@@ -149,19 +149,19 @@ public final class DocFile extends a_2 {
 		DocumentStream dataStream = openStream("Data");
 		// The clear prefix differs per stream: Data has 0 bytes, the table stream 52 and
 		// WordDocument 68.
-		dataStream.attachCache(decryptor, 0);
+		dataStream.setDecryptionKey(decryptor, 0);
 		return dataStream;
 	}
 
 	public final DocumentStream getTableStream() {
 		DocumentStream tableStream = openStream(tableStreamName);
-		tableStream.attachCache(decryptor, 52);
+		tableStream.setDecryptionKey(decryptor, 52);
 		return tableStream;
 	}
 
 	public final DocumentStream getWordDocumentStream() {
 		DocumentStream mainStream = openStream("WordDocument");
-		mainStream.attachCache(decryptor, 68);
+		mainStream.setDecryptionKey(decryptor, 68);
 		return mainStream;
 	}
 

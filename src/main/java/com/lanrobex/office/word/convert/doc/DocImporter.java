@@ -602,9 +602,9 @@ public class DocImporter extends ImporterBase implements WordContext {
 			try {
 				sepxProps = sectionReader.readSectionProperties(wordStream);
 			} catch (IOException e) {
-				wordStream.updateLength();
+				wordStream.resetLimit();
 			}
-			wordStream.updateLength();
+			wordStream.resetLimit();
 			wordStream.seek(IOLEDataStream.SeekType.begin, origpos);
 		} else
 			sepxProps = new SectionProperties();

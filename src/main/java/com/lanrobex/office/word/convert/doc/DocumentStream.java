@@ -23,7 +23,7 @@ public final class DocumentStream implements IOLEDataStream {
 	/**
 	 * The readable limit starts as the stream size and can be lowered by setLimit.
 	 */
-	long length = -1;
+	long limit = -1;
 
 	/**
 	 * -1 means no sector is loaded, so the first read always fills the buffer.
@@ -36,13 +36,13 @@ public final class DocumentStream implements IOLEDataStream {
 
 	int bufferLength = 0;
 
-	private Rc4CryptoApi sectorCache = null;
+	private Rc4CryptoApi cipher = null;
 
 	private int firstSectorOffset;
 
 	@Override
 	public final boolean isAtEnd() {
-		return position >= length;
+		return position >= limit;
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public final class DocumentStream implements IOLEDataStream {
 
 	public DocumentStream(DocumentInputStream doc) {
 		document = doc;
-		length = size = document.available();
+		limit = size = document.available();
 		bytes = new byte[(int) size];
 		document.readFully(bytes);
 	}
@@ -152,8 +152,8 @@ public final class DocumentStream implements IOLEDataStream {
 		// Example: position 1300 gives sector 2 and offset 276.
 		int sectorIndex = (int) this.position / 512;
 		int dataOffset = (int) this.position % 512;
-		// Never reads past length; a request that goes beyond it returns fewer bytes.
-		length = (int) Math.max(0, Math.min(length, this.length - position));
+		// Never reads past limit; a request that goes beyond it returns fewer bytes.
+		length = (int) Math.max(0, Math.min(length, limit - position));
 		savedLength = length;
 
 		while (length > 0) {
@@ -167,10 +167,10 @@ public final class DocumentStream implements IOLEDataStream {
 
 				currentSector = sectorIndex;
 
-				if (sectorCache != null) {
+				if (cipher != null) {
 					// Each sector's keystream starts fresh from its block number, matching
 					// SectorAlignedWriter.
-					sectorCache.initBlockKey(currentSector);
+					cipher.initBlockKey(currentSector);
 
 					int skipped = 0;
 
@@ -178,11 +178,11 @@ public final class DocumentStream implements IOLEDataStream {
 					// keystream is advanced past them so the following bytes decrypt correctly.
 					if (currentSector == 0) {
 						skipped = firstSectorOffset;
-						sectorCache.skipBytes(skipped);
+						cipher.skipBytes(skipped);
 					}
 
 					if (bufferLength - skipped > 0) {
-						sectorCache.crypt(sectorBuffer, skipped,
+						cipher.crypt(sectorBuffer, skipped,
 								bufferLength - skipped);
 					}
 				}
@@ -239,8 +239,8 @@ public final class DocumentStream implements IOLEDataStream {
 			this.position = size + offset;
 		}
 
-		// A position past length is kept as given, and reads from there return no bytes.
-		if (this.position < 0 || this.position > length) {
+		// A position past limit is kept as given, and reads from there return no bytes.
+		if (this.position < 0 || this.position > limit) {
 			return this.position;
 		}
 
@@ -248,31 +248,31 @@ public final class DocumentStream implements IOLEDataStream {
 	}
 
 	public final void setLimit(long newLength) {
-		length = newLength;
+		limit = newLength;
 
 		if (position > newLength) {
 			position = newLength;
 		}
 	}
 
-	public final void updateLength() {
-		length = size;
+	public final void resetLimit() {
+		limit = size;
 	}
 
 	/**
 	 * encryptedFrom is the number of leading clear bytes in sector 0 and must be 0..511. A null
 	 * key turns decryption off.
 	 */
-	final void attachCache(KeyBuffer password, int encryptedFrom) {
-		if (password != null) {
+	final void setDecryptionKey(KeyBuffer key, int encryptedFrom) {
+		if (key != null) {
 			if (encryptedFrom < 0 || encryptedFrom >= 512) {
 				throw new AssertionError();
 			}
 
 			this.firstSectorOffset = encryptedFrom;
-			this.sectorCache = new Rc4CryptoApi(password);
+			this.cipher = new Rc4CryptoApi(key);
 		} else {
-			this.sectorCache = null;
+			this.cipher = null;
 		}
 	}
 

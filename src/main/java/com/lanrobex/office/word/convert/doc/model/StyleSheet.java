@@ -124,7 +124,7 @@ public final class StyleSheet {
 						short cbFirstUpx = tableStream.readShort();
 						tableStream.setLimit(tableStream.getPosition()+cbFirstUpx);
 						ParagraphPropertiesHolder props = this.paragraphReader.readParagraphSkipHeader(tableStream, dataStream);
-						tableStream.updateLength();
+						tableStream.resetLimit();
 						if ((cbFirstUpx & 1) == 1) {
 							tableStream.seek(SeekType.current, 1);
 						}
@@ -137,7 +137,7 @@ public final class StyleSheet {
 							short chpReadAmount = tableStream.readShort();
 							tableStream.setLimit(tableStream.getPosition()+chpReadAmount);
 							CharacterProperties charProps = characterReader.readDefault(tableStream);
-							tableStream.updateLength();
+							tableStream.resetLimit();
 							if ((chpReadAmount & 1) == 1) {
 								tableStream.seek(SeekType.current, 1);
 							}
@@ -154,7 +154,7 @@ public final class StyleSheet {
 						short chpReadAmount = tableStream.readShort();
 						tableStream.setLimit(tableStream.getPosition()+chpReadAmount);
 						CharacterProperties charProps = characterReader.readDefault(tableStream);
-						tableStream.updateLength();
+						tableStream.resetLimit();
 						if ((chpReadAmount & 1) == 1) {
 							tableStream.seek(SeekType.current, 1);
 						}
@@ -174,7 +174,7 @@ public final class StyleSheet {
 						// - 1st the table sprms
 						TableFormatResolver resolver = new TableFormatResolver(tableStyle);
 						this.paragraphReader.readTableSprms(tableStream, dataStream, null, resolver);
-						tableStream.updateLength();
+						tableStream.resetLimit();
 						if ((papReadAmount & 1) == 1) {
 							tableStream.seek(SeekType.current, 1);
 						}
@@ -185,7 +185,7 @@ public final class StyleSheet {
 							short chpReadAmount = tableStream.readShort();
 							tableStream.setLimit(tableStream.getPosition()+chpReadAmount);
 							ParagraphPropertiesHolder paraHolder = this.paragraphReader.readParagraphSkipHeader(tableStream, dataStream);
-							tableStream.updateLength();
+							tableStream.resetLimit();
 							if ((chpReadAmount & 1) == 1) {
 								tableStream.seek(SeekType.current, 1);
 							}
@@ -196,7 +196,7 @@ public final class StyleSheet {
 								short chpReadAmount2 = tableStream.readShort();
 								tableStream.setLimit(tableStream.getPosition()+chpReadAmount2);
 								CharacterProperties charProps = characterReader.readDefault(tableStream);
-								tableStream.updateLength();
+								tableStream.resetLimit();
 								if ((chpReadAmount2 & 1) == 1) {
 									tableStream.seek(SeekType.current, 1);
 								}
@@ -222,7 +222,7 @@ public final class StyleSheet {
 						short cbFirstUpx = tableStream.readShort();
 						tableStream.setLimit(tableStream.getPosition()+cbFirstUpx);
 						ParagraphPropertiesHolder props = this.paragraphReader.readParagraphSkipHeader(tableStream, dataStream);
-						tableStream.updateLength();
+						tableStream.resetLimit();
 						if ((cbFirstUpx & 1) == 1) {
 							tableStream.seek(SeekType.current, 1);
 						}
