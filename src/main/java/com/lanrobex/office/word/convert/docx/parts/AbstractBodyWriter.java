@@ -64,7 +64,7 @@ public abstract class AbstractBodyWriter extends NamespacedWriter {
 	 */
 	private static void writeGridColumns(XmlWriter var0, ElementProperties var1, TreeSet var2) {
 		var0.writeOpenElement(DocxElementNames.TBL);
-		((StylePropertiesWriter) var0).writeTableLookProperties(var1);
+		((StylePropertiesWriter) var0).writeTableProperties(var1);
 		if (var2 != null && var2.size() > 0) {
 			var0.writeOpenElement(DocxElementNames.TBL_GRID);
 			Iterator var5 = var2.iterator();
@@ -115,11 +115,11 @@ public abstract class AbstractBodyWriter extends NamespacedWriter {
 
 				if (var7 > 0) {
 					int var6 = var7;
-					((StylePropertiesWriter) var0).writeNumberedProperties(var1, var6);
+					((StylePropertiesWriter) var0).writeTableCellProperties(var1, var6);
 				}
 			}
 		} else {
-			((StylePropertiesWriter) var0).writeTableRowProperties(var1);
+			((StylePropertiesWriter) var0).writeTableCellProperties(var1);
 		}
 
 	}
@@ -130,7 +130,7 @@ public abstract class AbstractBodyWriter extends NamespacedWriter {
 	 */
 	private static void writeRowProperties(XmlWriter var0, ElementProperties var1, TableCellState var2) {
 		var0.writeOpenElement(DocxElementNames.TR);
-		((StylePropertiesWriter) var0).writeFrameProperties(var1);
+		((StylePropertiesWriter) var0).writeTableRowProperties(var1);
 		if (var2.columnEdges != null) {
 			var2.edgeIterator = var2.columnEdges.iterator();
 			if (var2.edgeIterator.hasNext()) {

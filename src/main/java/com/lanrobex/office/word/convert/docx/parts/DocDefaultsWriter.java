@@ -20,7 +20,7 @@ public final class DocDefaultsWriter extends DocumentPartWriter {
 		byte[] bytes = "rPrDefault".getBytes();
 		var1.writeOpenElement(bytes);
 		if (var2 != null && !var2.isEmpty()) {
-			((StylePropertiesWriter) var1).writeTableProperties(var2);
+			((StylePropertiesWriter) var1).writeRunProperties(var2);
 		}
 		var1.writeEndElement(bytes);
 		var2 = this.context.getState().getStyles().getDefaultParagraphProperties();

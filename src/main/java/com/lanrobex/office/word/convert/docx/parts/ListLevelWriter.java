@@ -195,7 +195,7 @@ public class ListLevelWriter extends DocumentPartWriter {
 				ContainerProperty characterComplex = (ContainerProperty) props
 						.getProperty(910);
 				if (characterComplex != null) {
-					((StylePropertiesWriter)writer).writeTableProperties(characterComplex.getProperties());
+					((StylePropertiesWriter)writer).writeRunProperties(characterComplex.getProperties());
 				}
 			}
 			// Clearing the definition makes each setDefinition call good for one write only.

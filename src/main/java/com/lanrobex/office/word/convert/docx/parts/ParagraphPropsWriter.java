@@ -242,16 +242,16 @@ public class ParagraphPropsWriter extends DocumentPartWriter {
 						justp.getValue());
 			}
 			if (deletedProps != null && !deletedProps.isEmpty()) {
-				((StylePropertiesWriter)writer).writeTableProperties(deletedProps);
+				((StylePropertiesWriter)writer).writeRunProperties(deletedProps);
 			}
 			if (insertedProps != null && !insertedProps.isEmpty()) {
-				((StylePropertiesWriter)writer).writeRunProperties(insertedProps);
+				((StylePropertiesWriter)writer).writeSectionProperties(insertedProps);
 			}
 			ContainerProperty revs = (ContainerProperty) properties
 					.getProperty(296);
 			if (revs != null) {
 				RevisionsProperties list = (RevisionsProperties) revs.getProperties();
-				((StylePropertiesWriter)writer).writeNamedStyle(list,
+				((StylePropertiesWriter)writer).writeParagraphChange(list,
 						(StringProperty) properties
 								.getProperty(298),
 						(StringProperty) properties

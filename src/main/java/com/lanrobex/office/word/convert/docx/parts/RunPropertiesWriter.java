@@ -337,7 +337,7 @@ public class RunPropertiesWriter extends DocumentPartWriter {
 		if (revsProp != null) {
 			RevisionsProperties rev = (RevisionsProperties) revsProp
 					.getProperties();
-			((StylePropertiesWriter) writer).writeLinkedStyle(
+			((StylePropertiesWriter) writer).writeRunChange(
 					rev,
 					(StringProperty) this.properties
 							.getProperty(198),

@@ -36,8 +36,8 @@ import com.lanrobex.office.word.docmodel.properties.StringProperty;
 				return;
 			
 			ContainerProperty prop = (ContainerProperty)properties.getProperty(1808);
-			ElementProperties runProps = prop.getProperties();
-			((StylePropertiesWriter)writer).writeRunProperties(runProps); 
+			ElementProperties sectionProps = prop.getProperties();
+			((StylePropertiesWriter)writer).writeSectionProperties(sectionProps); 
 		}
 
 		@Override

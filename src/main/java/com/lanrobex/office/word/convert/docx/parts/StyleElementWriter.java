@@ -120,7 +120,7 @@ public final class StyleElementWriter extends DocumentPartWriter {
 
 			// Run properties
 			if (style instanceof SpanStyle) {
-				((StylePropertiesWriter) writer).writeTableProperties(((SpanStyle) style).getSpanProperties());
+				((StylePropertiesWriter) writer).writeRunProperties(((SpanStyle) style).getSpanProperties());
 			}
 			// Numbering/list style properties
 			if (style instanceof NumberingStyle) {
@@ -138,10 +138,10 @@ public final class StyleElementWriter extends DocumentPartWriter {
 							.writeParagraphProperties(paragraphProperties);
 					ElementProperties runProperties = property.getSpanProperties();
 					((StylePropertiesWriter) writer)
-							.writeTableProperties(runProperties);
+							.writeRunProperties(runProperties);
 					ElementProperties tableProperties = property.getTableProperties();
 					((StylePropertiesWriter) writer)
-							.writeTableLookProperties(tableProperties);
+							.writeTableProperties(tableProperties);
 					writeTableFormat(writer, DocxElementNames.WHOLE_TABLE,
 							((TableStyle) style).getWholeTableCondFormat());
 					writeTableFormat(writer, DocxElementNames.FIRST_ROW,
@@ -195,10 +195,10 @@ public final class StyleElementWriter extends DocumentPartWriter {
 			writer.writeElementWithBytesAttribute(DocxElementNames.TBL_STYLE_PR,
 					DocxElementNames.TYPE, formatType);
 			((StylePropertiesWriter) writer).writeParagraphProperties(property.getParagraphProperties());
-			((StylePropertiesWriter) writer).writeTableProperties(property.getSpanProperties());
-			((StylePropertiesWriter) writer).writeTableLookProperties(property.getTableProperties());
-			((StylePropertiesWriter) writer).writeFrameProperties(property.getRowProperties());
-			((StylePropertiesWriter) writer).writeTableRowProperties(property.getCellProperties());
+			((StylePropertiesWriter) writer).writeRunProperties(property.getSpanProperties());
+			((StylePropertiesWriter) writer).writeTableProperties(property.getTableProperties());
+			((StylePropertiesWriter) writer).writeTableRowProperties(property.getRowProperties());
+			((StylePropertiesWriter) writer).writeTableCellProperties(property.getCellProperties());
 			writer.writeEndElement(DocxElementNames.TBL_STYLE_PR);
 		}
 	}

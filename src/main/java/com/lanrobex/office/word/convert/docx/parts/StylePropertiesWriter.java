@@ -68,15 +68,15 @@ public final class StylePropertiesWriter extends XmlWriter {
 			"pct87".getBytes(), "pct90".getBytes(), "pct95".getBytes() };
 
 	protected ParagraphPropsWriter paragraphPropertiesWriter;
-	protected RunPropertiesWriter linkedStyleWriter;
-	protected ListLevelWriter numberingLevelWriter;
-	protected TablePropertiesWriter tableLookWriter;
-	protected TableRowPropertiesWriter frameWriter;
-	protected TableCellPropertiesWriter tableRowWriter;
-	protected SectionPropertiesWriter runPropertiesWriter;
-	protected ParagraphChangeWriter tableStyleWriter;
-	protected NamedStyleWriter namedStyleWriter;
-	protected SectionChangeWriter shadingWriter;
+	protected RunPropertiesWriter runPropertiesWriter;
+	protected ListLevelWriter listLevelWriter;
+	protected TablePropertiesWriter tablePropertiesWriter;
+	protected TableRowPropertiesWriter tableRowPropertiesWriter;
+	protected TableCellPropertiesWriter tableCellPropertiesWriter;
+	protected SectionPropertiesWriter sectionPropertiesWriter;
+	protected ParagraphChangeWriter paragraphChangeWriter;
+	protected NamedStyleWriter runChangeWriter;
+	protected SectionChangeWriter sectionChangeWriter;
 
 	/**
 	 * Every sub-writer shares the one context. Each write method sets the sub-writer's input just
@@ -87,23 +87,23 @@ public final class StylePropertiesWriter extends XmlWriter {
 		super(stream, filePath);
 		paragraphPropertiesWriter = new ParagraphPropsWriter(context);
 
-		linkedStyleWriter = new RunPropertiesWriter(context);
+		runPropertiesWriter = new RunPropertiesWriter(context);
 
-		numberingLevelWriter = new ListLevelWriter(context);
+		listLevelWriter = new ListLevelWriter(context);
 
-		tableLookWriter = new TablePropertiesWriter(context);
+		tablePropertiesWriter = new TablePropertiesWriter(context);
 
-		frameWriter = new TableRowPropertiesWriter(context);
+		tableRowPropertiesWriter = new TableRowPropertiesWriter(context);
 
-		tableRowWriter = new TableCellPropertiesWriter(context);
+		tableCellPropertiesWriter = new TableCellPropertiesWriter(context);
 
-		runPropertiesWriter = new SectionPropertiesWriter(context);
+		sectionPropertiesWriter = new SectionPropertiesWriter(context);
 
-		tableStyleWriter = new ParagraphChangeWriter(context);
+		paragraphChangeWriter = new ParagraphChangeWriter(context);
 
-		namedStyleWriter = new NamedStyleWriter(context);
+		runChangeWriter = new NamedStyleWriter(context);
 
-		shadingWriter = new SectionChangeWriter(context);
+		sectionChangeWriter = new SectionChangeWriter(context);
 
 	}
 
@@ -220,8 +220,8 @@ public final class StylePropertiesWriter extends XmlWriter {
 	public final void writeLvlDefinition(LvlDefinitionProperty property,
 			int levelOffset) {
 		if (property != null) {
-			numberingLevelWriter.setDefinition(property, levelOffset);
-			numberingLevelWriter.writeTo(this);
+			listLevelWriter.setDefinition(property, levelOffset);
+			listLevelWriter.writeTo(this);
 		}
 	}
 
@@ -237,57 +237,56 @@ public final class StylePropertiesWriter extends XmlWriter {
 		}
 	}
 
-	public final void writeRunProperties(ElementProperties properties) {
+	public final void writeSectionProperties(ElementProperties properties) {
 		if (properties != null) {
-			runPropertiesWriter.setProperties(properties);
-			runPropertiesWriter.writeTo(this);
+			sectionPropertiesWriter.setProperties(properties);
+			sectionPropertiesWriter.writeTo(this);
 		}
 	}
 
 	public final void writeSectionChange(ElementProperties revisions,
 			StringProperty author, StringProperty date) {
-		shadingWriter.setChange(revisions, author, date);
-		shadingWriter.writeTo(this);
+		sectionChangeWriter.setChange(revisions, author, date);
+		sectionChangeWriter.writeTo(this);
 	}
 
-	public final void writeLinkedStyle(ElementProperties key,
-			StringProperty stringProperty, StringProperty keyArray) {
-		if (key != null) {
-			namedStyleWriter.setProperties(key, stringProperty, keyArray);
-			namedStyleWriter.writeTo(this);
+	public final void writeRunChange(ElementProperties properties,
+			StringProperty author, StringProperty date) {
+		if (properties != null) {
+			runChangeWriter.setProperties(properties, author, date);
+			runChangeWriter.writeTo(this);
 		}
 	}
 
-	public final void writeNamedStyle(ElementProperties key,
-			StringProperty styleName, StringProperty styleId) {
-		if (key != null) {
-			tableStyleWriter.setChange(key, styleName, styleId);
-			tableStyleWriter.writeTo(this);
+	public final void writeParagraphChange(ElementProperties properties,
+			StringProperty author, StringProperty date) {
+		if (properties != null) {
+			paragraphChangeWriter.setChange(properties, author, date);
+			paragraphChangeWriter.writeTo(this);
 		}
 	}
 
 	/**
 	 * Pattern decides everything: a null or out-of-range pattern writes no element, even when
-	 * colors are given. The fill argument feeds the color and themeColor attributes, and colorKey
-	 * feeds fill and themeFill.
+	 * colors are given.
 	 */
-	public final void writeShading(byte[] fillKey, ColorProperty fill,
-			ColorProperty colorKey, IntProperty pattern) {
+	public final void writeShading(byte[] key, ColorProperty color,
+			ColorProperty fill, IntProperty pattern) {
 		if (pattern != null) {
 			int patternIndex = pattern.getValue();
 			if (patternIndex >= 0 && patternIndex < SHADING_PATTERN_NAMES.length) {
-				writeStartElementName(fillKey);
+				writeStartElementName(key);
 				writeRawAttribute(WordAttributes.VAL,
 						SHADING_PATTERN_NAMES[patternIndex]);
-				if (fill != null) {
+				if (color != null) {
 					writeColorAttributes(DocxElementNames.COLOR,
 							DocxElementNames.THEME_COLOR, DocxElementNames.THEME_TINT,
-							DocxElementNames.THEME_SHADE, fill);
+							DocxElementNames.THEME_SHADE, color);
 				}
-				if (colorKey != null) {
+				if (fill != null) {
 					writeColorAttributes(DocxElementNames.FILL,
 							DocxElementNames.THEME_FILL, DocxElementNames.THEME_FILL_TINT,
-							DocxElementNames.THEME_FILL_SHADE, colorKey);
+							DocxElementNames.THEME_FILL_SHADE, fill);
 				}
 				this.endEmptyTag();
 
@@ -295,52 +294,52 @@ public final class StylePropertiesWriter extends XmlWriter {
 		}
 	}
 
-	public final void writeTableProperties(ElementProperties properties) {
+	public final void writeRunProperties(ElementProperties properties) {
 		if (properties != null) {
-			linkedStyleWriter.setProperties(properties);
-			linkedStyleWriter.writeTo(this);
+			runPropertiesWriter.setProperties(properties);
+			runPropertiesWriter.writeTo(this);
 		}
 	}
 
 	/**
-	 * Row properties always use -1 as the default. writeNumberedProperties uses the same writer
-	 * with a caller-given default.
+	 * Writes gridSpan only when the properties hold one. The overload below writes
+	 * defaultGridSpan when they do not.
 	 */
-	public final void writeTableRowProperties(ElementProperties properties) {
+	public final void writeTableCellProperties(ElementProperties properties) {
 		if (properties != null) {
-			tableRowWriter.setProperties(properties);
-			tableRowWriter.setDefaultValue(-1);
-			tableRowWriter.writeTo(this);
+			tableCellPropertiesWriter.setProperties(properties);
+			tableCellPropertiesWriter.setDefaultValue(-1);
+			tableCellPropertiesWriter.writeTo(this);
 		}
 	}
 
-	public final void writeNumberedProperties(ElementProperties properties,
-			int value) {
+	public final void writeTableCellProperties(ElementProperties properties,
+			int defaultGridSpan) {
 		if (properties != null) {
-			tableRowWriter.setProperties(properties);
-			tableRowWriter.setDefaultValue(value);
-			tableRowWriter.writeTo(this);
+			tableCellPropertiesWriter.setProperties(properties);
+			tableCellPropertiesWriter.setDefaultValue(defaultGridSpan);
+			tableCellPropertiesWriter.writeTo(this);
 		}
 	}
 
-	public final void writeTableLookProperties(ElementProperties properties) {
+	public final void writeTableProperties(ElementProperties properties) {
 		if (properties != null) {
-			tableLookWriter.setProperties(properties);
-			tableLookWriter.writeTo(this);
+			tablePropertiesWriter.setProperties(properties);
+			tablePropertiesWriter.writeTo(this);
 		}
 	}
 
 	/**
 	 * Unlike the other groups, an empty property set is skipped as well as null.
 	 */
-	public final void writeFrameProperties(ElementProperties properties) {
+	public final void writeTableRowProperties(ElementProperties properties) {
 		if (properties != null && !properties.isEmpty()) {
-			frameWriter.setProperties(properties);
-			frameWriter.writeTo(this);
+			tableRowPropertiesWriter.setProperties(properties);
+			tableRowPropertiesWriter.writeTo(this);
 		}
 	}
 
-	public final void writeOnOffProperty(IntProperty property) {
+	public final void writeTableLayout(IntProperty property) {
 		if (property != null) {
 			writeStartElementName(DocxElementNames.TBL_LAYOUT);
 			// Only the value 1 yields fixed. Every other value, including 0 and negatives, yields

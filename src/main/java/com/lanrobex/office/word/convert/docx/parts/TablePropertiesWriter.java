@@ -98,7 +98,7 @@ public final class TablePropertiesWriter extends DocumentPartWriter {
 					(ColorProperty) this.properties.getProperty(1015),
 					(IntProperty) this.properties.getProperty(1016));
 			((StylePropertiesWriter) xmlWriter)
-					.writeOnOffProperty((IntProperty) this.properties
+					.writeTableLayout((IntProperty) this.properties
 							.getProperty(1018));
 			final WidthProperty topMargin = (WidthProperty) this.properties
 					.getProperty(1003);
