@@ -75,7 +75,7 @@ public final class StylePropertiesWriter extends XmlWriter {
 	protected TableCellPropertiesWriter tableCellPropertiesWriter;
 	protected SectionPropertiesWriter sectionPropertiesWriter;
 	protected ParagraphChangeWriter paragraphChangeWriter;
-	protected NamedStyleWriter runChangeWriter;
+	protected RunChangeWriter runChangeWriter;
 	protected SectionChangeWriter sectionChangeWriter;
 
 	/**
@@ -101,7 +101,7 @@ public final class StylePropertiesWriter extends XmlWriter {
 
 		paragraphChangeWriter = new ParagraphChangeWriter(context);
 
-		runChangeWriter = new NamedStyleWriter(context);
+		runChangeWriter = new RunChangeWriter(context);
 
 		sectionChangeWriter = new SectionChangeWriter(context);
 

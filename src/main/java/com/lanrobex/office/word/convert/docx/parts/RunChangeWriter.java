@@ -11,12 +11,12 @@ import com.lanrobex.office.word.docmodel.properties.StringProperty;
  * Writes a run property change (rPrChange): id, author and date, and the earlier run
  * properties held in container 1805.
  */
-public final class NamedStyleWriter extends DocumentPartWriter {
+public final class RunChangeWriter extends DocumentPartWriter {
 	protected ElementProperties properties;
 	StringProperty author;
 	StringProperty date;
 
-	public NamedStyleWriter(DocxWriterContext context) {
+	public RunChangeWriter(DocxWriterContext context) {
 		super("rPrChange".getBytes(), context);
 	}
 
