@@ -308,7 +308,7 @@ public final class StylePropertiesWriter extends XmlWriter {
 	public final void writeTableCellProperties(ElementProperties properties) {
 		if (properties != null) {
 			tableCellPropertiesWriter.setProperties(properties);
-			tableCellPropertiesWriter.setDefaultValue(-1);
+			tableCellPropertiesWriter.setDefaultGridSpan(-1);
 			tableCellPropertiesWriter.writeTo(this);
 		}
 	}
@@ -317,7 +317,7 @@ public final class StylePropertiesWriter extends XmlWriter {
 			int defaultGridSpan) {
 		if (properties != null) {
 			tableCellPropertiesWriter.setProperties(properties);
-			tableCellPropertiesWriter.setDefaultValue(defaultGridSpan);
+			tableCellPropertiesWriter.setDefaultGridSpan(defaultGridSpan);
 			tableCellPropertiesWriter.writeTo(this);
 		}
 	}

@@ -17,12 +17,12 @@ public final class TableCellPropertiesWriter extends DocumentPartWriter {
 	
 	protected ElementProperties properties;
 	/**
-	 * -1 means no default value and is set by the constructor.
+	 * -1 means no default span and is set by the constructor.
 	 */
-	protected int defaultValue;
+	protected int defaultGridSpan;
 
-	public final void setDefaultValue(int defaultValue) {
-        this.defaultValue = defaultValue;
+	public final void setDefaultGridSpan(int defaultGridSpan) {
+        this.defaultGridSpan = defaultGridSpan;
     }
 
 	public final void setProperties(final ElementProperties properties) {
@@ -43,10 +43,10 @@ public final class TableCellPropertiesWriter extends DocumentPartWriter {
 			if (gridSpan != null) {
 				((StylePropertiesWriter) xmlWriter).writeValAttribute(
 						DocxElementNames.GRID_SPAN, gridSpan.getValue());
-			} else if (this.defaultValue != -1) {
+			} else if (this.defaultGridSpan != -1) {
 				// The span that AbstractBodyWriter computed from the table grid.
 				((StylePropertiesWriter) xmlWriter).writeValAttribute(
-						DocxElementNames.GRID_SPAN, this.defaultValue);
+						DocxElementNames.GRID_SPAN, this.defaultGridSpan);
 			}
 			final IntProperty verticalMerge = (IntProperty) this.properties
 					.getProperty(519);
@@ -182,6 +182,6 @@ public final class TableCellPropertiesWriter extends DocumentPartWriter {
 	
 	public TableCellPropertiesWriter(final DocxWriterContext documentWriterContext) {
         super("tcPr".getBytes(), documentWriterContext);
-        this.defaultValue = -1;
+        this.defaultGridSpan = -1;
     }
 }
