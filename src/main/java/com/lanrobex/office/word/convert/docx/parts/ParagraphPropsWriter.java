@@ -24,17 +24,17 @@ public class ParagraphPropsWriter extends DocumentPartWriter {
 	/**
 	 * Set by setProperties and cleared at the end of each writeContent that has properties.
 	 */
-	protected ElementProperties properties, insertedProps, deletedProps;
+	protected ElementProperties properties, sectionProperties, markProperties;
 
 	public ParagraphPropsWriter(DocxWriterContext context) {
 		super("pPr".getBytes(), context);
 	}
 
 	public final void setProperties(ElementProperties properties,
-			ElementProperties deleted, ElementProperties inserted) {
+			ElementProperties mark, ElementProperties section) {
 		this.properties = properties;
-		this.deletedProps = deleted;
-		this.insertedProps = inserted;
+		this.markProperties = mark;
+		this.sectionProperties = section;
 	}
 
 	@Override
@@ -241,11 +241,11 @@ public class ParagraphPropsWriter extends DocumentPartWriter {
 				((StylePropertiesWriter)writer).writeJustification(DocxElementNames.JUSTIFICATION,
 						justp.getValue());
 			}
-			if (deletedProps != null && !deletedProps.isEmpty()) {
-				((StylePropertiesWriter)writer).writeRunProperties(deletedProps);
+			if (markProperties != null && !markProperties.isEmpty()) {
+				((StylePropertiesWriter)writer).writeRunProperties(markProperties);
 			}
-			if (insertedProps != null && !insertedProps.isEmpty()) {
-				((StylePropertiesWriter)writer).writeSectionProperties(insertedProps);
+			if (sectionProperties != null && !sectionProperties.isEmpty()) {
+				((StylePropertiesWriter)writer).writeSectionProperties(sectionProperties);
 			}
 			ContainerProperty revs = (ContainerProperty) properties
 					.getProperty(296);
@@ -259,8 +259,8 @@ public class ParagraphPropsWriter extends DocumentPartWriter {
 			}
 			// Clearing these means a later write without setProperties produces an empty element.
 			this.properties = null;
-			this.deletedProps = null;
-			this.insertedProps = null;
+			this.markProperties = null;
+			this.sectionProperties = null;
 		}
 
 	}
