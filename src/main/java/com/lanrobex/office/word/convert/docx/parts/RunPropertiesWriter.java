@@ -35,7 +35,7 @@ public class RunPropertiesWriter extends DocumentPartWriter {
 	/**
 	 * Underline names indexed by the value of property 106: 0 is "none", 17 is "words".
 	 */
-	protected static final byte[][] borderStyleNames = new byte[][] {
+	protected static final byte[][] underlineStyleNames = new byte[][] {
 			"none".getBytes(), "single".getBytes(), "double".getBytes(),
 			"thick".getBytes(), "dotted".getBytes(), "dash".getBytes(),
 			"dotDash".getBytes(), "dotDotDash".getBytes(),
@@ -270,24 +270,24 @@ public class RunPropertiesWriter extends DocumentPartWriter {
 		}
 
 		// Underline style
-		IntProperty borderStyle = (IntProperty) properties
+		IntProperty underlineStyle = (IntProperty) properties
 				.getProperty(106);
-		if (borderStyle != null) {
-			int idx = borderStyle.getValue();
+		if (underlineStyle != null) {
+			int idx = underlineStyle.getValue();
 			// Only values 0..17 emit a u element. The colour in property 113 is read only then, so
 			// a colour with no valid style is dropped.
-			if (idx >= 0 && idx < borderStyleNames.length) {
-				ColorProperty borderColor = (ColorProperty) properties
+			if (idx >= 0 && idx < underlineStyleNames.length) {
+				ColorProperty underlineColor = (ColorProperty) properties
 						.getProperty(113);
 				writer.writeStartElementName(DocxElementNames.underline);
-				writer.writeRawAttribute(WordAttributes.val, borderStyleNames[idx]);
+				writer.writeRawAttribute(WordAttributes.val, underlineStyleNames[idx]);
 				// The underline colour goes on the u element's own color attribute, not on a
 				// separate color element.
-				if (borderColor != null) {
+				if (underlineColor != null) {
 					((StylePropertiesWriter) writer).writeColorAttributes(
 							DocxElementNames.color, DocxElementNames.themeColor,
 							DocxElementNames.themeTint, DocxElementNames.themeShade,
-							borderColor);
+							underlineColor);
 				}
 				writer.endEmptyTag();
 			}
@@ -309,19 +309,19 @@ public class RunPropertiesWriter extends DocumentPartWriter {
 				background, pattern);
 
 		// Vertical alignment
-		IntProperty underline = (IntProperty) properties
+		IntProperty verticalAlign = (IntProperty) properties
 				.getProperty(112);
-		if (underline != null) {
+		if (verticalAlign != null) {
 			// Property 112: 0 baseline, 1 superscript, 2 subscript. Other values write nothing.
-			if (underline.getValue() == 0) {
+			if (verticalAlign.getValue() == 0) {
 				writer.writeRawElement(DocxElementNames.vertAlign,
 						DocxElementNames.baseline);
 			}
-			if (underline.getValue() == 2) {
+			if (verticalAlign.getValue() == 2) {
 				writer.writeRawElement(DocxElementNames.vertAlign,
 						DocxElementNames.subscript);
 			}
-			if (underline.getValue() == 1) {
+			if (verticalAlign.getValue() == 1) {
 				writer.writeRawElement(DocxElementNames.vertAlign,
 						DocxElementNames.superscript);
 			}
