@@ -343,13 +343,13 @@ public abstract class XmlPartParser extends DefaultHandler {
 	}
 
 	/**
-	 * A null writer is ignored and leaves any existing one in place. A new writer is flushed at
-	 * once.
+	 * A null writer is ignored and leaves any existing one in place. A new writer marks its record
+	 * start at once.
 	 */
 	public final void setWriter(XmlWriter writer) throws IOException {
 		if (writer != null) {
 			this.writer = writer;
-			this.writer.flush();
+			this.writer.markRecordStart();
 		}
 	}
 

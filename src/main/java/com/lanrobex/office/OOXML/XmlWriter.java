@@ -18,9 +18,9 @@ public interface XmlWriter {
 	void writeCharacters(char[] ch, int start, int length)
 			throws IOException;
 
-	int getDepth() throws IOException;
+	int getRecordEnd() throws IOException;
 
-	long getPosition();
+	long getRecordStart();
 
-	void flush() throws IOException;
+	void markRecordStart() throws IOException;
 }

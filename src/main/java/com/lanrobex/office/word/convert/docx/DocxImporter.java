@@ -347,9 +347,9 @@ public class DocxImporter extends ImporterBase implements DocxReaderContext, Xml
 		reader.setWriter(this);
 		reader.load(this);
 		reader.clearWriter();
-		int start = (int) getPosition();
+		int start = (int) getRecordStart();
 		ArrayList elements = new ArrayList();
-		elements.add(new UnknownDataElement(ContentType.settings, start, getDepth() - start));
+		elements.add(new UnknownDataElement(ContentType.settings, start, getRecordEnd() - start));
 		documentProperties.setProperty(2, new UnknownDataArrayProperty(elements));
 	}
 
@@ -422,24 +422,21 @@ public class DocxImporter extends ImporterBase implements DocxReaderContext, Xml
 		}
 	}
 
-	/**
-	 * The current end of the recorded data.
-	 */
 	@Override
-	public final int getDepth() throws IOException {
+	public final int getRecordEnd() throws IOException {
 		return (int) documentFile.length();
 	}
 
 	/**
-	 * The end of the recorded data when flush was last called: the start of a recording.
+	 * The end of the recorded data when markRecordStart was last called.
 	 */
 	@Override
-	public final long getPosition() {
+	public final long getRecordStart() {
 		return recordMark;
 	}
 
 	@Override
-	public final void flush() throws IOException {
+	public final void markRecordStart() throws IOException {
 		recordMark = documentFile.length();
 	}
 

@@ -50,8 +50,8 @@ public final class DrawingElement extends NamedElementHandler implements AnchorL
 		xpp.clearWriter();
 		try {
 			XmlWriter x = (XmlWriter)this.streamRef.get();
-			final int d = x.getDepth();
-			final int r = (int) x.getPosition();
+			final int d = x.getRecordEnd();
+			final int r = (int) x.getRecordStart();
 			SimpleUnknownDataProperty sudp = new SimpleUnknownDataProperty( ContentType.DRAWING_DATA, r, d - r );
 			( (ContentListener)this.docRef.get() ).addFrame( this.name2, this.width, this.height, this.position, sudp );
 		}

@@ -54,10 +54,8 @@ public final class DrawingHandler extends NamedElementHandler {
 			helper.clearWriter();
 			writer.writeEndElement(localName);
 			try {
-				// The element begins at position and spans depth minus position. For example,
-				// position 100 and depth 340 give a length of 240.
-				final int end = writer.getDepth();
-				final int start = (int) writer.getPosition();
+				final int end = writer.getRecordEnd();
+				final int start = (int) writer.getRecordStart();
 				UnknownDataElement element = new UnknownDataElement(ContentType.DRAWING,
 						start, end - start);
 				((DocxReaderContext) this.drawingRef.get())

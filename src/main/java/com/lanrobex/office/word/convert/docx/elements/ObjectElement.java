@@ -87,10 +87,8 @@ public final class ObjectElement extends NamedElementHandler implements
 		super.onElementEnd(p);
 		p.clearWriter();
 		try {
-			// The span starts at the writer's getPosition() value. Its length is getDepth() minus
-			// that start.
-			int tail = ((XmlWriter) this.containerRef.get()).getDepth();
-			int head = (int) ((XmlWriter) this.containerRef.get()).getPosition();
+			int tail = ((XmlWriter) this.containerRef.get()).getRecordEnd();
+			int head = (int) ((XmlWriter) this.containerRef.get()).getRecordStart();
 			int BUFF_SIZE = tail - head;
 			// The size is scaled only when both dimensions were given. For example, dxaOrig 1440
 			// becomes 914400. If either dimension is missing, -1 is passed for both.

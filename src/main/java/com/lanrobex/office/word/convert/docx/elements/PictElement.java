@@ -46,15 +46,14 @@ public final class PictElement extends NamedElementHandler implements ImageListe
 	protected final void onElementEnd(XmlPartParser parser) throws OOXMLException {
 		super.onElementEnd(parser);
 
-		// Capture stops before the positions are read. For example, getPosition 100 and getDepth
-		// 250 record data at offset 100 with length 150.
+		// Capture stops before the record's start and end are read.
 		parser.clearWriter();
 
 		XmlWriter writer;
 		try {
 			writer = (XmlWriter) shapeRef.get();
-			int markerEnd = writer.getDepth();
-			int markerStart = (int) writer.getPosition();
+			int markerEnd = writer.getRecordEnd();
+			int markerStart = (int) writer.getRecordStart();
 
 			SimpleUnknownDataProperty property = new SimpleUnknownDataProperty(ContentType.PICT_DATA, markerStart, markerEnd - markerStart);
 

@@ -80,16 +80,16 @@ public final class FontElement extends CompositeElementHandler implements FontSi
 	}
 
 	/**
-	 * Copies an element as an empty start/end pair to the stream and records the writer's getDepth
-	 * value before the write and the change after it.
+	 * Copies an element as an empty start/end pair to the stream and records the writer's record
+	 * end before the write and the change after it.
 	 */
 	public final void addUnknownElement( String arg0, Attributes arg1 ) throws IOException
 	{
 		XmlWriter xw = (XmlWriter)this.streamRef.get();
-		final int b = xw.getDepth();
+		final int b = xw.getRecordEnd();
 		xw.writeStartElement( arg0, arg1 );
 		xw.writeEndElement( arg0 );
-		final int d = xw.getDepth();
+		final int d = xw.getRecordEnd();
 		UnknownDataElement ude = new UnknownDataElement( ContentType.FONT_DATA, b, d - b );
 		this.unknownData.add( ude );
 	}
