@@ -51,7 +51,7 @@ public abstract class XmlPartParser extends DefaultHandler {
 	protected Stack sourceStack;
 
 	protected int depth = 0;
-	protected XmlWriter writer;
+	protected XmlRecorder writer;
 
 	public XmlPartParser() {
 		this.mappings = DEFAULT_MAPPINGS;
@@ -346,7 +346,7 @@ public abstract class XmlPartParser extends DefaultHandler {
 	 * A null writer is ignored and leaves any existing one in place. A new writer marks its record
 	 * start at once.
 	 */
-	public final void setWriter(XmlWriter writer) throws IOException {
+	public final void setWriter(XmlRecorder writer) throws IOException {
 		if (writer != null) {
 			this.writer = writer;
 			this.writer.markRecordStart();

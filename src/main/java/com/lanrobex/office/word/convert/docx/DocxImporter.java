@@ -9,7 +9,7 @@ import com.lanrobex.office.OOXML.OOXMLStreamMissing;
 import com.lanrobex.office.OOXML.ProgressListener;
 import com.lanrobex.office.OOXML.XMLRelationship;
 import com.lanrobex.office.OOXML.XmlPartParser;
-import com.lanrobex.office.OOXML.XmlWriter;
+import com.lanrobex.office.OOXML.XmlRecorder;
 import com.lanrobex.office.OOXML.theme.ThemeContext;
 import com.lanrobex.office.OOXML.theme.ThemePart;
 import com.lanrobex.office.OOXML.writers.XMLNamespace;
@@ -74,10 +74,10 @@ import org.xml.sax.SAXException;
 /**
  * Reads a .docx package into the document model. The element handlers call it back as their
  * DocxReaderContext; the XML they do not interpret (drawings, pict, object, embedded fonts,
- * background, settings) is recorded through its XmlWriter side into the document file, from
+ * background, settings) is recorded through its XmlRecorder side into the document file, from
  * which DocxWriter copies it back when the document is saved as .docx again.
  */
-public class DocxImporter extends ImporterBase implements DocxReaderContext, XmlWriter,
+public class DocxImporter extends ImporterBase implements DocxReaderContext, XmlRecorder,
 		ProgressListener {
 	private static final long serialVersionUID = 5052744128315366401L;
 

@@ -4,7 +4,7 @@ import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.NamedElementHandler;
 import com.lanrobex.office.OOXML.ElementHandler;
 import com.lanrobex.office.OOXML.XmlPartParser;
-import com.lanrobex.office.OOXML.XmlWriter;
+import com.lanrobex.office.OOXML.XmlRecorder;
 import com.lanrobex.office.OOXML.drawing.wordprocessing.AnchorElement;
 import com.lanrobex.office.OOXML.drawing.wordprocessing.AnchorListener;
 import com.lanrobex.office.OOXML.drawing.wordprocessing.InlineElement;
@@ -25,7 +25,7 @@ import org.xml.sax.Attributes;
  */
 public final class DrawingElement extends NamedElementHandler implements AnchorListener, InlineListener {
 	protected WeakReference docRef;// ContentListener
-	protected WeakReference streamRef;// XmlWriter
+	protected WeakReference streamRef;// XmlRecorder
 	protected String name2;
 	protected int width;
 	protected int height;
@@ -34,7 +34,7 @@ public final class DrawingElement extends NamedElementHandler implements AnchorL
 	protected AnchorElement anchorParser;
 	protected InlineElement inlineParser;
 
-	public DrawingElement(ContentListener dsl, XmlWriter wdsl ) {
+	public DrawingElement(ContentListener dsl, XmlRecorder wdsl ) {
 		super("drawing");
 		this.docRef = new WeakReference( dsl );
 		this.streamRef = new WeakReference( wdsl );
@@ -49,7 +49,7 @@ public final class DrawingElement extends NamedElementHandler implements AnchorL
 		// data.
 		xpp.clearWriter();
 		try {
-			XmlWriter x = (XmlWriter)this.streamRef.get();
+			XmlRecorder x = (XmlRecorder)this.streamRef.get();
 			final int d = x.getRecordEnd();
 			final int r = (int) x.getRecordStart();
 			SimpleUnknownDataProperty sudp = new SimpleUnknownDataProperty( ContentType.DRAWING_DATA, r, d - r );
@@ -64,7 +64,7 @@ public final class DrawingElement extends NamedElementHandler implements AnchorL
 	@Override
 	public final void onStart(String arg0, Attributes arg1, XmlPartParser xpp) throws OOXMLException {
 		super.onStart( arg0, arg1, xpp );
-		XmlWriter xw = (XmlWriter)this.streamRef.get();
+		XmlRecorder xw = (XmlRecorder)this.streamRef.get();
 		try
 		{
 			// Sends this element's content to the stream writer so the raw drawing XML is kept;

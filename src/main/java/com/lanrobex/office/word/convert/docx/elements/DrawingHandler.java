@@ -3,7 +3,7 @@ package com.lanrobex.office.word.convert.docx.elements;
 import com.lanrobex.office.OOXML.NamedElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
-import com.lanrobex.office.OOXML.XmlWriter;
+import com.lanrobex.office.OOXML.XmlRecorder;
 import com.lanrobex.office.word.convert.docx.ContentType;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
 import com.lanrobex.office.word.docmodel.properties.UnknownDataElement;
@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import org.xml.sax.Attributes;
 
 /**
- * Copies a drawing element to the context's XmlWriter and registers the written range as an
+ * Copies a drawing element to the context's XmlRecorder and registers the written range as an
  * unknown data element of type DRAWING.
  */
 public final class DrawingHandler extends NamedElementHandler {
@@ -32,7 +32,7 @@ public final class DrawingHandler extends NamedElementHandler {
 	public final void onStart(String localName, Attributes attributes,
 			XmlPartParser helper) throws OOXMLException {
 		super.onStart(localName, attributes, helper);
-		XmlWriter writer = (XmlWriter) this.drawingRef.get();
+		XmlRecorder writer = (XmlRecorder) this.drawingRef.get();
 
 		try {
 			// The writer is attached before the start tag is written and detached before the end
@@ -48,7 +48,7 @@ public final class DrawingHandler extends NamedElementHandler {
 	public final void endElement(XmlPartParser helper, String localName)
 			throws OOXMLException {
 		super.endElement(helper, localName);
-		XmlWriter writer = (XmlWriter) this.drawingRef.get();
+		XmlRecorder writer = (XmlRecorder) this.drawingRef.get();
 
 		try {
 			helper.clearWriter();

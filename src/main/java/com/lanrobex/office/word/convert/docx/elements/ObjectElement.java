@@ -3,7 +3,7 @@ package com.lanrobex.office.word.convert.docx.elements;
 import com.lanrobex.office.OOXML.NamedElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
-import com.lanrobex.office.OOXML.XmlWriter;
+import com.lanrobex.office.OOXML.XmlRecorder;
 import com.lanrobex.office.OOXML.attributes.IntegerAttribute;
 import com.lanrobex.office.word.convert.docx.ContentType;
 import com.lanrobex.office.word.docmodel.properties.SimpleUnknownDataProperty;
@@ -20,7 +20,7 @@ import org.xml.sax.Attributes;
 public final class ObjectElement extends NamedElementHandler implements
 		ImageListener {
 
-	public ObjectElement(ContentListener owner, XmlWriter container) {
+	public ObjectElement(ContentListener owner, XmlRecorder container) {
 		super("object");
 		if (container != null)
 			this.containerRef = new WeakReference(container);
@@ -41,7 +41,7 @@ public final class ObjectElement extends NamedElementHandler implements
 		try {
 			// Parser output is redirected into the container writer for the whole element.
 			// onElementEnd clears it again.
-			p.setWriter((XmlWriter) this.containerRef.get());
+			p.setWriter((XmlRecorder) this.containerRef.get());
 		} catch (IOException iEx) {
 			throw new OOXMLException(iEx);
 		}
@@ -87,8 +87,8 @@ public final class ObjectElement extends NamedElementHandler implements
 		super.onElementEnd(p);
 		p.clearWriter();
 		try {
-			int tail = ((XmlWriter) this.containerRef.get()).getRecordEnd();
-			int head = (int) ((XmlWriter) this.containerRef.get()).getRecordStart();
+			int tail = ((XmlRecorder) this.containerRef.get()).getRecordEnd();
+			int head = (int) ((XmlRecorder) this.containerRef.get()).getRecordStart();
 			int BUFF_SIZE = tail - head;
 			// The size is scaled only when both dimensions were given. For example, dxaOrig 1440
 			// becomes 914400. If either dimension is missing, -1 is passed for both.

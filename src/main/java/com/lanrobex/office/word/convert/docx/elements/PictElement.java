@@ -3,7 +3,7 @@ package com.lanrobex.office.word.convert.docx.elements;
 import com.lanrobex.office.OOXML.NamedElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.XmlPartParser;
-import com.lanrobex.office.OOXML.XmlWriter;
+import com.lanrobex.office.OOXML.XmlRecorder;
 import com.lanrobex.office.word.convert.docx.ContentType;
 import com.lanrobex.office.word.docmodel.properties.SimpleUnknownDataProperty;
 
@@ -28,7 +28,7 @@ public final class PictElement extends NamedElementHandler implements ImageListe
 	 * Without a writer, neither shapeRef nor shapeHandler is created. onStart and onElementEnd
 	 * dereference shapeRef, so a writer is required whenever pict elements are parsed.
 	 */
-	public PictElement(ContentListener contentListener, XmlWriter writer) {
+	public PictElement(ContentListener contentListener, XmlRecorder writer) {
 		super("pict");
 
 		if (writer != null) {
@@ -49,9 +49,9 @@ public final class PictElement extends NamedElementHandler implements ImageListe
 		// Capture stops before the record's start and end are read.
 		parser.clearWriter();
 
-		XmlWriter writer;
+		XmlRecorder writer;
 		try {
-			writer = (XmlWriter) shapeRef.get();
+			writer = (XmlRecorder) shapeRef.get();
 			int markerEnd = writer.getRecordEnd();
 			int markerStart = (int) writer.getRecordStart();
 
@@ -73,7 +73,7 @@ public final class PictElement extends NamedElementHandler implements ImageListe
 
 		try {
 			// From here until clearWriter, the parser copies the pict subtree into this writer.
-			parser.setWriter((XmlWriter) shapeRef.get());
+			parser.setWriter((XmlRecorder) shapeRef.get());
 		} catch (IOException e) {
 			throw new OOXMLException(e);
 		}

@@ -4,7 +4,7 @@ import com.lanrobex.office.OOXML.ElementHandler;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.RootHandler;
 import com.lanrobex.office.OOXML.XmlPartParser;
-import com.lanrobex.office.OOXML.XmlWriter;
+import com.lanrobex.office.OOXML.XmlRecorder;
 import com.lanrobex.office.word.convert.docx.DocxReaderContext;
 import com.lanrobex.office.word.convert.docx.drawing.DrawingElement;
 import com.lanrobex.office.word.convert.docx.valuehandlers.ValueFinishHandler;
@@ -202,14 +202,14 @@ public final class RunHandler extends RootHandler implements SpanPropertiesListe
 			elementHandlers.put("tab", new TabHandler(this));
 
 			elementHandlers.put("object", new ObjectElement(this,
-					(XmlWriter) docRef.get()));
+					(XmlRecorder) docRef.get()));
 			elementHandlers.put("pict", new PictElement(this,
-					(XmlWriter) docRef.get()));
+					(XmlRecorder) docRef.get()));
 
 			elementHandlers
 					.put("fldChar", new FieldCharHandler((DocxReaderContext) docRef.get()));
 			elementHandlers.put("instrText", new InstrTextHandler((DocxReaderContext) docRef.get()));
-			elementHandlers.put("drawing", new DrawingElement(this,((XmlWriter) docRef.get())));
+			elementHandlers.put("drawing", new DrawingElement(this,((XmlRecorder) docRef.get())));
 		}
 
 		// The sink is fetched again on every start.

@@ -3,7 +3,7 @@ package com.lanrobex.office.word.convert.docx.fonts;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.AbstractMatcher;
 import com.lanrobex.office.OOXML.XmlPartParser;
-import com.lanrobex.office.OOXML.XmlWriter;
+import com.lanrobex.office.OOXML.XmlRecorder;
 import com.lanrobex.office.OOXML.CompositeElementHandler;
 import com.lanrobex.office.word.convert.docx.ContentType;
 import com.lanrobex.office.word.convert.docx.common.HighlightElement;
@@ -29,11 +29,11 @@ import org.xml.sax.Attributes;
 public final class FontElement extends CompositeElementHandler implements FontSignatureListener {
 	protected FontProperties properties;
 	protected WeakReference docRef; // DocumentEditor
-	protected WeakReference streamRef; // XmlWriter
+	protected WeakReference streamRef; // XmlRecorder
 	protected ArrayList unknownData;
 
 	@SuppressWarnings("unchecked")
-	public FontElement(DocumentEditor editor, XmlWriter stream) {
+	public FontElement(DocumentEditor editor, XmlRecorder stream) {
 		super("font");
 		if (editor != null) {
 			this.docRef = new WeakReference(editor);
@@ -85,7 +85,7 @@ public final class FontElement extends CompositeElementHandler implements FontSi
 	 */
 	public final void addUnknownElement( String arg0, Attributes arg1 ) throws IOException
 	{
-		XmlWriter xw = (XmlWriter)this.streamRef.get();
+		XmlRecorder xw = (XmlRecorder)this.streamRef.get();
 		final int b = xw.getRecordEnd();
 		xw.writeStartElement( arg0, arg1 );
 		xw.writeEndElement( arg0 );

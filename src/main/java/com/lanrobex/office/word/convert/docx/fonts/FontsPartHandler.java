@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.docx.fonts;
 
 import com.lanrobex.office.OOXML.DirectElementHandler;
-import com.lanrobex.office.OOXML.XmlWriter;
+import com.lanrobex.office.OOXML.XmlRecorder;
 import com.lanrobex.office.word.docmodel.DocumentEditor;
 
 /**
@@ -10,7 +10,7 @@ import com.lanrobex.office.word.docmodel.DocumentEditor;
  */
 public final class FontsPartHandler extends DirectElementHandler {
 
-	public FontsPartHandler(DocumentEditor doc, XmlWriter output) {
+	public FontsPartHandler(DocumentEditor doc, XmlRecorder output) {
 		super("fonts", new FontElement(doc, output));
 	}
 }

@@ -4,7 +4,7 @@ import com.lanrobex.office.OOXML.ElementHandler;
 import com.lanrobex.office.OOXML.NamespacePrefix;
 import com.lanrobex.office.OOXML.OOXMLException;
 import com.lanrobex.office.OOXML.OOXMLStreamMissing;
-import com.lanrobex.office.OOXML.XmlWriter;
+import com.lanrobex.office.OOXML.XmlRecorder;
 import com.lanrobex.office.word.convert.docx.reader.PartReader;
 import com.lanrobex.office.word.convert.docx.rels.DocxStreamNames;
 import com.lanrobex.office.word.docmodel.DocumentEditor;
@@ -22,7 +22,7 @@ public final class FontsStreamReader extends PartReader {
 	protected FontsPartHandler partHandler;
 
 	public FontsStreamReader(ZipFile zf, DocxStreamNames names,
-			DocumentEditor doc, XmlWriter output) {
+			DocumentEditor doc, XmlRecorder output) {
 		super(zf, names);
 		this.partHandler = new FontsPartHandler(doc, output);
 	}

@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * While set on the parser, it receives a copy of every start tag, end tag and text event,
  * including skipped ones.
  */
-public interface XmlWriter {
+public interface XmlRecorder {
 
 	void writeStartElement(String qualifiedName, Attributes attributes)
 			throws IOException;
