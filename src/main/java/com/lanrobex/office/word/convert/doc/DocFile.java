@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import org.apache.poi.a_2;
 import org.apache.poi.poifs.filesystem.DirectoryEntry;
 import org.apache.poi.poifs.filesystem.DirectoryNode;
 import org.apache.poi.poifs.filesystem.Entry;
@@ -26,7 +25,7 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
  * Opens a Word binary document from a compound file and picks its table stream. Once a password is
  * set, streams are opened with an RC4 key.
  */
-public final class DocFile extends a_2 {
+public final class DocFile extends CompoundDocument {
 	private KeyBuffer decryptor = null;
 
 	private String tableStreamName;
@@ -78,19 +77,19 @@ public final class DocFile extends a_2 {
 	}
 
 	private DocumentStream openStream(String name) {
-		return openDocument(a, name);
+		return openDocument(directory, name);
 	}
 
 	public final void copyEntries(CompoundFileWriter dest, HashSet excludes) {
-		DirectoryNode directory = b.getRoot();
-		Iterator entries = a.getEntries();
+		DirectoryNode root = fileSystem.getRoot();
+		Iterator entries = directory.getEntries();
 
 		while (entries.hasNext()) {
 			Entry entry = (Entry) entries
 					.next();
 
 			if (!excludes.contains(entry.getName())) {
-				copyEntry(dest, directory, entry);
+				copyEntry(dest, root, entry);
 			}
 		}
 	}
