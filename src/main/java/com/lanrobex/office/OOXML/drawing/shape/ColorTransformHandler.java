@@ -5,7 +5,6 @@ import com.lanrobex.office.OOXML.NamespacePrefix;
 import com.lanrobex.office.OOXML.XmlPartParser;
 import com.lanrobex.office.util.IntHolder;
 
-import org.apache.poi.b.a.a;
 import org.xml.sax.Attributes;
 
 /**
@@ -38,11 +37,11 @@ final public class ColorTransformHandler extends ElementHandler {
 				// the result is 127.
 				int mantis = (255 - v) << 8;
 				int argb = color.value;
-				color.value = a.a(
-						((a.c(argb) * v + mantis) >> 8),
-						((a.b(argb) * v + mantis) >> 8),
+				color.value = ArgbColor.pack(
+						((ArgbColor.red(argb) * v + mantis) >> 8),
+						((ArgbColor.green(argb) * v + mantis) >> 8),
 						(((argb & 0xFF) * v + mantis) >> 8),
-						a.a(argb));
+						ArgbColor.alpha(argb));
 			}
 		} else if (name.compareTo("shade") == 0) {
 			String shade = getAttribute(attributes, "val", parser);
@@ -53,9 +52,9 @@ final public class ColorTransformHandler extends ElementHandler {
 				v <<= 3;
 				v = v / 3125;
 				int argb = color.value;
-				color.value = a.a((a.c(argb) * v) >> 8,
-						(a.b(argb) * v) >> 8, ((argb & 0xFF) * v) >> 8,
-						a.a(argb));
+				color.value = ArgbColor.pack((ArgbColor.red(argb) * v) >> 8,
+						(ArgbColor.green(argb) * v) >> 8, ((argb & 0xFF) * v) >> 8,
+						ArgbColor.alpha(argb));
 			}
 		} else if (name.compareTo("alpha") == 0) {
 			String alpha = getAttribute(attributes, "val", parser);
