@@ -2,9 +2,9 @@ package com.lanrobex.office.word.convert.doc;
 
 import com.lanrobex.compound.CompoundFileWriter;
 import com.lanrobex.compound.StreamOutput;
-import com.lanrobex.office.b.KeyBuffer;
-import com.lanrobex.office.b.Rc4CryptoApi;
-import com.lanrobex.office.b.Rc4EncryptionInfo;
+import com.lanrobex.office.word.convert.doc.crypto.KeyBuffer;
+import com.lanrobex.office.word.convert.doc.crypto.Rc4CryptoApi;
+import com.lanrobex.office.word.convert.doc.crypto.Rc4EncryptionInfo;
 import com.lanrobex.office.exceptions.FileCorruptedException;
 import com.lanrobex.office.exceptions.word.BadWordFormatException;
 import com.lanrobex.office.word.convert.doc.model.FileInformationBlock;

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.convert.doc;
 
-import com.lanrobex.office.b.KeyBuffer;
-import com.lanrobex.office.b.Rc4CryptoApi;
+import com.lanrobex.office.word.convert.doc.crypto.KeyBuffer;
+import com.lanrobex.office.word.convert.doc.crypto.Rc4CryptoApi;
 
 import java.io.UnsupportedEncodingException;
 

@@ -2,8 +2,8 @@ package com.lanrobex.office.word.convert.doc;
 
 import com.lanrobex.compound.StreamOutput;
 import com.lanrobex.compound.StreamWriter;
-import com.lanrobex.office.b.KeyBuffer;
-import com.lanrobex.office.b.Rc4CryptoApi;
+import com.lanrobex.office.word.convert.doc.crypto.KeyBuffer;
+import com.lanrobex.office.word.convert.doc.crypto.Rc4CryptoApi;
 
 /**
  * Encrypts written bytes with a key that is re-initialised at every 512-byte block. Block n is

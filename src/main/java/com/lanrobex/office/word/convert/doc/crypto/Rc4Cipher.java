@@ -1,4 +1,4 @@
-package com.lanrobex.office.b;
+package com.lanrobex.office.word.convert.doc.crypto;
 
 /**
  * implements the RC4 stream cipher

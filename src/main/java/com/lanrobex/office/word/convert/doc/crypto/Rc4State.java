@@ -1,4 +1,4 @@
-package com.lanrobex.office.b;
+package com.lanrobex.office.word.convert.doc.crypto;
 
 /**
  * container for the RC4 internal state

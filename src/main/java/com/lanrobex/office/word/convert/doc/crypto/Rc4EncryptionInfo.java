@@ -1,4 +1,4 @@
-package com.lanrobex.office.b;
+package com.lanrobex.office.word.convert.doc.crypto;
 
 import com.lanrobex.office.exceptions.UnsupportedCryptographyException;
 import com.lanrobex.office.exceptions.UnsupportedFileFormatException;
