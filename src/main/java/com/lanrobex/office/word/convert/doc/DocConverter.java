@@ -20,7 +20,7 @@ import com.lanrobex.office.word.convert.doc.model.FcEntry;
 import com.lanrobex.office.word.convert.doc.model.FileInformationBlock;
 import com.lanrobex.office.word.convert.doc.model.FontTable;
 import com.lanrobex.office.word.convert.doc.model.IntPropertyEntry;
-import com.lanrobex.office.word.convert.doc.model.ListTable2;
+import com.lanrobex.office.word.convert.doc.model.ListTable;
 import com.lanrobex.office.word.convert.doc.model.NameEntry;
 import com.lanrobex.office.word.convert.doc.model.NameRecord;
 import com.lanrobex.office.word.convert.doc.model.PieceEntry;
@@ -77,7 +77,7 @@ public final class DocConverter extends ProgressExporterBase
 	FileInformationBlock fileInformationBlock;
 	DocumentProperties documentProperties;
 	StyleSheetWriter fileModel;
-	ListTable2 tableModel;
+	ListTable tableModel;
 
 
 	RangeList footnoteRanges;
@@ -1141,7 +1141,7 @@ public final class DocConverter extends ProgressExporterBase
 			}
 			fileInformationBlock.write(wordStream);
 			fileModel = new StyleSheetWriter(document.getStyles());
-			tableModel = new ListTable2(
+			tableModel = new ListTable(
 					document, fileModel.styleIndexMap);
 			fileModel.initWriters(tableModel);
 			charWriter = new DocWriter(wordStream,

@@ -18,7 +18,7 @@ import com.lanrobex.office.word.convert.doc.model.FileInformationBlock;
 import com.lanrobex.office.word.convert.doc.model.FontTable;
 import com.lanrobex.office.word.convert.doc.model.IntPositionTable;
 import com.lanrobex.office.word.convert.doc.model.IntPropertyEntry;
-import com.lanrobex.office.word.convert.doc.model.ListTable2;
+import com.lanrobex.office.word.convert.doc.model.ListTable;
 import com.lanrobex.office.word.convert.doc.model.NameEntry;
 import com.lanrobex.office.word.convert.doc.model.NameRecord;
 import com.lanrobex.office.word.convert.doc.model.ParagraphPropertiesHolder;
@@ -161,7 +161,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 
 	transient int listLevel;
 
-	transient ListTable2 listTable;
+	transient ListTable listTable;
 
 	transient SparseIntArray[] sectionPropIds;
 
@@ -344,7 +344,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 		final int listpos = _fib.getListTableOffset();
 		final int listlen = _fib.getListFormatsOffset();
 		if (listpos != 0 && _fib.getListOverridesSize() != 0) {
-			listTable = new ListTable2(mainStream, listpos, listlen);
+			listTable = new ListTable(mainStream, listpos, listlen);
 			listTable.applyTo(this);
 		}
 		paragraphStyles = new StyleSheet();

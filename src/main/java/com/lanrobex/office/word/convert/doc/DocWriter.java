@@ -10,7 +10,7 @@ import com.lanrobex.office.word.convert.doc.model.EntryTable;
 import com.lanrobex.office.word.convert.doc.model.FatChain;
 import com.lanrobex.office.word.convert.doc.model.IntPositionTable;
 import com.lanrobex.office.word.convert.doc.model.ListOverrideRecord;
-import com.lanrobex.office.word.convert.doc.model.ListTable2;
+import com.lanrobex.office.word.convert.doc.model.ListTable;
 import com.lanrobex.office.word.convert.doc.model.ParagraphPropertyPage;
 import com.lanrobex.office.word.convert.doc.model.PlcBuilder;
 import com.lanrobex.office.word.convert.doc.model.PropertyTable;
@@ -56,7 +56,7 @@ public final class DocWriter {
 
 	public DocWriter(StreamWriter stream, StreamWriter secondaryStream,
 			SparseIntArray charStyleIndices, Styles styles,
-			ListTable2 numberingDefinitions) {
+			ListTable numberingDefinitions) {
 		this.stream = stream;
 		this.secondaryStream = secondaryStream;
 		this.charPropertyWriter = new TablePropertyWriter(charStyleIndices,

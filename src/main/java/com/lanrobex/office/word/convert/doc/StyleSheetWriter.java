@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 import com.lanrobex.buffer.ByteArrayWriter;
 import com.lanrobex.compound.StreamWriter;
 import com.lanrobex.office.word.convert.doc.model.CharacterPropertyWriter;
-import com.lanrobex.office.word.convert.doc.model.ListTable2;
+import com.lanrobex.office.word.convert.doc.model.ListTable;
 import com.lanrobex.office.word.convert.doc.model.StyleDescription;
 import com.lanrobex.office.word.convert.doc.model.TablePropertyWriter;
 import com.lanrobex.office.word.docmodel.DocumentModel;
@@ -397,7 +397,7 @@ public final class StyleSheetWriter {
 	/**
 	 * Must run before write, which uses the three writers created here.
 	 */
-	public final void initWriters(ListTable2 listTable) {
+	public final void initWriters(ListTable listTable) {
 		styleBuilder = new TablePropertyWriter(styleIndexMap, styles, listTable, null);
 		listStyleBuilder = new TablePropertyWriter(styleIndexMap, styles, listTable, null);
 		styleIndexTable = new CharacterPropertyWriter(styleIndexMap);

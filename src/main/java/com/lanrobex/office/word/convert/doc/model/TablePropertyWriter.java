@@ -36,10 +36,10 @@ public final class TablePropertyWriter extends PropertyWriter
 	SparseIntArray indexMap;
 	StreamWriter stream;
 
-	ListTable2 documentContext;
+	ListTable documentContext;
 
 	public TablePropertyWriter(SparseIntArray indexMap,
-			Styles styles, ListTable2 documentContext,
+			Styles styles, ListTable documentContext,
 			StreamWriter stream)
 	{
 		this.stream = stream;

@@ -17,14 +17,14 @@ import com.lanrobex.office.word.docmodel.properties.LvlProperties;
 
 import java.util.Vector;
 
-public final class ListTable2 {
+public final class ListTable {
 	SparseArray listRecords;
 	Vector listStructures;
 	Vector lists;
 	Vector pendingOverrides;
 	SparseIntArray listIndexByStructure;
 
-	public ListTable2(DocumentModel documentmodel, SparseIntArray sparseintarray) {
+	public ListTable(DocumentModel documentmodel, SparseIntArray sparseintarray) {
 		listRecords = new SparseArray();
 		listStructures = new Vector();
 		lists = new Vector();
@@ -52,7 +52,7 @@ public final class ListTable2 {
 		}
 	}
 
-	public ListTable2(DocumentStream documentstream, int offset, int i1) throws EOFStreamException {
+	public ListTable(DocumentStream documentstream, int offset, int i1) throws EOFStreamException {
 		listRecords = new SparseArray();
 		listStructures = new Vector();
 		lists = new Vector();
