@@ -23,7 +23,7 @@ import com.lanrobex.office.word.convert.doc.model.NameEntry;
 import com.lanrobex.office.word.convert.doc.model.NameRecord;
 import com.lanrobex.office.word.convert.doc.model.ParagraphPropertiesHolder;
 import com.lanrobex.office.word.convert.doc.model.PieceTable;
-import com.lanrobex.office.word.convert.doc.model.PositionTable2;
+import com.lanrobex.office.word.convert.doc.model.AnnotationBookmarkTable;
 import com.lanrobex.office.word.convert.doc.model.SectionReader;
 import com.lanrobex.office.word.convert.doc.model.ShortArrayRecord;
 import com.lanrobex.office.word.convert.doc.model.StringTable;
@@ -98,7 +98,7 @@ public class DocImporter extends ImporterBase implements WordContext {
 
 	transient int fieldStartCursor;
 
-	transient PositionTable2 fieldCodes;
+	transient AnnotationBookmarkTable annotationBookmarks;
 
 	transient ElementEditor docBuilder;
 
@@ -397,10 +397,10 @@ public class DocImporter extends ImporterBase implements WordContext {
 			mainStream.seek(IOLEDataStream.SeekType.begin, _fib.getCommentTableOffset());
 			commentTable = new NameRecord(mainStream, _fib.getCommentTableSize());
 		}
-		if (_fib.getFieldCodesSize() > 0) {
-			mainStream.seek(IOLEDataStream.SeekType.begin, _fib.getFieldCodesOffset());
-			_fib.getFieldCodesSize();
-			fieldCodes = new PositionTable2(mainStream);
+		if (_fib.getAnnotationBookmarksSize() > 0) {
+			mainStream.seek(IOLEDataStream.SeekType.begin, _fib.getAnnotationBookmarksOffset());
+			_fib.getAnnotationBookmarksSize();
+			annotationBookmarks = new AnnotationBookmarkTable(mainStream);
 		}
 		if (_fib.getFieldRefsSize() > 0) {
 			mainStream.seek(IOLEDataStream.SeekType.begin, _fib.getFieldRefsOffset());
@@ -544,8 +544,8 @@ public class DocImporter extends ImporterBase implements WordContext {
 		for (int count = 0, size = fieldStarts.size(); count < size; count++) {
 			final int offset = 0xffff & fieldStarts.getValue(count);
 			if (offset == charOffset) {
-				final int fieldCode = fieldCodes.getPosition(count);
-				final int commentId = commentTable.indexOfValue(fieldCode);
+				final int tag = annotationBookmarks.getTag(count);
+				final int commentId = commentTable.indexOfValue(tag);
 				if (commentId == -1)
 					throw new AssertionError();
 				return commentIds.get(commentId, -1);
@@ -689,8 +689,8 @@ public class DocImporter extends ImporterBase implements WordContext {
 				if (mark != charIndex) {
 					break;
 				}
-				final int fcIndex = fieldCodes.getPosition(i);
-				final int loc = commentTable.indexOfValue(fcIndex);
+				final int tag = annotationBookmarks.getTag(i);
+				final int loc = commentTable.indexOfValue(tag);
 				final int id = (loc == -1) ? -1 : commentIds.get(loc, -1);
 				if (id == -1)
 					throw new AssertionError();

@@ -306,8 +306,8 @@ public final class FileInformationBlock implements Serializable {
 	public final int getAnnotationPositionsSize() { return lcb(PLCF_ATN_BKL); }
 	public final int getCommentTableOffset() { return fc(PLCFAND_REF); }
 	public final int getCommentTableSize() { return lcb(PLCFAND_REF); }
-	public final int getFieldCodesOffset() { return fc(STTBF_ATN_BKMK); }
-	public final int getFieldCodesSize() { return lcb(STTBF_ATN_BKMK); }
+	public final int getAnnotationBookmarksOffset() { return fc(STTBF_ATN_BKMK); }
+	public final int getAnnotationBookmarksSize() { return lcb(STTBF_ATN_BKMK); }
 	public final int getFieldRefsOffset() { return fc(PLCF_HDD); }
 	public final int getFieldRefsSize() { return lcb(PLCF_HDD); }
 

@@ -3,10 +3,13 @@ package com.lanrobex.office.word.convert.doc.model;
 import com.lanrobex.office.word.convert.doc.DocumentStream;
 import com.lanrobex.office.word.convert.doc.IOLEDataStream;
 
-public final class PositionTable2 {
-	int[]          positions;
+/**
+ * The annotation bookmark table (SttbfAtnBkmk): the tag of each comment's bookmark.
+ */
+public final class AnnotationBookmarkTable {
+	int[]          tags;
 	
-    public PositionTable2(DocumentStream input){
+    public AnnotationBookmarkTable(DocumentStream input){
 		int count = input.readUnsignedShort();
     	if (count != 65535)
     		throw new AssertionError();
@@ -17,30 +20,30 @@ public final class PositionTable2 {
 		}
 		if (input.readUnsignedShort() != 10)
 			throw new AssertionError();
-		positions = new int[count];
-		// Entries are 8 bytes apart: a 4-byte position followed by 4 skipped bytes.
-		for (int i = 0; i < positions.length; i++) {
+		tags = new int[count];
+		// Each entry is an empty string and its extra data: 0x100, a 4-byte tag and 4 skipped bytes.
+		for (int i = 0; i < tags.length; i++) {
 			if (input.readUnsignedShort() != 0)
 				throw new AssertionError();
 			if (input.readUnsignedShort() != 0x100)
 				throw new AssertionError();
-			positions[i] = input.readInt();
+			tags[i] = input.readInt();
 			input.seek(IOLEDataStream.SeekType.current, 4);
 		}
     }
     
     /**
-     * index must lie in [0, positions.length); any other value throws AssertionError.
+     * index must lie in [0, tags.length); any other value throws AssertionError.
      */
-    public final int getPosition(int index){
-    	if (positions == null)
+    public final int getTag(int index){
+    	if (tags == null)
             throw new AssertionError();
 		if (index < 0)
             throw new AssertionError();
-        if (index >= positions.length)
+        if (index >= tags.length)
             throw new AssertionError();
-        if ((index >= 0) && (index < positions.length))
-        	return positions[index];
+        if ((index >= 0) && (index < tags.length))
+        	return tags[index];
         return -1;
     }
 }
