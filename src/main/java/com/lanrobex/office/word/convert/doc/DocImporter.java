@@ -399,7 +399,6 @@ public class DocImporter extends ImporterBase implements WordContext {
 		}
 		if (_fib.getAnnotationBookmarksSize() > 0) {
 			mainStream.seek(IOLEDataStream.SeekType.begin, _fib.getAnnotationBookmarksOffset());
-			_fib.getAnnotationBookmarksSize();
 			annotationBookmarks = new AnnotationBookmarkTable(mainStream);
 		}
 		if (_fib.getFieldRefsSize() > 0) {
