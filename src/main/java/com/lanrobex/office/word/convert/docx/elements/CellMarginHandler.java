@@ -4,31 +4,34 @@ import com.lanrobex.office.word.convert.docx.valuehandlers.WeakHolder;
 import com.lanrobex.office.word.docmodel.properties.WidthProperty;
 
 /**
- * Maps tblCellMar sides to ids: top 1003, bottom 1004, left (start) 1005, right (end) 1006.
+ * Receives tcMar side widths and writes them into the current properties of the owning
+ * CellPropertiesHandler.
  */
-final class CellMarginHandler extends WeakHolder implements WidthListener {
-	public CellMarginHandler(TablePropsBase target) {
-		super(target);
-	}
+final class CellMarginHandler
+        extends WeakHolder
+        implements WidthListener {
 
-	@Override
-	public final void applyWidth(WidthProperty width, String type) {
-		if (type.compareTo("top") == 0) {
-			((TablePropsBase) targetRef.get()).props.setProperty(
-					1003, width);
-		} else if (type.compareTo("bottom") == 0) {
-			((TablePropsBase) targetRef.get()).props.setProperty(
-					1004, width);
-		} else if (type.compareTo("left") == 0 || type.equals("start")) {
-			((TablePropsBase) targetRef.get()).props.setProperty(
-					1005, width);
-		} else if (type.compareTo("right") == 0 || type.equals("end")) {
-			((TablePropsBase) targetRef.get()).props.setProperty(
-					1006, width);
-		} else {
-			// Any other side name throws AssertionError. Being an Error rather than an
-			// OOXMLException, it bypasses handlers that catch OOXMLException.
-			throw new AssertionError();
-		}
-	}
+    public CellMarginHandler(CellPropertiesHandler holder) {
+        super(holder);
+    }
+
+    @Override
+    public final void applyWidth(WidthProperty width, String name) {
+        int id = -1;
+        // top 504, bottom 505, left (start) 506, right (end) 507. Any other side name throws AssertionError.
+        if (name.compareTo("top") == 0) {
+            id = 504;
+        } else if (name.compareTo("bottom") == 0) {
+            id = 505;
+        } else if (name.compareTo("left") == 0 || name.equals("start")) {
+            id = 506;
+        } else if (name.compareTo("right") == 0 || name.equals("end")) {
+            id = 507;
+        }
+
+        if (id == -1)
+            throw new AssertionError();
+
+        ((CellPropertiesHandler) targetRef.get()).mCellProperties.setProperty(id, width);
+    }
 }

@@ -36,7 +36,7 @@ public final class CellPropertiesHandler extends CompositeElementHandler impleme
 
         // Margins need their own listener. applyWidth here stores every width under 503 and would
         // overwrite the cell width.
-        mBottomMarginHandler = new CellMarginHandler2(this);
+        mCellMarginHandler = new CellMarginHandler(this);
 
         // Each child element of tcPr is routed to the handler that writes its part of
         // mCellProperties.
@@ -47,12 +47,12 @@ public final class CellPropertiesHandler extends CompositeElementHandler impleme
                 new HighlightElement("vMerge", new ValueHandler("vMerge", new VerticalMergeHandler(this))),
                 new HighlightElement("tcBorders", new TableBordersHandler(this, document.getBorderContext())),
                 new HighlightElement("shd", new ShadingElementHandler(this, document.getBorderContext())),
-                new HighlightElement("tcMar", new BorderSideHandler(mBottomMarginHandler, "tcMar")),
+                new HighlightElement("tcMar", new BorderSideHandler(mCellMarginHandler, "tcMar")),
                 new HighlightElement("vAlign", new ValueHandler("vAlign", new VerticalAlignHandler(this)))
         };
     }
 
-    protected CellMarginHandler2 mBottomMarginHandler;
+    protected CellMarginHandler mCellMarginHandler;
 
     protected CellProperties mCellProperties;
 

@@ -39,8 +39,8 @@ public class TablePropsBase extends CompositeElementHandler implements
 				documentRef = new WeakReference<DocxReaderContext>(context);
 
 			cellSpacingHandler = new CellSpacingHandler(this);
-			indentHandler = new IndentHandler2(this);
-			cellMarginHandler = new CellMarginHandler(this);
+			indentHandler = new TableIndentHandler(this);
+			cellMarginHandler = new TableCellMarginHandler(this);
 
 			// tblCellSpacing, tblInd and tblCellMar reuse the generic width and side handlers but
 			// route to separate listeners, so each lands on its own property id.
@@ -143,6 +143,6 @@ public class TablePropsBase extends CompositeElementHandler implements
 	protected WeakReference parentRef;
 	protected WeakReference documentRef;
 	protected CellSpacingHandler cellSpacingHandler;
-	protected IndentHandler2 indentHandler;
-	protected CellMarginHandler cellMarginHandler;
+	protected TableIndentHandler indentHandler;
+	protected TableCellMarginHandler cellMarginHandler;
 }

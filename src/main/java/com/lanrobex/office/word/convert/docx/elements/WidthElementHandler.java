@@ -73,7 +73,7 @@ public final class WidthElementHandler extends UnexpectedElementHandler {
             WidthListener listener = mListener != null ? mListener.get() : null;
 
             // The resolved element name is passed along so that one listener can tell apart the
-            // sides it receives, as CellMarginHandler2 does.
+            // sides it receives, as CellMarginHandler does.
             if (listener != null)
                 listener.applyWidth(prop, this.mName);
         }

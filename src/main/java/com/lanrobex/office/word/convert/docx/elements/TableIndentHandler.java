@@ -6,8 +6,8 @@ import com.lanrobex.office.word.docmodel.properties.WidthProperty;
 /**
  * Stores the tblInd width under id 1002. The type argument is ignored.
  */
-final class IndentHandler2 extends WeakHolder implements WidthListener {
-	public IndentHandler2(TablePropsBase target) {
+final class TableIndentHandler extends WeakHolder implements WidthListener {
+	public TableIndentHandler(TablePropsBase target) {
 		super(target);
 	}
 
