@@ -128,7 +128,7 @@ public final class BorderHandler extends UnexpectedElementHandler {
                 }
 
                 // Parsing color attribute.
-                final ColorProperty nColor = ColorHandler2.parseColorAttributes(attributes, parser, "color",
+                final ColorProperty nColor = ColorValueHandler.parseColorAttributes(attributes, parser, "color",
                         (ThemeContext) this.documentRef.get());
 
                 // Creating property with parameter set above, this property is

@@ -74,7 +74,7 @@ public final class RunPropertiesParser extends CompositeElementHandler implement
                 new HighlightElement("emboss", new StringBuilderHandler("emboss", new EmbossHandler(this))),
                 new HighlightElement("imprint", new StringBuilderHandler("imprint", new ImprintHandler(this))),
                 new HighlightElement("vanish", new StringBuilderHandler("vanish", new VanishHandler(this))),
-				new HighlightElement("color", new ColorHandler2("color", new ColorHandler(this), ctx.getBorderContext())),
+				new HighlightElement("color", new ColorValueHandler("color", new RunColorHandler(this), ctx.getBorderContext())),
                 new HighlightElement("spacing", new TextHandler("spacing", new SpacingHandler(this))),
                 new HighlightElement("w", new TextHandler("w", new WidthHandler(this))),
                 new HighlightElement("position", new TextHandler("position", new PositionHandler(this))),

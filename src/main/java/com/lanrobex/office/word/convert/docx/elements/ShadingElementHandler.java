@@ -53,7 +53,7 @@ public final class ShadingElementHandler extends UnexpectedElementHandler {
 		String prefix = parser.findPrefixById(-1).getPrefix();
 		String color = attributes.getValue(prefix + "color");
 		if (color != null || attributes.getValue(prefix + "themeColor") != null) {
-			ColorProperty c = ColorHandler2.resolveColor(attributes.getValue(prefix + "themeColor"),
+			ColorProperty c = ColorValueHandler.resolveColor(attributes.getValue(prefix + "themeColor"),
 					attributes.getValue(prefix + "themeTint"), attributes.getValue(prefix + "themeShade"),
 					color, theme);
 			if (c != null) {
@@ -62,7 +62,7 @@ public final class ShadingElementHandler extends UnexpectedElementHandler {
 		}
 		String fill = attributes.getValue(prefix + "fill");
 		if (fill != null || attributes.getValue(prefix + "themeFill") != null) {
-			ColorProperty c = ColorHandler2.resolveColor(attributes.getValue(prefix + "themeFill"),
+			ColorProperty c = ColorValueHandler.resolveColor(attributes.getValue(prefix + "themeFill"),
 					attributes.getValue(prefix + "themeFillTint"),
 					attributes.getValue(prefix + "themeFillShade"), fill, theme);
 			if (c != null) {

@@ -84,7 +84,7 @@ public final class UnderlineHandler extends UnexpectedElementHandler {
 
         // The color is handled independently of the style, so an element with only a color applies
         // only the color.
-        ColorProperty color = ColorHandler2.parseColorAttributes(attributes, encounteredIn, "color", colorSource.get());
+        ColorProperty color = ColorValueHandler.parseColorAttributes(attributes, encounteredIn, "color", colorSource.get());
 
         if (color != null)
             listener.get().applyUnderlineColor(color);

@@ -11,7 +11,7 @@ import com.lanrobex.office.word.convert.docx.common.HighlightHandler;
 import com.lanrobex.office.word.convert.docx.common.HighlightTarget;
 import com.lanrobex.office.word.convert.docx.elements.BorderHandler;
 import com.lanrobex.office.word.convert.docx.elements.BorderListener;
-import com.lanrobex.office.word.convert.docx.elements.ColorHandler2;
+import com.lanrobex.office.word.convert.docx.elements.ColorValueHandler;
 import com.lanrobex.office.word.convert.docx.elements.DeleteEndHandler;
 import com.lanrobex.office.word.convert.docx.elements.DeleteEndListener;
 import com.lanrobex.office.word.convert.docx.elements.FontSink;
@@ -72,7 +72,7 @@ public final class RunPropertiesConverter extends CompositeElementHandler implem
                 new HighlightElement("emboss",new StringBuilderHandler("emboss",new EmbossConverter(this))),
                 new HighlightElement("imprint",new StringBuilderHandler("imprint",new ImprintConverter(this))),
                 new HighlightElement("vanish",new StringBuilderHandler("vanish",new KeepFlagHandler(this))),
-                new HighlightElement("color",new ColorHandler2("color",new ColorConverter(this), context.getBorderContext())),
+                new HighlightElement("color",new ColorValueHandler("color",new ColorConverter(this), context.getBorderContext())),
                 new HighlightElement("spacing",new TextHandler("spacing",new SpacingConverter(this))),
                 new HighlightElement("w",new TextHandler("w",new WidthConverter(this))),
                 new HighlightElement("position",new TextHandler("position",new PositionConverter(this))),

@@ -23,7 +23,7 @@ import org.xml.sax.Attributes;
  * previously set in constructor
  * </p>
  */
-public final class ColorHandler2 extends ValueElementHandler {
+public final class ColorValueHandler extends ValueElementHandler {
 
 	/**
 	 * Receives the color; with a null document only plain (non-theme) colors are resolved.
@@ -41,7 +41,7 @@ public final class ColorHandler2 extends ValueElementHandler {
 	 * @param document
 	 *            Document, that provides theme information (it can be null)
 	 */
-	public ColorHandler2(String elementName, ColorListener colorListener,
+	public ColorValueHandler(String elementName, ColorListener colorListener,
 			ThemeContext document) {
 		super(elementName);
 

@@ -4,8 +4,8 @@ import com.lanrobex.office.OOXML.attributes.ColorAttribute;
 import com.lanrobex.office.word.convert.docx.valuehandlers.WeakHolder;
 import com.lanrobex.office.word.docmodel.properties.ColorProperty;
 
-final class ColorHandler extends WeakHolder implements ColorListener {
-	public ColorHandler(RunPropertiesParser target) {
+final class RunColorHandler extends WeakHolder implements ColorListener {
+	public RunColorHandler(RunPropertiesParser target) {
 		super(target);
 	}
 
