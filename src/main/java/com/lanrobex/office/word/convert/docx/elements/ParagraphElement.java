@@ -30,7 +30,7 @@ import org.xml.sax.Attributes;
  * properties. At element end it passes all three to the owner.
  */
 public final class ParagraphElement extends CompositeElementHandler implements
-		IndentTarget, JcTarget, NumPrTarget, RevisionSink, SpanPropertiesListener,
+		IndentTarget, JcTarget, NumPrTarget, ParagraphChangeSink, SpanPropertiesListener,
 		SectionPropertiesListener, ShadingListener, SpacingListener, TabsListener,
 		BorderListener {
 	/**

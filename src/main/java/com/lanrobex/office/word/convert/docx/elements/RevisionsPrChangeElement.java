@@ -26,7 +26,7 @@ public final class RevisionsPrChangeElement extends CompositeElementHandler impl
 				 * The nested pPr is parsed by a ParagraphPropertiesHandler that reports back to
 				 * this object. The owner is held weakly.
 				 */
-				public RevisionsPrChangeElement(DocxReaderContext converter, RevisionSink owner)
+				public RevisionsPrChangeElement(DocxReaderContext converter, ParagraphChangeSink owner)
 				{
 					super("pPrChange");
 					this.ownerRef = new WeakReference(owner);
@@ -55,9 +55,9 @@ public final class RevisionsPrChangeElement extends CompositeElementHandler impl
 					String iD = getAttribute(attributes, "id", p);
 					String author = getAttribute(attributes, "author", p);
 					String date = getAttribute(attributes, "date", p);
-					((RevisionSink) this.ownerRef.get()).setRevisionId(new StringProperty(iD));
-					((RevisionSink) this.ownerRef.get()).setRevisionDate(new StringProperty(date));
-					((RevisionSink) this.ownerRef.get()).setRevisionAuthor(new StringProperty(author));
+					((ParagraphChangeSink) this.ownerRef.get()).setRevisionId(new StringProperty(iD));
+					((ParagraphChangeSink) this.ownerRef.get()).setRevisionDate(new StringProperty(date));
+					((ParagraphChangeSink) this.ownerRef.get()).setRevisionAuthor(new StringProperty(author));
 					// A fresh container per element keeps properties from an earlier pPrChange
 					// from carrying over.
 					this.revisions = new RevisionsProperties();
@@ -67,7 +67,7 @@ public final class RevisionsPrChangeElement extends CompositeElementHandler impl
 				protected final void onElementEnd(XmlPartParser p) throws OOXMLException
 				{
 					super.onElementEnd(p);
-					((RevisionSink) this.ownerRef.get()).setRevisions(this.revisions);
+					((ParagraphChangeSink) this.ownerRef.get()).setRevisions(this.revisions);
 					// The owner keeps the object that was handed over. This handler drops its own
 					// reference to it.
 					this.revisions = null;

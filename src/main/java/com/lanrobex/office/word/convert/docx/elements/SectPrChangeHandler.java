@@ -26,7 +26,7 @@ public final class SectPrChangeHandler extends CompositeElementHandler implement
 	protected WeakReference sectionRef;
 	protected RevisionsProperties revisions;
 
-	public SectPrChangeHandler(DocxReaderContext context, RevisionSink2 revision) {
+	public SectPrChangeHandler(DocxReaderContext context, SectionChangeSink revision) {
 		super("sectPrChange");
 		// The sink is held only weakly, so the caller must keep it reachable while parsing.
 		sectionRef = new WeakReference(revision);
@@ -48,11 +48,11 @@ public final class SectPrChangeHandler extends CompositeElementHandler implement
 				helper);
 		String date = getAttribute(attributes, "date", helper);
 
-		((RevisionSink2) sectionRef.get())
+		((SectionChangeSink) sectionRef.get())
 				.setRevisionId(new StringProperty(id));
-		((RevisionSink2) sectionRef.get())
+		((SectionChangeSink) sectionRef.get())
 				.setRevisionDate(new StringProperty(date));
-		((RevisionSink2) sectionRef.get())
+		((SectionChangeSink) sectionRef.get())
 				.setRevisionAuthor(new StringProperty(author));
 	}
 
@@ -60,7 +60,7 @@ public final class SectPrChangeHandler extends CompositeElementHandler implement
 	protected final void onElementEnd(XmlPartParser helper)
 			throws OOXMLException {
 		super.onElementEnd(helper);
-		((RevisionSink2) sectionRef.get()).setRevisions(revisions);
+		((SectionChangeSink) sectionRef.get()).setRevisions(revisions);
 		revisions = null;
 	}
 

@@ -26,7 +26,7 @@ import org.xml.sax.Attributes;
  */
 public final class SectionHandler extends CompositeElementHandler implements
 		PageMarginsSink, PageNumTypeSink, PageSizeSink, SectionColumnsSink,
-		RevisionSink2 {
+		SectionChangeSink {
 	/**
 	 * Selectors for the headfoot argument of setHeaderFooterRef.
 	 */

@@ -6,7 +6,7 @@ import com.lanrobex.office.word.docmodel.properties.StringProperty;
 /**
  * Receives the revision id, date, author and earlier properties of a section change.
  */
-public abstract interface RevisionSink2 {
+public abstract interface SectionChangeSink {
 
 	public abstract void setRevisions(RevisionsProperties revisions);
 

@@ -7,7 +7,7 @@ import com.lanrobex.office.word.docmodel.properties.StringProperty;
  * Receives the metadata of a tracked paragraph property change and the properties that applied
  * before it.
  */
-public abstract interface RevisionSink
+public abstract interface ParagraphChangeSink
 {
 	public abstract void setRevisions(RevisionsProperties paramRevisionsProperties);
 
