@@ -8,68 +8,68 @@ import com.lanrobex.mfconverter.render.Renderable;
 import com.lanrobex.mfconverter.emf.enums.RecordIdEnum;
 import com.lanrobex.mfconverter.emf.records.SetTextAlign;
 import com.lanrobex.mfconverter.emf.records.ArcRecord;
-import com.lanrobex.mfconverter.emf.records.ArcRecord2;
+import com.lanrobex.mfconverter.emf.records.ChordRecord;
 import com.lanrobex.mfconverter.emf.records.ArcToRecord;
+import com.lanrobex.mfconverter.emf.records.SaveDcRecord;
 import com.lanrobex.mfconverter.emf.records.BeginPathRecord;
-import com.lanrobex.mfconverter.emf.records.BeginPathRecord2;
 import com.lanrobex.mfconverter.emf.records.BitBltRecord;
-import com.lanrobex.mfconverter.emf.records.ClipRegionUnionRecord;
+import com.lanrobex.mfconverter.emf.records.SelectClipPathRecord;
 import com.lanrobex.mfconverter.emf.records.CloseFigureRecord;
 import com.lanrobex.mfconverter.emf.records.CommentRecord;
 import com.lanrobex.mfconverter.emf.records.CreateBrushRecord;
 import com.lanrobex.mfconverter.emf.records.CreatePenRecord;
-import com.lanrobex.mfconverter.emf.records.SelectColorSpaceRecord;
+import com.lanrobex.mfconverter.emf.records.CreateDibPatternBrushPtRecord;
 import com.lanrobex.mfconverter.emf.records.EllipseRecord;
-import com.lanrobex.mfconverter.emf.records.EndPathRecord;
-import com.lanrobex.mfconverter.emf.records.EndPathRecord2;
-import com.lanrobex.mfconverter.emf.records.EofRecord;
 import com.lanrobex.mfconverter.emf.records.RestoreDcRecord;
+import com.lanrobex.mfconverter.emf.records.EndPathRecord;
+import com.lanrobex.mfconverter.emf.records.EofRecord;
+import com.lanrobex.mfconverter.emf.records.ExcludeClipRectRecord;
 import com.lanrobex.mfconverter.emf.records.ExtCreateFontRecord;
 import com.lanrobex.mfconverter.emf.records.ExtCreatePenRecord;
 import com.lanrobex.mfconverter.emf.records.ExtSelectClipRgnRecord;
 import com.lanrobex.mfconverter.emf.records.ExtTextOutARecord;
 import com.lanrobex.mfconverter.emf.records.ExtTextOutWRecord;
 import com.lanrobex.mfconverter.emf.records.FillPathRecord;
-import com.lanrobex.mfconverter.emf.records.FillRegionRecord;
+import com.lanrobex.mfconverter.emf.records.ModifyWorldTransformRecord;
 import com.lanrobex.mfconverter.emf.records.IntersectClipRectRecord;
 import com.lanrobex.mfconverter.emf.records.LineToRecord;
 import com.lanrobex.mfconverter.emf.records.OffsetClipRgnRecord;
 import com.lanrobex.mfconverter.emf.records.PieRecord;
-import com.lanrobex.mfconverter.emf.records.PointRecord;
-import com.lanrobex.mfconverter.emf.records.Points16Record;
-import com.lanrobex.mfconverter.emf.records.Points32Record;
+import com.lanrobex.mfconverter.emf.records.SetWindowOrgRecord;
+import com.lanrobex.mfconverter.emf.records.PolyPolygonRecord;
+import com.lanrobex.mfconverter.emf.records.PolyPolygon16Record;
 import com.lanrobex.mfconverter.emf.records.PolyBezier16Record;
 import com.lanrobex.mfconverter.emf.records.PolyBezierRecord;
 import com.lanrobex.mfconverter.emf.records.PolyBezierTo16Record;
 import com.lanrobex.mfconverter.emf.records.PolyBezierToRecord;
 import com.lanrobex.mfconverter.emf.records.PolyLineTo16Record;
 import com.lanrobex.mfconverter.emf.records.PolyLineToRecord;
-import com.lanrobex.mfconverter.emf.records.PolyPath16Record;
-import com.lanrobex.mfconverter.emf.records.PolyPathRecord;
+import com.lanrobex.mfconverter.emf.records.Polyline16Record;
+import com.lanrobex.mfconverter.emf.records.PolylineRecord;
 import com.lanrobex.mfconverter.emf.records.Polygon16Record;
 import com.lanrobex.mfconverter.emf.records.PolygonRecord;
-import com.lanrobex.mfconverter.emf.records.Polyline16Record;
-import com.lanrobex.mfconverter.emf.records.Polyline32Record;
-import com.lanrobex.mfconverter.emf.records.RawDataRecord;
-import com.lanrobex.mfconverter.emf.records.RawDataRecord16;
-import com.lanrobex.mfconverter.emf.records.RectRecord;
+import com.lanrobex.mfconverter.emf.records.PolyPolylineRecord;
+import com.lanrobex.mfconverter.emf.records.PolyPolyline16Record;
+import com.lanrobex.mfconverter.emf.records.PolyDrawRecord;
+import com.lanrobex.mfconverter.emf.records.PolyDraw16Record;
+import com.lanrobex.mfconverter.emf.records.SetWorldTransformRecord;
 import com.lanrobex.mfconverter.emf.records.RectangleRecord;
 import com.lanrobex.mfconverter.emf.records.RoundRectRecord;
-import com.lanrobex.mfconverter.emf.records.SaveDcRecord;
+import com.lanrobex.mfconverter.emf.records.SetMetaRgnRecord;
+import com.lanrobex.mfconverter.emf.records.SetArcDirectionRecord;
+import com.lanrobex.mfconverter.emf.records.DeleteObjectRecord;
+import com.lanrobex.mfconverter.emf.records.SetViewportExtRecord;
 import com.lanrobex.mfconverter.emf.records.SelectObjectRecord;
-import com.lanrobex.mfconverter.emf.records.SelectObjectRecord2;
-import com.lanrobex.mfconverter.emf.records.SelectPenRecord;
-import com.lanrobex.mfconverter.emf.records.SelectStockObjectRecord;
-import com.lanrobex.mfconverter.emf.records.SetBkColorRecord;
+import com.lanrobex.mfconverter.emf.records.SetTextColorRecord;
 import com.lanrobex.mfconverter.emf.records.SetBkModeRecord;
 import com.lanrobex.mfconverter.emf.records.SetMapModeRecord;
-import com.lanrobex.mfconverter.emf.records.SetMetaRgnRecord;
+import com.lanrobex.mfconverter.emf.records.MoveToRecord;
 import com.lanrobex.mfconverter.emf.records.SetPolyFillModeRecord;
 import com.lanrobex.mfconverter.emf.records.SetRop2Record;
-import com.lanrobex.mfconverter.emf.records.SetTextColorRecord;
-import com.lanrobex.mfconverter.emf.records.SetViewportScaleRecord;
+import com.lanrobex.mfconverter.emf.records.SetBkColorRecord;
+import com.lanrobex.mfconverter.emf.records.AngleArcRecord;
 import com.lanrobex.mfconverter.emf.records.SetWindowExtRecord;
-import com.lanrobex.mfconverter.emf.records.SetWindowOrgRecord;
+import com.lanrobex.mfconverter.emf.records.SetViewportOrgRecord;
 import com.lanrobex.mfconverter.emf.records.StretchDibitsRecord;
 import com.lanrobex.mfconverter.emf.records.StrokeAndFillPathRecord;
 import com.lanrobex.mfconverter.emf.records.StrokePathRecord;
@@ -152,7 +152,7 @@ public final class EmfReader extends RecordReader {
 			rec = new PolygonRecord();
 			break;
 		case 4:
-			rec = new PolyPathRecord();
+			rec = new PolylineRecord();
 			break;
 		case 5:
 			rec = new PolyBezierToRecord();
@@ -161,22 +161,22 @@ public final class EmfReader extends RecordReader {
 			rec = new PolyLineToRecord();
 			break;
 		case 7:
-			rec = new Polyline16Record();
+			rec = new PolyPolylineRecord();
 			break;
 		case 8:
-			rec = new Points16Record();
+			rec = new PolyPolygonRecord();
 			break;
 		case 9:
 			rec = new SetWindowExtRecord();
 			break;
 		case 10:
-			rec = new PointRecord();
+			rec = new SetWindowOrgRecord();
 			break;
 		case 11:
-			rec = new SelectPenRecord();
+			rec = new SetViewportExtRecord();
 			break;
 		case 12:
-			rec = new SetWindowOrgRecord();
+			rec = new SetViewportOrgRecord();
 			break;
 		case 14:
 			rec = new EofRecord();
@@ -197,40 +197,40 @@ public final class EmfReader extends RecordReader {
 			rec = new SetTextAlign();
 			break;
 		case 24:
-			rec = new SetBkColorRecord();
+			rec = new SetTextColorRecord();
 			break;
 		case 25:
-			rec = new SetTextColorRecord();
+			rec = new SetBkColorRecord();
 			break;
 		case 26:
 			rec = new OffsetClipRgnRecord();
 			break;
 		case 27:
-			rec = new SetMetaRgnRecord();
+			rec = new MoveToRecord();
 			break;
 		case 28:
-			rec = new SaveDcRecord();
+			rec = new SetMetaRgnRecord();
 			break;
 		case 29:
-			rec = new RestoreDcRecord();
+			rec = new ExcludeClipRectRecord();
 			break;
 		case 30:
 			rec = new IntersectClipRectRecord();
 			break;
 		case 33:
-			rec = new BeginPathRecord();
+			rec = new SaveDcRecord();
 			break;
 		case 34:
-			rec = new EndPathRecord();
+			rec = new RestoreDcRecord();
 			break;
 		case 35:
-			rec = new RectRecord();
+			rec = new SetWorldTransformRecord();
 			break;
 		case 36:
-			rec = new FillRegionRecord();
+			rec = new ModifyWorldTransformRecord();
 			break;
 		case 37:
-			rec = new SelectStockObjectRecord();
+			rec = new SelectObjectRecord();
 			break;
 		case 38:
 			rec = new CreatePenRecord();
@@ -239,10 +239,10 @@ public final class EmfReader extends RecordReader {
 			rec = new CreateBrushRecord();
 			break;
 		case 40:
-			rec = new SelectObjectRecord2();
+			rec = new DeleteObjectRecord();
 			break;
 		case 41:
-			rec = new SetViewportScaleRecord();
+			rec = new AngleArcRecord();
 			break;
 		case 42:
 			rec = new EllipseRecord();
@@ -257,7 +257,7 @@ public final class EmfReader extends RecordReader {
 			rec = new ArcRecord();
 			break;
 		case 46:
-			rec = new ArcRecord2();
+			rec = new ChordRecord();
 			break;
 		case 47:
 			rec = new PieRecord();
@@ -270,17 +270,17 @@ public final class EmfReader extends RecordReader {
 			break;
 			
 		case 56:
-			rec = new RawDataRecord();
+			rec = new PolyDrawRecord();
 			break;
 		
 		case 57:
-			rec = new SelectObjectRecord();
+			rec = new SetArcDirectionRecord();
 			break;
 		case 59:
-			rec = new BeginPathRecord2();
+			rec = new BeginPathRecord();
 			break;
 		case 60:
-			rec = new EndPathRecord2();
+			rec = new EndPathRecord();
 			break;
 		case 61:
 			rec = new CloseFigureRecord();
@@ -295,7 +295,7 @@ public final class EmfReader extends RecordReader {
 			rec = new StrokePathRecord();
 			break;
 		case 67:
-			rec = new ClipRegionUnionRecord();
+			rec = new SelectClipPathRecord();
 			break;
 		case 70:
 			rec = new CommentRecord();
@@ -325,7 +325,7 @@ public final class EmfReader extends RecordReader {
 			rec = new Polygon16Record();
 			break;
 		case 87:
-			rec = new PolyPath16Record();
+			rec = new Polyline16Record();
 			break;
 		case 88:
 			rec = new PolyBezierTo16Record();
@@ -334,17 +334,17 @@ public final class EmfReader extends RecordReader {
 			rec = new PolyLineTo16Record();
 			break;
 		case 90:
-			rec = new Polyline32Record();
+			rec = new PolyPolyline16Record();
 			break;
 		case 91:
-			rec = new Points32Record();
+			rec = new PolyPolygon16Record();
 			break;	
 		case 92:
-			rec = new RawDataRecord16();
+			rec = new PolyDraw16Record();
 			break;	
 
 		case 94:
-			rec = new SelectColorSpaceRecord();
+			rec = new CreateDibPatternBrushPtRecord();
 			break;
 		case 95:
 			rec = new ExtCreatePenRecord();

@@ -1,29 +1,36 @@
 package com.lanrobex.mfconverter.emf.records;
 
+import android.graphics.Path;
+
+import com.lanrobex.mfconverter.render.RenderContext;
 import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
-import com.lanrobex.mfconverter.render.RenderContext;
 
 /**
- * The BeginPath record opens a path bracket in the current device context
+ * Starts a path bracket: resets the current path, the transform and the path
+ * builder.
  */
-public class BeginPathRecord extends EmfRecord {
+public final class BeginPathRecord extends EmfRecord {
 
 	public BeginPathRecord() {
-		super(33);
-	}
-
-	public BeginPathRecord(byte b) {
-		super(30);
+		super(59);
 	}
 
 	@Override
-	public final void render(RenderContext targetContext) {
-		targetContext.beginPath();
+	public final void render(RenderContext out) {
+		Path p = new Path();
+		p.setFillType(out.getFillType());
+		out.setCurrentPath(p);
+		out.setTransform(new android.graphics.Matrix());
+		out.setPathActive(true);
+		out.setPathBuilder(new Path());
+
+		out.applyPendingState();
 	}
 
 	@Override
-	public void parse(DataReader inputReader, int recordSize) {
-		// Nothing to parse.
+	public final void parse(DataReader reader, int recordSize) {
+
 	}
+
 }

@@ -1,37 +1,40 @@
 package com.lanrobex.mfconverter.emf.records;
 
+import android.graphics.Path;
+import android.util.Log;
+
+import com.lanrobex.mfconverter.render.RenderContext;
 import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
-import com.lanrobex.mfconverter.render.RenderContext;
-
-import java.io.IOException;
 
 /**
- * The EndPath object closes a path bracket and selects the path defined by the
- * bracket into the device context
+ * Ends the path bracket; the open figure is added to the current path.
  */
-public class EndPathRecord extends EmfRecord {
-	/**
-	 * 32-bit value that is read but not used
-	 */
-	private int handle = -1;
+
+public final class EndPathRecord extends EmfRecord {
 
 	public EndPathRecord() {
-		super(34);
-	}
-
-	public EndPathRecord(byte b) {
-		super(295);
+		super(60);
 	}
 
 	@Override
-	public final void render(RenderContext targetContext) {
-		targetContext.endPath();
+	public final void render(RenderContext out) {
+		out.setPathActive(false);
+
+		if (out.getCurrentPath() != null) {
+			if (out.getCurrentPath() != null && out.getPathBuilder() != null) {
+
+				out.getCurrentPath().addPath(out.getPathBuilder());
+				out.setPathBuilder((Path) null);
+			}
+		} else
+			Log.e("MFWARN", "path is null");
+
 	}
 
 	@Override
-	public void parse(DataReader inputReader, int recordSize)
-			throws IOException {
-		this.handle = inputReader.readUInt32();
+	public final void parse(DataReader reader, int recordSize) {
+
 	}
+
 }

@@ -1,20 +1,16 @@
 package com.lanrobex.mfconverter.emf.records;
 
-import android.graphics.Point;
-
-import com.lanrobex.mfconverter.emf.records.base.PointsRecordBase;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class Polyline16Record extends PointsRecordBase {
+public final class Polyline16Record extends PolylineRecord {
 	public Polyline16Record() {
-		super(7);
+		super(87);
 	}
 
 	@Override
-	protected final Point[] readPoints(DataReader inputReader, int count)
-			throws IOException {
-		return inputReader.readPointArray(count);
+	public final void parse(DataReader inputReader, int recordSize) throws IOException {
+		super.readHeader16(inputReader);
 	}
 }

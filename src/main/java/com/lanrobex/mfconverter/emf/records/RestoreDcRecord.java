@@ -1,30 +1,37 @@
 package com.lanrobex.mfconverter.emf.records;
 
-import android.graphics.Rect;
-
-import com.lanrobex.mfconverter.render.RenderContext;
 import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
+import com.lanrobex.mfconverter.render.RenderContext;
 
 import java.io.IOException;
 
-public final class RestoreDcRecord extends EmfRecord {
-	private Rect bounds;
+/**
+ * This record restores the state of the playback device context last pushed
+ * onto the stack
+ */
+public class RestoreDcRecord extends EmfRecord {
+	/**
+	 * 32-bit value that is read but not used
+	 */
+	private int handle = -1;
 
 	public RestoreDcRecord() {
-		super(29);
+		super(34);
+	}
+
+	public RestoreDcRecord(byte b) {
+		super(295);
 	}
 
 	@Override
-	public final void render(RenderContext out) {
-		out.excludeClip(bounds);
-		out.applyPendingState();
-
+	public final void render(RenderContext targetContext) {
+		targetContext.endPath();
 	}
 
 	@Override
-	public final void parse(DataReader reader, int recordSize) throws IOException {
-		bounds = reader.readRect();
+	public void parse(DataReader inputReader, int recordSize)
+			throws IOException {
+		this.handle = inputReader.readUInt32();
 	}
-
 }

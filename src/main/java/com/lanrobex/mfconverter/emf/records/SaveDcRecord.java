@@ -8,18 +8,23 @@ import com.lanrobex.mfconverter.render.RenderContext;
  * This record pushes the current state of the playback device context onto a
  * stack
  */
-public final class SaveDcRecord extends EmfRecord {
+public class SaveDcRecord extends EmfRecord {
+
 	public SaveDcRecord() {
-		super(28);
+		super(33);
+	}
+
+	public SaveDcRecord(byte b) {
+		super(30);
 	}
 
 	@Override
 	public final void render(RenderContext targetContext) {
-		targetContext.saveDc();
+		targetContext.beginPath();
 	}
 
 	@Override
-	public final void parse(DataReader inputReader, int recordSize) {
-		// Parameterless
+	public void parse(DataReader inputReader, int recordSize) {
+		// Nothing to parse.
 	}
 }

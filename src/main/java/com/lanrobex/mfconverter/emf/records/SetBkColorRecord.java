@@ -9,34 +9,32 @@ import java.io.IOException;
 /**
  * This record defines the current background color
  */
-public class SetBkColorRecord extends EmfRecord {
+public final class SetBkColorRecord extends EmfRecord {
+
 	/**
 	 * A ColorRef Object that defines the RGB color value to set for the current
 	 * background color
 	 */
-	protected int color;
+	private int color;
 
 	public SetBkColorRecord() {
-		super(24);
-	}
-
-	public SetBkColorRecord(byte b) {
-		super(521);
+		super(25);
 	}
 
 	@Override
 	public final void render(RenderContext targetContext) {
-		targetContext.setColor(this.color);
+		targetContext.setBkColor(this.color);
 	}
 
 	@Override
-	public void parse(DataReader inputReader, int recordSize)
-			throws IOException {
+	public final void parse(DataReader inputReader, int recordSize) throws IOException {
 		this.color = inputReader.readColor();
 	}
 
 	@Override
-	public String toString() {
-		return super.toString() + String.format(" %1$h", this.color);
+	public final String toString() {
+		return super.toString()
+				+ " color "
+				+ String.format("%1$h", this.color);
 	}
 }

@@ -1,39 +1,25 @@
 package com.lanrobex.mfconverter.emf.records;
 
-import android.graphics.Path;
-import android.graphics.Point;
-
 import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 import com.lanrobex.mfconverter.render.RenderContext;
 
-import java.io.IOException;
-
-/** EMR_MOVETOEX: the current position, where the next figure starts. */
-public class SetMetaRgnRecord extends EmfRecord {
-	protected Point point;
-
+/**
+ * This record intersects the current clipping region with the current meta
+ * region and makes the result the new meta region
+ */
+public final class SetMetaRgnRecord extends EmfRecord {
 	public SetMetaRgnRecord() {
-		super(27);
-	}
-
-	public SetMetaRgnRecord(byte isRecId) {
-		super(532);
+		super(28);
 	}
 
 	@Override
-	public final void render(RenderContext out) {
-		if (out.isPathActive() && out.getPathBuilder() != null) {
-			out.getPathBuilder().moveTo(point.x, point.y);
-		} else {
-			Path p = new Path();
-			p.moveTo(point.x, point.y);
-			out.setPathBuilder(p);
-		}
+	public final void render(RenderContext targetContext) {
+		targetContext.saveDc();
 	}
 
 	@Override
-	public void parse(DataReader reader, int recordSize) throws IOException {
-		point = reader.readPoint();
+	public final void parse(DataReader inputReader, int recordSize) {
+		// Parameterless
 	}
 }

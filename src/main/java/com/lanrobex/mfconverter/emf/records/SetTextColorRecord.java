@@ -9,31 +9,33 @@ import java.io.IOException;
 /**
  * This record defines the text foreground color
  */
-public final class SetTextColorRecord extends EmfRecord {
-
+public class SetTextColorRecord extends EmfRecord {
 	/**
 	 * A ColorRef Object that specifies the text color
 	 */
-	private int color;
+	protected int color;
 
 	public SetTextColorRecord() {
-		super(25);
+		super(24);
+	}
+
+	public SetTextColorRecord(byte b) {
+		super(521);
 	}
 
 	@Override
 	public final void render(RenderContext targetContext) {
-		targetContext.setBkColor(this.color);
+		targetContext.setColor(this.color);
 	}
 
 	@Override
-	public final void parse(DataReader inputReader, int recordSize) throws IOException {
+	public void parse(DataReader inputReader, int recordSize)
+			throws IOException {
 		this.color = inputReader.readColor();
 	}
 
 	@Override
-	public final String toString() {
-		return super.toString()
-				+ " color "
-				+ String.format("%1$h", this.color);
+	public String toString() {
+		return super.toString() + String.format(" %1$h", this.color);
 	}
 }

@@ -2,9 +2,9 @@ package com.lanrobex.mfconverter.emf.records;
 
 import android.graphics.Point;
 
+import com.lanrobex.mfconverter.render.RenderContext;
 import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
-import com.lanrobex.mfconverter.render.RenderContext;
 
 import java.io.IOException;
 
@@ -19,28 +19,27 @@ public class SetWindowOrgRecord extends EmfRecord {
 	 * A PointL object that specifies the window origin
 	 */
 	protected Point origin;
-
+	
 	public SetWindowOrgRecord() {
-		super(12);
+		super(10);
 	}
-
-	public SetWindowOrgRecord(byte b) {
-		super(525);
-	}
-
-	@Override
-	public final void render(RenderContext targetContext) {
-		targetContext.setViewportOrigin(this.origin);
+	
+	public SetWindowOrgRecord(byte dummy) {
+		super(523);
 	}
 
 	@Override
-	public void parse(DataReader inputReader, int recordSize)
-			throws IOException {
-		this.origin = inputReader.readPoint(false);
+	public void render(RenderContext out) {
+		out.setWindowOrigin(origin);
+	}
+	
+	@Override
+	public void parse(DataReader reader, int recordSize) throws IOException {
+		origin = reader.readPoint(false);
 	}
 
 	@Override
 	public String toString() {
-		return super.toString() + " x: " + this.origin.x + " y: " + this.origin.y;
+		return super.toString() + String.format(" x: %1$d y: %2$d", origin.x, origin.y);
 	}
 }

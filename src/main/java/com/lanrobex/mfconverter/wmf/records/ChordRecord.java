@@ -3,12 +3,11 @@ package com.lanrobex.mfconverter.wmf.records;
 import android.graphics.Point;
 import android.graphics.RectF;
 
-import com.lanrobex.mfconverter.emf.records.ArcRecord2;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class ChordRecord extends ArcRecord2 {
+public final class ChordRecord extends com.lanrobex.mfconverter.emf.records.ChordRecord {
 
 	public ChordRecord() {
 		super((byte) 0);

@@ -1,9 +1,9 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.mfconverter.emf.records.BeginPathRecord;
+import com.lanrobex.mfconverter.emf.records.SaveDcRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
-public final class NopRecord extends BeginPathRecord {
+public final class NopRecord extends SaveDcRecord {
 
 	public NopRecord() {
 		super((byte) 0);

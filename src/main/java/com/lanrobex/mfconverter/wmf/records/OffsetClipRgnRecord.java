@@ -1,12 +1,12 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.mfconverter.emf.records.SelectObjectRecord2;
+import com.lanrobex.mfconverter.emf.records.DeleteObjectRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
 /** META_DELETEOBJECT: frees a slot of the object table. */
-public final class OffsetClipRgnRecord extends SelectObjectRecord2 {
+public final class OffsetClipRgnRecord extends DeleteObjectRecord {
 	public OffsetClipRgnRecord() {
 		super((byte) 0);
 	}

@@ -2,13 +2,13 @@ package com.lanrobex.mfconverter.wmf.records;
 
 import android.graphics.Point;
 
-import com.lanrobex.mfconverter.emf.records.SetMetaRgnRecord;
+import com.lanrobex.mfconverter.emf.records.MoveToRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
 /** META_MOVETO: y, then x. */
-public final class PatBltRecord extends SetMetaRgnRecord {
+public final class PatBltRecord extends MoveToRecord {
 	public PatBltRecord() {
 		super((byte) 0);
 	}

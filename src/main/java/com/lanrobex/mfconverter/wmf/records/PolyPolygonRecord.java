@@ -2,12 +2,11 @@ package com.lanrobex.mfconverter.wmf.records;
 
 import android.graphics.Point;
 
-import com.lanrobex.mfconverter.emf.records.Points16Record;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class PolyPolygonRecord extends Points16Record {
+public final class PolyPolygonRecord extends com.lanrobex.mfconverter.emf.records.PolyPolygonRecord {
 
 	public PolyPolygonRecord() {
 		super((byte) 0);

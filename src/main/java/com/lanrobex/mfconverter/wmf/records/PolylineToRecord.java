@@ -1,11 +1,11 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.mfconverter.emf.records.PolyPathRecord;
+import com.lanrobex.mfconverter.emf.records.PolylineRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class PolylineToRecord extends PolyPathRecord {
+public final class PolylineToRecord extends PolylineRecord {
 
 	public PolylineToRecord() {
 		super(805);

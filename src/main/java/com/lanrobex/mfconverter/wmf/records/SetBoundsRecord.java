@@ -2,12 +2,12 @@ package com.lanrobex.mfconverter.wmf.records;
 
 import android.graphics.Rect;
 
-import com.lanrobex.mfconverter.emf.records.SelectPenRecord;
+import com.lanrobex.mfconverter.emf.records.SetViewportExtRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class SetBoundsRecord extends SelectPenRecord {
+public final class SetBoundsRecord extends SetViewportExtRecord {
 
 	public SetBoundsRecord() {
 		super((byte) 0);

@@ -1,11 +1,11 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.mfconverter.emf.records.SelectStockObjectRecord;
+import com.lanrobex.mfconverter.emf.records.SelectObjectRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class SetMapperFlagsRecord extends SelectStockObjectRecord {
+public final class SetMapperFlagsRecord extends SelectObjectRecord {
 	public SetMapperFlagsRecord() {
 		super((byte) 0);
 	}

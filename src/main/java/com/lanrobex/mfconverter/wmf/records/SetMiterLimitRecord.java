@@ -4,7 +4,7 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class SetMiterLimitRecord extends com.lanrobex.mfconverter.emf.records.SetBkColorRecord {
+public final class SetMiterLimitRecord extends com.lanrobex.mfconverter.emf.records.SetTextColorRecord {
 
 	public SetMiterLimitRecord() {
 		super((byte) 0);

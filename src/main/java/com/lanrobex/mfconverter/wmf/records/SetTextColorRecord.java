@@ -1,11 +1,11 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.mfconverter.emf.records.EndPathRecord;
+import com.lanrobex.mfconverter.emf.records.RestoreDcRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class SetTextColorRecord extends EndPathRecord {
+public final class SetTextColorRecord extends RestoreDcRecord {
 
 	private int	value;
 

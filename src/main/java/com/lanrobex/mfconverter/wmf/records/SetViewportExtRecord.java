@@ -2,13 +2,13 @@ package com.lanrobex.mfconverter.wmf.records;
 
 import android.graphics.Point;
 
-import com.lanrobex.mfconverter.emf.records.PointRecord;
+import com.lanrobex.mfconverter.emf.records.SetWindowOrgRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 import com.lanrobex.mfconverter.render.RenderContext;
 
 import java.io.IOException;
 
-public final class SetViewportExtRecord extends PointRecord {
+public final class SetViewportExtRecord extends SetWindowOrgRecord {
 
 	public SetViewportExtRecord() {
 		super((byte) 0);

@@ -6,7 +6,7 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class SetViewportOrgRecord extends com.lanrobex.mfconverter.emf.records.SetWindowOrgRecord {
+public final class SetViewportOrgRecord extends com.lanrobex.mfconverter.emf.records.SetViewportOrgRecord {
 
 	public SetViewportOrgRecord() {
 		super((byte) 0);

@@ -7,7 +7,7 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class SetViewportScaleRecord extends EmfRecord {
+public final class AngleArcRecord extends EmfRecord {
 
 	private float yScale;
 
@@ -17,7 +17,7 @@ public final class SetViewportScaleRecord extends EmfRecord {
 
 	private Point origin;
 
-	public SetViewportScaleRecord() {
+	public AngleArcRecord() {
 		super(41);
 	}
 

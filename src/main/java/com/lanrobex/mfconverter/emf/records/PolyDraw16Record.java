@@ -4,8 +4,8 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class RawDataRecord16 extends RawDataRecord {
-	public RawDataRecord16() {
+public final class PolyDraw16Record extends PolyDrawRecord {
+	public PolyDraw16Record() {
 		super((byte) 0);
 	}
 

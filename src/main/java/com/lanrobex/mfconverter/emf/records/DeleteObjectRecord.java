@@ -6,15 +6,15 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public class SelectObjectRecord2 extends EmfRecord {
+public class DeleteObjectRecord extends EmfRecord {
 
 	protected int index;
 
-	public SelectObjectRecord2() {
+	public DeleteObjectRecord() {
 		super(40);
 	}
 
-	public SelectObjectRecord2(byte isRecId) {
+	public DeleteObjectRecord(byte isRecId) {
 		super(496);
 	}
 

@@ -6,10 +6,10 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class RectRecord extends RectRecordBase {
+public final class SetWorldTransformRecord extends RectRecordBase {
 
 
-	public RectRecord() {
+	public SetWorldTransformRecord() {
 		super(35);
 	}
 

@@ -9,12 +9,12 @@ import com.lanrobex.mfconverter.render.RenderContext;
 
 import java.io.IOException;
 
-public class PolyPathRecord extends CountedRecordBase {
-	public PolyPathRecord() {
+public class PolylineRecord extends CountedRecordBase {
+	public PolylineRecord() {
 		super(4);
 	}
 
-	public PolyPathRecord(int recordType) {
+	public PolylineRecord(int recordType) {
 		super(recordType);
 	}
 

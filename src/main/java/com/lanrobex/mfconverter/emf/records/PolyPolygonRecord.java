@@ -7,14 +7,18 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class Points32Record extends PointsRecordBase {
-	public Points32Record() {
-		super(91);
+public class PolyPolygonRecord extends PointsRecordBase {
+	public PolyPolygonRecord() {
+		super(8);
+	}
+
+	protected PolyPolygonRecord(byte b) {
+		super(1336);
 	}
 
 	@Override
 	protected final Point[] readPoints(DataReader inputReader, int count)
 			throws IOException {
-		return inputReader.readShortPointArray(count);
+		return inputReader.readPointArray(count);
 	}
 }

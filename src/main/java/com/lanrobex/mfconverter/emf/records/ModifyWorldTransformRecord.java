@@ -9,11 +9,11 @@ import com.lanrobex.mfconverter.render.RenderContext;
 import java.io.IOException;
 
 /** EMR_MODIFYWORLDTRANSFORM: combines an XForm with the world transform. */
-public final class FillRegionRecord extends EmfRecord {
+public final class ModifyWorldTransformRecord extends EmfRecord {
 	private Matrix matrix;
 	private int mode;
 
-	public FillRegionRecord() {
+	public ModifyWorldTransformRecord() {
 		super(36);
 	}
 

@@ -9,13 +9,13 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public class ArcRecord2 extends ArcRecordBase {
+public class ChordRecord extends ArcRecordBase {
 
-	public ArcRecord2() {
+	public ChordRecord() {
 		super(46);
 	}
 
-	protected ArcRecord2(byte isRecId) {
+	protected ChordRecord(byte isRecId) {
 		super(2096);
 	}
 

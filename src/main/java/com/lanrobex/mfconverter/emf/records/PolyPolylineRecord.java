@@ -7,13 +7,9 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public class Points16Record extends PointsRecordBase {
-	public Points16Record() {
-		super(8);
-	}
-
-	protected Points16Record(byte b) {
-		super(1336);
+public final class PolyPolylineRecord extends PointsRecordBase {
+	public PolyPolylineRecord() {
+		super(7);
 	}
 
 	@Override

@@ -7,9 +7,9 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class Polyline32Record extends PointsRecordBase {
-	public Polyline32Record() {
-		super(90);
+public final class PolyPolygon16Record extends PointsRecordBase {
+	public PolyPolygon16Record() {
+		super(91);
 	}
 
 	@Override

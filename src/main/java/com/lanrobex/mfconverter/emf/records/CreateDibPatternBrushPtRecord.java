@@ -7,11 +7,11 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class SelectColorSpaceRecord extends EmfRecord {
+public final class CreateDibPatternBrushPtRecord extends EmfRecord {
 
 	private DibBitmap colorSpace;
 
-	public SelectColorSpaceRecord() {
+	public CreateDibPatternBrushPtRecord() {
 		super(94);
 	}
 

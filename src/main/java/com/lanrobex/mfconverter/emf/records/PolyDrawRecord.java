@@ -5,14 +5,14 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public class RawDataRecord extends CountedRecordBase {
+public class PolyDrawRecord extends CountedRecordBase {
 	protected byte[] data;
 
-	public RawDataRecord() {
+	public PolyDrawRecord() {
 		super(56);
 	}
 
-	public RawDataRecord(byte b) {
+	public PolyDrawRecord(byte b) {
 		super(92);
 	}
 

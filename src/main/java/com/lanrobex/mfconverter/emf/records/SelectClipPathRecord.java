@@ -9,11 +9,11 @@ import com.lanrobex.mfconverter.render.RenderContext;
 import java.io.IOException;
 
 /**
- * This record combines the specified region with the current clipping region
+ * This record combines the current path with the current clipping region
  * using the specified mode
  */
-public final class ClipRegionUnionRecord extends RegionRecordBase {
-	public ClipRegionUnionRecord() {
+public final class SelectClipPathRecord extends RegionRecordBase {
+	public SelectClipPathRecord() {
 		super(67, Region.Op.UNION);
 	}
 
