@@ -7,68 +7,68 @@ import com.lanrobex.mfconverter.core.RecordHeader;
 import com.lanrobex.mfconverter.core.RecordReader;
 import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.wmf.enums.RecordIdEnum;
-import com.lanrobex.mfconverter.wmf.records.AnimatePaletteRecord;
-import com.lanrobex.mfconverter.wmf.records.ArcRecord;
-import com.lanrobex.mfconverter.wmf.records.BitBltRecord;
+import com.lanrobex.mfconverter.wmf.records.EscapeRecord;
+import com.lanrobex.mfconverter.wmf.records.PieRecord;
+import com.lanrobex.mfconverter.wmf.records.PatBltRecord;
 import com.lanrobex.mfconverter.wmf.records.ChordRecord;
 import com.lanrobex.mfconverter.wmf.records.CreatePaletteRecord;
 import com.lanrobex.mfconverter.wmf.records.CreatePenIndirectRecord;
 import com.lanrobex.mfconverter.wmf.records.CreateRegionRecord;
-import com.lanrobex.mfconverter.wmf.records.DibBitBltRecord;
-import com.lanrobex.mfconverter.wmf.records.DibCreatePatternBrushRecord;
+import com.lanrobex.mfconverter.wmf.records.StretchDibRecord;
+import com.lanrobex.mfconverter.wmf.records.ExcludeClipRectRecord;
 import com.lanrobex.mfconverter.wmf.records.DibStretchBltRecord;
-import com.lanrobex.mfconverter.wmf.records.DrawRoundRectRecord;
-import com.lanrobex.mfconverter.wmf.records.DrawTextRecord;
 import com.lanrobex.mfconverter.wmf.records.EllipseRecord;
-import com.lanrobex.mfconverter.wmf.records.EofRecord;
-import com.lanrobex.mfconverter.wmf.records.ExtTextOutRecord;
-import com.lanrobex.mfconverter.wmf.records.GenericRecord;
-import com.lanrobex.mfconverter.wmf.records.MapperFlagsRecord;
-import com.lanrobex.mfconverter.wmf.records.NopRecord;
-import com.lanrobex.mfconverter.wmf.records.OffsetClipRgnRecord;
-import com.lanrobex.mfconverter.wmf.records.PaletteRecord;
-import com.lanrobex.mfconverter.wmf.records.PatBltRecord;
-import com.lanrobex.mfconverter.wmf.records.PieRecord;
-import com.lanrobex.mfconverter.wmf.records.PolyPolygonRecord;
-import com.lanrobex.mfconverter.wmf.records.PolylineRecord;
-import com.lanrobex.mfconverter.wmf.records.PolylineToRecord;
-import com.lanrobex.mfconverter.wmf.records.RectangleRecord;
-import com.lanrobex.mfconverter.wmf.records.RectangleRecord2;
-import com.lanrobex.mfconverter.wmf.records.RoundRectRecord;
-import com.lanrobex.mfconverter.wmf.records.SaveBitmapRecord;
+import com.lanrobex.mfconverter.wmf.records.FillRegionRecord;
 import com.lanrobex.mfconverter.wmf.records.ScaleWindowExtRecord;
-import com.lanrobex.mfconverter.wmf.records.ScaleWindowExtRecord2;
-import com.lanrobex.mfconverter.wmf.records.SelectFontRecord;
-import com.lanrobex.mfconverter.wmf.records.SelectObjectRecord;
-import com.lanrobex.mfconverter.wmf.records.SelectObjectRecord2;
-import com.lanrobex.mfconverter.wmf.records.SetBkModeRecord;
-import com.lanrobex.mfconverter.wmf.records.SetBoundsRecord;
-import com.lanrobex.mfconverter.wmf.records.SetDibBitsRecord;
-import com.lanrobex.mfconverter.wmf.records.SetDibPixelRecord;
-import com.lanrobex.mfconverter.wmf.records.SetDibToDevRecord;
-import com.lanrobex.mfconverter.wmf.records.SetDibToDevRecord2;
-import com.lanrobex.mfconverter.wmf.records.SetLayoutRecord;
-import com.lanrobex.mfconverter.wmf.records.SetMapModeRecord;
+import com.lanrobex.mfconverter.wmf.records.EofRecord;
+import com.lanrobex.mfconverter.wmf.records.BitBltRecord;
+import com.lanrobex.mfconverter.wmf.records.GenericRecord;
 import com.lanrobex.mfconverter.wmf.records.SetMapperFlagsRecord;
-import com.lanrobex.mfconverter.wmf.records.SetMiterLimitRecord;
-import com.lanrobex.mfconverter.wmf.records.SetPaletteEntriesRecord;
-import com.lanrobex.mfconverter.wmf.records.SetPenRecord;
-import com.lanrobex.mfconverter.wmf.records.SetPolyFillModeRecord;
-import com.lanrobex.mfconverter.wmf.records.SetRectRecord;
-import com.lanrobex.mfconverter.wmf.records.SetRop2Record;
-import com.lanrobex.mfconverter.wmf.records.SetStretchBltModeRecord;
-import com.lanrobex.mfconverter.wmf.records.SetStretchModeRecord;
-import com.lanrobex.mfconverter.wmf.records.SetTextAlignRecord;
-import com.lanrobex.mfconverter.wmf.records.SetTextCharExtraRecord;
-import com.lanrobex.mfconverter.wmf.records.SetTextColorRecord;
-import com.lanrobex.mfconverter.wmf.records.SetTextJustificationRecord;
-import com.lanrobex.mfconverter.wmf.records.SetTextJustificationRecord2;
+import com.lanrobex.mfconverter.wmf.records.SaveDcRecord;
+import com.lanrobex.mfconverter.wmf.records.DeleteObjectRecord;
+import com.lanrobex.mfconverter.wmf.records.AnimatePaletteRecord;
+import com.lanrobex.mfconverter.wmf.records.MoveToRecord;
+import com.lanrobex.mfconverter.wmf.records.ArcRecord;
+import com.lanrobex.mfconverter.wmf.records.PolyPolygonRecord;
+import com.lanrobex.mfconverter.wmf.records.PolygonRecord;
+import com.lanrobex.mfconverter.wmf.records.PolylineRecord;
+import com.lanrobex.mfconverter.wmf.records.ScaleViewportExtRecord;
+import com.lanrobex.mfconverter.wmf.records.OffsetViewportOrgRecord;
+import com.lanrobex.mfconverter.wmf.records.LineToRecord;
+import com.lanrobex.mfconverter.wmf.records.OffsetClipRgnRecord;
+import com.lanrobex.mfconverter.wmf.records.OffsetWindowOrgRecord;
+import com.lanrobex.mfconverter.wmf.records.DibCreatePatternBrushRecord;
+import com.lanrobex.mfconverter.wmf.records.CreateFontIndirectRecord;
+import com.lanrobex.mfconverter.wmf.records.CreateBrushIndirectRecord;
+import com.lanrobex.mfconverter.wmf.records.ExtTextOutRecord;
+import com.lanrobex.mfconverter.wmf.records.ResizePaletteRecord;
 import com.lanrobex.mfconverter.wmf.records.SetViewportExtRecord;
-import com.lanrobex.mfconverter.wmf.records.SetViewportOrgRecord;
-import com.lanrobex.mfconverter.wmf.records.SetClipRectRecord;
+import com.lanrobex.mfconverter.wmf.records.CreatePatternBrushRecord;
+import com.lanrobex.mfconverter.wmf.records.ExtFloodFillRecord;
+import com.lanrobex.mfconverter.wmf.records.RoundRectRecord;
+import com.lanrobex.mfconverter.wmf.records.FrameRegionRecord;
+import com.lanrobex.mfconverter.wmf.records.SetPolyFillModeRecord;
+import com.lanrobex.mfconverter.wmf.records.SetMapModeRecord;
+import com.lanrobex.mfconverter.wmf.records.SelectObjectRecord;
+import com.lanrobex.mfconverter.wmf.records.SetTextColorRecord;
+import com.lanrobex.mfconverter.wmf.records.SetPixelRecord;
+import com.lanrobex.mfconverter.wmf.records.SetBkColorRecord;
+import com.lanrobex.mfconverter.wmf.records.PaintRegionRecord;
+import com.lanrobex.mfconverter.wmf.records.RectangleRecord;
+import com.lanrobex.mfconverter.wmf.records.SetRop2Record;
+import com.lanrobex.mfconverter.wmf.records.SelectClipRegionRecord;
+import com.lanrobex.mfconverter.wmf.records.SetTextCharExtraRecord;
+import com.lanrobex.mfconverter.wmf.records.SetTextAlignRecord;
+import com.lanrobex.mfconverter.wmf.records.SetBkModeRecord;
+import com.lanrobex.mfconverter.wmf.records.RestoreDcRecord;
+import com.lanrobex.mfconverter.wmf.records.SelectPaletteRecord;
+import com.lanrobex.mfconverter.wmf.records.InvertRegionRecord;
 import com.lanrobex.mfconverter.wmf.records.SetWindowOrgRecord;
+import com.lanrobex.mfconverter.wmf.records.SetViewportOrgRecord;
+import com.lanrobex.mfconverter.wmf.records.SetWindowExtRecord;
+import com.lanrobex.mfconverter.wmf.records.SetTextJustificationRecord;
 import com.lanrobex.mfconverter.wmf.records.TextOutRecord;
-import com.lanrobex.mfconverter.wmf.records.TextOutRecord2;
+import com.lanrobex.mfconverter.wmf.records.IntersectClipRectRecord;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -114,11 +114,11 @@ public final class WmfParser extends RecordReader {
 				break;
 
 			case 30:
-				parsed = new NopRecord();
+				parsed = new SaveDcRecord();
 				break;
 
 			case 301:
-				parsed = new SetMapperFlagsRecord();
+				parsed = new SelectObjectRecord();
 				break;
 
 			case 302:
@@ -130,43 +130,43 @@ public final class WmfParser extends RecordReader {
 				break;
 
 			case 264:
-				parsed = new SetStretchModeRecord();
-				break;
-
-			case 527:
-				parsed = new ScaleWindowExtRecord();
-				break;
-
-			case 258:
 				parsed = new SetTextCharExtraRecord();
 				break;
 
+			case 527:
+				parsed = new OffsetWindowOrgRecord();
+				break;
+
+			case 258:
+				parsed = new SetBkModeRecord();
+				break;
+
 			case 564:
-				parsed = new SetTextJustificationRecord();
+				parsed = new SelectPaletteRecord();
 				break;
 
 			case 561:
-				parsed = new MapperFlagsRecord();
+				parsed = new SetMapperFlagsRecord();
 				break;
 
 			case 298:
-				parsed = new SetTextJustificationRecord2();
+				parsed = new InvertRegionRecord();
 				break;
 
 			case 521:
-				parsed = new SetMiterLimitRecord();
+				parsed = new SetTextColorRecord();
 				break;
 
 			case 513:
-				parsed = new SetPenRecord();
+				parsed = new SetBkColorRecord();
 				break;
 
 			case 300:
-				parsed = new SetStretchBltModeRecord();
+				parsed = new SelectClipRegionRecord();
 				break;
 
 			case 295:
-				parsed = new SetTextColorRecord();
+				parsed = new RestoreDcRecord();
 				break;
 
 			case 247:
@@ -174,15 +174,15 @@ public final class WmfParser extends RecordReader {
 				break;
 
 			case 322:
-				parsed = new ScaleWindowExtRecord2();
+				parsed = new DibCreatePatternBrushRecord();
 				break;
 
 			case 299:
-				parsed = new SetPolyFillModeRecord();
+				parsed = new PaintRegionRecord();
 				break;
 
 			case 262:
-				parsed = new SetLayoutRecord();
+				parsed = new SetPolyFillModeRecord();
 				break;
 
 			case 260:
@@ -190,15 +190,15 @@ public final class WmfParser extends RecordReader {
 				break;
 
 			case 523:
-				parsed = new SetViewportExtRecord();
+				parsed = new SetWindowOrgRecord();
 				break;
 
 			case 524:
-				parsed = new SetClipRectRecord();
+				parsed = new SetWindowExtRecord();
 				break;
 
 			case 522:
-				parsed = new SetWindowOrgRecord();
+				parsed = new SetTextJustificationRecord();
 				break;
 
 			case 525:
@@ -214,63 +214,63 @@ public final class WmfParser extends RecordReader {
 				break;
 
 			case 531:
-				parsed = new RoundRectRecord();
+				parsed = new LineToRecord();
 				break;
 
 			case 496:
-				parsed = new OffsetClipRgnRecord();
+				parsed = new DeleteObjectRecord();
 				break;
 
 			case 529:
-				parsed = new RectangleRecord2();
+				parsed = new OffsetViewportOrgRecord();
 				break;
 
 			case 1051:
-				parsed = new SetRectRecord();
-				break;
-
-			case 526:
-				parsed = new SetBoundsRecord();
-				break;
-
-			case 2338:
-				parsed = new ExtTextOutRecord();
-				break;
-
-			case 2610:
-				parsed = new SelectObjectRecord2();
-				break;
-
-			case 313:
-				parsed = new SetBkModeRecord();
-				break;
-
-			case 532:
-				parsed = new PatBltRecord();
-				break;
-
-			case 552:
-				parsed = new DrawTextRecord();
-				break;
-
-			case 804:
-				parsed = new PolylineRecord();
-				break;
-
-			case 805:
-				parsed = new PolylineToRecord();
-				break;
-
-			case 1040:
-				parsed = new EllipseRecord();
-				break;
-
-			case 1042:
 				parsed = new RectangleRecord();
 				break;
 
+			case 526:
+				parsed = new SetViewportExtRecord();
+				break;
+
+			case 2338:
+				parsed = new BitBltRecord();
+				break;
+
+			case 2610:
+				parsed = new ExtTextOutRecord();
+				break;
+
+			case 313:
+				parsed = new ResizePaletteRecord();
+				break;
+
+			case 532:
+				parsed = new MoveToRecord();
+				break;
+
+			case 552:
+				parsed = new FillRegionRecord();
+				break;
+
+			case 804:
+				parsed = new PolygonRecord();
+				break;
+
+			case 805:
+				parsed = new PolylineRecord();
+				break;
+
+			case 1040:
+				parsed = new ScaleWindowExtRecord();
+				break;
+
+			case 1042:
+				parsed = new ScaleViewportExtRecord();
+				break;
+
 			case 1046:
-				parsed = new TextOutRecord2();
+				parsed = new IntersectClipRectRecord();
 				break;
 
 			case 1336:
@@ -278,31 +278,31 @@ public final class WmfParser extends RecordReader {
 				break;
 
 			case 763:
-				parsed = new SelectFontRecord();
+				parsed = new CreateFontIndirectRecord();
 				break;
 
 			case 764:
-				parsed = new SelectObjectRecord();
+				parsed = new CreateBrushIndirectRecord();
 				break;
 
 			case 1352:
-				parsed = new SetDibPixelRecord();
+				parsed = new ExtFloodFillRecord();
 				break;
 
 			case 1564:
-				parsed = new SetDibToDevRecord();
+				parsed = new RoundRectRecord();
 				break;
 
 			case 1048:
-				parsed = new DrawRoundRectRecord();
+				parsed = new EllipseRecord();
 				break;
 
 			case 2074:
-				parsed = new ArcRecord();
+				parsed = new PieRecord();
 				break;
 
 			case 2071:
-				parsed = new PieRecord();
+				parsed = new ArcRecord();
 				break;
 
 			case 2096:
@@ -310,7 +310,7 @@ public final class WmfParser extends RecordReader {
 				break;
 
 			case 1065:
-				parsed = new SetDibToDevRecord2();
+				parsed = new FrameRegionRecord();
 				break;
 
 			case 1313:
@@ -318,35 +318,35 @@ public final class WmfParser extends RecordReader {
 				break;
 
 			case 1078:
-				parsed = new PaletteRecord();
+				parsed = new AnimatePaletteRecord();
 				break;
 
 			case 1055:
-				parsed = new SetPaletteEntriesRecord();
+				parsed = new SetPixelRecord();
 				break;
 
 			case 1565:
-				parsed = new BitBltRecord();
+				parsed = new PatBltRecord();
 				break;
 
 			case 505:
-				parsed = new SetDibBitsRecord();
+				parsed = new CreatePatternBrushRecord();
 				break;
 
 			case 3907:
-				parsed = new DibBitBltRecord();
+				parsed = new StretchDibRecord();
 				break;
 
 			case 1045:
-				parsed = new DibCreatePatternBrushRecord();
+				parsed = new ExcludeClipRectRecord();
 				break;
 
 			case 544:
-				parsed = new SaveBitmapRecord();
+				parsed = new OffsetClipRgnRecord();
 				break;
 
 			case 1574:
-				parsed = new AnimatePaletteRecord();
+				parsed = new EscapeRecord();
 				break;
 
 			case 1791:

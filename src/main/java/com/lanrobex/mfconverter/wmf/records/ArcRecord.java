@@ -7,7 +7,7 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class ArcRecord extends com.lanrobex.mfconverter.emf.records.PieRecord {
+public final class ArcRecord extends com.lanrobex.mfconverter.emf.records.ArcRecord {
 
 	public ArcRecord() {
 		super((byte) 0);
@@ -29,4 +29,5 @@ public final class ArcRecord extends com.lanrobex.mfconverter.emf.records.PieRec
 		final RectF rect = new RectF(left, top, right, bottom);
 		setArc(rect, start, end);
 	}
+
 }

@@ -1,43 +1,44 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.mfconverter.rop.BitmapRenderer;
 import com.lanrobex.mfconverter.emf.EmfRecord;
-import com.lanrobex.mfconverter.emf.enums.Rop3Enum;
 import com.lanrobex.mfconverter.io.DataReader;
-import com.lanrobex.mfconverter.io.StreamDataReader;
-import com.lanrobex.mfconverter.render.RenderContext;
+import com.lanrobex.mfconverter.wmf.gdi.DibBitmap;
 
 import java.io.IOException;
 
 public final class BitBltRecord extends EmfRecord {
 
-	private int	height;
-	private int	rop;
-	private int	width;
-	private int	destX;
-	private int	destY;
+	private int				y;
+	private int				x;
+	private int				height;
+	private int				width;
+	private int				options;
+	private int				length;
+	private int				reserved;
+	private DibBitmap		rect;
+	private boolean			hasRect;
 
 	public BitBltRecord() {
-		super(1565);
+		super(2338);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		rop = in.readUInt32();
-		height = in.readWord();
-		width = in.readWord();
-		destY = in.readWord();
-		destX = in.readWord();
-		((StreamDataReader) in).extendBounds(destX, destY);
-		((StreamDataReader) in).extendBounds(destX + width, destY + height);
-	}
-
-	@Override
-	public void render(RenderContext context) {
-		final BitmapRenderer renderer = new BitmapRenderer();
-		final Rop3Enum rop3 = Rop3Enum.fromValue(rop);
-		renderer.render(null, context.getCanvas(), context.getBrush(), context.getBitmap(), 0, 0, 0, 0,
-				destX, destY, width, height, rop3);
+		hasRect = wmfRecordSize == 12;
+		x = in.readInt32();
+		width = in.readUInt16();
+		y = in.readUInt16();
+		if (!hasRect) {
+			in.readUInt16();
+		}
+		options = in.readUInt16();
+		length = in.readUInt16();
+		reserved = in.readUInt16();
+		height = in.readUInt16();
+		rect = null;
+		if (hasRect) {
+			rect = new DibBitmap(in);
+		}
 	}
 
 }

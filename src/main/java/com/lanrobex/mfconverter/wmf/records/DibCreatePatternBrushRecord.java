@@ -1,31 +1,28 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import android.graphics.Rect;
-
 import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 import com.lanrobex.mfconverter.render.RenderContext;
+import com.lanrobex.mfconverter.wmf.gdi.DibPatternBrush;
 
 import java.io.IOException;
 
-/** META_EXCLUDECLIPRECT: bottom, right, top, left. */
+/** META_DIBCREATEPATTERNBRUSH: a brush with a DIB pattern, added to the object table. */
 public final class DibCreatePatternBrushRecord extends EmfRecord {
-	private Rect rect;
+	private DibPatternBrush brush;
 
 	public DibCreatePatternBrushRecord() {
-		super(1045);
+		super(322);
 	}
 
 	@Override
 	public void render(RenderContext context) {
-		context.excludeClip(rect);
+		context.addObject(brush);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		int bottom = in.readShort();
-		int right = in.readShort();
-		int top = in.readShort();
-		rect = new Rect(in.readShort(), top, right, bottom);
+		brush = new DibPatternBrush();
+		brush.readPatternData(in, wmfRecordSize);
 	}
 }

@@ -1,26 +1,22 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.mfconverter.emf.EmfRecord;
+import android.graphics.Rect;
+
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class EllipseRecord extends EmfRecord {
-
-	private int	left;
-	private int	right;
-	private int	bottom;
-	private int	top;
-
+/** META_ELLIPSE: bottom, right, top, left. */
+public final class EllipseRecord extends com.lanrobex.mfconverter.emf.records.EllipseRecord {
 	public EllipseRecord() {
-		super(1040);
+		super((byte) 0);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		bottom = in.readUnsignedShort();
-		top = in.readUnsignedShort();
-		left = in.readUnsignedShort();
-		right = in.readUnsignedShort();
+		int bottom = in.readShort();
+		int right = in.readShort();
+		int top = in.readShort();
+		bounds = new Rect(in.readShort(), top, right, bottom);
 	}
 }

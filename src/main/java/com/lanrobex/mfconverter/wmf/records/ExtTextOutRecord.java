@@ -1,44 +1,50 @@
 package com.lanrobex.mfconverter.wmf.records;
 
+import android.graphics.Point;
+import android.graphics.Rect;
+
 import com.lanrobex.mfconverter.emf.EmfRecord;
+import com.lanrobex.mfconverter.emf.objects.TextObject;
 import com.lanrobex.mfconverter.io.DataReader;
-import com.lanrobex.mfconverter.wmf.gdi.DibBitmap;
+import com.lanrobex.mfconverter.render.RenderContext;
 
 import java.io.IOException;
 
+/** META_EXTTEXTOUT: y, x, length, options, an optional rectangle and the string. */
 public final class ExtTextOutRecord extends EmfRecord {
+	/** ETO_OPAQUE and ETO_CLIPPED: a rectangle follows the options. */
+	private static final int ETO_RECT = 0x0002 | 0x0004;
 
-	private int				y;
-	private int				x;
-	private int				height;
-	private int				width;
-	private int				options;
-	private int				length;
-	private int				reserved;
-	private DibBitmap		rect;
-	private boolean			hasRect;
+	private int x;
+	private int y;
+	private Rect rect;
+	private byte[] text;
 
 	public ExtTextOutRecord() {
-		super(2338);
+		super(2610);
+	}
+
+	@Override
+	public void render(RenderContext context) {
+		TextObject t = new TextObject();
+		t.setPosition(new Point(x, y));
+		t.setText(text);
+		t.setBounds(rect);
+		context.drawText(t);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		hasRect = wmfRecordSize == 12;
-		x = in.readInt32();
-		width = in.readUInt16();
-		y = in.readUInt16();
-		if (!hasRect) {
-			in.readUInt16();
+		y = in.readShort();
+		x = in.readShort();
+		int length = in.readUnsignedShort();
+		int options = in.readUnsignedShort();
+		if ((options & ETO_RECT) != 0) {
+			int left = in.readShort();
+			int top = in.readShort();
+			int right = in.readShort();
+			rect = new Rect(left, top, right, in.readShort());
 		}
-		options = in.readUInt16();
-		length = in.readUInt16();
-		reserved = in.readUInt16();
-		height = in.readUInt16();
-		rect = null;
-		if (hasRect) {
-			rect = new DibBitmap(in);
-		}
+		text = in.readByteArray(length);
 	}
-
 }

@@ -1,18 +1,32 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.mfconverter.emf.records.DeleteObjectRecord;
+import android.graphics.Rect;
+
+import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
+import com.lanrobex.mfconverter.render.RenderContext;
 
 import java.io.IOException;
 
-/** META_DELETEOBJECT: frees a slot of the object table. */
-public final class OffsetClipRgnRecord extends DeleteObjectRecord {
+/** META_OFFSETCLIPRGN: moves the clipping region. */
+public final class OffsetClipRgnRecord extends EmfRecord {
+	private int x;
+	private int y;
+
 	public OffsetClipRgnRecord() {
-		super((byte) 0);
+		super(544);
+	}
+
+	@Override
+	public void render(RenderContext context) {
+		Rect bounds = context.getCanvas().getClipBounds();
+		bounds.offset(x, y);
+		context.setClipRect(bounds);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		index = in.readUnsignedShort();
+		y = in.readShort();
+		x = in.readShort();
 	}
 }

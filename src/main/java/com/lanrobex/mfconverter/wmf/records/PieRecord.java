@@ -7,7 +7,7 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class PieRecord extends com.lanrobex.mfconverter.emf.records.ArcRecord {
+public final class PieRecord extends com.lanrobex.mfconverter.emf.records.PieRecord {
 
 	public PieRecord() {
 		super((byte) 0);
@@ -29,5 +29,4 @@ public final class PieRecord extends com.lanrobex.mfconverter.emf.records.ArcRec
 		final RectF rect = new RectF(left, top, right, bottom);
 		setArc(rect, start, end);
 	}
-
 }

@@ -1,14 +1,13 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.mfconverter.emf.records.PolygonRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class PolylineRecord extends PolygonRecord {
+public final class PolylineRecord extends com.lanrobex.mfconverter.emf.records.PolylineRecord {
 
 	public PolylineRecord() {
-		super(804);
+		super(805);
 	}
 
 	@Override

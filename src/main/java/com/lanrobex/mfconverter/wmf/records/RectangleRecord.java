@@ -1,27 +1,25 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.mfconverter.emf.EmfRecord;
+import android.graphics.Rect;
+
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class RectangleRecord extends EmfRecord {
-
-	private int	left;
-	private int	right;
-	private int	bottom;
-	private int	top;
+public final class RectangleRecord extends com.lanrobex.mfconverter.emf.records.RectangleRecord {
 
 	public RectangleRecord() {
-		super(1042);
+		super((byte) 0);
 	}
 
+	// Edges are stored as bottom, right, top, left.
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		bottom = in.readUnsignedShort();
-		top = in.readUnsignedShort();
-		left = in.readUnsignedShort();
-		right = in.readUnsignedShort();
+		final int bottom = in.readShort();
+		final int right = in.readShort();
+		final int top = in.readShort();
+		final int left = in.readShort();
+		rect = new Rect(left, top, right, bottom);
 	}
 
 }

@@ -7,18 +7,20 @@ import java.io.IOException;
 
 public final class ScaleWindowExtRecord extends EmfRecord {
 
-	private int	x;
-	private int	y;
+	private int	left;
+	private int	right;
+	private int	bottom;
+	private int	top;
 
 	public ScaleWindowExtRecord() {
-		super(527);
+		super(1040);
 	}
 
-	// The y value is stored before the x value.
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		y = in.readWord();
-		x = in.readWord();
+		bottom = in.readUnsignedShort();
+		top = in.readUnsignedShort();
+		left = in.readUnsignedShort();
+		right = in.readUnsignedShort();
 	}
-
 }

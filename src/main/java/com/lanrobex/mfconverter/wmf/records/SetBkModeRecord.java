@@ -1,21 +1,22 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class SetBkModeRecord extends EmfRecord {
-
-	private int	value;
+public final class SetBkModeRecord extends com.lanrobex.mfconverter.emf.records.SetBkModeRecord {
 
 	public SetBkModeRecord() {
-		super(313);
+		super((byte) 0);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		value = in.readUnsignedShort();
+		mode = in.readUnsignedShort();
+		if (wmfRecordSize > 2) {
+			// Padding, ignored.
+			in.readShort();
+		}
 	}
 
 }

@@ -1,18 +1,21 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.mfconverter.emf.records.SelectObjectRecord;
+import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class SetMapperFlagsRecord extends SelectObjectRecord {
+public final class SetMapperFlagsRecord extends EmfRecord {
+
+	private int	color;
+
 	public SetMapperFlagsRecord() {
-		super((byte) 0);
+		super(561);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		index = in.readUnsignedShort();
+		color = in.readUInt32();
 	}
 
 }

@@ -1,21 +1,22 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class SetPolyFillModeRecord extends EmfRecord {
-
-	private int	polyFillMode;
+public final class SetPolyFillModeRecord extends com.lanrobex.mfconverter.emf.records.SetPolyFillModeRecord {
 
 	public SetPolyFillModeRecord() {
-		super(299);
+		super((byte) 0);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		polyFillMode = in.readUnsignedShort();
+		fillMode = in.readUnsignedShort();
+		if (wmfRecordSize > 2) {
+			/* Padding, ignored. */
+			in.readShort();
+		}
 	}
 
 }

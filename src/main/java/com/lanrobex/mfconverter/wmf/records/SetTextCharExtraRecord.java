@@ -1,22 +1,21 @@
 package com.lanrobex.mfconverter.wmf.records;
 
+import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class SetTextCharExtraRecord extends com.lanrobex.mfconverter.emf.records.SetBkModeRecord {
+public final class SetTextCharExtraRecord extends EmfRecord {
+
+	private int	mode;
 
 	public SetTextCharExtraRecord() {
-		super((byte) 0);
+		super(264);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
 		mode = in.readUnsignedShort();
-		if (wmfRecordSize > 2) {
-			// Padding, ignored.
-			in.readShort();
-		}
 	}
 
 }

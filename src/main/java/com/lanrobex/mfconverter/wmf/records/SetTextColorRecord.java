@@ -1,13 +1,10 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.mfconverter.emf.records.RestoreDcRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class SetTextColorRecord extends RestoreDcRecord {
-
-	private int	value;
+public final class SetTextColorRecord extends com.lanrobex.mfconverter.emf.records.SetTextColorRecord {
 
 	public SetTextColorRecord() {
 		super((byte) 0);
@@ -15,7 +12,7 @@ public final class SetTextColorRecord extends RestoreDcRecord {
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		value = in.readWord();
+		color = in.readColor();
 	}
 
 }

@@ -7,14 +7,17 @@ import java.io.IOException;
 
 public final class SetTextJustificationRecord extends EmfRecord {
 
-	private int	extra;
+	private int	x;
+	private int	y;
 
 	public SetTextJustificationRecord() {
-		super(564);
+		super(522);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		extra = in.readUnsignedShort();
+		x = in.readUnsignedShort();
+		y = in.readUnsignedShort();
 	}
+
 }

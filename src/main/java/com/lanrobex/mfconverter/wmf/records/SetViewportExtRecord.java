@@ -1,34 +1,24 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import android.graphics.Point;
+import android.graphics.Rect;
 
-import com.lanrobex.mfconverter.emf.records.SetWindowOrgRecord;
 import com.lanrobex.mfconverter.io.DataReader;
-import com.lanrobex.mfconverter.render.RenderContext;
 
 import java.io.IOException;
 
-public final class SetViewportExtRecord extends SetWindowOrgRecord {
+public final class SetViewportExtRecord extends com.lanrobex.mfconverter.emf.records.SetViewportExtRecord {
 
 	public SetViewportExtRecord() {
 		super((byte) 0);
 	}
 
-	// The y value is stored before the x value.
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		origin = new Point();
-		final int x = in.readWord();
-		final int y = in.readWord();
-		origin.x = y;
-		origin.y = x;
-	}
-	
-
-	@Override
-	public void render(RenderContext context) {
-		super.render(context);
-		context.updateTransform();
+		final int u = in.readWord();
+		final int lft = 0;
+		final int rt = in.readWord();
+		final Rect r = new Rect(lft, lft, rt, u);
+		value = r;
 	}
 
 }

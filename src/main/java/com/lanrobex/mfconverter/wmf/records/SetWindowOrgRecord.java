@@ -1,23 +1,33 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.mfconverter.emf.EmfRecord;
+import android.graphics.Point;
+
 import com.lanrobex.mfconverter.io.DataReader;
+import com.lanrobex.mfconverter.render.RenderContext;
 
 import java.io.IOException;
 
-public final class SetWindowOrgRecord extends EmfRecord {
-
-	private int	x;
-	private int	y;
+public final class SetWindowOrgRecord extends com.lanrobex.mfconverter.emf.records.SetWindowOrgRecord {
 
 	public SetWindowOrgRecord() {
-		super(522);
+		super((byte) 0);
 	}
 
+	// The y value is stored before the x value.
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		x = in.readUnsignedShort();
-		y = in.readUnsignedShort();
+		origin = new Point();
+		final int x = in.readWord();
+		final int y = in.readWord();
+		origin.x = y;
+		origin.y = x;
+	}
+	
+
+	@Override
+	public void render(RenderContext context) {
+		super.render(context);
+		context.updateTransform();
 	}
 
 }

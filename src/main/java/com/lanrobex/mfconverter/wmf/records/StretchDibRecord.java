@@ -9,9 +9,9 @@ import com.lanrobex.mfconverter.io.StreamDataReader;
 
 import java.io.IOException;
 
-public final class DibBitBltRecord extends StretchDibitsRecord {
+public final class StretchDibRecord extends StretchDibitsRecord {
 
-	public DibBitBltRecord() {
+	public StretchDibRecord() {
 		super();
 	}
 

@@ -1,21 +1,20 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class SetStretchModeRecord extends EmfRecord {
+public final class RestoreDcRecord extends com.lanrobex.mfconverter.emf.records.RestoreDcRecord {
 
-	private int	mode;
+	private int	value;
 
-	public SetStretchModeRecord() {
-		super(264);
+	public RestoreDcRecord() {
+		super((byte) 0);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		mode = in.readUnsignedShort();
+		value = in.readWord();
 	}
 
 }

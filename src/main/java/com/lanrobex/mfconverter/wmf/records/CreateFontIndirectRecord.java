@@ -7,12 +7,12 @@ import com.lanrobex.mfconverter.wmf.gdi.FontObject;
 
 import java.io.IOException;
 
-public final class SelectFontRecord extends ExtCreateFontRecord {
+public final class CreateFontIndirectRecord extends ExtCreateFontRecord {
 
 	private FontObject	font;
 	private int			index;
 
-	public SelectFontRecord() {
+	public CreateFontIndirectRecord() {
 		super((byte) 0);
 	}
 

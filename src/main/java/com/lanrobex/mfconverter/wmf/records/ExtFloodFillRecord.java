@@ -5,17 +5,21 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-/** META_OFFSETVIEWPORTORG: a WMF is drawn through its window, so the viewport is only read. */
-public final class RectangleRecord2 extends EmfRecord {
+/** META_EXTFLOODFILL: mode, colour and the start point (y, x). */
+public final class ExtFloodFillRecord extends EmfRecord {
+	private int mode;
+	private int color;
 	private int x;
 	private int y;
 
-	public RectangleRecord2() {
-		super(529);
+	public ExtFloodFillRecord() {
+		super(1352);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
+		mode = in.readUnsignedShort();
+		color = in.readColor();
 		y = in.readShort();
 		x = in.readShort();
 	}

@@ -1,14 +1,13 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.mfconverter.emf.records.PolylineRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class PolylineToRecord extends PolylineRecord {
+public final class PolygonRecord extends com.lanrobex.mfconverter.emf.records.PolygonRecord {
 
-	public PolylineToRecord() {
-		super(805);
+	public PolygonRecord() {
+		super(804);
 	}
 
 	@Override

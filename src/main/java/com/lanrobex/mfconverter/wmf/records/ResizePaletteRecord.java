@@ -5,16 +5,17 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-/** META_INVERTREGION: the index of a region object. */
-public final class SetTextJustificationRecord2 extends EmfRecord {
-	private int region;
+public final class ResizePaletteRecord extends EmfRecord {
 
-	public SetTextJustificationRecord2() {
-		super(298);
+	private int	value;
+
+	public ResizePaletteRecord() {
+		super(313);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		region = in.readUnsignedShort();
+		value = in.readUnsignedShort();
 	}
+
 }

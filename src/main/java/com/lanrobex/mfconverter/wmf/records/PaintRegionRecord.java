@@ -1,18 +1,21 @@
 package com.lanrobex.mfconverter.wmf.records;
 
+import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class SetMiterLimitRecord extends com.lanrobex.mfconverter.emf.records.SetTextColorRecord {
+public final class PaintRegionRecord extends EmfRecord {
 
-	public SetMiterLimitRecord() {
-		super((byte) 0);
+	private int	polyFillMode;
+
+	public PaintRegionRecord() {
+		super(299);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		color = in.readColor();
+		polyFillMode = in.readUnsignedShort();
 	}
 
 }

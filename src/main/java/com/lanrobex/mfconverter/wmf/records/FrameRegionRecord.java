@@ -8,25 +8,29 @@ import com.lanrobex.mfconverter.wmf.gdi.OutlineTable;
 
 import java.io.IOException;
 
-/** META_FILLREGION: region and brush indices. */
-public final class DrawTextRecord extends EmfRecord {
+/** META_FRAMEREGION: region and brush indices and the frame's height and width. */
+public final class FrameRegionRecord extends EmfRecord {
 	private int region;
 	private int brush;
+	private int height;
+	private int width;
 
-	public DrawTextRecord() {
-		super(552);
+	public FrameRegionRecord() {
+		super(1065);
 	}
 
 	@Override
 	public void render(RenderContext context) {
 		GdiObject r = context.getObject(region), b = context.getObject(brush);
 		if (r instanceof OutlineTable && b != null)
-			((OutlineTable) r).paint(context, b, 0, 0);
+			((OutlineTable) r).paint(context, b, width, height);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
 		region = in.readUnsignedShort();
 		brush = in.readUnsignedShort();
+		height = in.readShort();
+		width = in.readShort();
 	}
 }

@@ -6,11 +6,11 @@ import com.lanrobex.mfconverter.render.RenderContext;
 
 import java.io.IOException;
 
-public final class SetPenRecord extends EmfRecord {
+public final class SetBkColorRecord extends EmfRecord {
 
 	private int	color;
 
-	public SetPenRecord() {
+	public SetBkColorRecord() {
 		super(513);
 	}
 

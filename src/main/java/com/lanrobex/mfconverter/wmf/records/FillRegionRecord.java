@@ -8,29 +8,25 @@ import com.lanrobex.mfconverter.wmf.gdi.OutlineTable;
 
 import java.io.IOException;
 
-/** META_FRAMEREGION: region and brush indices and the frame's height and width. */
-public final class SetDibToDevRecord2 extends EmfRecord {
+/** META_FILLREGION: region and brush indices. */
+public final class FillRegionRecord extends EmfRecord {
 	private int region;
 	private int brush;
-	private int height;
-	private int width;
 
-	public SetDibToDevRecord2() {
-		super(1065);
+	public FillRegionRecord() {
+		super(552);
 	}
 
 	@Override
 	public void render(RenderContext context) {
 		GdiObject r = context.getObject(region), b = context.getObject(brush);
 		if (r instanceof OutlineTable && b != null)
-			((OutlineTable) r).paint(context, b, width, height);
+			((OutlineTable) r).paint(context, b, 0, 0);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
 		region = in.readUnsignedShort();
 		brush = in.readUnsignedShort();
-		height = in.readShort();
-		width = in.readShort();
 	}
 }

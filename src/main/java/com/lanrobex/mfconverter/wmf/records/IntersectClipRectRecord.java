@@ -2,14 +2,13 @@ package com.lanrobex.mfconverter.wmf.records;
 
 import android.graphics.Rect;
 
-import com.lanrobex.mfconverter.emf.records.EllipseRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-/** META_ELLIPSE: bottom, right, top, left. */
-public final class DrawRoundRectRecord extends EllipseRecord {
-	public DrawRoundRectRecord() {
+/** META_INTERSECTCLIPRECT: bottom, right, top, left. */
+public final class IntersectClipRectRecord extends com.lanrobex.mfconverter.emf.records.IntersectClipRectRecord {
+	public IntersectClipRectRecord() {
 		super((byte) 0);
 	}
 

@@ -5,17 +5,16 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class MapperFlagsRecord extends EmfRecord {
+public final class SelectPaletteRecord extends EmfRecord {
 
-	private int	color;
+	private int	extra;
 
-	public MapperFlagsRecord() {
-		super(561);
+	public SelectPaletteRecord() {
+		super(564);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		color = in.readUInt32();
+		extra = in.readUnsignedShort();
 	}
-
 }

@@ -6,13 +6,13 @@ import com.lanrobex.mfconverter.wmf.gdi.WmfRect;
 
 import java.io.IOException;
 
-public final class SetPaletteEntriesRecord extends EmfRecord {
+public final class SetPixelRecord extends EmfRecord {
 
 	private int	startIndex;
 	private int	count;
 	private WmfRect	pen;
 
-	public SetPaletteEntriesRecord() {
+	public SetPixelRecord() {
 		super(1055);
 	}
 

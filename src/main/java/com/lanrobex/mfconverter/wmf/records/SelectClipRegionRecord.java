@@ -5,11 +5,11 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class SetStretchBltModeRecord extends EmfRecord {
+public final class SelectClipRegionRecord extends EmfRecord {
 
 	private int	mode;
 
-	public SetStretchBltModeRecord() {
+	public SelectClipRegionRecord() {
 		super(300);
 	}
 

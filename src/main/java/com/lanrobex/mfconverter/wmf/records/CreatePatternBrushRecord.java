@@ -8,11 +8,11 @@ import com.lanrobex.mfconverter.wmf.gdi.DibBitmap;
 
 import java.io.IOException;
 
-public final class SetDibBitsRecord extends EmfRecord {
+public final class CreatePatternBrushRecord extends EmfRecord {
 
 	private DibBitmap		font;
 
-	public SetDibBitsRecord() {
+	public CreatePatternBrushRecord() {
 		super(505);
 	}
 

@@ -1,21 +1,20 @@
 package com.lanrobex.mfconverter.wmf.records;
 
 import com.lanrobex.mfconverter.emf.EmfRecord;
-import com.lanrobex.mfconverter.emf.objects.PolyPolygon;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class PaletteRecord extends EmfRecord {
+/** META_INVERTREGION: the index of a region object. */
+public final class InvertRegionRecord extends EmfRecord {
+	private int region;
 
-	private PolyPolygon	palette;
-
-	public PaletteRecord() {
-		super(1078);
+	public InvertRegionRecord() {
+		super(298);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		palette = new PolyPolygon(in);
+		region = in.readUnsignedShort();
 	}
 }

@@ -8,25 +8,24 @@ import com.lanrobex.mfconverter.render.RenderContext;
 
 import java.io.IOException;
 
-/** META_OFFSETCLIPRGN: moves the clipping region. */
-public final class SaveBitmapRecord extends EmfRecord {
-	private int x;
-	private int y;
+/** META_EXCLUDECLIPRECT: bottom, right, top, left. */
+public final class ExcludeClipRectRecord extends EmfRecord {
+	private Rect rect;
 
-	public SaveBitmapRecord() {
-		super(544);
+	public ExcludeClipRectRecord() {
+		super(1045);
 	}
 
 	@Override
 	public void render(RenderContext context) {
-		Rect bounds = context.getCanvas().getClipBounds();
-		bounds.offset(x, y);
-		context.setClipRect(bounds);
+		context.excludeClip(rect);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		y = in.readShort();
-		x = in.readShort();
+		int bottom = in.readShort();
+		int right = in.readShort();
+		int top = in.readShort();
+		rect = new Rect(in.readShort(), top, right, bottom);
 	}
 }

@@ -1,11 +1,10 @@
 package com.lanrobex.mfconverter.wmf.records;
 
-import com.lanrobex.mfconverter.emf.records.SaveDcRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
-public final class NopRecord extends SaveDcRecord {
+public final class SaveDcRecord extends com.lanrobex.mfconverter.emf.records.SaveDcRecord {
 
-	public NopRecord() {
+	public SaveDcRecord() {
 		super((byte) 0);
 	}
 

@@ -5,21 +5,17 @@ import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-/** META_EXTFLOODFILL: mode, colour and the start point (y, x). */
-public final class SetDibPixelRecord extends EmfRecord {
-	private int mode;
-	private int color;
+/** META_OFFSETVIEWPORTORG: a WMF is drawn through its window, so the viewport is only read. */
+public final class OffsetViewportOrgRecord extends EmfRecord {
 	private int x;
 	private int y;
 
-	public SetDibPixelRecord() {
-		super(1352);
+	public OffsetViewportOrgRecord() {
+		super(529);
 	}
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		mode = in.readUnsignedShort();
-		color = in.readColor();
 		y = in.readShort();
 		x = in.readShort();
 	}

@@ -2,14 +2,13 @@ package com.lanrobex.mfconverter.wmf.records;
 
 import android.graphics.Rect;
 
-import com.lanrobex.mfconverter.emf.records.SetWindowExtRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class SetClipRectRecord extends SetWindowExtRecord {
+public final class SetWindowExtRecord extends com.lanrobex.mfconverter.emf.records.SetWindowExtRecord {
 
-	public SetClipRectRecord() {
+	public SetWindowExtRecord() {
 		super((byte) 0);
 	}
 
