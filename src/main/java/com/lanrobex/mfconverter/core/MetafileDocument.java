@@ -395,12 +395,12 @@ public class MetafileDocument implements RenderContext {
 	// ---- DC stack
 
 	@Override
-	public void beginPath() {
+	public void saveDc() {
 		stack.push(state.copy());
 	}
 
 	@Override
-	public void endPath() {
+	public void restoreDc() {
 		if (!stack.isEmpty()) {
 			state = stack.pop();
 			paint = state.font != null ? state.font : new TextPaint();
@@ -408,9 +408,9 @@ public class MetafileDocument implements RenderContext {
 		}
 	}
 
-	/** SETMETARGN: the meta region is the clip that stays in force; nothing more to keep. */
+	/** The meta region is the clip that stays in force; nothing more to keep. */
 	@Override
-	public void saveDc() {
+	public void setMetaRgn() {
 	}
 
 	// ---- mapping
@@ -541,7 +541,7 @@ public class MetafileDocument implements RenderContext {
 	// ---- attributes
 
 	@Override
-	public void setColor(int color) {
+	public void setTextColor(int color) {
 		state.textColor = color;
 	}
 
@@ -568,7 +568,7 @@ public class MetafileDocument implements RenderContext {
 	}
 
 	@Override
-	public void selectObject(int arcDirection) {
+	public void setArcDirection(int arcDirection) {
 		state.arcDirection = arcDirection;
 	}
 
@@ -601,7 +601,7 @@ public class MetafileDocument implements RenderContext {
 	}
 
 	@Override
-	public Paint getPaint() {
+	public Paint getPen() {
 		return state.pen;
 	}
 
@@ -645,7 +645,7 @@ public class MetafileDocument implements RenderContext {
 	}
 
 	@Override
-	public void selectObject(int index, GdiObject o) {
+	public void setObject(int index, GdiObject o) {
 		if (o == null) {
 			objects.remove(index);
 		} else {
@@ -674,7 +674,7 @@ public class MetafileDocument implements RenderContext {
 	}
 
 	@Override
-	public void setColorSpace(DibBitmap dibBrush) {
+	public void createDibPatternBrush(DibBitmap dibBrush) {
 		objects.put(dibBrush.getIndex(), dibBrush);
 	}
 

@@ -60,10 +60,10 @@ public interface RenderContext {
 	void setFillType(Path.FillType type);
 	int getArcDirection();
 
-	// DC state stack: SAVEDC/RESTOREDC; saveDc is SETMETARGN
-	void beginPath();
-	void endPath();
+	// DC state stack and meta region
 	void saveDc();
+	void restoreDc();
+	void setMetaRgn();
 
 	// mapping
 	void setMapMode(MapModeEnum mode);
@@ -88,14 +88,13 @@ public interface RenderContext {
 	void setClipRegion(Region deviceRegion);
 
 	// attributes
-	/** Text colour. */
-	void setColor(int color);
+	void setTextColor(int color);
 	void setBkColor(int color);
 	void setBkMode(int mode);
 	void setTextAlign(int align);
 	void setRop2(Rop2Enum rop);
-	/** SETARCDIRECTION: 1 counter-clockwise, 2 clockwise. */
-	void selectObject(int arcDirection);
+	/** 1 counter-clockwise, 2 clockwise. */
+	void setArcDirection(int arcDirection);
 	void setOrientation(float degrees);
 	void setEscapement(float degrees);
 	void setTextAngle(float degrees);
@@ -103,7 +102,7 @@ public interface RenderContext {
 
 	// selected objects
 	void setPen(Paint pen);
-	Paint getPaint();
+	Paint getPen();
 	void setBrush(Paint brush);
 	Paint getBrush();
 	void setBrushBitmap(Bitmap pattern);
@@ -113,12 +112,12 @@ public interface RenderContext {
 	// object table: EMF names the index, WMF takes the lowest free slot
 	GdiObject getObject(int index);
 	/** Deletes the object when o is null. */
-	void selectObject(int index, GdiObject o);
+	void setObject(int index, GdiObject o);
 	void createPen(int index, LogPen pen);
 	void createExtPen(int index, LogExtPen pen);
 	void createBrush(int index, LogBrush brush);
 	void createFont(int index, LogFont font);
-	void setColorSpace(DibBitmap dibBrush);
+	void createDibPatternBrush(DibBitmap dibBrush);
 	int addObject(GdiObject o);
 	int addBrush(LogBrush brush);
 	int addFont(FontObject font);

@@ -17,7 +17,7 @@ public final class CreateDibPatternBrushPtRecord extends EmfRecord {
 
 	@Override
 	public final void render(RenderContext out) {
-		out.setColorSpace(colorSpace);
+		out.createDibPatternBrush(colorSpace);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class DeleteObjectRecord extends EmfRecord {
 	@Override
 	public final void render(RenderContext out) {
 
-		out.selectObject(index, null);
+		out.setObject(index, null);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class RestoreDcRecord extends EmfRecord {
 
 	@Override
 	public final void render(RenderContext targetContext) {
-		targetContext.endPath();
+		targetContext.restoreDc();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class SaveDcRecord extends EmfRecord {
 
 	@Override
 	public final void render(RenderContext targetContext) {
-		targetContext.beginPath();
+		targetContext.saveDc();
 	}
 
 	@Override

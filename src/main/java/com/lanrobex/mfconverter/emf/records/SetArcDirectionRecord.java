@@ -24,7 +24,7 @@ public final class SetArcDirectionRecord extends EmfRecord {
 
 	@Override
 	public final void render(RenderContext targetContext) {
-		targetContext.selectObject(this.index);
+		targetContext.setArcDirection(this.index);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public final class SetMetaRgnRecord extends EmfRecord {
 
 	@Override
 	public final void render(RenderContext targetContext) {
-		targetContext.saveDc();
+		targetContext.setMetaRgn();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class SetTextColorRecord extends EmfRecord {
 
 	@Override
 	public final void render(RenderContext targetContext) {
-		targetContext.setColor(this.color);
+		targetContext.setTextColor(this.color);
 	}
 
 	@Override
