@@ -10,7 +10,7 @@ import com.lanrobex.mfconverter.core.RecordReader;
 import com.lanrobex.mfconverter.emf.EmfDocument;
 import com.lanrobex.mfconverter.emf.EmfReader;
 import com.lanrobex.mfconverter.io.BitmapSettings;
-import com.lanrobex.mfconverter.render.Drawable2;
+import com.lanrobex.mfconverter.render.EndOfRecords;
 import com.lanrobex.mfconverter.render.RenderContext;
 import com.lanrobex.mfconverter.wmf.WmfParser;
 import com.lanrobex.mfconverter.wmf.WmfTextHandler;
@@ -145,14 +145,14 @@ public final class MetafileConverter {
 		int refreshRate = 0;
 
 		/*
-		 * Keep reading until a Drawable2 record, the end of the records, or a
+		 * Keep reading until an EndOfRecords record, the end of the stream, or a
 		 * refresh point at which the decode is cancelled.
 		 */
 		try {
 			rec = reader.readRecord();
 			while (rec != null) {
 				records.add(rec);
-				if (rec instanceof Drawable2
+				if (rec instanceof EndOfRecords
 						|| (refreshRate % 30 == 0 && config != null && config
 								.isOpaque())) {
 					break;

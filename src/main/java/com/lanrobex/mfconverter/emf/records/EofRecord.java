@@ -1,13 +1,13 @@
 package com.lanrobex.mfconverter.emf.records;
 
-import com.lanrobex.mfconverter.render.Drawable2;
+import com.lanrobex.mfconverter.render.EndOfRecords;
 import com.lanrobex.mfconverter.render.RenderContext;
 import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class EofRecord extends EmfRecord implements Drawable2 {
+public final class EofRecord extends EmfRecord implements EndOfRecords {
 
 	public EofRecord() {
 		super(14);

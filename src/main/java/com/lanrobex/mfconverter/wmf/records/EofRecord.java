@@ -2,10 +2,10 @@ package com.lanrobex.mfconverter.wmf.records;
 
 import com.lanrobex.mfconverter.emf.EmfRecord;
 import com.lanrobex.mfconverter.io.DataReader;
-import com.lanrobex.mfconverter.render.Drawable2;
+import com.lanrobex.mfconverter.render.EndOfRecords;
 
 /** META_EOF: the last record. */
-public final class EofRecord extends EmfRecord implements Drawable2 {
+public final class EofRecord extends EmfRecord implements EndOfRecords {
 	public EofRecord() {
 		super(0);
 	}

@@ -1,5 +1,5 @@
 package com.lanrobex.mfconverter.render;
 
 /** Marks the record that ends a metafile: reading stops there and the records are drawn. */
-public interface Drawable2 {
+public interface EndOfRecords {
 }
