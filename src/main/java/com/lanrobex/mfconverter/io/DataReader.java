@@ -41,7 +41,7 @@ public interface DataReader {
 	Rect readRect() throws IOException;
 	Rect readShortRect() throws IOException;
 	short readShort() throws IOException;
-	int readWord() throws IOException;
+	int readInt16() throws IOException;
 	Rect readSizeRect() throws IOException;
 	int readCount() throws IOException;
 	int readOffset() throws IOException;
@@ -59,6 +59,6 @@ public interface DataReader {
 	 */
 	String readUtf16String(int n) throws IOException;
 	
-	int[] readIntArray(int n) throws IOException;
+	int[] readUnsignedByteArray(int n) throws IOException;
 	int readUnsignedShort() throws IOException;
 }

@@ -237,7 +237,7 @@ public abstract class StreamDataReader implements DataReader {
 	/**
 	 * Only the high byte is sign-extended. Big-endian FF 7F gives -129.
 	 */
-	public final int readWord() throws IOException {
+	public final int readInt16() throws IOException {
 		int b1, b2;
 		if(!littleEndian){
 			b1 = readByte(); //signed
@@ -265,10 +265,7 @@ public abstract class StreamDataReader implements DataReader {
 		if(b < 0) throw new EOFException();
 		return b;
 	}
-	/**
-	 * Each element is one unsigned byte, not a 32-bit value.
-	 */
-	public final int[] readIntArray(int n) throws IOException{
+	public final int[] readUnsignedByteArray(int n) throws IOException{
 		checkCount(n);
 		int[] array = new int[n];
 		

@@ -19,6 +19,6 @@ public final class EofRecord extends EmfRecord implements EndOfRecords {
 
 	@Override
 	public final void parse(DataReader reader, int recordSize) throws IOException {
-		reader.readIntArray(recordSize);
+		reader.readUnsignedByteArray(recordSize);
 	}
 }

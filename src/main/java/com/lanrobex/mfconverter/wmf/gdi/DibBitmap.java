@@ -20,7 +20,7 @@ public final class DibBitmap {
 		widthBytes = reader.readUInt16();
 		planes = reader.readUnsignedByte();
 		bitsPixel = reader.readUnsignedByte();
-		bits = reader.readIntArray((((width * bitsPixel + 15) >> 4) << 1)
+		bits = reader.readUnsignedByteArray((((width * bitsPixel + 15) >> 4) << 1)
 				* height);
 	}
 

@@ -29,7 +29,7 @@ public final class FontObject implements Renderable {
 	private String faceFamily;
 
 	public FontObject(DataReader reader) throws IOException {
-		height = reader.readWord();
+		height = reader.readInt16();
 	    width = reader.readUInt16();
 	    escapement = reader.readUInt16();
 	    orientation = reader.readUInt16();

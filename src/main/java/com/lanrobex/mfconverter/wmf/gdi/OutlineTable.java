@@ -21,11 +21,11 @@ public final class OutlineTable implements Renderable {
 	
 	public OutlineTable(DataReader reader) throws IOException {
 		reader.readUnsignedShort();
-	    version=   reader.readWord();
+	    version=   reader.readInt16();
 	    reader.readUInt32();
-	    tableSize =   reader.readWord();
-	    segmentCount = reader.readWord();
-	    flags =         reader.readWord();
+	    tableSize =   reader.readInt16();
+	    segmentCount = reader.readInt16();
+	    flags =         reader.readInt16();
 	    header = new WmfViewport(reader);
 
 

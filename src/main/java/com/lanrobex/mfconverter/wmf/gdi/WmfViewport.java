@@ -12,9 +12,9 @@ public final class WmfViewport {
 	private int extentY;
 
 	public WmfViewport(DataReader reader) throws IOException {
-		originX = reader.readWord();
-		originY = reader.readWord();
-		extentX = reader.readWord();
-		extentY = reader.readWord();
+		originX = reader.readInt16();
+		originY = reader.readInt16();
+		extentX = reader.readInt16();
+		extentY = reader.readInt16();
 	}
 }

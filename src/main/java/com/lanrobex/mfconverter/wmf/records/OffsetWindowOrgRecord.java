@@ -17,8 +17,8 @@ public final class OffsetWindowOrgRecord extends EmfRecord {
 	// The y value is stored before the x value.
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		y = in.readWord();
-		x = in.readWord();
+		y = in.readInt16();
+		x = in.readInt16();
 	}
 
 }

@@ -24,10 +24,10 @@ public final class PatBltRecord extends EmfRecord {
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
 		rop = in.readUInt32();
-		height = in.readWord();
-		width = in.readWord();
-		destY = in.readWord();
-		destX = in.readWord();
+		height = in.readInt16();
+		width = in.readInt16();
+		destY = in.readInt16();
+		destX = in.readInt16();
 		((StreamDataReader) in).extendBounds(destX, destY);
 		((StreamDataReader) in).extendBounds(destX + width, destY + height);
 	}

@@ -14,7 +14,7 @@ public final class RestoreDcRecord extends com.lanrobex.mfconverter.emf.records.
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		value = in.readWord();
+		value = in.readInt16();
 	}
 
 }

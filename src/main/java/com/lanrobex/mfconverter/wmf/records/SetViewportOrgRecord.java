@@ -16,8 +16,8 @@ public final class SetViewportOrgRecord extends com.lanrobex.mfconverter.emf.rec
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
 		origin = new Point();
-		final int x = in.readWord();
-		final int y = in.readWord();
+		final int x = in.readInt16();
+		final int y = in.readInt16();
 		origin.x = y;
 		origin.y = x;
 	}

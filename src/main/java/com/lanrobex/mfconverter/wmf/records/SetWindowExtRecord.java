@@ -14,9 +14,9 @@ public final class SetWindowExtRecord extends com.lanrobex.mfconverter.emf.recor
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		final int u = in.readWord();
+		final int u = in.readInt16();
 		final int lft = 0;
-		final int rt = in.readWord();
+		final int rt = in.readInt16();
 		final Rect r = new Rect(lft, lft, rt, u);
 		value = r;
 	}

@@ -17,8 +17,8 @@ public final class SetWindowOrgRecord extends com.lanrobex.mfconverter.emf.recor
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
 		origin = new Point();
-		final int x = in.readWord();
-		final int y = in.readWord();
+		final int x = in.readInt16();
+		final int y = in.readInt16();
 		origin.x = y;
 		origin.y = x;
 	}

@@ -30,7 +30,7 @@ public final class TextOutRecord extends EmfRecord {
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		length = in.readWord();
+		length = in.readInt16();
 		if (length <= 0) {
 			length = Math.abs(length);
 			// A length that does not fit into the record yields an empty text.
@@ -46,8 +46,8 @@ public final class TextOutRecord extends EmfRecord {
 		if (length % 2 == 1) {
 			in.readByte();
 		}
-		y = in.readWord();
-		x = in.readWord();
+		y = in.readInt16();
+		x = in.readInt16();
 	}
 
 	@Override
