@@ -1,6 +1,5 @@
 package com.lanrobex.mfconverter.emf.records;
 
-import android.graphics.Path;
 import android.util.Log;
 
 import com.lanrobex.mfconverter.render.RenderContext;
@@ -19,7 +18,7 @@ public final class CloseFigureRecord extends EmfRecord {
 		if (out.getCurrentPath() != null && out.getPathBuilder() != null) {
 			out.getPathBuilder().close();
 			out.getCurrentPath().addPath(out.getPathBuilder());
-			out.setPathBuilder((Path) null);
+			out.setPathBuilder(null);
 		} else
 			Log.w("MFWARN", "path null");
 	}

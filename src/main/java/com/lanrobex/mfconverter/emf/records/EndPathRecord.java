@@ -1,6 +1,5 @@
 package com.lanrobex.mfconverter.emf.records;
 
-import android.graphics.Path;
 import android.util.Log;
 
 import com.lanrobex.mfconverter.render.RenderContext;
@@ -22,10 +21,10 @@ public final class EndPathRecord extends EmfRecord {
 		out.setPathActive(false);
 
 		if (out.getCurrentPath() != null) {
-			if (out.getCurrentPath() != null && out.getPathBuilder() != null) {
+			if (out.getPathBuilder() != null) {
 
 				out.getCurrentPath().addPath(out.getPathBuilder());
-				out.setPathBuilder((Path) null);
+				out.setPathBuilder(null);
 			}
 		} else
 			Log.e("MFWARN", "path is null");
