@@ -2,12 +2,12 @@ package com.lanrobex.mfconverter.emf.records;
 
 import android.graphics.Point;
 
-import com.lanrobex.mfconverter.emf.records.base.PointsRecordBase;
+import com.lanrobex.mfconverter.emf.records.base.PolyPolyRecordBase;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class PolyPolygon16Record extends PointsRecordBase {
+public final class PolyPolygon16Record extends PolyPolyRecordBase {
 	public PolyPolygon16Record() {
 		super(91);
 	}

@@ -2,12 +2,12 @@ package com.lanrobex.mfconverter.emf.records;
 
 import android.graphics.Point;
 
-import com.lanrobex.mfconverter.emf.records.base.PointsRecordBase;
+import com.lanrobex.mfconverter.emf.records.base.PolyPolyRecordBase;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public class PolyPolygonRecord extends PointsRecordBase {
+public class PolyPolygonRecord extends PolyPolyRecordBase {
 	public PolyPolygonRecord() {
 		super(8);
 	}

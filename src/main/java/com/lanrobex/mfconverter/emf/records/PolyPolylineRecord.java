@@ -2,12 +2,12 @@ package com.lanrobex.mfconverter.emf.records;
 
 import android.graphics.Point;
 
-import com.lanrobex.mfconverter.emf.records.base.PointsRecordBase;
+import com.lanrobex.mfconverter.emf.records.base.PolyPolyRecordBase;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class PolyPolylineRecord extends PointsRecordBase {
+public final class PolyPolylineRecord extends PolyPolyRecordBase {
 	public PolyPolylineRecord() {
 		super(7);
 	}

@@ -1,13 +1,13 @@
 package com.lanrobex.mfconverter.emf.records;
 
-import com.lanrobex.mfconverter.emf.records.base.IntRecordBase;
+import com.lanrobex.mfconverter.emf.records.base.ExtentRecordBase;
 import com.lanrobex.mfconverter.render.RenderContext;
 
 /**
  * This record defines the horizontal and vertical extents of the viewport in
  * device units
  */
-public class SetViewportExtRecord extends IntRecordBase {
+public class SetViewportExtRecord extends ExtentRecordBase {
 	public SetViewportExtRecord() {
 		super(11);
 	}

@@ -1,9 +1,9 @@
 package com.lanrobex.mfconverter.emf.records;
 
 import com.lanrobex.mfconverter.render.RenderContext;
-import com.lanrobex.mfconverter.emf.records.base.IntRecordBase;
+import com.lanrobex.mfconverter.emf.records.base.ExtentRecordBase;
 
-public class SetWindowExtRecord extends IntRecordBase {
+public class SetWindowExtRecord extends ExtentRecordBase {
 
 	public SetWindowExtRecord() {
 		super(9);

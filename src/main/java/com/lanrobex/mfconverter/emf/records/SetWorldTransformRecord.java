@@ -1,12 +1,12 @@
 package com.lanrobex.mfconverter.emf.records;
 
 import com.lanrobex.mfconverter.render.RenderContext;
-import com.lanrobex.mfconverter.emf.records.base.RectRecordBase;
+import com.lanrobex.mfconverter.emf.records.base.TransformRecordBase;
 import com.lanrobex.mfconverter.io.DataReader;
 
 import java.io.IOException;
 
-public final class SetWorldTransformRecord extends RectRecordBase {
+public final class SetWorldTransformRecord extends TransformRecordBase {
 
 
 	public SetWorldTransformRecord() {
@@ -15,7 +15,7 @@ public final class SetWorldTransformRecord extends RectRecordBase {
 
 	@Override
 	public final void render(RenderContext out) {
-		drawRect(out);
+		applyTransform(out);
 	}
 
 	@Override

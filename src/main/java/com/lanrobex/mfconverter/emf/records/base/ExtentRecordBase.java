@@ -8,10 +8,10 @@ import com.lanrobex.mfconverter.io.DataReader;
 import java.io.IOException;
 
 /** Records that carry one extent (a SizeL), kept as a rectangle at 0,0. */
-public abstract class IntRecordBase extends EmfRecord {
+public abstract class ExtentRecordBase extends EmfRecord {
 	protected Rect value;
 
-	protected IntRecordBase(int type) {
+	protected ExtentRecordBase(int type) {
 		super(type);
 	}
 

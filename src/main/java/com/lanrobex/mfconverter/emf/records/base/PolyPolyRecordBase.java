@@ -11,12 +11,12 @@ import com.lanrobex.mfconverter.render.RenderContext;
 import java.io.IOException;
 
 /** POLYPOLYLINE and POLYPOLYGON: several point lists in one record. */
-public abstract class PointsRecordBase extends EmfRecord {
+public abstract class PolyPolyRecordBase extends EmfRecord {
 	protected Rect bounds;
 	protected int[] pointCounts;
 	protected Point[][] polygons;
 
-	protected PointsRecordBase(int type) {
+	protected PolyPolyRecordBase(int type) {
 		super(type);
 	}
 

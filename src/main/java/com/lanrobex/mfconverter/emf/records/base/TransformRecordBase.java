@@ -10,11 +10,11 @@ import com.lanrobex.mfconverter.render.RenderContext;
 import java.io.IOException;
 
 /** SETWORLDTRANSFORM: an XForm that becomes the world transform. */
-public abstract class RectRecordBase extends EmfRecord {
+public abstract class TransformRecordBase extends EmfRecord {
 	protected Rect bounds = new Rect();
 	protected Matrix matrix;
 
-	protected RectRecordBase(int type) {
+	protected TransformRecordBase(int type) {
 		super(type);
 	}
 
@@ -23,7 +23,7 @@ public abstract class RectRecordBase extends EmfRecord {
 		matrix = reader.readMatrix();
 	}
 
-	protected final void drawRect(RenderContext context) {
+	protected final void applyTransform(RenderContext context) {
 		context.setTransform(matrix);
 	}
 }
