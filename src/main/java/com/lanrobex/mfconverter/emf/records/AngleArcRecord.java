@@ -9,13 +9,13 @@ import java.io.IOException;
 
 public final class AngleArcRecord extends EmfRecord {
 
-	private float yScale;
+	private float sweepAngle;
 
-	private float xScale;
+	private float startAngle;
 
-	private int numerator;
+	private int radius;
 
-	private Point origin;
+	private Point center;
 
 	public AngleArcRecord() {
 		super(41);
@@ -23,9 +23,9 @@ public final class AngleArcRecord extends EmfRecord {
 
 	@Override
 	public final void parse(DataReader inputReader, int recordSize) throws IOException {
-		this.origin = inputReader.readPoint();
-		this.numerator = inputReader.readUInt32();
-		this.xScale = inputReader.readFloat();
-		this.yScale = inputReader.readFloat();
+		this.center = inputReader.readPoint();
+		this.radius = inputReader.readUInt32();
+		this.startAngle = inputReader.readFloat();
+		this.sweepAngle = inputReader.readFloat();
 	}
 }

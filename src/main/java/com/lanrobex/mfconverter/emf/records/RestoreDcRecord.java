@@ -14,7 +14,7 @@ public class RestoreDcRecord extends EmfRecord {
 	/**
 	 * 32-bit value that is read but not used
 	 */
-	private int handle = -1;
+	private int savedDc = -1;
 
 	public RestoreDcRecord() {
 		super(34);
@@ -32,6 +32,6 @@ public class RestoreDcRecord extends EmfRecord {
 	@Override
 	public void parse(DataReader inputReader, int recordSize)
 			throws IOException {
-		this.handle = inputReader.readUInt32();
+		this.savedDc = inputReader.readUInt32();
 	}
 }

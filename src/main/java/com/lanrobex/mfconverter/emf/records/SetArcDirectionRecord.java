@@ -16,7 +16,7 @@ public final class SetArcDirectionRecord extends EmfRecord {
 	 * An unsigned integer that specifies the arc direction: 1 counter-clockwise,
 	 * 2 clockwise
 	 */
-	private int index;
+	private int arcDirection;
 
 	public SetArcDirectionRecord() {
 		super(57);
@@ -24,12 +24,12 @@ public final class SetArcDirectionRecord extends EmfRecord {
 
 	@Override
 	public final void render(RenderContext targetContext) {
-		targetContext.setArcDirection(this.index);
+		targetContext.setArcDirection(this.arcDirection);
 	}
 
 	@Override
 	public final void parse(DataReader inputReader, int recordSize)
 			throws IOException {
-		this.index = inputReader.readUInt32();
+		this.arcDirection = inputReader.readUInt32();
 	}
 }
