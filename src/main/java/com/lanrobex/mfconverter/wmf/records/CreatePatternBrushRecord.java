@@ -10,7 +10,7 @@ import java.io.IOException;
 
 public final class CreatePatternBrushRecord extends EmfRecord {
 
-	private DibBitmap		font;
+	private DibBitmap		bitmap;
 
 	public CreatePatternBrushRecord() {
 		super(505);
@@ -18,7 +18,7 @@ public final class CreatePatternBrushRecord extends EmfRecord {
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		font = new DibBitmap(in);
+		bitmap = new DibBitmap(in);
 	}
 
 	/** The pattern is not drawn, but the brush takes its slot in the object table. */

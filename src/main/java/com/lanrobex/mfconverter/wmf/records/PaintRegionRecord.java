@@ -7,7 +7,7 @@ import java.io.IOException;
 
 public final class PaintRegionRecord extends EmfRecord {
 
-	private int	polyFillMode;
+	private int	region;
 
 	public PaintRegionRecord() {
 		super(299);
@@ -15,7 +15,7 @@ public final class PaintRegionRecord extends EmfRecord {
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		polyFillMode = in.readUnsignedShort();
+		region = in.readUnsignedShort();
 	}
 
 }

@@ -11,12 +11,12 @@ import java.io.IOException;
 
 public final class RoundRectRecord extends EmfRecord {
 
-	private int	dstX;
-	private int	srcWidth;
-	private int	srcHeight;
-	private int	srcX;
-	private int	srcY;
-	private int	dstY;
+	private int	height;
+	private int	width;
+	private int	bottom;
+	private int	right;
+	private int	top;
+	private int	left;
 
 	public RoundRectRecord() {
 		super(1564);
@@ -24,19 +24,19 @@ public final class RoundRectRecord extends EmfRecord {
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		dstX = in.readShort();
-		srcWidth = in.readShort();
-		srcHeight = in.readShort();
-		srcX = in.readShort();
-		srcY = in.readShort();
-		dstY = in.readShort();
+		height = in.readShort();
+		width = in.readShort();
+		bottom = in.readShort();
+		right = in.readShort();
+		top = in.readShort();
+		left = in.readShort();
 	}
 
 	/** META_ROUNDRECT: height and width of the corner ellipse, then bottom, right, top, left. */
 	@Override
 	public void render(RenderContext context) {
 		Path path = new Path();
-		path.addRoundRect(new RectF(dstY, srcY, srcX, srcHeight), srcWidth / 2f, dstX / 2f, Path.Direction.CW);
+		path.addRoundRect(new RectF(left, top, right, bottom), width / 2f, height / 2f, Path.Direction.CW);
 		context.fillPath(path);
 		context.strokePath(path);
 	}

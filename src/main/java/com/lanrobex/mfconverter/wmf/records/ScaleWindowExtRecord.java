@@ -7,10 +7,10 @@ import java.io.IOException;
 
 public final class ScaleWindowExtRecord extends EmfRecord {
 
-	private int	left;
-	private int	right;
-	private int	bottom;
-	private int	top;
+	private int	xDenom;
+	private int	xNum;
+	private int	yDenom;
+	private int	yNum;
 
 	public ScaleWindowExtRecord() {
 		super(1040);
@@ -18,9 +18,9 @@ public final class ScaleWindowExtRecord extends EmfRecord {
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		bottom = in.readUnsignedShort();
-		top = in.readUnsignedShort();
-		left = in.readUnsignedShort();
-		right = in.readUnsignedShort();
+		yDenom = in.readUnsignedShort();
+		yNum = in.readUnsignedShort();
+		xDenom = in.readUnsignedShort();
+		xNum = in.readUnsignedShort();
 	}
 }

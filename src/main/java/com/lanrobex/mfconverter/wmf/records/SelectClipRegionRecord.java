@@ -7,7 +7,7 @@ import java.io.IOException;
 
 public final class SelectClipRegionRecord extends EmfRecord {
 
-	private int	mode;
+	private int	region;
 
 	public SelectClipRegionRecord() {
 		super(300);
@@ -15,7 +15,7 @@ public final class SelectClipRegionRecord extends EmfRecord {
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		mode = in.readUnsignedShort();
+		region = in.readUnsignedShort();
 	}
 
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
 
 public final class SelectPaletteRecord extends EmfRecord {
 
-	private int	extra;
+	private int	palette;
 
 	public SelectPaletteRecord() {
 		super(564);
@@ -15,6 +15,6 @@ public final class SelectPaletteRecord extends EmfRecord {
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		extra = in.readUnsignedShort();
+		palette = in.readUnsignedShort();
 	}
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
 
 public final class SetMapperFlagsRecord extends EmfRecord {
 
-	private int	color;
+	private int	mapper;
 
 	public SetMapperFlagsRecord() {
 		super(561);
@@ -15,7 +15,7 @@ public final class SetMapperFlagsRecord extends EmfRecord {
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		color = in.readUInt32();
+		mapper = in.readUInt32();
 	}
 
 }

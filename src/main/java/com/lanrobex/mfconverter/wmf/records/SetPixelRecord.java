@@ -8,9 +8,9 @@ import java.io.IOException;
 
 public final class SetPixelRecord extends EmfRecord {
 
-	private int	startIndex;
-	private int	count;
-	private WmfRect	pen;
+	private int	y;
+	private int	x;
+	private WmfRect	color;
 
 	public SetPixelRecord() {
 		super(1055);
@@ -18,9 +18,9 @@ public final class SetPixelRecord extends EmfRecord {
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		pen = new WmfRect(in);
-		startIndex = in.readUnsignedShort();
-		count = in.readUnsignedShort();
+		color = new WmfRect(in);
+		y = in.readUnsignedShort();
+		x = in.readUnsignedShort();
 	}
 
 }

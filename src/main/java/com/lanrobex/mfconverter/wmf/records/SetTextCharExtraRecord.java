@@ -7,7 +7,7 @@ import java.io.IOException;
 
 public final class SetTextCharExtraRecord extends EmfRecord {
 
-	private int	mode;
+	private int	charExtra;
 
 	public SetTextCharExtraRecord() {
 		super(264);
@@ -15,7 +15,7 @@ public final class SetTextCharExtraRecord extends EmfRecord {
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		mode = in.readUnsignedShort();
+		charExtra = in.readUnsignedShort();
 	}
 
 }

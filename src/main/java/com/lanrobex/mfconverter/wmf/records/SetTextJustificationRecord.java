@@ -7,8 +7,8 @@ import java.io.IOException;
 
 public final class SetTextJustificationRecord extends EmfRecord {
 
-	private int	x;
-	private int	y;
+	private int	breakCount;
+	private int	breakExtra;
 
 	public SetTextJustificationRecord() {
 		super(522);
@@ -16,8 +16,8 @@ public final class SetTextJustificationRecord extends EmfRecord {
 
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
-		x = in.readUnsignedShort();
-		y = in.readUnsignedShort();
+		breakCount = in.readUnsignedShort();
+		breakExtra = in.readUnsignedShort();
 	}
 
 }
