@@ -16,10 +16,10 @@ public final class SetViewportOrgRecord extends com.lanrobex.mfconverter.emf.rec
 	@Override
 	public void parse(DataReader in, int wmfRecordSize) throws IOException {
 		origin = new Point();
-		final int x = in.readInt16();
 		final int y = in.readInt16();
-		origin.x = y;
-		origin.y = x;
+		final int x = in.readInt16();
+		origin.x = x;
+		origin.y = y;
 	}
 
 }
