@@ -124,10 +124,11 @@ public final class FontTable {
 			if(properties==null){
 				// An empty record keeps the count and the indexes of later fonts in line; the
 				// reader skips it because its name buffer is empty.
-				s.writeShortAsByte((short)(1+1+2+1+10+24));
-				for(int j=0;j<1+1+2+1+10+24;j++)
+				int emptyRecord = 1+1+2+1+10+24;
+				s.writeShortAsByte((short)emptyRecord);
+				for(int j=0;j<emptyRecord;j++)
 					s.writeByte((byte)0);
-				len += 1+1+2+1+10+24+1;
+				len += emptyRecord+1;
 				continue;
 			}
 			String name = ((StringProperty)properties.getProperty(1700)).getValue();
