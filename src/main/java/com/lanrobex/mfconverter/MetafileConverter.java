@@ -113,9 +113,9 @@ public final class MetafileConverter {
 
 		Bitmap bmp = null;
 		if (targetWidth <= 0 || targetHeight <= 0) {
-			/* Without a target size, use the bounds from the header. */
-			bmp = Bitmap.createBitmap(getBounds().width(), getBounds()
-					.height(), getBitmapConfig());
+			/* Without a target size, use the bounds from the header, at least one pixel. */
+			bmp = Bitmap.createBitmap(Math.max(1, getBounds().width()), Math.max(1, getBounds()
+					.height()), getBitmapConfig());
 		} else {
 			bmp = Bitmap.createBitmap(targetWidth, targetHeight,
 					getBitmapConfig());

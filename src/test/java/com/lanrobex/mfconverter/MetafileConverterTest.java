@@ -221,6 +221,15 @@ public class MetafileConverterTest {
 		}
 	}
 
+	/** A WMF without the placeable header has no bounds; without a target size it still renders. */
+	@Test
+	public void rendersWithoutHeaderBoundsOrTargetSize() {
+		byte[] w = wmf();
+		MetafileConverter plain = new MetafileConverter(new ByteArrayInputStream(Arrays.copyOfRange(w, 22, w.length)));
+		assertEquals(0, plain.getBounds().width());
+		assertEquals(1, plain.render(0, 0, new Settings()).getWidth());
+	}
+
 	@Test
 	public void cancelledDecodeStopsReading() {
 		Settings cancelled = new Settings();
