@@ -11,6 +11,7 @@ import com.lanrobex.office.exceptions.PasswordInvalidException;
 import com.lanrobex.office.word.PictureLoader;
 import com.lanrobex.office.word.convert.Importer;
 import com.lanrobex.office.word.convert.docx.DocxImporter;
+import com.lanrobex.office.word.convert.doc.model.DocSprmReader;
 import com.lanrobex.office.word.convert.doc.model.TextBuffer;
 import com.lanrobex.office.word.docmodel.DocumentEditor;
 import com.lanrobex.office.word.docmodel.ElementEditor;
@@ -22,6 +23,7 @@ import com.lanrobex.office.word.docmodel.impl.OffsetIterator;
 import com.lanrobex.office.word.docmodel.impl.RangesTree;
 import com.lanrobex.office.word.docmodel.impl.StateIterator;
 import com.lanrobex.office.word.docmodel.properties.BooleanProperty;
+import com.lanrobex.office.word.docmodel.properties.BorderProperty;
 import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.docmodel.properties.ElementPropertiesType;
 import com.lanrobex.office.word.docmodel.properties.IntProperty;
@@ -248,6 +250,21 @@ public class DocFormatTest {
             buffer.advance();
         }
         assertEquals("\u20AC\u201CA\u201D", text.toString());
+    }
+
+    /**
+     * A cell border colour operation (here the top colour, 0xD61A) holds one colour per cell: a
+     * cell without that border still uses up its colour, and the next cell takes its own.
+     */
+    @Test
+    public void cellBorderColoursGoToTheirOwnCells() throws Exception {
+        open(resource("sample.doc"), null);
+        TableState row = new TableState();
+        row.setCellCount((short) 2);
+        row.getCell(1).setProperty(508, BorderProperty.create(3, 4, null));
+        byte[] sprm = { 0x1A, (byte) 0xD6, 8, 0, 0, (byte) 0xFF, 0, (byte) 0xFF, 0, 0, 0 };
+        new DocSprmReader(importer).readTableSprms(new ByteArrayDataStream(sprm), null, row, null);
+        assertEquals(0xFFFF0000, ((BorderProperty) row.getCell(1).getProperty(508)).getColor().getColorValue());
     }
 
     @Test

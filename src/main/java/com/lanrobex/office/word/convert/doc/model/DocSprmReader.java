@@ -87,8 +87,8 @@ public final class DocSprmReader extends PropertyReader {
 			for(int i=0;i<cellCount;i++) {
 				CellProperties cellProps = tableState.getCell(i);
 				BorderProperty prop = (BorderProperty)cellProps.getProperty(property);
+				int dwValue = s.readInt();
 				if(prop!= null) {
-					int dwValue = s.readInt();
 					ColorProperty color = createColor(dwValue);
 					BorderProperty newProp = BorderProperty.create(prop.getBorderStyle(), prop.getSize(), color);
 					cellProps.setProperty(property, newProp);
