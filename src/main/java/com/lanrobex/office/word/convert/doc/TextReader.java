@@ -46,7 +46,7 @@ public final class TextReader {
 	/**
 	 * When the buffer is exhausted, this either moves to the next piece or loads the following
 	 * sector of the same piece. A new piece is reloaded only if it lies in a different 512-byte
-	 * sector.
+	 * sector or has the other character width.
 	 */
 	public final char nextChar() {
 		if (buffer.isExhausted()) {
@@ -65,7 +65,8 @@ public final class TextReader {
 					// Sectors are 512 bytes, so file offset 1300 lies in sector 2.
 					int sectorIndex = fileOffset / 512;
 
-					if (buffer.sectorIndex != sectorIndex) {
+					if (buffer.sectorIndex != sectorIndex
+							|| buffer.isCompressed() != entry.isCompressed()) {
 						buffer.loadCompressed(stream,
 								sectorIndex, entry.isCompressed());
 					}
@@ -141,7 +142,8 @@ public final class TextReader {
 
 		int sectorIndex = fileOffset / 512;
 
-		if (buffer.sectorIndex != sectorIndex) {
+		if (buffer.sectorIndex != sectorIndex
+				|| buffer.isCompressed() != entry.isCompressed()) {
 			buffer.loadCompressed(stream, sectorIndex,
 					entry.isCompressed());
 		}

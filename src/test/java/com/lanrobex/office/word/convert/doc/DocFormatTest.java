@@ -12,6 +12,9 @@ import com.lanrobex.office.word.PictureLoader;
 import com.lanrobex.office.word.convert.Importer;
 import com.lanrobex.office.word.convert.docx.DocxImporter;
 import com.lanrobex.office.word.convert.doc.model.DocSprmReader;
+import com.lanrobex.office.word.convert.doc.model.IntPositionTable;
+import com.lanrobex.office.word.convert.doc.model.PieceEntry;
+import com.lanrobex.office.word.convert.doc.model.PositionTable;
 import com.lanrobex.office.word.convert.doc.model.TextBuffer;
 import com.lanrobex.office.word.docmodel.DocumentEditor;
 import com.lanrobex.office.word.docmodel.ElementEditor;
@@ -250,6 +253,29 @@ public class DocFormatTest {
             buffer.advance();
         }
         assertEquals("\u20AC\u201CA\u201D", text.toString());
+    }
+
+    /** An 8-bit piece and a UTF-16 piece that start in the same sector each keep their width. */
+    @Test
+    public void piecesOfBothWidthsInOneSectorReadAsTheirOwn() throws Exception {
+        byte[] bytes = new byte[1024];
+        bytes[512] = 'H';
+        bytes[513] = 'i';
+        bytes[514] = 0x2D; // U+4E2D
+        bytes[515] = 0x4E;
+        POIFSFileSystem fs = new POIFSFileSystem();
+        fs.createDocument(new ByteArrayInputStream(bytes), "WordDocument");
+        DocumentStream stream = new DocumentStream(
+                fs.getRoot().createDocumentInputStream("WordDocument"));
+        PositionTable pieces = new PositionTable();
+        pieces.positions = new int[] { 0, 2, 3 };
+        pieces.entries = new PieceEntry[] { new PieceEntry(0x40000000 | 2 * 512), new PieceEntry(514) };
+        TextReader reader = new TextReader(stream, null, pieces, new IntPositionTable(0),
+                new IntPositionTable(0), null);
+        reader.seek(0);
+        assertEquals("Hi\u4E2D", "" + reader.nextChar() + reader.nextChar() + reader.nextChar());
+        reader.seek(2);
+        assertEquals('\u4E2D', reader.nextChar());
     }
 
     /**

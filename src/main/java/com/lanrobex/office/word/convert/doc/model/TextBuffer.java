@@ -72,6 +72,10 @@ public final class TextBuffer extends SectorBlock {
 		return position;
 	}
 
+	public final boolean isCompressed() {
+		return compressed;
+	}
+
 	public final boolean isFull() {
 		return position == offset + 512;
 	}
