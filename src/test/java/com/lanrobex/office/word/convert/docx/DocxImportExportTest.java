@@ -246,13 +246,15 @@ public class DocxImportExportTest {
 	/**
 	 * Strike-through turned off (w:val="0") opens as no strike (114 = 0), in a run and in a tracked
 	 * change's earlier properties, and stays off after a save, which writes strike and dstrike off.
+	 * Outline, emboss and imprint turned off set no effect (115).
 	 */
 	@Test
 	public void strikeTurnedOffStaysOff() throws Exception {
+		String effectsOff = "<w:outline w:val=\"0\"/><w:emboss w:val=\"0\"/><w:imprint w:val=\"0\"/>";
 		LoggedDocumentModel model = newModel();
 		DocxImporter importer = open(resource("sample.docx", "word/document.xml",
-				"<w:b/></w:rPr>", "<w:b/><w:strike w:val=\"0\"/></w:rPr>",
-				"<w:i/></w:rPr>", "<w:i/><w:strike/><w:rPrChange w:id=\"1\" w:author=\"Editor\" w:date=\"2026-01-02T03:04:05Z\"><w:rPr><w:strike w:val=\"0\"/></w:rPr></w:rPrChange></w:rPr>"),
+				"<w:b/></w:rPr>", "<w:b/><w:strike w:val=\"0\"/>" + effectsOff + "</w:rPr>",
+				"<w:i/></w:rPr>", "<w:i/><w:strike/><w:rPrChange w:id=\"1\" w:author=\"Editor\" w:date=\"2026-01-02T03:04:05Z\"><w:rPr><w:strike w:val=\"0\"/>" + effectsOff + "</w:rPr></w:rPrChange></w:rPr>"),
 				model, null);
 		File saved = folder.newFile("strike-saved.docx");
 		assertEquals(null, save(model, importer, saved).error);
@@ -260,10 +262,12 @@ public class DocxImportExportTest {
 		open(saved, reopened, null);
 		for (LoggedDocumentModel opened : new LoggedDocumentModel[] { model, reopened }) {
 			assertEquals(0, spanAt(opened.getRootRange(), "bold").getInt(114, -1));
+			assertEquals(-1, spanAt(opened.getRootRange(), "bold").getInt(115, -1));
 			ElementProperties struck = spanAt(opened.getRootRange(), "italic");
 			assertEquals(1, struck.getInt(114, -1));
 			ElementProperties earlier = ((ContainerProperty) ((ContainerProperty) struck.getProperty(138)).getProperties().getProperty(1805)).getProperties();
 			assertEquals(0, earlier.getInt(114, -1));
+			assertEquals(-1, earlier.getInt(115, -1));
 		}
 	}
 

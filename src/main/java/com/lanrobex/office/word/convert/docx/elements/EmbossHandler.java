@@ -7,7 +7,7 @@ import com.lanrobex.office.word.docmodel.properties.IntProperty;
 
 /**
  * Shares slot 115 with imprint (3), outline (4) and shadow. Whichever of these elements comes last
- * in the rPr decides the value.
+ * in the rPr with a true value decides the value.
  */
 final class EmbossHandler extends WeakHolder implements BuilderListener {
 	public EmbossHandler(RunPropertiesParser target) {
@@ -16,9 +16,11 @@ final class EmbossHandler extends WeakHolder implements BuilderListener {
 
 	@Override
 	public void acceptBuilder(BooleanAttribute attribute) {
-		// Applied whatever the attribute value is
-		((RunPropertiesParser) targetRef.get()).spanProperties.setProperty(115,
-				IntProperty.valueOf(2));
+		// A false value leaves 115 unchanged
+		if (((Boolean) attribute.getValue()).booleanValue()) {
+			((RunPropertiesParser) targetRef.get()).spanProperties.setProperty(115,
+					IntProperty.valueOf(2));
+		}
 	}
 
 }

@@ -16,9 +16,11 @@ final class OutlineHandler extends WeakHolder implements BuilderListener {
 
 	@Override
 	public void acceptBuilder(BooleanAttribute attribute) {
-		// Applied whatever the attribute value is
-		((RunPropertiesParser) targetRef.get()).spanProperties.setProperty(115,
-				IntProperty.valueOf(4));
+		// A false value leaves 115 unchanged
+		if (((Boolean) attribute.getValue()).booleanValue()) {
+			((RunPropertiesParser) targetRef.get()).spanProperties.setProperty(115,
+					IntProperty.valueOf(4));
+		}
 
 	}
 

@@ -7,7 +7,7 @@ import com.lanrobex.office.word.docmodel.properties.IntProperty;
 
 /**
  * Writes 2 under key 115. Imprint (3), outline (4) and shadow write the same key, so the last one
- * handled decides the value.
+ * handled with a true value decides the value.
  */
 final class EmbossConverter extends WeakHolder implements BuilderListener {
 	public EmbossConverter(RunPropertiesConverter target) {
@@ -16,9 +16,10 @@ final class EmbossConverter extends WeakHolder implements BuilderListener {
 
     @Override
 	public final void acceptBuilder(BooleanAttribute a) {
-		// the value is read, but the effect is set whatever it is
-		((Boolean) a.getValue()).booleanValue();
-        IntProperty val = IntProperty.valueOf(2);
-        ((RunPropertiesConverter) targetRef.get()).properties.setProperty(115,val);
+        // a false value leaves key 115 untouched
+        if (((Boolean) a.getValue()).booleanValue()) {
+            IntProperty val = IntProperty.valueOf(2);
+            ((RunPropertiesConverter) targetRef.get()).properties.setProperty(115,val);
+        }
 	}
 }

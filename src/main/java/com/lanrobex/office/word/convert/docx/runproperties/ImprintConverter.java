@@ -6,8 +6,8 @@ import com.lanrobex.office.word.convert.docx.valuehandlers.WeakHolder;
 import com.lanrobex.office.word.docmodel.properties.IntProperty;
 
 /**
- * Writes 3 under key 115. Emboss, outline and shadow share that key, and a later one overwrites
- * this value.
+ * Writes 3 under key 115. Emboss, outline and shadow share that key, and a later true one
+ * overwrites this value.
  */
 final class ImprintConverter extends WeakHolder implements BuilderListener {
 	public ImprintConverter(RunPropertiesConverter target) {
@@ -16,9 +16,10 @@ final class ImprintConverter extends WeakHolder implements BuilderListener {
 
     @Override
 	public final void acceptBuilder(BooleanAttribute a) {
-        // the value is read, but the effect is set whatever it is
-        ((Boolean) a.getValue()).booleanValue();
-        IntProperty val = IntProperty.valueOf(3);
-        ((RunPropertiesConverter) targetRef.get()).properties.setProperty(115,val);
+        // a false value leaves key 115 untouched
+        if (((Boolean) a.getValue()).booleanValue()) {
+            IntProperty val = IntProperty.valueOf(3);
+            ((RunPropertiesConverter) targetRef.get()).properties.setProperty(115,val);
+        }
 	}
 }

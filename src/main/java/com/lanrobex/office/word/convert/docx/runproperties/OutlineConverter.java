@@ -16,9 +16,10 @@ final class OutlineConverter extends WeakHolder implements BuilderListener {
 
     @Override
 	public final void acceptBuilder(BooleanAttribute a) {
-		// the value is read, but the effect is set whatever it is
-		((Boolean) a.getValue()).booleanValue();
-        IntProperty val = IntProperty.valueOf(4);
-        ((RunPropertiesConverter) targetRef.get()).properties.setProperty(115,val);
+        // a false value leaves key 115 untouched
+        if (((Boolean) a.getValue()).booleanValue()) {
+            IntProperty val = IntProperty.valueOf(4);
+            ((RunPropertiesConverter) targetRef.get()).properties.setProperty(115,val);
+        }
 	}
 }
