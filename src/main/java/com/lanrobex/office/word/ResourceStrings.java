@@ -134,6 +134,8 @@ public final class ResourceStrings {
 	public static final int spacingExpanded = R.string.spacing_expanded;
 	public static final int spacingNormal = R.string.spacing_normal;
 	public static final int textFlowAsianHorizontal = R.string.text_flow_asian_horizontal;
+	public static final int textFlowHorizontal = R.string.text_flow_horizontal;
+	public static final int textFlowRotate270 = R.string.text_flow_rotate270;
 	public static final int textFlowRotate90 = R.string.text_flow_rotate90;
 	public static final int textFlowVertical = R.string.text_flow_vertical;
 	public static final int translate = R.string.translate;

@@ -395,11 +395,11 @@ public final class PropertiesSummaryDialog extends Dialog {
 		if (text_direction != null) {
 			int direction = text_direction.getValue();
 			if (direction == 0) {// 0 横排
-				s = s + context.getString(ResourceStrings.indentLeft) + "\n";
+				s = s + context.getString(ResourceStrings.textFlowHorizontal) + "\n";
 			} else if (direction == 1) {// 1 纵排,旋转90度
 				s = s + context.getString(ResourceStrings.textFlowRotate90) + "\n";
 			} else if (direction == 2) {// 2 纵排，旋转270度
-				s = s + context.getString(ResourceStrings.indentRight) + "\n";
+				s = s + context.getString(ResourceStrings.textFlowRotate270) + "\n";
 			} else if (direction == 3) {// 3 纵排，中文横排
 				s = s + context.getString(ResourceStrings.textFlowAsianHorizontal) + "\n";
 			} else if (direction == 4) {
