@@ -251,6 +251,22 @@ public class MetafileConverterTest {
 		assertBackground(b, 75, 85);
 	}
 
+	/** An extended pen of width 0 is a cosmetic pen: its line is one pixel wide, not hidden. */
+	@Test
+	public void zeroWidthExtendedPenDrawsAHairline() {
+		Out o = new Out();
+		emr(o, 1, p().u32(0, 0, 100, 100, 0, 0, 10000, 10000, 0x464D4520, 0x10000, 0, 0).u16(0, 0)
+				.u32(0, 0, 0, 1000, 1000, 1000, 1000));
+		emr(o, 95, p().u32(1, 0, 0, 0, 0, 0, 0, 0).rgb(BLUE).u32(0, 0)); // EXTCREATEPEN
+		emr(o, 37, p().u32(1));
+		emr(o, 27, p().u32(10, 50));
+		emr(o, 54, p().u32(90, 50));
+		emr(o, 14, p().u32(0, 0, 20));
+		Bitmap b = render(o.toByteArray(), new Settings());
+		// the line lies on the border of rows 49 and 50, half in each
+		assertTrue(Color.alpha(b.getPixel(50, 49)) + Color.alpha(b.getPixel(50, 50)) > 200);
+	}
+
 	@Test
 	public void clipAndSavedStateAreRestored() {
 		Out o = new Out();

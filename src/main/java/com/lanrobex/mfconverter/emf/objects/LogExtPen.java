@@ -57,7 +57,7 @@ public final class LogExtPen extends LogPen {
 		paint.setColor(color);
 		paint.setStrokeWidth(width);
 
-		if (paint.getStrokeWidth() == 0) {
+		if (PenStyleEnum.fromValue(style) == PenStyleEnum.PS_NULL) {
 			paint.setColor(Color.TRANSPARENT);
 		}
 
