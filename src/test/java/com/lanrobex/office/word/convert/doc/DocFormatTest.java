@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
+import com.lanrobex.compound.CompoundFileWriter;
+import com.lanrobex.compound.StreamWriter;
 import com.lanrobex.office.exceptions.PasswordInvalidException;
 import com.lanrobex.office.word.PictureLoader;
 import com.lanrobex.office.word.convert.Importer;
@@ -15,6 +17,7 @@ import com.lanrobex.office.word.convert.doc.model.DocSprmReader;
 import com.lanrobex.office.word.convert.doc.model.IntPositionTable;
 import com.lanrobex.office.word.convert.doc.model.PieceEntry;
 import com.lanrobex.office.word.convert.doc.model.PositionTable;
+import com.lanrobex.office.word.convert.doc.model.StringTable;
 import com.lanrobex.office.word.convert.doc.model.TextBuffer;
 import com.lanrobex.office.word.docmodel.DocumentEditor;
 import com.lanrobex.office.word.docmodel.ElementEditor;
@@ -323,6 +326,12 @@ public class DocFormatTest {
     public void savesAndReopensWithTheSameContent() throws Exception {
         File saved = save(open(resource("sample.doc"), null), "plain.doc");
         assertSampleContent(open(saved, null));
+
+        // the bookmark names' length, which the FIB gets, counts the table's three header shorts
+        StringTable names = new StringTable();
+        names.add("mark1");
+        StreamWriter table = new StreamWriter(new CompoundFileWriter(new File(tmp.getRoot(), "names").getPath()).createStream("1Table"));
+        assertEquals(names.write(table), table.getPosition());
     }
 
     @Test

@@ -80,7 +80,7 @@ public final class StringTable {
 
 		// Number of extra bytes per string
 		writer.writeIntAsShort(0);
-		int cbWritten = 4;
+		int cbWritten = 6;
 
 		// Now the actual strings themselves
 		for (int x = 0; x < count; x++) {
