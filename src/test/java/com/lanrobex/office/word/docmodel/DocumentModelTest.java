@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import com.lanrobex.office.word.docmodel.impl.LoggedDocumentModel;
 import com.lanrobex.office.word.docmodel.properties.BookmarkProperties;
 import com.lanrobex.office.word.docmodel.properties.BooleanProperty;
+import com.lanrobex.office.word.docmodel.properties.ColumnElement;
+import com.lanrobex.office.word.docmodel.properties.ColumnsProperty;
 import com.lanrobex.office.word.docmodel.properties.ElementProperties;
 import com.lanrobex.office.word.docmodel.properties.ElementPropertiesType;
 import com.lanrobex.office.word.docmodel.properties.FontProperties;
@@ -279,5 +281,16 @@ public class DocumentModelTest {
         assertEquals("Courier New", target.getFontName(spanAfter.getInt(100, -1)));
         int styleAfter = into.getPropertyAt(0, PARAGRAPH).getInt(0, -1);
         assertEquals("Quote", target.getStyles().getStyle(styleAfter).getName());
+    }
+
+    /** Column lists built apart match when their widths and spacings are the same. */
+    @Test
+    public void equalColumnListsMatch() {
+        java.util.ArrayList<ColumnElement> one = new java.util.ArrayList<>(), other = new java.util.ArrayList<>();
+        one.add(new ColumnElement(4320, 720));
+        other.add(new ColumnElement(4320, 720));
+        assertTrue(new ColumnsProperty(one).matches(new ColumnsProperty(other)));
+        other.set(0, new ColumnElement(4320, 360));
+        assertFalse(new ColumnsProperty(one).matches(new ColumnsProperty(other)));
     }
 }

@@ -34,6 +34,18 @@ public class ColumnElement implements IArrayPropertyElement {
 		return _width;
 	}
 
+	/** Columns are equal when their width and the space after them are. */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof ColumnElement && ((ColumnElement) other)._width == _width
+				&& ((ColumnElement) other)._spaceBeforeFollowingColumn == _spaceBeforeFollowingColumn;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * _width + _spaceBeforeFollowingColumn;
+	}
+
 	@Override
 	public String toString() {
 		return "(" + _width + ", " + _spaceBeforeFollowingColumn + ")";
