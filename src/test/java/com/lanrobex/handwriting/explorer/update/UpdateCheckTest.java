@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -149,7 +150,11 @@ public class UpdateCheckTest {
 		Intent download = nextStarted();
 		assertEquals(response[2], download.getStringExtra("url"));
 
-		Activity downloader = start(OfficeDownloader.class, download);
+		// the device is turned while the download runs: it goes on, once, on the same screen
+		ActivityController<OfficeDownloader> turned = Robolectric.buildActivity(OfficeDownloader.class, download).setup();
+		RuntimeEnvironment.setQualifiers("+land");
+		turned.configurationChange();
+		Activity downloader = turned.get();
 		idle();
 		File saved = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_file));
 		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
@@ -157,6 +162,7 @@ public class UpdateCheckTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(saved), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertNull(nextStarted());
 		assertTrue(downloader.isFinishing());
 	}
 
