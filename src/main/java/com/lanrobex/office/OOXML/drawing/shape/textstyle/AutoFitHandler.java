@@ -54,12 +54,11 @@ public final class AutoFitHandler extends CompositeElementHandler {
 			}
 			// Centred anchoring uses the indices shifted by three
 			if (anchorH && anchor0 != -1) {
-				// For example, anchor "b" with anchorCtr true gives 5. The index is written and
-				// the children started only when anchor is present and anchorCtr is true.
+				// For example, anchor "b" with anchorCtr true gives 5.
 				anchor0 += 3;
-				target.setIndex(anchor0);
-				super.onStart(namespace, attrs, parser);
 			}
+			target.setIndex(anchor0);
+			super.onStart(namespace, attrs, parser);
 		}
 	}
 
