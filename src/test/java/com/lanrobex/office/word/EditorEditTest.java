@@ -134,12 +134,19 @@ public class EditorEditTest {
 		assertNull(wordView.onCreateInputConnection(new EditorInfo()));
 	}
 
-	/** Inside a word, the input method deletes the character before and the one after the caret. */
+	/**
+	 * Inside a word, the input method deletes the character before and the one after the caret;
+	 * deleting a code point takes a typed emoji whole.
+	 */
 	@Test
 	public void inputMethodDeletesAroundTheCaret() {
 		toolbar(1);
 		view.selectRange(3, 3, true);
-		editor.getWordView().onCreateInputConnection(new EditorInfo()).deleteSurroundingText(1, 1);
+		InputConnection ime = editor.getWordView().onCreateInputConnection(new EditorInfo());
+		ime.deleteSurroundingText(1, 1);
+		assertTrue(text(), text().startsWith("Heo world"));
+		ime.commitText("\uD83D\uDE00", 1);
+		ime.deleteSurroundingTextInCodePoints(1, 0);
 		assertTrue(text(), text().startsWith("Heo world"));
 	}
 

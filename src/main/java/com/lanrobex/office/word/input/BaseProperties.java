@@ -14,9 +14,25 @@ public abstract class BaseProperties implements InputConnection {
 	protected BaseProperties() {
 	}
 
+	/** The code points become the chars they take, so a surrogate pair goes as a whole. */
 	@Override
 	public boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
-		return deleteSurroundingText(beforeLength, afterLength);
+		CharSequence before = getTextBeforeCursor(2 * beforeLength, 0);
+		CharSequence after = getTextAfterCursor(2 * afterLength, 0);
+		return deleteSurroundingText(charCount(before, beforeLength, true), charCount(after, afterLength, false));
+	}
+
+	/**
+	 * The chars that codePoints code points take at the end (before) or start of text; those past
+	 * the text, which the connection may not give near the document's ends, count one each.
+	 */
+	private static int charCount(CharSequence text, int codePoints, boolean before) {
+		if (text == null) {
+			return codePoints;
+		}
+		int count = Math.min(codePoints, Character.codePointCount(text, 0, text.length()));
+		return codePoints - count + (before ? text.length() - Character.offsetByCodePoints(text, text.length(), -count)
+				: Character.offsetByCodePoints(text, 0, count));
 	}
 
 	@Override
